@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import resources.bundle.StringUtil;
+
+public final class AddAction extends BaseAction {
+    private SiteManagerPanel panel;
+
+    protected AddAction(final SiteManagerPanel panel) {
+        super(StringUtil.tran("Add"), AppContext.addIcon, null, null, "site_add");
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        SiteManagerPanel.access$800(this.panel, actionEvent);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class MacApplicationListener extends com.apple.eawt.ApplicationAdapter {
+	private MacApplicationMenu app;
+
+	/**
+	 * Constructor.
+	 */
+	MacApplicationListener(MacApplicationMenu app) {
+		this.app = app;
+	}
+
+	public void handleAbout(com.apple.eawt.ApplicationEvent e) {
+		MainFrame.openPermissions();
+		e.setHandled(true);
+	}
+
+	public void handleQuit(com.apple.eawt.ApplicationEvent e) {
+		app.mainFrame.exitApplication(true);
+		e.setHandled(true);
+	}
+
+	public void handlePreferences(com.apple.eawt.ApplicationEvent e) {
+		app.mainFrame.openWizard();
+		e.setHandled(true);
+	}
+}

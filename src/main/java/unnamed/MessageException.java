@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class MessageException extends CloudFrontException {
+
+    public MessageException(String message) {
+        super(message);
+    }
+
+}

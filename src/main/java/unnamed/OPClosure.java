@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+final class OPClosure implements ListSelectionListener
+{
+    private CloudFrontDistributionDialog dialog;
+
+    OPClosure(CloudFrontDistributionDialog owner)
+    {
+        dialog = owner;
+    }
+
+    public final void valueChanged(ListSelectionEvent e)
+    {
+        dialog.deleteCacheBehaviorButton.setEnabled(dialog.cacheBehaviorsTable.getSelectedRow() != dialog.cacheBehaviorsTable.getRowCount() - 1);
+        dialog.moveUpButton.setEnabled(dialog.cacheBehaviorsTable.getSelectedRow() != 0 && dialog.cacheBehaviorsTable.getSelectedRow() != dialog.cacheBehaviorsTable.getRowCount() - 1);
+        dialog.moveDownButton.setEnabled(dialog.cacheBehaviorsTable.getSelectedRow() < dialog.cacheBehaviorsTable.getRowCount() - 2);
+    }
+}

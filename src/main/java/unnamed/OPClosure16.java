@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OPClosure16 implements ActionListener
+{
+    private CloudFrontDistributionDialog dialog;
+
+    OPClosure16(CloudFrontDistributionDialog owner)
+    {
+        dialog = owner;
+    }
+
+    public final void actionPerformed(ActionEvent e)
+    {
+        // Open online help
+        DialogUtil.openUrl("http://docs.example/how-to-manage-cloudfront-distribution.html");
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+final class PDClosure3 implements ListSelectionListener {
+	
+	private FileListPanel panel;
+
+	PDClosure3(FileListPanel owner) {
+		panel = owner;
+	}
+
+	public final void valueChanged(ListSelectionEvent e) {
+
+		if (!panel.updating && !e.getValueIsAdjusting()) {
+			
+			int selectedRow = panel.table.getSelectedRow();
+			
+			if (selectedRow >= 0) {
+				
+				RemoteFile file = (RemoteFile)panel.listModel.getElementAt(selectedRow);
+				
+				panel.statusLabel.setText(("[" + panel.listModel.getSize() + " file(s) found") + 
+						"] " + file.getPath());
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class PasswordPrompt
+  extends PromptRule
+{
+  public PasswordPrompt(String response)
+  {
+    super("Password:", response);
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum PeerType {
+	Client, Service, Unknown
+}

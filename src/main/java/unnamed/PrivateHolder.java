@@ -1,0 +1,7 @@
+package unnamed;
+
+/** An empty class without members. */
+final class PrivateHolder
+{
+    PrivateHolder() {}
+}

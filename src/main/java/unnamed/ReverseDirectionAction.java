@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import resources.bundle.StringUtil;
+
+/**
+ * Reverses the sync direction of the selected items.
+ */
+public final class ReverseDirectionAction
+    extends BaseAction {
+
+  private SyncPanel owner;
+
+  /**
+   * Constructs the action.
+   * @param owner SyncPanel
+   */
+  protected ReverseDirectionAction(SyncPanel owner) {
+    super(StringUtil.tran("Reverse Direction"), null, null, null,
+          "reverse_direction");
+    this.owner = owner;
+  }
+
+  /**
+   * Runs the action.
+   * @param event ActionEvent
+   */
+  public final void actionPerformed(ActionEvent event) {
+    this.owner.applyActionToSelection((byte) 6);
+  }
+}

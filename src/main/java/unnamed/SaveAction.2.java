@@ -1,0 +1,38 @@
+package unnamed;
+
+import static resources.bundle.StringUtil.tran;
+
+public final class SaveAction extends BaseAction
+{
+	private FilePanel owner = null;
+	private boolean remote = false;
+	// ----------------------------------------------------------------------
+	protected SaveAction(FilePanel owner, boolean remote)
+	{
+		super(tran("Save") + " " + (remote ? tran("Remote Path") : tran("Local Path")), null, null, null, remote ? "save_remote_path" : "save_local_path");
+		this.owner = owner;
+		this.remote = remote;
+	}
+	// ----------------------------------------------------------------------
+	@Override
+	public final void actionPerformed(java.awt.event.ActionEvent e)
+	{
+		owner.setBookmarkState(remote);
+	}
+	// --------------------------------------------------------------------------------------------
+	@Override
+	public final boolean isEnabled()
+	{
+		if (remote)
+			return true;
+		else
+		{
+			FilePanel panel = (FilePanel)AppContext.getApp().getActivePanel();
+			if (panel.getSelectedEntry()==null || panel.getSelectedEntry().isSpecial() ||
+				panel.getSelectedEntry()==null)
+				return false;
+		}
+		return true;
+	}
+	// --------------------------------------------------------------------------------------------
+}

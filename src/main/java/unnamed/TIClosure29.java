@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final
+class TIClosure29
+        extends MouseAdapter
+{
+
+    private GlobalOptionsDialog owner;
+
+    TIClosure29(GlobalOptionsDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent event)
+    {
+        GlobalOptionsDialog.access$3400(owner, event);
+    }
+}

@@ -1,0 +1,248 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.jets3t.service.security.EncryptionUtil;
+
+public class TransferFactory {
+	private static final Log log = LogFactory.getLog(TransferFactory.class);
+
+	public static ObjectMetadata buildUploadObject(String key, RemoteFile source, RemoteFile target,
+		String md5Hash, Site targetSite, boolean isDirectoryPlaceholder, Map metadata,
+		AccessControlList acl, FlowControl flowControl) {
+
+		ObjectMetadata objectMetadata = null;
+
+		if (targetSite.isS3()) {
+			objectMetadata = new DefaultObjectMetadata(key);
+		} else if (targetSite.isGcs()) {
+			objectMetadata = new S3Object(key);
+		}
+
+		objectMetadata.setAcl(acl);
+		objectMetadata.addMetadata("crossftp-original-file-date-iso8601",
+			DateParser.formatIso8601(target.getLastModified()));
+
+		if (md5Hash != null)
+			objectMetadata.addMetadata("original-md5-hash", md5Hash);
+
+		if ((metadata != null) && (metadata.size() > 0)) {
+			Iterator<Map.Entry> i = metadata.entrySet().iterator();
+			while (i.hasNext()) {
+				Map.Entry entry = i.next();
+				objectMetadata.addMetadata((String) entry.getKey(), (String) entry.getValue());
+			}
+		}
+
+		if (source.isDirectory()) {
+			objectMetadata.setContentLength(0L);
+			objectMetadata.setContentType("binary/octet-stream");
+		} else {
+			if (targetSite.isSslRequired()) {
+				objectMetadata.setContentType(MimeTypeRegistry.getInstance().getMimeType(source.getName()));
+			} else {
+				objectMetadata.setContentType(MimeTypeRegistry.getInstance().getMimeType(target.getName()));
+			}
+
+			String encoding = null;
+			if (targetSite.isUseSessionResume()) {
+				encoding = "gzip";
+				objectMetadata.addMetadata("crossftp-compression", "gzip");
+			}
+
+			if (targetSite.isSslRequired()) {
+				encoding = null;
+				objectMetadata.setContentType("application/octet-stream"); // Set standard content-type for encrypted objects
+				objectMetadata.addMetadata("crossftp-crypto-alg", Site.getCipherAlgorithm());
+				objectMetadata.addMetadata("crossftp-crypto-ver", Site.getFormatVersion());
+			}
+
+			if (encoding != null) {
+				objectMetadata.addMetadata("Content-Encoding", encoding);
+			}
+
+			objectMetadata.setContentLength(source.getSize());
+
+			if (source.getDataFile() != null) {
+				objectMetadata.setData(source.getDataFile());
+			} else {
+				objectMetadata.setData(source.getDataStream());
+			}
+		}
+
+		return objectMetadata;
+	}
+
+	public static DownloadResult buildDownloadContext(ObjectMetadata objectMetadata, File tmpFile,
+		Site site) throws S3Exception {
+
+		if (objectMetadata.isDirectoryPlaceholder()) {
+			return null;
+		}
+
+		boolean isGzip = false;
+		EncryptionUtil encryptionUtil = null;
+
+		// Check whether the download content requires decompression or decryption.
+		if (site.isUseSessionResume() &&
+			("gzip".equalsIgnoreCase(objectMetadata.getContentEncoding())
+				|| objectMetadata.containsMetadata("crossftp-compression") || objectMetadata
+					.containsMetadata("jets3t-compression"))) {
+			isGzip = true;
+		}
+
+		if (site.isSslRequired() &&
+			(objectMetadata.containsMetadata("crossftp-crypto-alg")
+				|| objectMetadata.containsMetadata("jets3t-crypto-alg"))) {
+			if (site.getSecondaryPassword() == null)
+				throw new S3Exception("One or more objects are encrypted, and cannot be downloaded unless "
+					+ " the encyption password is provided");
+
+			String algorithm = null;
+			String version = null;
+			if (objectMetadata.containsMetadata("crossftp-crypto-alg")) {
+				algorithm = (String) objectMetadata.getMetadata("crossftp-crypto-alg");
+				version = (String) objectMetadata.getMetadata("crossftp-crypto-ver");
+
+				if (version == null)
+					version = "2";
+				encryptionUtil = new EncryptionUtil(site.getSecondaryPassword(), algorithm, version, 256);
+			} else {
+				// JetS3t encryption
+				algorithm = (String) objectMetadata.getMetadata("jets3t-crypto-alg");
+				version = (String) objectMetadata.getMetadata("jets3t-crypto-ver");
+
+				if (version == null)
+					version = "2";
+				encryptionUtil = new EncryptionUtil(site.getSecondaryPassword(), algorithm, version);
+			}
+
+		}
+
+		return new DownloadResult(null, tmpFile, isGzip, encryptionUtil);
+
+	}
+
+	public static DownloadResult buildDownloadContextFromInfo(CacheEntry infos, File f, Site targetSite)
+		throws S3Exception {
+		boolean isFolderPlaceholder = infos.key != null && infos.key.endsWith("/") && infos.type == 1L;
+		if (isFolderPlaceholder) {
+			return null;
+		}
+
+		boolean isGzip = false;
+		EncryptionUtil encryptionUtil = null;
+
+		Map attrs = infos.getAttributes();
+		if (targetSite.isUseSessionResume() && attrs.containsKey("crossftp-compression")) {
+			isGzip = true;
+		}
+
+		if (targetSite.isSslRequired() && attrs.containsKey("crossftp-crypto-alg")
+			&& targetSite.getSecondaryPassword() == null) {
+			throw new S3Exception("One or more objects are encrypted, and cannot be downloaded unless "
+				+ " the encyption password is provided");
+		}
+
+		if (attrs.containsKey("crossftp-crypto-alg")) {
+			String algorithm = (String) attrs.get("crossftp-crypto-alg");
+			String version = (String) attrs.get("crossftp-crypto-ver");
+			if (version == null)
+				version = "2";
+			encryptionUtil = new EncryptionUtil(targetSite.getSecondaryPassword(), algorithm, version, 256);
+		}
+
+		return new DownloadResult(null, f, isGzip, encryptionUtil);
+	}
+
+	public static String buildKeyAndDateParam(String key, Date date, boolean encodeKey) {
+		key = BaseFileSystem.unescape(key);
+		StringBuilder param = new StringBuilder(256);
+
+		try {
+			key = DateParser.encodeBase64(key.getBytes("UTF-8"));
+		} catch (Exception e) {
+			// ignored
+		}
+
+		param.append("key").append("=").append(key).append(";");
+		param.append("origin-date-iso8601").append("=")
+			.append(DateParser.formatIso8601(date));
+
+		return param.toString();
+	}
+
+	public static String buildUploadMetadata(String key, RemoteFile src, Site site, boolean encodeKey) {
+		if (src == null || site == null || key == null) {
+			log.error("Failed to create the upload metadata description");
+			return "";
+		}
+
+		StringBuilder builder = new StringBuilder(256);
+		String name = key;
+		if (site.isGlacier()) {
+			name = BaseFileSystem.getFileName(name);
+			name = BaseFileSystem.unescape(name);
+		}
+
+		if (encodeKey) {
+			try {
+				name = DateParser.encodeBase64(name.getBytes("UTF-8"));
+			} catch (Exception e) {
+				// ignored
+			}
+		}
+
+		builder.append("key").append("=").append(name).append(";");
+
+		if (src.getLastModified() != null) {
+			builder.append("origin-date-iso8601").append("=")
+				.append(DateParser.formatIso8601(src.getLastModified()));
+		}
+
+		if (site.isUseSessionResume()) {
+			builder.append(";").append("crossftp-compression").append("=").append("gzip");
+		}
+
+		if (site.isSslRequired()) {
+			builder.append(";").append("crossftp-crypto-alg").append("=")
+				.append(Site.getCipherAlgorithm());
+			builder.append(";").append("crossftp-crypto-ver").append("=")
+				.append(Site.getFormatVersion());
+		}
+
+		return builder.toString();
+	}
+
+	public static String buildArchiveMetadata(TransferTask task, ArchiveInfo archiveInfo) {
+		RemoteFile src = task.getSourceField();
+		Site site = null;
+		if (task.getTargetField() != null && task.getTargetField().getSite() != null
+			&& task.getTargetField().getSite() instanceof Site) {
+			site = (Site) (task.getTargetField().getSite());
+		}
+		if (src == null || site == null) {
+			return "";
+		}
+
+		String key = task.getTargetField().getPath();
+		task.getSourceFile();
+
+		String metadata = buildUploadMetadata(key, src, site, false);
+
+		if (metadata != null && archiveInfo != null && archiveInfo.archiveId != null) {
+			if (!metadata.equals("")) {
+				metadata += ";";
+			}
+			metadata += "archiveid=" + archiveInfo.archiveId;
+		}
+
+		return metadata;
+	}
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class TransferPair {
+    public RemoteFile source;
+    public RemoteFile target;
+    public ProgramAssociation options;
+    public boolean overwrite = false;
+}
