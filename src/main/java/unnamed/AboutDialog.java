@@ -127,20 +127,20 @@ public final class AboutDialog extends JDialog {
 				Style normal = doc.addStyle("normalStyle", null);
 				StyleConstants.setItalic(normal, false);
 				StyleConstants.setBold(normal, false);
-				StyleConstants.setFontFamily(normal, AppSettings.getInstance().getLogFontName());
-				StyleConstants.setFontSize(normal, AppSettings.getInstance().getLogFontSize());
+				StyleConstants.setFontFamily(normal, GlobalOptions.getInstance().getLogFontName());
+				StyleConstants.setFontSize(normal, GlobalOptions.getInstance().getLogFontSize());
 				StyleConstants.setBackground(normal, AboutDialog.this.getBackground());
 				StyleConstants.setForeground(normal, Color.BLACK);
 
 				Style bold = doc.addStyle("boldStyle", null);
 				StyleConstants.setItalic(bold, false);
 				StyleConstants.setBold(bold, true);
-				StyleConstants.setFontFamily(bold, AppSettings.getInstance().getLogFontName());
-				StyleConstants.setFontSize(bold, AppSettings.getInstance().getLogFontSize());
+				StyleConstants.setFontFamily(bold, GlobalOptions.getInstance().getLogFontName());
+				StyleConstants.setFontSize(bold, GlobalOptions.getInstance().getLogFontSize());
 				StyleConstants.setBackground(bold, AboutDialog.this.getBackground());
 				StyleConstants.setForeground(bold, Color.BLACK);
 
-				AppSettings.getInstance().getDateTimeFormat();
+				GlobalOptions.getInstance().getDateTimeFormat();
 				try {
 					// Put message
 					doc.insertString(doc.getLength(), "Product Version: ", bold);
@@ -222,20 +222,20 @@ public final class AboutDialog extends JDialog {
 		Style normal = doc.addStyle("normalStyle", null);
 		StyleConstants.setItalic(normal, false);
 		StyleConstants.setBold(normal, false);
-		StyleConstants.setFontFamily(normal, AppSettings.getInstance().getLogFontName());
-		StyleConstants.setFontSize(normal, AppSettings.getInstance().getLogFontSize());
+		StyleConstants.setFontFamily(normal, GlobalOptions.getInstance().getLogFontName());
+		StyleConstants.setFontSize(normal, GlobalOptions.getInstance().getLogFontSize());
 		StyleConstants.setBackground(normal, AboutDialog.this.getBackground());
 		StyleConstants.setForeground(normal, Color.BLACK);
 
 		Style bold = doc.addStyle("boldStyle", null);
 		StyleConstants.setItalic(bold, false);
 		StyleConstants.setBold(bold, true);
-		StyleConstants.setFontFamily(bold, AppSettings.getInstance().getLogFontName());
-		StyleConstants.setFontSize(bold, AppSettings.getInstance().getLogFontSize());
+		StyleConstants.setFontFamily(bold, GlobalOptions.getInstance().getLogFontName());
+		StyleConstants.setFontSize(bold, GlobalOptions.getInstance().getLogFontSize());
 		StyleConstants.setBackground(bold, AboutDialog.this.getBackground());
 		StyleConstants.setForeground(bold, Color.BLACK);
 
-		DateFormat dtf = AppSettings.getInstance().getDateTimeFormat();
+		DateFormat dtf = GlobalOptions.getInstance().getDateTimeFormat();
 		try {
 			// if not registered
 			if (!AppContext.getContext().registered) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class ChmodOperation2 implements QueueOperation {
 
-  public void validate(QueueItem task) {
+  public void validate(TransferTask task) {
     if (task instanceof ChmodTask) {
       ChmodTask ct = (ChmodTask)task;
       if (ct.pictureIndex != 5) {
@@ -23,11 +23,11 @@ public final class ChmodOperation2 implements QueueOperation {
     return true;
   }
 
-  public boolean isApplicable(QueueItem task) {
+  public boolean isApplicable(TransferTask task) {
     return false;
   }
 
-  public void execute(QueueItem task, FtpSession currentFolder) throws CloudFrontException {
+  public void execute(TransferTask task, FtpSession currentFolder) throws CloudFrontException {
     ChmodTask ct = (ChmodTask)task;
     if (ct.pictureIndex != 5) {
       throw new CloudFrontException("Unsupported permission inheritance type: " + ct.pictureIndex);
@@ -40,7 +40,7 @@ public final class ChmodOperation2 implements QueueOperation {
     }
   }
 
-  public void expand(QueueItem task, FtpSession sourcefolder, FtpSession targetFolder, RemoteFile[] childFiles, QueueModel queue) {
+  public void expand(TransferTask task, FtpSession sourcefolder, FtpSession targetFolder, RemoteFile[] childFiles, QueueTableModel3 queue) {
     List newTasks = new ArrayList(childFiles.length);
     ChmodTask ct = (ChmodTask)task;
     Cancelable sourceLimiter = task.getSourceLimiter();
@@ -62,7 +62,7 @@ public final class ChmodOperation2 implements QueueOperation {
     queue.replaceItem(task, newTasks.toArray());
   }
 
-  public boolean isPropagating(QueueItem task) {
+  public boolean isPropagating(TransferTask task) {
     ChmodTask ct = (ChmodTask)task;
     return ct.recurring;
   }

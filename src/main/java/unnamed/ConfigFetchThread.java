@@ -34,7 +34,7 @@ final class ConfigFetchThread extends Thread {
                     final Cookie item = (Cookie) this.owner.s3Urls.get(i);
                     item.distributionConfig = session.setDistributionConfig(item instanceof FolderItem, item.objectPath);
                     progressDialog.appendMessage(StringUtil.tran("ok") + " " + item.toString());
-                    progressDialog.updateProgress(load);
+                    progressDialog.update(load);
                 }
                 progressDialog.dispose();
             }

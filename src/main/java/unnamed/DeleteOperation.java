@@ -6,7 +6,7 @@ import java.util.List;
 
 public final class DeleteOperation implements QueueOperation {
 
-  public boolean isApplicable(QueueItem task) {
+  public boolean isApplicable(TransferTask task) {
     RemoteFile file = task.getSourceField();
     Site site = (Site)file.getSite();
     if (!site.isObjectStorage() && !site.isFtp() && !site.isSftp())
@@ -14,14 +14,14 @@ public final class DeleteOperation implements QueueOperation {
     return true;
   }
 
-  public void validate(QueueItem task) {
+  public void validate(TransferTask task) {
   }
 
   public boolean isParallelizable() {
     return false;
   }
 
-  public void execute(QueueItem task, FtpSession currentFolder) throws IOException, CloudFrontException {
+  public void execute(TransferTask task, FtpSession currentFolder) throws IOException, CloudFrontException {
     if (task.getSourceField().isDirectory()) {
       FtpFile ff = (FtpFile)task.getSourceField();
       currentFolder.deleteEntry(ff);
@@ -31,11 +31,11 @@ public final class DeleteOperation implements QueueOperation {
     }
   }
 
-  public void expand(QueueItem task, FtpSession sourcefolder, FtpSession targetFolder, RemoteFile[] childFiles, QueueModel queue) throws IOException, CloudFrontException {
+  public void expand(TransferTask task, FtpSession sourcefolder, FtpSession targetFolder, RemoteFile[] childFiles, QueueTableModel3 queue) throws IOException, CloudFrontException {
     List newTasks = new ArrayList(childFiles.length + 1);
     Cancelable sourceLimiter = task.getSourceLimiter();
     for (int i = 0; i < childFiles.length; ++i) {
-      QueueItem newTask = new QueueItem();
+      TransferTask newTask = new TransferTask();
       newTask.setSourceField(childFiles[i]);
       newTask.setSourceLimiter(sourceLimiter);
       newTask.setType((short) 2);
@@ -49,7 +49,7 @@ public final class DeleteOperation implements QueueOperation {
     } else {
       List refTasks = new ArrayList(newTasks.size());
       for (int i = 0; i < newTasks.size(); ++i) {
-        QueueItem newTask = (QueueItem)newTasks.get(i);
+        TransferTask newTask = (TransferTask)newTasks.get(i);
         if (newTask.getSourceField().isFile()) {
           refTasks.add(newTask);
         } else {
@@ -80,7 +80,7 @@ public final class DeleteOperation implements QueueOperation {
     }
   }
 
-  public boolean isPropagating(QueueItem task) {
+  public boolean isPropagating(TransferTask task) {
     return true;
   }
 

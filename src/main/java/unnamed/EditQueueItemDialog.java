@@ -75,8 +75,8 @@ public class EditQueueItemDialog extends JDialog {
 		JTextField targetPathField;
 		JTextField targetSiteField;
 		private JTextPane errorPane;
-		QueueItem[] items = null;
-		QueueModel queue = null;
+		TransferTask[] items = null;
+		QueueTableModel3 queue = null;
 		Site targetSite = null;
 		Site sourceSite = null;
 		JFrame parentFrame = null;
@@ -97,7 +97,7 @@ public class EditQueueItemDialog extends JDialog {
 	private boolean hasUnsupportedItem = false;
 
 	// item types 2, 7, 9 and 10 have no target
-	private static boolean hasNoTarget(QueueItem item) {
+	private static boolean hasNoTarget(TransferTask item) {
 		switch (item.getType()) {
 			case 2:
 			case 7:
@@ -113,7 +113,7 @@ public class EditQueueItemDialog extends JDialog {
 	static Log  log = LogFactory.getLog(EditQueueItemDialog.class);
 
 	public EditQueueItemDialog(JFrame frame, QueuePanel panel,
-			QueueItem[] items, QueueModel queue2) {
+			TransferTask[] items, QueueTableModel3 queue2) {
 		// modal: blocks the other windows while it is open
 		super(frame, StringUtil.tran("Edit selected queue item"), true);
 		this.parentFrame = frame;
@@ -123,7 +123,7 @@ public class EditQueueItemDialog extends JDialog {
 		setupFields();
 		populateFields(items);
 
-		QueueItem item = items[0];
+		TransferTask item = items[0];
 		int windheight = 350;
 		if(item.getErrorMessage() != null && !item.getErrorMessage().equals("")){
 			windheight = windheight+50;
@@ -162,7 +162,7 @@ public class EditQueueItemDialog extends JDialog {
 	}
 
 
-	private void saveItems(QueueItem[] theItems){
+	private void saveItems(TransferTask[] theItems){
 		if(theItems == null || theItems.length == 0){
 			return;
 		}
@@ -260,7 +260,7 @@ public class EditQueueItemDialog extends JDialog {
 			if(changingSource || changingTarget || changeSourceArchive || changingSourceName || changingTargetName ||changeTargetArchive || changeSourceSite || changeTargetSite || queueItemChanged){
 
 				for(int i = 0; i < theItems.length; i++){
-					QueueItem qItem = (QueueItem) theItems[i];
+					TransferTask qItem = (TransferTask) theItems[i];
 					if(!qItem.tryLock(false)){
 						couldNotChange = true;
 						continue;
@@ -459,11 +459,11 @@ public class EditQueueItemDialog extends JDialog {
 		return toReturn;
 	}
 
-	private void populateFields(QueueItem[] theItems){
+	private void populateFields(TransferTask[] theItems){
 		if(theItems.length == 0){
 			return;
 		}
-		QueueItem head = theItems[0];
+		TransferTask head = theItems[0];
 
 		short transferKind = head.getTransferKind();
 		boolean headNoTarget = hasNoTarget(head);
@@ -511,7 +511,7 @@ public class EditQueueItemDialog extends JDialog {
 		if(theItems.length > 0){
 
 			for(int i = 0; i < theItems.length; i++){
-				QueueItem item = theItems[i];
+				TransferTask item = theItems[i];
 				if(item.getTransferKind() != transferKind ||
 						(head.getSourceField() != null && item.getSourceField() != null && item.getSourceField().isArchive() != head.getSourceField().isArchive()) || 
 						(head.getTargetField() != null && item.getTargetField() != null && item.getTargetField().isArchive() != head.getTargetField().isArchive())
@@ -643,7 +643,7 @@ public class EditQueueItemDialog extends JDialog {
 		//this explains transfer actions if any
 		if(theItems.length <= 1 && ((head.getErrorMessage() != null && ! head.getErrorMessage().equals("")) || ( head.getSourceName() !=null && !head.getSourceName().equals("")))){
 			AppContext.getInstance().prepareErrorPane(errorPane, false);
-			AppContext.getInstance().appendMessage(errorPane, StringUtil.tran("Last error from") + " " + QueueItem.describeThread(head.getQueuePosition())+":", 3, 0, "");
+			AppContext.getInstance().appendMessage(errorPane, StringUtil.tran("Last error from") + " " + TransferTask.describeThread(head.getQueuePosition())+":", 3, 0, "");
 			if(( head.getSourceName() !=null && !head.getSourceName().equals(""))){
 				if(head.getMetadata() !=null && !head.getMetadata().equals("")){
 					AppContext.getInstance().appendMessage(errorPane, head.getMetadata(), 1, ErrorHandler2.sourceStyle, ErrorHandler2.createStyle(ErrorHandler2.sourceStyle, null));
@@ -743,7 +743,7 @@ public class EditQueueItemDialog extends JDialog {
 	// only items in state 4 are reset, to state 2
 	private void resetStatusButton_actionPerformed(ActionEvent e) {
 		for(int i = 0; i < this.items.length; i++){
-			QueueItem qItem = this.items[i];
+			TransferTask qItem = this.items[i];
 			if(qItem.getState() == 4 && qItem.tryLock(false)){
 				qItem.setState((short)2);
 				if(qItem.getType() == 14 && qItem instanceof RegisteredQueueItem){
@@ -758,7 +758,7 @@ public class EditQueueItemDialog extends JDialog {
 	}
 
 	private void sourceSiteButton_actionPerformed(ActionEvent e) {
-		QueueItem head = this.items[0];
+		TransferTask head = this.items[0];
 		if(head != null && head.getSourceField().isRemote()){
 			SiteSelectionDialog siteDialog = new SiteSelectionDialog(this.parentFrame, (Site) head.getSourceField().getSite(), false);
 			siteDialog.setVisible(true);
@@ -806,7 +806,7 @@ public class EditQueueItemDialog extends JDialog {
 	}
 
 	private void targetSiteButton_actionPerformed(ActionEvent e) {
-		QueueItem head = this.items[0];
+		TransferTask head = this.items[0];
 		if(head != null && head.getTargetField().isRemote()){
 			SiteSelectionDialog siteDialog = new SiteSelectionDialog(this.parentFrame, (Site) head.getTargetField().getSite(), false);
 			siteDialog.setVisible(true);
@@ -852,19 +852,19 @@ public class EditQueueItemDialog extends JDialog {
 	}
 
 	private void propertiesButton_actionPerformed(ActionEvent e) {
-		QueueItem head = this.items[0];
+		TransferTask head = this.items[0];
 		boolean couldNotChange = false;
 		if(head.getType() == 9){
-			MetadataQueueItem metadataItem = (MetadataQueueItem) head;
+			KeyValueQuery metadataItem = (KeyValueQuery) head;
 			Map metadata = metadataItem.metadata;
 			Map userMetadata = metadataItem.userMetadata;
 			MetadataDialog metadataDialog = new MetadataDialog(this, metadata, userMetadata, metadataItem.recursive);
 			metadataDialog.setVisible(true);
 			if(metadataDialog.accepted){
 				for(int i = 0; i < this.items.length; i++){
-					if(this.items[i] instanceof MetadataQueueItem){
+					if(this.items[i] instanceof KeyValueQuery){
 						if(this.items[i].tryLock(false)){
-							MetadataQueueItem qItem = (MetadataQueueItem) this.items[i];
+							KeyValueQuery qItem = (KeyValueQuery) this.items[i];
 							qItem.recursive = metadataDialog.recursiveCheckBox.isSelected();
 							qItem.metadata.clear();
 							qItem.metadata.putAll(metadataDialog.metadataModel.getMetadata());
@@ -906,7 +906,7 @@ public class EditQueueItemDialog extends JDialog {
 
 	// names must not contain the path separator
 	private void okButton_actionPerformed(ActionEvent e) {
-		QueueItem[] theItems = this.items;
+		TransferTask[] theItems = this.items;
 		boolean valid;
 		if(this.sourceNameField.getText().indexOf(theItems[0].getSourceField().getSeparator()) >= 0){
 			JOptionPane.showMessageDialog(this,

@@ -48,7 +48,7 @@ public final class EvaluationReminderDialog extends JDialog {
 		Style paragraph = doc.addStyle("normalStyle", null);
 		StyleConstants.setItalic(paragraph, false);
 		StyleConstants.setBold(paragraph, false);
-		StyleConstants.setFontFamily(paragraph, AppSettings.getInstance().getLogFontName());
+		StyleConstants.setFontFamily(paragraph, GlobalOptions.getInstance().getLogFontName());
 		StyleConstants.setFontSize(paragraph, 12);
 		StyleConstants.setBackground(paragraph, getBackground());
 		StyleConstants.setForeground(paragraph, Color.BLACK);
@@ -56,12 +56,12 @@ public final class EvaluationReminderDialog extends JDialog {
 		Style paragraph2 = doc.addStyle("boldStyle", null);
 		StyleConstants.setItalic(paragraph2, false);
 		StyleConstants.setBold(paragraph2, true);
-		StyleConstants.setFontFamily(paragraph2, AppSettings.getInstance().getLogFontName());
+		StyleConstants.setFontFamily(paragraph2, GlobalOptions.getInstance().getLogFontName());
 		StyleConstants.setFontSize(paragraph2, 14);
 		StyleConstants.setBackground(paragraph2, getBackground());
 		StyleConstants.setForeground(paragraph2, Color.BLACK);
 
-		DateFormat df = AppSettings.getInstance().getDateTimeFormat();
+		DateFormat df = GlobalOptions.getInstance().getDateTimeFormat();
 
 		messagePane.setBackground(contentPanel.getBackground());
 		scrollPane.getViewport().setBackground(contentPanel.getBackground());

@@ -145,7 +145,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     }
 
     public final void setStatusText(String str) {
-        FileNodeInfo currentFile;
+        BaseSite currentFile;
         if ((currentFile = getCurrentFile()) != null && isRemote()) {
             String text = ((Site) currentFile).getLoginName() + "@" + currentFile.getRoot() + " " + str;
             if (isSyncBrowsing()) {
@@ -339,7 +339,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         return (Site) getCurrentFileEntry().getNodeInfo();
     }
 
-    public final void selectFile(FileNodeInfo fileNodeInfo) {
+    public final void selectFile(BaseSite fileNodeInfo) {
         RemoteFile currentFileEntry;
         if (fileNodeInfo == null && (currentFileEntry = getCurrentFileEntry()) != null) {
             fileNodeInfo = currentFileEntry.getNodeInfo();
@@ -859,7 +859,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         this.contentPanel.add(filterPanel, "North");
         this.userHostLabel.setHorizontalAlignment(0);
         this.userHostLabel.setBorder(BorderFactory.createRaisedBevelBorder());
-        FileNodeInfo currentFile;
+        BaseSite currentFile;
         if ((currentFile = getCurrentFile()) != null) {
             this.userHostLabel.setText(currentFile.getUserName() + "@" + currentFile.getHostName());
         } else {
@@ -971,7 +971,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         BaseAction.bindKey(this.fileTable, this.securityAction, 0);
     }
 
-    public FileNodeInfo getCurrentFile() {
+    public BaseSite getCurrentFile() {
         throw new RuntimeException("Not supported function!");
     }
 
@@ -1031,12 +1031,12 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         File tempFile;
         if ((tempFile = IoUtils.createTempFile(remoteFile.getFileName())) != null) {
             RemoteFile localFile = RemoteFile.fromFile(tempFile);
-            QueueItem queueItem = new QueueItem();
+            TransferTask queueItem = new TransferTask();
             queueItem.setSourceField(remoteFile);
             queueItem.setTargetField(localFile);
             queueItem.setType((short) 4);
             ArchiveHelper.registerEdit(remoteFile, localFile, programAssociation);
-            AppContext.getInstance().getQueue().addAndStart(new QueueItem[]{queueItem});
+            AppContext.getInstance().getQueue().addAndStart(new TransferTask[]{queueItem});
             AppContext.getInstance().getTransferManager().getQueueView().getQueueTable().refresh();
         }
     }
@@ -1054,7 +1054,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
             commandTask.setSourceField(currentFileEntry);
             commandTask.setSourceLimiter(this);
             commandTask.command = command;
-            AppContext.getInstance().getQueue().addAndStart(new QueueItem[]{commandTask});
+            AppContext.getInstance().getQueue().addAndStart(new TransferTask[]{commandTask});
         }
     }
 
@@ -1285,7 +1285,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                     && !newName.equals(ftpFile.getFileName())) {
                 FtpFile renamed = FtpFile.resolveRemote((FtpFile) ftpFile.getParentFile(), newName);
                 renamed.setModifiedDate(ftpFile.getModifiedDate());
-                QueueItem queueItem = new QueueItem();
+                TransferTask queueItem = new TransferTask();
                 queueItem.setType((short) 8);
                 queueItem.setSourceField(ftpFile);
                 queueItem.setSourceLimiter(this);
@@ -1331,7 +1331,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     }
 
     protected static void transferSelected(boolean scheduled) {
-        SegmentSpec segmentSpec = null;
+        RepeatSchedule segmentSpec = null;
         if (scheduled) {
             ScheduleDialog scheduleDialog = new ScheduleDialog(AppContext.getInstance().getFrame(), null);
             scheduleDialog.setVisible(true);
@@ -1445,11 +1445,11 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                 File tempFile;
                 if ((tempFile = IoUtils.createTempFile(remoteFile.getFileName())) != null) {
                     RemoteFile localFile = RemoteFile.fromFile(tempFile);
-                    QueueItem queueItem = new QueueItem();
+                    TransferTask queueItem = new TransferTask();
                     queueItem.setSourceField(remoteFile);
                     queueItem.setTargetField(localFile);
                     queueItem.setType((short) 3);
-                    AppContext.getInstance().getQueue().add(new QueueItem[]{queueItem});
+                    AppContext.getInstance().getQueue().add(new TransferTask[]{queueItem});
                     AppContext.getInstance().getTransferManager().getQueueView().getQueueTable().refresh();
                 }
                 return;
@@ -1564,12 +1564,12 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
             File tempFile;
             if ((tempFile = IoUtils.createTempFile(remoteFile.getFileName())) != null) {
                 RemoteFile localFile = RemoteFile.fromFile(tempFile);
-                QueueItem queueItem = new QueueItem();
+                TransferTask queueItem = new TransferTask();
                 queueItem.setSourceField(remoteFile);
                 queueItem.setTargetField(localFile);
                 queueItem.setType((short) 4);
                 ArchiveHelper.registerEdit(remoteFile, localFile, null);
-                AppContext.getInstance().getQueue().add(new QueueItem[]{queueItem});
+                AppContext.getInstance().getQueue().add(new TransferTask[]{queueItem});
                 AppContext.getInstance().getTransferManager().getQueueView().getQueueTable().refresh();
             }
             return;
@@ -1730,12 +1730,12 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                     File tempFile;
                     if ((tempFile = IoUtils.createTempFile(remoteFile.getFileName())) != null) {
                         RemoteFile localFile = RemoteFile.fromFile(tempFile);
-                        QueueItem queueItem = new QueueItem();
+                        TransferTask queueItem = new TransferTask();
                         queueItem.setSourceField(remoteFile);
                         queueItem.setTargetField(localFile);
                         queueItem.setType((short) 4);
                         ArchiveHelper.registerEdit(remoteFile, localFile, programAssociation);
-                        AppContext.getInstance().getQueue().addAndStart(new QueueItem[]{queueItem});
+                        AppContext.getInstance().getQueue().addAndStart(new TransferTask[]{queueItem});
                         AppContext.getInstance().getTransferManager().getQueueView().getQueueTable().refresh();
                     }
                     return;
@@ -1873,7 +1873,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                     for (int i = 0; i < sources.size(); i++) {
                         FtpFile source = (FtpFile) sources.get(i);
                         FtpFile target = FtpFile.resolveRemote(targetDirectory, source.getFileName());
-                        QueueItem queueItem = new QueueItem();
+                        TransferTask queueItem = new TransferTask();
                         queueItem.setSourceField(source);
                         queueItem.setTargetField(target);
                         queueItem.setType((short) 8);
@@ -1887,7 +1887,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     }
 
     protected final void removeBookmark() {
-        FileNodeInfo nodeInfo = getCurrentFileEntry().getNodeInfo();
+        BaseSite nodeInfo = getCurrentFileEntry().getNodeInfo();
         try {
             SettingsStore.getInstance().getBookmarks(nodeInfo.getSiteId()).remove(getCurrentFileEntry().getCanonicalPath());
         } catch (IOException e) {
@@ -1896,7 +1896,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     }
 
     protected final void addBookmark() {
-        FileNodeInfo nodeInfo = getCurrentFileEntry().getNodeInfo();
+        BaseSite nodeInfo = getCurrentFileEntry().getNodeInfo();
         try {
             SettingsStore.getInstance().getBookmarks(nodeInfo.getSiteId()).add(getCurrentFileEntry().getCanonicalPath());
         } catch (IOException e) {
@@ -1910,7 +1910,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
             return;
         }
         if (isRemote()) {
-            FileNodeInfo nodeInfo = currentFileEntry.getNodeInfo();
+            BaseSite nodeInfo = currentFileEntry.getNodeInfo();
             SiteWizard siteWizard = new SiteWizard(AppContext.getInstance().getFrame());
             siteWizard.getSitePanel().setSite((Site) nodeInfo);
             siteWizard.getOptionsPanel().setEditMode(true);
@@ -2045,7 +2045,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                 this.bookmarkMenu.addSeparator();
             }
             SettingsStore.getInstance();
-            FileNodeInfo nodeInfo = currentFileEntry.getNodeInfo();
+            BaseSite nodeInfo = currentFileEntry.getNodeInfo();
             List bookmarks = nodeInfo.getBookmarks();
             for (int i = bookmarks.size() - 1; i >= 0; i--) {
                 String path = (String) bookmarks.get(i);

@@ -127,7 +127,7 @@ public final class FolderSync implements ProgressWindow {
 		this.running = running;
 	}
 
-	public final void reportReading(RemoteFile file) {
+	public final void update(RemoteFile file) {
 		try {
 			if (this.cancelled) {
 				if (this.progressMonitor != null) {
@@ -143,7 +143,7 @@ public final class FolderSync implements ProgressWindow {
 		}
 	}
 
-	public final void onItemSkipped(RemoteFile item) {
+	public final void onSkip(RemoteFile item) {
 		throw new UnsupportedOperationException("Not supported yet.");
 	}
 
@@ -151,11 +151,11 @@ public final class FolderSync implements ProgressWindow {
 		throw new UnsupportedOperationException("Not supported yet.");
 	}
 
-	public final void onSyncFinished(boolean success) {
+	public final void finish(boolean success) {
 		throw new UnsupportedOperationException("Not supported yet.");
 	}
 
-	public final void onItemError(RemoteFile source, Exception exception) {
+	public final void onFailure(RemoteFile source, Exception exception) {
 		throw new UnsupportedOperationException("Not supported yet.");
 	}
 
@@ -306,7 +306,7 @@ public final class FolderSync implements ProgressWindow {
 		return s;
 	}
 
-	public final void runSync(boolean leftSide, FilePanel panel, ErrorHandler2 errorlog, QueueItem queueItem) throws SyncException {
+	public final void runSync(boolean leftSide, FilePanel panel, ErrorHandler2 errorlog, TransferTask queueItem) throws SyncException {
 		this.setCancelled(false);
 		this.running = false;
 		try {
@@ -342,7 +342,7 @@ public final class FolderSync implements ProgressWindow {
 		}
 	}
 
-	private void buildActions(boolean leftSide, QueueItem queueItem, Logger logger) {
+	private void buildActions(boolean leftSide, TransferTask queueItem, Logger logger) {
 		if (leftSide) {
 			this.leftDone = true;
 		} else {
@@ -461,7 +461,7 @@ public final class FolderSync implements ProgressWindow {
 				AppContext.getInstance().getStatusLine((Cancelable) null).setText(summary);
 			}
 			if (this.progressMonitor == null && queueItem != null && !this.cancelled) {
-				QueueItem[] ops = listModel.createOperations(this);
+				TransferTask[] ops = listModel.createOperations(this);
 				AppContext.getInstance().getQueue().addTasks(queueItem, ops);
 				AppContext.getInstance().getQueue().getPendingList().add(listModel.describe(true));
 				this.setCancelled(true);
@@ -657,7 +657,7 @@ public final class FolderSync implements ProgressWindow {
 						}
 						int j = 0;
 						while (j < site.getEffectiveMaxRetries()) {
-							this.reportReading(file);
+							this.update(file);
 							synchronized (this) {
 								this.wait(1000L);
 								++j;
@@ -730,7 +730,7 @@ public final class FolderSync implements ProgressWindow {
 						}
 						int j = 0;
 						while (j < site.getEffectiveMaxRetries()) {
-							this.reportReading(file);
+							this.update(file);
 							synchronized (this) {
 								this.wait(1000L);
 								++j;

@@ -123,7 +123,7 @@ public class FtpSession {
     FilePanel localPanel = ((FilePanel) AppContext.getInstance().getLocalPanel());
     FilePanel remotePanel = ((FilePanel) AppContext.getInstance().getRemotePanel());
 
-    FileNodeInfo myFile;
+    BaseSite myFile;
 
     if (localPanel != null && localPanel.isCanceled() &&
         (myFile = localPanel.getCurrentFile()) != null) {
@@ -309,7 +309,7 @@ public class FtpSession {
 
           localPanel.setStatusText(msg + "]");
         } else {
-          localPanel.selectFile((FileNodeInfo) null);
+          localPanel.selectFile((BaseSite) null);
         }
       }
 
@@ -328,7 +328,7 @@ public class FtpSession {
 
           remotePanel.setStatusText(msg + "]");
         } else {
-          remotePanel.selectFile((FileNodeInfo) null);
+          remotePanel.selectFile((BaseSite) null);
         }
       }
     }
@@ -1067,7 +1067,7 @@ public class FtpSession {
    * options. Returns false when the directory cannot be entered.
    */
   public final boolean fetchDirectory(FtpFile directory,
-      FolderOptions options) {
+      SiteSettings options) {
     if (directory == null) {
       log.warn("Empty directory name!");
 

@@ -844,7 +844,7 @@ implements FileSystem, ClientSession, PermissionAware {
 	 * @param path the given path
 	 * @param context not used
 	 */
-	public final void setHandler(String path, MkdirContext context) {
+	public final void setHandler(String path, SiteSettings context) {
 		updateConnectionState(true);
 		InputStream in = null;
 

@@ -2796,7 +2796,7 @@ public class GlobalOptionsDialog extends JDialog
 
     static void access$1700(GlobalOptionsDialog dialog, ActionEvent event)
     {
-        ProxyEditDialog editDialog = new ProxyEditDialog(dialog, true, dialog.triggerFileList, null);
+        ProxyDialog2 editDialog = new ProxyDialog2(dialog, true, dialog.triggerFileList, null);
         editDialog.setVisible(true);
         if (editDialog.confirmed)
         {
@@ -2813,7 +2813,7 @@ public class GlobalOptionsDialog extends JDialog
         if (selectedRow > 0)
         {
             ProxyServer selected = (ProxyServer) dialog.queueTable.getValueAt(selectedRow, 0);
-            ProxyEditDialog editDialog = new ProxyEditDialog(dialog, true, dialog.triggerFileList, selected);
+            ProxyDialog2 editDialog = new ProxyDialog2(dialog, true, dialog.triggerFileList, selected);
             editDialog.setVisible(true);
             if (editDialog.confirmed)
             {

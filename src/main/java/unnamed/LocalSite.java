@@ -8,7 +8,7 @@ import javax.swing.Icon;
 
 import resources.bundle.StringUtil;
 
-public final class LocalSite extends FileNodeInfo {
+public final class LocalSite extends BaseSite {
     private static String hostName;
     private static String userName;
     private static LocalSite instance = null;
@@ -34,7 +34,7 @@ public final class LocalSite extends FileNodeInfo {
 
     }
 
-    public static FileNodeInfo getInstance() {
+    public static BaseSite getInstance() {
         if (instance == null) {
             instance = new LocalSite();
         }

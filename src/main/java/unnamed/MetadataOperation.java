@@ -5,14 +5,14 @@ import java.util.List;
 
 public final class MetadataOperation implements QueueOperation {
 
-  public void validate(QueueItem task) {
-    if (!(task instanceof MetadataTask)) {
+  public void validate(TransferTask task) {
+    if (!(task instanceof KeyValueQuery)) {
       task.setErrorMessage("The queue item is not a metadata item");
       task.setState((short) 4);
     }
   }
 
-  public boolean isApplicable(QueueItem task) {
+  public boolean isApplicable(TransferTask task) {
     return false;
   }
 
@@ -20,13 +20,13 @@ public final class MetadataOperation implements QueueOperation {
     return true;
   }
 
-  public boolean isPropagating(QueueItem task) {
-    MetadataTask mt = (MetadataTask)task;
+  public boolean isPropagating(TransferTask task) {
+    KeyValueQuery mt = (KeyValueQuery)task;
     return mt.recursive;
   }
 
-  public void execute(QueueItem task, FtpSession currentFolder) {
-    MetadataTask mt = (MetadataTask)task;
+  public void execute(TransferTask task, FtpSession currentFolder) {
+    KeyValueQuery mt = (KeyValueQuery)task;
     ActionCallback dummy = new ActionCallback();
     OverwriteAction setMetadata = new OverwriteAction(mt.rangeValues, mt.keyValues, dummy, false, false);
     ActionContext context = new ActionContext(null);
@@ -34,12 +34,12 @@ public final class MetadataOperation implements QueueOperation {
       setMetadata.run(task.getSourceField(), context);
   }
 
-  public void expand(QueueItem task, FtpSession sourcefolder, FtpSession targetFolder, RemoteFile[] childFiles, QueueModel queue) {
-    MetadataTask parent = (MetadataTask)task;
+  public void expand(TransferTask task, FtpSession sourcefolder, FtpSession targetFolder, RemoteFile[] childFiles, QueueTableModel3 queue) {
+    KeyValueQuery parent = (KeyValueQuery)task;
     List newTasks = new ArrayList(childFiles.length);
     Cancelable sourceLimiter = task.getSourceLimiter();
     for (int i = 0; i < childFiles.length; ++i) {
-      MetadataTask newTask = new MetadataTask();
+      KeyValueQuery newTask = new KeyValueQuery();
       newTask.setSourceField(childFiles[i]);
       newTask.setSourceLimiter(sourceLimiter);
       newTask.keyValues.putAll(parent.keyValues);

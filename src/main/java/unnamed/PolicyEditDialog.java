@@ -276,7 +276,7 @@ public final class PolicyEditDialog extends JDialog {
         WindowUtil.center(parent, this);
     }
 
-    protected final void fillPolicy(PolicyEntry service) {
+    protected final void fillPolicy(Policy3 service) {
         service.setType(policyName);
         if(cannedPolicyButton.isSelected()) {
             service.setSubType("Canned Policy");

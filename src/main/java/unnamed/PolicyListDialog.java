@@ -149,7 +149,7 @@ public final class PolicyListDialog extends JDialog {
             PolicyElement entry = PolicyElement.newInstance();
             dialog.fillPolicy(entry);
 
-            PolicySet parameters = tableModel.getParameterSet();
+            Policy2 parameters = tableModel.getParameterSet();
             parameters.addSection(entry);
 
             tableModel.saveParameters(AppPaths.getPolicy());
@@ -163,8 +163,8 @@ public final class PolicyListDialog extends JDialog {
             return;
         }
 
-        PolicySet parameters = tableModel.getParameterSet();
-        PolicyEntry service = (PolicyEntry) parameters.getSections().get(index);
+        Policy2 parameters = tableModel.getParameterSet();
+        Policy3 service = (Policy3) parameters.getSections().get(index);
 
         PolicyEditDialog dialog = new PolicyEditDialog(this, "S3 CloudFront Signed URL");
         if(service != null) {

@@ -6,9 +6,9 @@ import java.awt.event.MouseEvent;
 final class PopupMouseListener2
     extends MouseAdapter {
 
-    private SyncPanel owner;
+    private SyncDialog owner;
 
-    PopupMouseListener2(SyncPanel owner) {
+    PopupMouseListener2(SyncDialog owner) {
       super();
       this.owner = owner;
     }

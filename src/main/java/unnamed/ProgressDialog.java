@@ -98,7 +98,7 @@ public class ProgressDialog extends JDialog implements ProgressWindow
         messageLabel.setText("");
     }
 	// ---------------------------------------------------------------
-	public void reportError(RemoteFile file, Exception e)
+	public void onFailure(RemoteFile file, Exception e)
 	{
 		if (file != null)
 			appendMessage(tran("Error") + " " + file.getName() + ": " + e.getMessage());
@@ -216,7 +216,7 @@ public class ProgressDialog extends JDialog implements ProgressWindow
 	/**
 	 * Called for each processed file; fails once the user has canceled.
 	 */
-	public void updateProgress(RemoteFile currentFile)
+	public void update(RemoteFile currentFile)
 	{
         if (this.canceled)
         	throw rethrow(new UserCanceledException(tran("User canceled")));
@@ -240,7 +240,7 @@ public class ProgressDialog extends JDialog implements ProgressWindow
     	messageLabel.setText(message);
     }
     // ---------------------------------------------------------------
-	public final void reportSkipped(RemoteFile file)
+	public final void onSkip(RemoteFile file)
 	{
 		appendMessage(tran("Skipped") + " " + file.getName());
 	}
@@ -256,6 +256,16 @@ public class ProgressDialog extends JDialog implements ProgressWindow
 	public final void appendMessage(String msg)
 	{
 		insertMessage(messageList.getModel().getSize(), msg);
+	}
+
+	public final void onMessage(String msg)
+	{
+		appendMessage(msg);
+	}
+
+	public void finish(boolean error)
+	{
+		showFinished(error);
 	}
 	// ---------------------------------------------------------------
 	private void insertMessage(int index, String message)

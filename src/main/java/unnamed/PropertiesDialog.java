@@ -40,7 +40,7 @@ public final class PropertiesDialog extends JDialog
 	Credential calculator = null;
 	Cancelable session = null;
 	List selectedItems = null;
-	private FileNodeInfo serverItem = null;
+	private BaseSite serverItem = null;
 	MetadataOptions pendingTarget = null;
 	private Map pendingMetadata = new LinkedHashMap();
 	Map metadataLabels = new HashMap();
@@ -118,7 +118,7 @@ public final class PropertiesDialog extends JDialog
 	
 	public PropertiesDialog(Cancelable directoryPanel, List selectedItems,
 		boolean readOnly)
-	{ super(MainApp.getInstance().getMainFrame(), StringUtil.tran("Properties"), true);
+	{ super(AppContext.getInstance().getMainFrame(), StringUtil.tran("Properties"), true);
 		
 		this.readOnly = readOnly;
 		session = directoryPanel;
@@ -132,7 +132,7 @@ public final class PropertiesDialog extends JDialog
 		else
 		{ RemoteFile firstItem = (RemoteFile)this.selectedItems.get(0);
 			
-			FileNodeInfo fileNodeInfo = firstItem.getNodeInfo();
+			BaseSite fileNodeInfo = firstItem.getNodeInfo();
 			
 			serverItem = fileNodeInfo;
 		}
@@ -140,7 +140,7 @@ public final class PropertiesDialog extends JDialog
 		this.initComponents();
 		refreshFields();
 		
-		if (!MainApp.getInstance().proEdition)
+		if (!AppContext.getInstance().proEdition)
 		{ if (updateButton != null)
 			{ updateButton.setEnabled(false);
 				updateButton.setText(StringUtil.PRO_PREFIX +
@@ -167,7 +167,7 @@ public final class PropertiesDialog extends JDialog
 		}
 		
 		setSize(480, 530);
-		UiUtils.centerOnOwner(MainApp.getInstance().getMainFrame(), this);
+		UiUtils.centerOnOwner(AppContext.getInstance().getMainFrame(), this);
 	}
 	
 	private void initComponents()
@@ -493,7 +493,7 @@ public final class PropertiesDialog extends JDialog
 				transfers[i] = xrsrc;
 			}
 			
-			MainApp.getInstance().getTransferQueue().addTasks(transfers);
+			AppContext.getInstance().getTransferQueue().addTasks(transfers);
 		}
 		
 		dispose();
@@ -651,7 +651,7 @@ public final class PropertiesDialog extends JDialog
 			else if (file.isFile())
 			{ String naLabel = StringUtil.tran("Click to retrieve");
 				
-				if (!MainApp.getInstance().proEdition)
+				if (!AppContext.getInstance().proEdition)
 					naLabel = StringUtil.tran("CrossFTP Pro only");
 				
 				if (file.supportsExtendedChecksums())
@@ -676,7 +676,7 @@ public final class PropertiesDialog extends JDialog
 		}
 		
 		if (selectedItems.size() == 1)
-		{ this.iconLabel.setIcon(MainApp.getInstance().getFileDisplay().getIcon(file));
+		{ this.iconLabel.setIcon(AppContext.getInstance().getFileDisplay().getIcon(file));
 			
 			this.iconLabel.setText("");
 			this.typeField.setText(file.getName());
@@ -707,7 +707,7 @@ public final class PropertiesDialog extends JDialog
 			
 			if (browserSession)
 			{ if (file.hasDisplayPath())
-					this.pathField.setText(MainApp.getInstance().getFileDisplay().getDisplayPath(file));
+					this.pathField.setText(AppContext.getInstance().getFileDisplay().getDisplayPath(file));
 			}
 			else
 				this.pathField.setText(file.isDirectory() ? StringUtil.tran("Directory")
@@ -720,7 +720,7 @@ public final class PropertiesDialog extends JDialog
 			
 			long totalSize = 0;
 			
-			this.iconLabel.setIcon(MainApp.getInstance().getFileDisplay().getIcon(file));
+			this.iconLabel.setIcon(AppContext.getInstance().getFileDisplay().getIcon(file));
 			
 			this.iconLabel.setText("");
 			this.typeField.setText(StringUtil.tran("Multiple Values"));
@@ -737,8 +737,8 @@ public final class PropertiesDialog extends JDialog
 				
 				if (!diffPermPath)
 				{ if (firstPermPath == null)
-						firstPermPath = MainApp.getInstance().getFileDisplay().getDisplayPath(srcFile);
-					else if (! (firstPermPath.equals(MainApp.getInstance().getFileDisplay().getDisplayPath(srcFile))))
+						firstPermPath = AppContext.getInstance().getFileDisplay().getDisplayPath(srcFile);
+					else if (! (firstPermPath.equals(AppContext.getInstance().getFileDisplay().getDisplayPath(srcFile))))
 						diffPermPath = true;
 				}
 			}
@@ -943,7 +943,7 @@ public final class PropertiesDialog extends JDialog
 				transfers[i] = task;
 			}
 			
-			MainApp.getInstance().getTransferQueue().addTasks(transfers);
+			AppContext.getInstance().getTransferQueue().addTasks(transfers);
 		}
 		
 		dialog.dispose();
@@ -962,7 +962,7 @@ public final class PropertiesDialog extends JDialog
 					targetBucket = panel.bucketName;
 				
 				if (panel.prefixField.getText().trim().equals(""))
-				{ panel.prefixField.setBackground(MainApp.errorBackground);
+				{ panel.prefixField.setBackground(AppContext.errorBackground);
 					
 					throw new RuntimeException("Prefix is empty");
 				}

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class QueueEntry {
 
-	SegmentSpec source;
+	RepeatSchedule source;
 	String destination;
 	RemoteFile metadata;
 	RangeSpec range;

@@ -71,8 +71,8 @@ public class QueueTableModel3 extends DefaultTableModel {
 	private List itemsForDisplay = new ArrayList();
 	public final List getDisplayItems() { return itemsForDisplay; }
 	
-	private TaskTable itemStore = new TaskTable();
-	public final TaskTable getItemStore() { return itemStore; }
+	private TaskStore itemStore = new TaskStore();
+	public final TaskStore getItemStore() { return itemStore; }
 	
 	public final synchronized TaskGroup findItem(List row, Integer key) {
 		return itemStore.createTask(row, key);

@@ -10,9 +10,9 @@ import resources.bundle.StringUtil;
 public final class RemoveSelectionAction
     extends BaseAction {
 
-  private SyncPanel owner;
+  private SyncDialog owner;
 
-  protected RemoveSelectionAction(SyncPanel syncPanel1) {
+  protected RemoveSelectionAction(SyncDialog syncPanel1) {
     super(StringUtil.tran("Remove Selection"), null, null, null,
           "remove_selection");
     this.owner = syncPanel1;

@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class RenameOperation implements QueueOperation {
 
-  public boolean isApplicable(QueueItem task) {
+  public boolean isApplicable(TransferTask task) {
     RemoteFile file = task.getSourceField();
     Site site = (Site)file.getSite();
     if (site.isObjectStorage())
@@ -13,7 +13,7 @@ public final class RenameOperation implements QueueOperation {
     return false;
   }
 
-  public void validate(QueueItem task) {
+  public void validate(TransferTask task) {
     RemoteFile file = task.getSourceField();
     if (file.isDirectory() && ((Site)file.getSite()).isGlacier()) {
       task.setErrorMessage("Amazon Glacier site does not allow the rename operation");
@@ -25,14 +25,14 @@ public final class RenameOperation implements QueueOperation {
     return false;
   }
 
-  public void execute(QueueItem task, FtpSession currentFolder) throws CloudFrontException {
+  public void execute(TransferTask task, FtpSession currentFolder) throws CloudFrontException {
     FtpFile ff = (FtpFile)task.getSourceField();
     if (!ff.rename(task.getTargetField(), currentFolder)) {
       throw new CloudFrontException("Failed to rename " + ff.getPath());
     }
   }
 
-  public void expand(QueueItem task, FtpSession sourcefolder, FtpSession targetFolder, RemoteFile[] childFiles, QueueModel queue) throws CloudFrontException {
+  public void expand(TransferTask task, FtpSession sourcefolder, FtpSession targetFolder, RemoteFile[] childFiles, QueueTableModel3 queue) throws CloudFrontException {
     FtpFile parent = (FtpFile)task.getSourceField();
     parent.getSite();
     FtpFile newParent = (FtpFile)task.getTargetField();
@@ -42,7 +42,7 @@ public final class RenameOperation implements QueueOperation {
       Cancelable sourceLimiter = task.getSourceLimiter();
       for (int i = 0; i < childFiles.length; ++i) {
         FtpFile ff = (FtpFile)childFiles[i];
-        QueueItem newTask = new QueueItem();
+        TransferTask newTask = new TransferTask();
         newTask.setSourceField(ff);
         newTask.setSourceLimiter(sourceLimiter);
         newTask.setType((short) 8);
@@ -61,7 +61,7 @@ public final class RenameOperation implements QueueOperation {
     } else {
       List refTasks = new ArrayList(newTasks.size());
       for (int i = 0; i < newTasks.size(); ++i) {
-        QueueItem newTask = (QueueItem)newTasks.get(i);
+        TransferTask newTask = (TransferTask)newTasks.get(i);
         if (newTask.getSourceField().isFile()) {
           refTasks.add(newTask);
         } else {
@@ -92,7 +92,7 @@ public final class RenameOperation implements QueueOperation {
     }
   }
 
-  public boolean isPropagating(QueueItem task) {
+  public boolean isPropagating(TransferTask task) {
     return true;
   }
 

@@ -10,13 +10,13 @@ import resources.bundle.StringUtil;
 public final class ReverseDirectionAction
     extends BaseAction {
 
-  private SyncPanel owner;
+  private SyncDialog owner;
 
   /**
    * Constructs the action.
-   * @param owner SyncPanel
+   * @param owner SyncDialog
    */
-  protected ReverseDirectionAction(SyncPanel owner) {
+  protected ReverseDirectionAction(SyncDialog owner) {
     super(StringUtil.tran("Reverse Direction"), null, null, null,
           "reverse_direction");
     this.owner = owner;

@@ -10,12 +10,12 @@ import resources.bundle.StringUtil;
 public final class RightToLeftAction
     extends BaseAction {
 
-  private SyncPanel owner;
+  private SyncDialog owner;
 
   /**
    * Constructs the action.
    */
-  protected RightToLeftAction(SyncPanel owner) {
+  protected RightToLeftAction(SyncDialog owner) {
     super(StringUtil.tran("Right to Left"), AppContext.rightToLeftIcon, null,
           null,
           "right_to_left");

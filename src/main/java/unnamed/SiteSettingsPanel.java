@@ -2499,7 +2499,7 @@ public class SiteSettingsPanel extends JPanel {
       if (panel.protocolBox.getSelectedItem() != null) {
         String selectedItem = (String) panel.protocolBox.getSelectedItem();
         if (selectedItem.equals("iDisk")) {
-          CloudLoginDialog dialog = new CloudLoginDialog(panel.parentFrame, selectedItem);
+          ConnectionWizardDialog dialog = new ConnectionWizardDialog(panel.parentFrame, selectedItem);
           dialog.hintLabel.setText(StringUtil.tran("User Name is your MobileMe member name without \"@me.com\""));
           dialog.setVisible(true);
           if (dialog.result == 0) {
@@ -2523,7 +2523,7 @@ public class SiteSettingsPanel extends JPanel {
             panel.protocolBox.setSelectedIndex(6);
           }
         } else if (selectedItem.equals("Walrus")) {
-          CloudLoginDialog dialog = new CloudLoginDialog(panel.parentFrame, selectedItem);
+          ConnectionWizardDialog dialog = new ConnectionWizardDialog(panel.parentFrame, selectedItem);
           dialog.setHostVisible(true);
           dialog.setUserLabel(StringUtil.tran("Access Key"));
           dialog.setPasswordLabel(StringUtil.tran("Secret"));
@@ -2553,7 +2553,7 @@ public class SiteSettingsPanel extends JPanel {
             panel.protocolBox.setSelectedIndex(8);
           }
         } else if (selectedItem.equals("DreamObjects")) {
-          CloudLoginDialog dialog = new CloudLoginDialog(panel.parentFrame, selectedItem);
+          ConnectionWizardDialog dialog = new ConnectionWizardDialog(panel.parentFrame, selectedItem);
           dialog.setUserLabel(StringUtil.tran("Access Key"));
           dialog.setPasswordLabel(StringUtil.tran("Secret"));
           dialog.setVisible(true);
@@ -2744,7 +2744,7 @@ public class SiteSettingsPanel extends JPanel {
   // Last proxy entry selected: lets the user add a new proxy server.
   static void access$1200(SiteSettingsPanel panel, ActionEvent event) {
     if (panel.proxyBox.getSelectedIndex() == panel.proxyBox.getItemCount() - 1) {
-      ProxyEditDialog dialog = new ProxyEditDialog(AppContext.getInstance().getMainFrame(), true,
+      ProxyDialog2 dialog = new ProxyDialog2(AppContext.getInstance().getMainFrame(), true,
           GlobalOptions.getInstance().getProxies(), null);
       dialog.setVisible(true);
       if (dialog.ok) {

@@ -102,7 +102,7 @@ public final class StatsAggregator {
 
   public static void flushAll() {
     for(Iterator iterator = sessions.iterator(); iterator.hasNext();) {
-      FileNodeInfo site = (FileNodeInfo)iterator.next();
+      BaseSite site = (BaseSite)iterator.next();
       site.getStats().getTotal().reset();
     }
     sessions.clear();
@@ -121,8 +121,8 @@ public final class StatsAggregator {
     // ---- loop through the sessions and add up the numbers.
     for(Iterator iterator = sessions.iterator(); iterator.hasNext();)
     {
-      // ---- get a FileNodeInfo (site) from the list
-      FileNodeInfo site = (FileNodeInfo)iterator.next();
+      // ---- get a BaseSite (site) from the list
+      BaseSite site = (BaseSite)iterator.next();
       for(int i = 0; i < TransferStats.TOTAL; i ++)
       {
         stats.addCount(i, site.getStats().getTotal().getCount(i));

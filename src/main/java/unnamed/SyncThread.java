@@ -4,9 +4,9 @@ final class SyncThread
     extends Thread {
 
   private FilePanel task = null;
-  private SyncPanel owner;
+  private SyncDialog owner;
 
-  public SyncThread(SyncPanel owner, FilePanel task) {
+  public SyncThread(SyncDialog owner, FilePanel task) {
     super();
     this.owner = owner;
     this.task = task;

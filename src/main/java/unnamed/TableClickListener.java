@@ -8,9 +8,9 @@ import javax.swing.SwingUtilities;
 public final class TableClickListener
     extends MouseAdapter {
 
-  private SyncPanel owner;
+  private SyncDialog owner;
 
-  public TableClickListener(SyncPanel owner) {
+  public TableClickListener(SyncDialog owner) {
     super();
     this.owner = owner;
   }

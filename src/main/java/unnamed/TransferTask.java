@@ -179,7 +179,7 @@ public class TransferTask {
       this.taskId = taskId;
    }
 
-   public final ReferenceTask findLinkedTask(QueueModel model) {
+   public final ReferenceTask findLinkedTask(QueueTableModel3 model) {
       return this.taskId == null?null:(ReferenceTask)model.getItemStore().tasksById.get(this.taskId);
    }
 
@@ -606,7 +606,7 @@ public class TransferTask {
       }
    }
 
-   public final long getSourceSize(QueueModel model) {
+   public final long getSourceSize(QueueTableModel3 model) {
       if(this.source != null) {
          if(this.source.isRemote() && ((FtpFile)this.source).getType() == 0) {
             return -1L;
@@ -645,7 +645,7 @@ public class TransferTask {
       }
    }
 
-   public double getProgress(QueueModel model) {
+   public double getProgress(QueueTableModel3 model) {
       if(this.source != null) {
          if(this.source.isRemote()) {
             if(((FtpFile)this.source).getType() == 0) {

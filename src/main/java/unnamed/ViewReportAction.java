@@ -10,12 +10,12 @@ import resources.bundle.StringUtil;
 public final class ViewReportAction
     extends BaseAction {
 
-  private SyncPanel owner;
+  private SyncDialog owner;
 
   /**
    * Constructs the action.
    */
-  protected ViewReportAction(SyncPanel owner) {
+  protected ViewReportAction(SyncDialog owner) {
     super(StringUtil.tran("View Report"), null, null, null, "view_report");
     this.owner = owner;
   }

@@ -13,9 +13,9 @@ public final class ViewSideAction
   /** Whether the left side is shown. */
   private boolean left = false;
 
-  private SyncPanel owner;
+  private SyncDialog owner;
 
-  protected ViewSideAction(SyncPanel owner, boolean left) {
+  protected ViewSideAction(SyncDialog owner, boolean left) {
     super(StringUtil.tran("View") + " " +
           (left ? StringUtil.tran("Left") :
            StringUtil.tran("Right")), null, null, null,

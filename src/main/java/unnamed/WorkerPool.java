@@ -16,7 +16,7 @@ public class WorkerPool {
 	// 1 = stop requested, 2 = idle, 3 = transferring
 	private int status = 2;
 
-	private QueueModel listener = null;
+	private QueueTableModel3 listener = null;
 
 	private WorkerThread primaryWorker = null;
 	private WorkerThread secondaryWorker = null;
@@ -24,7 +24,7 @@ public class WorkerPool {
 	private List workers = Collections.synchronizedList(new ArrayList()); //of type WorkerThread
 	private List retiredWorkers = Collections.synchronizedList(new ArrayList()); //of type WorkerThread
 
-	public final void setListener(QueueModel qm) {
+	public final void setListener(QueueTableModel3 qm) {
 		listener = qm;
 	}
 
@@ -94,7 +94,7 @@ public class WorkerPool {
 		return status;
 	}
 
-	public WorkerPool(QueueModel qm) {
+	public WorkerPool(QueueTableModel3 qm) {
 		listener = qm;
 	}
 

@@ -47,9 +47,9 @@ import org.apache.commons.logging.LogFactory;
 
 import resources.bundle.StringUtil;
 
-public class SyncPanel extends JDialog implements SyncListener {
+public class SyncDialog extends JDialog implements SyncListener {
 
-	private static Log log = LogFactory.getLog(SyncPanel.class);
+	private static Log log = LogFactory.getLog(SyncDialog.class);
 
 	public static final String[] operatorLabels = new String[] { AppContext.LABEL_LEFT_ONLY, AppContext.LABEL_RIGHT_ONLY, AppContext.LABEL_DIFFERENT, "<=>", AppContext.LABEL_DIFFERENT,
 			AppContext.LABEL_RIGHT_ONLY, AppContext.LABEL_LEFT_ONLY };
@@ -208,7 +208,7 @@ public class SyncPanel extends JDialog implements SyncListener {
 	 * @param isForDownload
 	 *            not used
 	 */
-	public SyncPanel(final JFrame parentFrame, DownloadTask downloadTask, boolean isForDownload) {
+	public SyncDialog(final JFrame parentFrame, DownloadTask downloadTask, boolean isForDownload) {
 
 		super(parentFrame, StringUtil.tran("Synchronize Directories"), false);
 		existingItem = downloadTask;
@@ -1008,7 +1008,7 @@ public class SyncPanel extends JDialog implements SyncListener {
 			if (tree.isRootPath())
 				browseButton.setEnabled(false);
 
-			FileNodeInfo container = tree.getNodeInfo();
+			BaseSite container = tree.getNodeInfo();
 			List<RemoteFile> enumeration = container.getChildren();
 
 			RemoteFile path;
@@ -1276,7 +1276,7 @@ public class SyncPanel extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$900(SyncPanel panel, int width) {
+	static void access$900(SyncDialog panel, int width) {
 		// widen the first column when the table is narrower than the given width
 		TableColumn column = panel.table.getColumnModel().getColumn(0);
 		int tableWidth = panel.table.getPreferredSize().width;
@@ -1285,7 +1285,7 @@ public class SyncPanel extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$1000(SyncPanel panel, ActionEvent e) {
+	static void access$1000(SyncDialog panel, ActionEvent e) {
 		// select the next row whose name starts with the search text
 		String text = panel.sourceCombo.getEditor().getItem().toString();
 		if (text == null || text.trim().equals(""))
@@ -1319,11 +1319,11 @@ public class SyncPanel extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$1100(SyncPanel panel, WindowEvent e) {
+	static void access$1100(SyncDialog panel, WindowEvent e) {
 		panel.stopSync();
 	}
 
-	static void access$1200(SyncPanel panel, ActionEvent e) {
+	static void access$1200(SyncDialog panel, ActionEvent e) {
 		// select the row of the directory chosen in the directory combo
 		int selectedIndex = panel.directoryCombo.getSelectedIndex();
 		if (selectedIndex < 0)
@@ -1344,21 +1344,21 @@ public class SyncPanel extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$1300(SyncPanel panel, ActionEvent e) {
+	static void access$1300(SyncDialog panel, ActionEvent e) {
 		panel.onFilterToggled(e);
 	}
 
-	static void access$1400(SyncPanel panel, ChangeEvent e) {
+	static void access$1400(SyncDialog panel, ChangeEvent e) {
 		panel.applyTimeFilter(new ActionEvent(panel.timeSpinner, 1, "time_number_change"));
 	}
 
-	static void access$1500(SyncPanel panel, ActionEvent e) {
+	static void access$1500(SyncDialog panel, ActionEvent e) {
 		panel.applyTimeFilter(e);
 	}
 
-	static void access$1600(SyncPanel panel, ActionEvent e) {
+	static void access$1600(SyncDialog panel, ActionEvent e) {
 		// add the synchronization items to the queue and close the dialog
-		QueueItem[] items = panel.queueModel.createQueueItems(panel.currentSettings);
+		TransferTask[] items = panel.queueModel.createQueueItems(panel.currentSettings);
 		if (panel.existingItem != null && panel.existingItem.getParentTask() == null) {
 			AppContext.getMainWindow().getQueue().insertItems(panel.existingItem, items);
 		} else {
@@ -1369,23 +1369,23 @@ public class SyncPanel extends JDialog implements SyncListener {
 		panel.closeDialog(e);
 	}
 
-	static void access$1800(SyncPanel panel, ActionEvent e) {
+	static void access$1800(SyncDialog panel, ActionEvent e) {
 		// store the settings in the existing task or queue a new one
 		if (panel.existingItem != null) {
 			panel.saveSettings(panel.existingItem);
 		} else {
 			DownloadTask task = new DownloadTask();
 			panel.saveSettings(task);
-			AppContext.getMainWindow().getQueue().addItems(new QueueItem[] { task });
+			AppContext.getMainWindow().getQueue().addItems(new TransferTask[] { task });
 		}
 		panel.closeDialog(e);
 	}
 
-	static void access$1900(SyncPanel panel, ActionEvent e) {
+	static void access$1900(SyncDialog panel, ActionEvent e) {
 		WindowUtil.browse(AppContext.HELP_URL + "#2_9");
 	}
 
-	static void access$2000(SyncPanel panel, ActionEvent e) {
+	static void access$2000(SyncDialog panel, ActionEvent e) {
 		// start comparing both sides with the current settings
 		DownloadTask task = new DownloadTask();
 		panel.saveSettings(task);
@@ -1401,11 +1401,11 @@ public class SyncPanel extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$2100(SyncPanel panel, ActionEvent e) {
+	static void access$2100(SyncDialog panel, ActionEvent e) {
 		panel.stopSync();
 	}
 
-	static void access$2200(SyncPanel panel, ActionEvent e) {
+	static void access$2200(SyncDialog panel, ActionEvent e) {
 		if (!panel.ignoreDateBox.isSelected()) {
 			JOptionPane.showMessageDialog(panel,
 					StringUtil.tran("Please toggle keep date option of Actions panel in Site Manager to allow date sync.") + "\n"
@@ -1414,13 +1414,13 @@ public class SyncPanel extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$2300(SyncPanel panel, ActionEvent e) {
+	static void access$2300(SyncDialog panel, ActionEvent e) {
 		if (panel.deleteUnnecessaryBox.isSelected()) {
 			JOptionPane.showMessageDialog(panel, "The unnecessary files will be Permanently deleted! Please double check!", "Delete Warning", JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
-	static void access$2400(SyncPanel panel, ActionEvent e) {
+	static void access$2400(SyncDialog panel, ActionEvent e) {
 		// deleting is only possible in one direction
 		if (!panel.rightToLeftRadio.isSelected() && !panel.leftToRightRadio.isSelected()) {
 			panel.deleteUnnecessaryBox.setEnabled(false);
@@ -1429,7 +1429,7 @@ public class SyncPanel extends JDialog implements SyncListener {
 		panel.deleteUnnecessaryBox.setEnabled(true);
 	}
 
-	static void access$2500(SyncPanel panel, ActionEvent e) {
+	static void access$2500(SyncDialog panel, ActionEvent e) {
 		// choose a directory for the left or right path
 		FolderChooser chooser = new FolderChooser(panel);
 		chooser.setSelectionMode(1);
@@ -1459,15 +1459,15 @@ public class SyncPanel extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$2600(SyncPanel panel, ActionEvent e) {
+	static void access$2600(SyncDialog panel, ActionEvent e) {
 		panel.filterByAction((byte) 1);
 	}
 
-	static void access$2700(SyncPanel panel, ActionEvent e) {
+	static void access$2700(SyncDialog panel, ActionEvent e) {
 		panel.filterByAction((byte) 2);
 	}
 
-	static void access$2800(SyncPanel panel, ActionEvent e) {
+	static void access$2800(SyncDialog panel, ActionEvent e) {
 		panel.filterByAction((byte) 4);
 	}
 }

@@ -46,9 +46,9 @@ import resources.images.ImageLoader;
  * Builds the main screen inside the hosting frame or applet: menus,
  * split panes and browser tabs, and handles the related actions and exit.
  */
-public class ScreenUtils {
+public class MainFrame {
     
-    static Log log = LogFactory.getLog(ScreenUtils.class);
+    static Log log = LogFactory.getLog(MainFrame.class);
 
     /**
      * The content container that holds the bars and the split panes.
@@ -131,7 +131,7 @@ public class ScreenUtils {
     private MasterPasswordAction masterPasswordAction = new MasterPasswordAction(this);
     private FrameSettings frameSettings = null;
 
-    public ScreenUtils(Container parent, Container contentPane, FrameSettings frameSettings2) {
+    public MainFrame(Container parent, Container contentPane, FrameSettings frameSettings2) {
         this.frameSettings = frameSettings2;
         this.frameSettings.init();
         AppContext.useSiteRulesLabel = StringUtil.tran("Use Site Rules");
@@ -160,7 +160,7 @@ public class ScreenUtils {
         }
 
         // Obtain a evaluation license
-        if (!AppContext.getInstance().licensed && !AppSettings.getInstance().isLiteVersion() && AppSettings.getInstance().getRegisterVersion().equals("") && !Constants.isSandboxed()) {
+        if (!AppContext.getInstance().licensed && !GlobalOptions.getInstance().isLiteVersion() && GlobalOptions.getInstance().getRegisterVersion().equals("") && !Constants.isSandboxed()) {
             ProductChoiceDialog productDialog = new ProductChoiceDialog(AppContext.getInstance().getMainWindow());
             productDialog.setVisible(true);
             switch (productDialog.productChoice) {
@@ -201,8 +201,8 @@ public class ScreenUtils {
                 }
                 case 2 :
                 {
-                    AppSettings.getInstance().setLiteVersion(true);
-                    AppSettings.getInstance().saveOptions();
+                    GlobalOptions.getInstance().setLiteVersion(true);
+                    GlobalOptions.getInstance().saveOptions();
                     break;
                 }
             }
@@ -213,7 +213,7 @@ public class ScreenUtils {
                 if (AppContext.getInstance().expiryTime != Long.MAX_VALUE && AppContext.getInstance().expiryTime > 0) {
                     Calendar now = Calendar.getInstance();
                     Calendar licenseDate = Calendar.getInstance();
-                    licenseDate.setTime(new Date(AppSettings.getInstance().getRegisterRetrieveTime()));
+                    licenseDate.setTime(new Date(GlobalOptions.getInstance().getRegisterRetrieveTime()));
                     licenseDate.add(Calendar.DATE, 1);
                     if (now.after(licenseDate)) {
                         TrialNoticeDialog trialDialog = new TrialNoticeDialog(AppContext.getInstance().getMainWindow());
@@ -247,14 +247,14 @@ public class ScreenUtils {
         localTabs.addChangeListener(tcl);
         localTabs.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
         localTabs.setBorder(null);
-        localTabs.setFont(AppSettings.getInstance().getTableFont());
+        localTabs.setFont(GlobalOptions.getInstance().getTableFont());
         localTabs.addMouseListener(new TabPopupHandler(this, localTabs));
         remoteTabs.addChangeListener(tcl);
         remoteTabs.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
         remoteTabs.setBorder(null);
-        remoteTabs.setFont(AppSettings.getInstance().getTableFont());
+        remoteTabs.setFont(GlobalOptions.getInstance().getTableFont());
         remoteTabs.addMouseListener(new TabPopupHandler(this, remoteTabs));
-        setTabPlacement(AppSettings.getInstance().getTabPlacement());
+        setTabPlacement(GlobalOptions.getInstance().getTabPlacement());
 
         // Options of the split panes
         mainSplitPane.setDividerSize(2);
@@ -264,14 +264,14 @@ public class ScreenUtils {
         // Toolbar
         toolBar = new QuickConnectToolBar();
        	toolBar.setDividerPosition(PluginLoader.getInstance().getDividerLeft());
-        toolBar.setVisible(AppSettings.getInstance().isQuickConnectBar());
+        toolBar.setVisible(GlobalOptions.getInstance().isQuickConnectBar());
         contentPane.add(toolBar, BorderLayout.NORTH);
 
         // Command bar
         queuePanel.add(mainSplitPane, BorderLayout.CENTER);
         statusBar = new CommandBar();
         queuePanel.add(statusBar, BorderLayout.SOUTH);
-       	statusBar.setVisible(AppSettings.getInstance().isCommandLineView());
+       	statusBar.setVisible(GlobalOptions.getInstance().isCommandLineView());
         
         // Progress bar
         AppContext.getInstance().setStatusPanel(statusPanel);
@@ -279,12 +279,12 @@ public class ScreenUtils {
 
         // Layout
         queueSplitPane.setOneTouchExpandable(true);
-       	layoutQueue(AppSettings.getInstance().getQueueVPos());
+       	layoutQueue(GlobalOptions.getInstance().getQueueVPos());
         contentPane.add(queueSplitPane, BorderLayout.CENTER);
         
         // Needs to be set, so use saved values
-        setQueueVisible(AppSettings.getInstance().isMessagePanel(), false);
-        setLogVisible(AppSettings.getInstance().isQueuePanel(), false);
+        setQueueVisible(GlobalOptions.getInstance().isMessagePanel(), false);
+        setLogVisible(GlobalOptions.getInstance().isQueuePanel(), false);
 
         contentPane.addComponentListener(new QFClosure4(this));
 
@@ -331,28 +331,28 @@ public class ScreenUtils {
         JMenu viewMenu = new JMenu(StringUtil.tran("View"));
         JCheckBoxMenuItem item = (new JCheckBoxMenuItem(new ToggleToolBarAction(this)));
         viewMenu.add(item);
-        item.setSelected(AppSettings.getInstance().isQuickConnectBar());
+        item.setSelected(GlobalOptions.getInstance().isQuickConnectBar());
         JCheckBoxMenuItem item2 = (new JCheckBoxMenuItem(new ToggleCommandBarAction(this)));
         viewMenu.add(item2);
-        item2.setSelected(AppSettings.getInstance().isCommandLineView());
+        item2.setSelected(GlobalOptions.getInstance().isCommandLineView());
 
         viewMenu.addSeparator();
         JCheckBoxMenuItem item5 = (new JCheckBoxMenuItem(new ShowLogAction(this)));
-        item5.setSelected(AppSettings.getInstance().isQueuePanel());
+        item5.setSelected(GlobalOptions.getInstance().isQueuePanel());
         viewMenu.add(item5);
         JCheckBoxMenuItem item6 = (new JCheckBoxMenuItem(new ShowQueueAction(this)));
-        item6.setSelected(AppSettings.getInstance().isMessagePanel());
+        item6.setSelected(GlobalOptions.getInstance().isMessagePanel());
         viewMenu.add(item6);
         JMenu positionSubMenu = new JMenu(StringUtil.tran("Queue Position"));
         viewMenu.add(positionSubMenu);
         JCheckBoxMenuItem item7 =
             new JCheckBoxMenuItem(new QueueOnTopAction(this));
         positionSubMenu.add(item7);
-        item7.setSelected(AppSettings.getInstance().getQueueVPos() == 3);
+        item7.setSelected(GlobalOptions.getInstance().getQueueVPos() == 3);
         JCheckBoxMenuItem item8 =
             new JCheckBoxMenuItem(new QueueHorizontalAction(this));
         positionSubMenu.add(item8);
-        item8.setSelected(AppSettings.getInstance().getQueueHPos() == 2);
+        item8.setSelected(GlobalOptions.getInstance().getQueueHPos() == 2);
         mainMenu.add(viewMenu);
         
         viewMenu.addSeparator();
@@ -396,7 +396,7 @@ public class ScreenUtils {
         mainMenu.add(securityMenu);
 
         if (AppContext.getInstance().getQueue() != null) {
-            Queue queueManager = AppContext.getInstance().getQueue();
+            QueuePanel queueManager = AppContext.getInstance().getQueue();
             JMenu controlMenu = new JMenu(StringUtil.tran("Queue"));
             controlMenu.add(
                 new JMenuItem(queueManager.getDeleteItemAction()));
@@ -498,7 +498,7 @@ public class ScreenUtils {
         helpMenu.add(new JMenuItem(searchAction));
         mainMenu.add(helpMenu);
 
-        if (AppSettings.getInstance().isAutoFitRows()) {
+        if (GlobalOptions.getInstance().isAutoFitRows()) {
 	        if (hostContainer instanceof JApplet) {
 	            ((JApplet) hostContainer).setJMenuBar(mainMenu);	
 	        } else {
@@ -514,7 +514,7 @@ public class ScreenUtils {
         //////////////////////////////
         localTabs.addTab(new ComponentTabSelector(this, true));
         remoteTabs.addTab(new ComponentTabSelector(this, false));
-        if (AppSettings.getInstance().isSortEnabled()) {
+        if (GlobalOptions.getInstance().isSortEnabled()) {
             mainSplitPane.add(localTabs, JSplitPane.LEFT);
         } else {
             mainSplitPane.setLeftComponent(null);
@@ -537,12 +537,12 @@ public class ScreenUtils {
     }
     public final void setStatusBarVisible(boolean visible) {
         statusBar.setVisible(visible);
-        AppSettings.getInstance().setCommandLineView(visible);
-        AppSettings.getInstance().saveOptions();
+        GlobalOptions.getInstance().setCommandLineView(visible);
+        GlobalOptions.getInstance().saveOptions();
     }
     public final void setToolBarVisible(boolean visible) {
-        AppSettings.getInstance().setQuickConnectBar(visible) ;
-        AppSettings.getInstance().saveOptions();
+        GlobalOptions.getInstance().setQuickConnectBar(visible) ;
+        GlobalOptions.getInstance().saveOptions();
         toolBar.setVisible(visible);
     }
     /**
@@ -550,15 +550,15 @@ public class ScreenUtils {
      */
     public final void setQueueVisible(boolean visible, boolean store) {
         if (store) {
-            AppSettings.getInstance().setMessagePanel(visible);
-            AppSettings.getInstance().saveOptions();
+            GlobalOptions.getInstance().setMessagePanel(visible);
+            GlobalOptions.getInstance().saveOptions();
         }
-        if (AppSettings.getInstance().isMessagePanel() || AppSettings.getInstance().isQueuePanel()) {
+        if (GlobalOptions.getInstance().isMessagePanel() || GlobalOptions.getInstance().isQueuePanel()) {
         	queueSplitPane.setDividerSize(2);
         	transferPanel.setVisible(true);
             int location = queueSplitPane.getDividerLocation();
             if (hostContainer.getHeight() - location <= 20 || location <= 20) {
-                if (AppSettings.getInstance().getQueueVPos() == 3) {
+                if (GlobalOptions.getInstance().getQueueVPos() == 3) {
                     location = (hostContainer.getHeight() * 2) / 3;
                 } else {
                     location = hostContainer.getHeight() / 3;                    
@@ -573,15 +573,15 @@ public class ScreenUtils {
     }
     public final void setLogVisible(boolean visible, boolean store) {
         if (store) {
-            AppSettings.getInstance().setQueuePanel(visible);
-            AppSettings.getInstance().saveOptions();
+            GlobalOptions.getInstance().setQueuePanel(visible);
+            GlobalOptions.getInstance().saveOptions();
         }
-        if (AppSettings.getInstance().isMessagePanel() || AppSettings.getInstance().isQueuePanel()) {
+        if (GlobalOptions.getInstance().isMessagePanel() || GlobalOptions.getInstance().isQueuePanel()) {
         	queueSplitPane.setDividerSize(2);
         	transferPanel.setVisible(true);
             int location = queueSplitPane.getDividerLocation();
             if (hostContainer.getHeight() - location <= 20 || location <= 20) {
-                if (AppSettings.getInstance().getQueueVPos() == 3) {
+                if (GlobalOptions.getInstance().getQueueVPos() == 3) {
                     location = (hostContainer.getHeight() * 2) / 3;
                 } else {
                     location = hostContainer.getHeight() / 3;                    
@@ -596,8 +596,8 @@ public class ScreenUtils {
     }
     public final void setQueueOnTop(boolean state) {
         int state2 = state ? 3 : 1;
-        AppSettings.getInstance().setQueueVPos(state2);
-        AppSettings.getInstance().saveOptions();
+        GlobalOptions.getInstance().setQueueVPos(state2);
+        GlobalOptions.getInstance().saveOptions();
         layoutQueue(state2);
     }
     private void layoutQueue(int state) {
@@ -626,8 +626,8 @@ public class ScreenUtils {
     public static void setMaxConnections(boolean state) {
         int mc = state ? 2 : 4;
         AppContext.getInstance().getLayoutState().setLayoutMode(mc);
-        AppSettings.getInstance().setQueueHPos(mc);
-        AppSettings.getInstance().saveOptions();
+        GlobalOptions.getInstance().setQueueHPos(mc);
+        GlobalOptions.getInstance().saveOptions();
     }
     private MonitorPanel memoryPanel = null;
     private MonitorPanel speedPanel = null;
@@ -688,7 +688,7 @@ public class ScreenUtils {
         int widthPixles = (int) (ratio * savedWidth);
         mainSplitPane.setDividerLocation(widthPixles);
     }
-    public final Queue getQueueManager() {
+    public final QueuePanel getQueueManager() {
         if (transferPanel == null) {
             return null;
         } else {
@@ -700,7 +700,7 @@ public class ScreenUtils {
      * else just load a single tab on each side.
      */
     public final void restoreTabs() {
-        if (AppSettings.getInstance().isLoadTabs()) {
+        if (GlobalOptions.getInstance().isLoadTabs()) {
             restoreTabsFor(true);
             restoreTabsFor(false);
         } else {
@@ -714,7 +714,7 @@ public class ScreenUtils {
      */
     private void restoreTabsFor(boolean isLocalTabs) {
         try {
-            if (AppSettings.getInstance().isLoadTabs()) {
+            if (GlobalOptions.getInstance().isLoadTabs()) {
                 List tabStates = PluginLoader.getInstance().getTabStates(isLocalTabs);
                 for (Iterator i = tabStates.iterator(); i.hasNext();) {
                     TabState current = (TabState) i.next();
@@ -785,38 +785,38 @@ public class ScreenUtils {
         about.setVisible(true);     
     }
     protected static void copyQueueStatus() {
-    	Queue queue = AppContext.getInstance().getQueue();
+    	QueuePanel queue = AppContext.getInstance().getQueue();
     	String status = queue.getQueueController().toString();
     	AppContext.getInstance().getStatusReporter((BandwidthLimiter) null).copyToClipboard(status);
 		UrlSigningSession.printPoolStatus();
     }
     protected static void showPolicyManager() {
-    	PolicyManagerDialog dlg = new PolicyManagerDialog(AppContext.getInstance().getMainWindow());
+    	PolicyListDialog dlg = new PolicyListDialog(AppContext.getInstance().getMainWindow());
         dlg.setVisible(true);
     }
     protected static void showSyncPanel() {
-        SyncTarget otherPanel = (SyncTarget) AppContext.getInstance().getActivePanel();
+        FilePanel otherPanel = (FilePanel) AppContext.getInstance().getActivePanel();
         RemoteFile directory = (otherPanel == null) ? null : otherPanel.getCurrentFile();
         RemoteFile selectedFile = null;
         if (directory != null && !directory.isRemote()) {
-            otherPanel = (SyncTarget) AppContext.getInstance().getActivePanel();
+            otherPanel = (FilePanel) AppContext.getInstance().getActivePanel();
             int row = otherPanel.fileTable.getSelectedRow();
             if (row >= 0) {
                 selectedFile = (RemoteFile) otherPanel.fileTable.getValueAt(row, 0);
             }
         }
-        SyncPanel dlg = new SyncPanel(AppContext.getInstance().getMainWindow(), selectedFile);
+        SyncDialog dlg = new SyncDialog(AppContext.getInstance().getMainWindow(), selectedFile);
         dlg.setVisible(true);
         if (otherPanel != null) {
         	otherPanel.updateSelection();
         }
     }
     protected static void showCombineDialog() {
-        SyncTarget otherPanel = (SyncTarget) AppContext.getInstance().getActivePanel();
+        FilePanel otherPanel = (FilePanel) AppContext.getInstance().getActivePanel();
         RemoteFile directory = (otherPanel == null) ? null : otherPanel.getCurrentFile();
         RemoteFile selectedFile = null;
         if (directory != null && !directory.isRemote()) {
-            otherPanel = (SyncTarget) AppContext.getInstance().getActivePanel();
+            otherPanel = (FilePanel) AppContext.getInstance().getActivePanel();
             int row = otherPanel.fileTable.getSelectedRow();
             if (row >= 0) {
                 selectedFile = (RemoteFile) otherPanel.fileTable.getValueAt(row, 0);
@@ -833,7 +833,7 @@ public class ScreenUtils {
         if (metadata == null) {
             return;
         }
-        SyncTarget panel = (SyncTarget) AppContext.getInstance().getActivePanel();
+        FilePanel panel = (FilePanel) AppContext.getInstance().getActivePanel();
         if (panel != null) {
         	panel.editFile(metadata);
             int agree= JOptionPane.showConfirmDialog(AppContext.getInstance().getMainWindow(), StringUtil.tran("Press Yes to reload the MIME types immediately") + ":\n" + metadata.getPath(), StringUtil.tran("MIME types"), JOptionPane.YES_NO_OPTION);
@@ -870,13 +870,13 @@ public class ScreenUtils {
         dlg.setVisible(true);
     }
     protected static void selectAll() {
-        SyncTarget browser = (SyncTarget) AppContext.getInstance().getActivePanel();
+        FilePanel browser = (FilePanel) AppContext.getInstance().getActivePanel();
         if (browser != null) {
             browser.selectAll();
         }
     }
     protected static void selectSameExtension() {
-        SyncTarget otherPanel = (SyncTarget) AppContext.getInstance().getActivePanel();
+        FilePanel otherPanel = (FilePanel) AppContext.getInstance().getActivePanel();
         if (otherPanel == null) {
         	return;
         }
@@ -905,8 +905,8 @@ public class ScreenUtils {
         }
     }
 	protected static void selectCommonFiles(boolean toSelect) {
-		SyncTarget left = (SyncTarget) AppContext.getInstance().getLeftPanel();
-		SyncTarget right = (SyncTarget) AppContext.getInstance().getRightPanel();
+		FilePanel left = (FilePanel) AppContext.getInstance().getLeftPanel();
+		FilePanel right = (FilePanel) AppContext.getInstance().getRightPanel();
 		if (left == null || right == null) {
 			return;
 		}
@@ -964,8 +964,8 @@ public class ScreenUtils {
         }
 	}
 	protected static void selectDifferentFiles() {
-		SyncTarget left = (SyncTarget) AppContext.getInstance().getLeftPanel();
-		SyncTarget right = (SyncTarget) AppContext.getInstance().getRightPanel();
+		FilePanel left = (FilePanel) AppContext.getInstance().getLeftPanel();
+		FilePanel right = (FilePanel) AppContext.getInstance().getRightPanel();
 		if (left == null || right == null) {
 			return;
 		}
@@ -1018,11 +1018,11 @@ public class ScreenUtils {
             JOptionPane.showMessageDialog(AppContext.getInstance().getMainWindow(), StringUtil.tran("Please select only LOCAL files") + ".", StringUtil.tran("Error"), JOptionPane.WARNING_MESSAGE);
             return;
         }
-        RemoteFile directory = ((SyncTarget) AppContext.getInstance().getActivePanel()).getCurrentFile();
+        RemoteFile directory = ((FilePanel) AppContext.getInstance().getActivePanel()).getCurrentFile();
         if (directory == null) {
             return;
         }
-        SyncTarget panel = (SyncTarget) AppContext.getInstance().getActivePanel();
+        FilePanel panel = (FilePanel) AppContext.getInstance().getActivePanel();
         int[] selectedRows = panel.fileTable.getSelectedRows();
         RemoteFile metadata;
         Vector metadatas = new Vector();
@@ -1080,7 +1080,7 @@ public class ScreenUtils {
             JOptionPane.showMessageDialog(AppContext.getInstance().getMainWindow(), StringUtil.tran("Please select only LOCAL files") + ".", StringUtil.tran("Error"), JOptionPane.WARNING_MESSAGE);
             return;
         }
-        SyncTarget panel = (SyncTarget) AppContext.getInstance().getActivePanel();
+        FilePanel panel = (FilePanel) AppContext.getInstance().getActivePanel();
         int[] selectedRows = panel.fileTable.getSelectedRows();
         RemoteFile metadata;
         Vector metadatas = new Vector();
@@ -1099,8 +1099,8 @@ public class ScreenUtils {
     }
     protected final void setMasterPassword() {
         if (SiteManager.getInstance().getPassword() == null
-            || SiteManager.getInstance().getPassword().equals(AppSettings.getInstance().getAppName())
-            || SiteManager.getInstance().getPassword().equals(AppSettings.getInstance().getEncryptionKey())) {
+            || SiteManager.getInstance().getPassword().equals(GlobalOptions.getInstance().getAppName())
+            || SiteManager.getInstance().getPassword().equals(GlobalOptions.getInstance().getEncryptionKey())) {
             boolean passwordsMatch;
             String[] messages = {StringUtil.tran("This screen allows you to enter"), StringUtil.tran("a new master password") + ".", StringUtil.tran("Make sure you remember!")};
             PasswordSetupDialog dlg =
@@ -1156,7 +1156,7 @@ public class ScreenUtils {
             passwordsMatch = Arrays.equals(newPassword, confirmPassword);
             if (!passwordsMatch) {
                 DialogUtil.showError(AppContext.getInstance().getMainWindow(), StringUtil.tran("The new passwords were not identical!"), null);
-            } else if (AppSettings.getInstance().getAppName().equals(String.valueOf(newPassword))) {
+            } else if (GlobalOptions.getInstance().getAppName().equals(String.valueOf(newPassword))) {
                 DialogUtil.showError(AppContext.getInstance().getMainWindow(), StringUtil.tran("Unable to change password - password not allowed."), null);              
             } else {
                 boolean changeSucceeded =
@@ -1176,7 +1176,7 @@ public class ScreenUtils {
     protected static void clearMasterPassword() {
 
         if (SiteManager.getInstance().getPassword() != null
-            && (SiteManager.getInstance().getPassword().equals(AppSettings.getInstance().getAppName()) || SiteManager.getInstance().getPassword().equals(AppSettings.getInstance().getEncryptionKey()))) {
+            && (SiteManager.getInstance().getPassword().equals(GlobalOptions.getInstance().getAppName()) || SiteManager.getInstance().getPassword().equals(GlobalOptions.getInstance().getEncryptionKey()))) {
             JOptionPane.showMessageDialog(AppContext.getInstance().getMainWindow(), StringUtil.tran("There is no need to clear the default password."));
         } else {
             PasswordDialog input = new PasswordDialog("Master password for site manager", false);
@@ -1190,7 +1190,7 @@ public class ScreenUtils {
                     boolean changeSucceeded =
                         SiteManager.getInstance().changePassword(
                             givenPassword,
-                            AppSettings.getInstance().getEncryptionKey());
+                            GlobalOptions.getInstance().getEncryptionKey());
                     if (changeSucceeded) {
                         SiteManager.getInstance().setPasswordProtected(false);
                         JOptionPane.showMessageDialog(
@@ -1218,8 +1218,8 @@ public class ScreenUtils {
     }
     protected static void verifyMasterPassword() {
         if (SiteManager.getInstance().getPassword() != null
-            && (SiteManager.getInstance().getPassword().equals(AppSettings.getInstance().getAppName())
-                || SiteManager.getInstance().getPassword().equals(AppSettings.getInstance().getEncryptionKey()))) {
+            && (SiteManager.getInstance().getPassword().equals(GlobalOptions.getInstance().getAppName())
+                || SiteManager.getInstance().getPassword().equals(GlobalOptions.getInstance().getEncryptionKey()))) {
             JOptionPane.showMessageDialog(AppContext.getInstance().getMainWindow(), StringUtil.tran("Please setup a master password first"));
         } else {
                 PasswordDialog input = new PasswordDialog(StringUtil.tran("Master password for site manager"), false);
@@ -1235,13 +1235,13 @@ public class ScreenUtils {
             }
     }
     protected static void showProperties() {
-        SyncTarget transfers = (SyncTarget) AppContext.getInstance().getActivePanel();
+        FilePanel transfers = (FilePanel) AppContext.getInstance().getActivePanel();
         if (transfers != null) {
             transfers.showProperties();
         }
     }
     protected static void clearSelection() {
-        SyncTarget transfers = (SyncTarget) AppContext.getInstance().getActivePanel();
+        FilePanel transfers = (FilePanel) AppContext.getInstance().getActivePanel();
         if (transfers != null) {
             transfers.clearSelection();
         }
@@ -1317,27 +1317,27 @@ public class ScreenUtils {
     public final void setSortOrder(boolean ascending, int column, boolean excludeCurrent) {
         JTabbedPane tabs = localTabs;
         int tabCount = localTabCount;
-        SyncTarget refPanel = (SyncTarget) AppContext.getInstance().getLeftPanel();
+        FilePanel refPanel = (FilePanel) AppContext.getInstance().getLeftPanel();
         if (tabCount <= 1) {
             if (refPanel != null) {
                 refPanel.setSortOrder(ascending, column, excludeCurrent);
             }
         } else {
             for (int i = 0; i < tabs.getTabCount(); i++) {
-                SyncTarget bf = (SyncTarget) tabs.getComponentAt(i);
+                FilePanel bf = (FilePanel) tabs.getComponentAt(i);
                 bf.setSortOrder(ascending, column, excludeCurrent);
             }
         }
         tabs = remoteTabs;
         tabCount = remoteTabCount;
-        refPanel = (SyncTarget) AppContext.getInstance().getRightPanel();        
+        refPanel = (FilePanel) AppContext.getInstance().getRightPanel();        
         if (tabCount <= 1) {
             if (refPanel != null) {
                 refPanel.setSortOrder(ascending, column, excludeCurrent);
             }
         } else {
             for (int i = 0; i < tabs.getTabCount(); i++) {
-                SyncTarget bf = (SyncTarget) tabs.getComponentAt(i);
+                FilePanel bf = (FilePanel) tabs.getComponentAt(i);
                 bf.setSortOrder(ascending, column, excludeCurrent);
             }
         }
@@ -1356,17 +1356,17 @@ public class ScreenUtils {
         boolean ascending = true;
         JTabbedPane tabs = isLocal ? localTabs : remoteTabs;
         if (tabCount <= 1) {
-            SyncTarget refPanel;
+            FilePanel refPanel;
             if (isLocal) {
-                refPanel = (SyncTarget) AppContext.getInstance().getLeftPanel();
+                refPanel = (FilePanel) AppContext.getInstance().getLeftPanel();
             } else {
-                refPanel = (SyncTarget) AppContext.getInstance().getRightPanel();
+                refPanel = (FilePanel) AppContext.getInstance().getRightPanel();
             }
             if (refPanel != null) {
 	            String key = refPanel.isCanceled() ? "-1" : "0";
 	            RemoteFile directory = refPanel.getCurrentFile();
 	            if (directory != null) {
-	                FileNodeInfo adapter = directory.getInfo();
+	                BaseSite adapter = directory.getInfo();
 	                key = adapter.getProtocolName();
 	                path = directory.getPath();
 	                column = ((RowComparator) refPanel.getRowComparator()).column;
@@ -1376,11 +1376,11 @@ public class ScreenUtils {
             }
         } else {
             for (int i = 0; i < tabs.getTabCount(); i++) {
-                SyncTarget panel = (SyncTarget) tabs.getComponentAt(i);
+                FilePanel panel = (FilePanel) tabs.getComponentAt(i);
                 String key = panel.isCanceled() ? "-1" : "0";
                 RemoteFile directory = panel.getCurrentFile();
                 if (directory != null) {
-                    FileNodeInfo adapter = directory.getInfo();
+                    BaseSite adapter = directory.getInfo();
                     key = adapter.getProtocolName();
                     path = directory.getPath();
                     column = ((RowComparator) panel.getRowComparator()).column;
@@ -1400,7 +1400,7 @@ public class ScreenUtils {
     /**
      * Refresh the title of the given panel's tab, or of all tabs when the panel is null.
      */
-    public final void refreshTabTitles(SyncTarget panel) {
+    public final void refreshTabTitles(FilePanel panel) {
         if (panel != null) {
             DirectoryTabs tabs;
             if (panel.isFinished()) {
@@ -1424,9 +1424,9 @@ public class ScreenUtils {
             refreshTabTitlesIn(remoteTabs, null);
         }
     }
-    private static void refreshTabTitlesIn(JTabbedPane tabs, SyncTarget panel) {
+    private static void refreshTabTitlesIn(JTabbedPane tabs, FilePanel panel) {
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            SyncTarget cur = (SyncTarget) tabs.getComponentAt(i);
+            FilePanel cur = (FilePanel) tabs.getComponentAt(i);
             if (panel != null && cur != panel) {
                 continue;
             }
@@ -1442,7 +1442,7 @@ public class ScreenUtils {
                 if ((path == null) || path.equals("")) {
                     path = directory.getPath();
                 }
-                FileNodeInfo adapter = directory.getInfo();
+                BaseSite adapter = directory.getInfo();
                 if (adapter != null) {
                     icon = adapter.getIcon();
                     tip = adapter.getTypeName() + ": " + directory.getPath();
@@ -1480,7 +1480,7 @@ public class ScreenUtils {
      * @param leftPanel the panel to look for.
      * @return the index or -1 if not found.
      */
-    public final int getTabIndex(SyncTarget leftPanel) {
+    public final int getTabIndex(FilePanel leftPanel) {
         if (leftPanel == null) {
             return -1;
         }
@@ -1505,7 +1505,7 @@ public class ScreenUtils {
             tabs = remoteTabs;
         }
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            SyncTarget panel = (SyncTarget) tabs.getComponentAt(i);    
+            FilePanel panel = (FilePanel) tabs.getComponentAt(i);    
             if (panel == leftPanel) {
                 return i;
             }
@@ -1517,7 +1517,7 @@ public class ScreenUtils {
      * @param af the panel to remove.
      * @param leftPanel true for the left side, false for the right side.
      */
-    protected final void removeTab(SyncTarget af, boolean leftPanel) {
+    protected final void removeTab(FilePanel af, boolean leftPanel) {
         if (af == null) {
             log.error("panel is null and cannot be removed");
             return;
@@ -1539,7 +1539,7 @@ public class ScreenUtils {
                 log.error("Tab count is not consistent!");
                 return;
             }
-            SyncTarget nextComponent = (SyncTarget) tab.getComponentAt(0);
+            FilePanel nextComponent = (FilePanel) tab.getComponentAt(0);
             tab.remove(0);
             int divider = mainSplitPane.getDividerLocation();
             if (leftPanel) {
@@ -1553,7 +1553,7 @@ public class ScreenUtils {
             nextComponent.activatePane();
             mainSplitPane.setDividerLocation(divider);
         } else {
-            SyncTarget selected = (SyncTarget) tab.getSelectedComponent();
+            FilePanel selected = (FilePanel) tab.getSelectedComponent();
             if (leftPanel) {
                 AppContext.getInstance().setLeftPanel(selected);
             } else {
@@ -1585,7 +1585,7 @@ public class ScreenUtils {
      * @param overlap when set, no tab is added if one already shows the same site.
      */
     public final void addTab(boolean isFileSystem, boolean isLeftPanel, RemoteFile file, Comparator comparator, boolean overlap) {
-        if (!AppSettings.getInstance().isSortEnabled() && isLeftPanel) {
+        if (!GlobalOptions.getInstance().isSortEnabled() && isLeftPanel) {
             return;
         }
         if (comparator == null) {
@@ -1603,12 +1603,12 @@ public class ScreenUtils {
         
         int width = mainSplitPane.getDividerLocation();
         if (overlap && isFileSystem && file != null) {
-            SyncTarget panel = null;
+            FilePanel panel = null;
             if (tabCount == 1) {
                 if (isLeftPanel) {
-                    panel = (SyncTarget) mainSplitPane.getLeftComponent();
+                    panel = (FilePanel) mainSplitPane.getLeftComponent();
                 } else {
-                    panel = (SyncTarget) mainSplitPane.getRightComponent();
+                    panel = (FilePanel) mainSplitPane.getRightComponent();
                 }
                 if (panel != null && panel.isCanceled()) {
                     if (((RemoteDirectoryPanel) panel).getRootDir() != null) {
@@ -1623,7 +1623,7 @@ public class ScreenUtils {
                 }
             } else if (tabCount > 1) {
                 for (int i = 0; i < tabs.getTabCount(); i++) {
-                    panel = (SyncTarget) tabs.getComponentAt(i);
+                    panel = (FilePanel) tabs.getComponentAt(i);
                     if (panel != null && panel.isCanceled()) {
                         if (((RemoteDirectoryPanel) panel).getRootDir() != null) {
                             FileEntry ken = ((RemoteDirectoryPanel) panel).getRootDir();
@@ -1643,7 +1643,7 @@ public class ScreenUtils {
         } else {
             remoteTabCount++;
         }
-        SyncTarget panel;
+        FilePanel panel;
         if (isFileSystem) {
             panel = new RemoteDirectoryPanel(file, comparator, isLeftPanel);
         } else {
@@ -1656,11 +1656,11 @@ public class ScreenUtils {
                 mainSplitPane.setRightComponent(panel);
             }
         } else if (tabCount == 1) {
-            SyncTarget otherPanel = null;
+            FilePanel otherPanel = null;
             if (isLeftPanel) {
-                otherPanel = (SyncTarget) mainSplitPane.getLeftComponent();
+                otherPanel = (FilePanel) mainSplitPane.getLeftComponent();
             } else {
-                otherPanel = (SyncTarget) mainSplitPane.getRightComponent();
+                otherPanel = (FilePanel) mainSplitPane.getRightComponent();
             }
             mainSplitPane.remove(otherPanel);
             if (isLeftPanel) {
@@ -1844,7 +1844,7 @@ public class ScreenUtils {
 		BufferedInputStream serverChannel = null;
 		ByteArrayOutputStream dumping = null;
         WebClient client = new WebClient(new SimpleConnectionManager());
-        ServiceFactory.configure(client, AppSettings.getInstance().getProxy(AppSettings.getInstance().getDefaultProxyName()));
+        ServiceFactory.configure(client, GlobalOptions.getInstance().getProxy(GlobalOptions.getInstance().getDefaultProxyName()));
         ConnectionParams params = client.getConnectionManager().getParams();
         final int TIME_OUT_DURATION = 30000; // 30 seconds
         DefaultConnectionParams defaultParams = (DefaultConnectionParams) params;
@@ -1915,16 +1915,16 @@ public class ScreenUtils {
             String productKey = fetchUrl(requestString);
             if (productKey != null && !productKey.equals("")) {
                 if (LicenseChecker2.verify(productKey)) {
-                    AppSettings.getInstance().setRegisterCode(productKey);
+                    GlobalOptions.getInstance().setRegisterCode(productKey);
                     AppContext.getInstance().title = AppContext.getInstance().title + " " + AppContext.getInstance().getVersionString();
-                    AppSettings.getInstance().setRegisterRetrieveTime(System.currentTimeMillis());
-                    AppSettings.getInstance().setRegisterVersion("1.96.2");
-                    AppSettings.getInstance().saveOptions();
+                    GlobalOptions.getInstance().setRegisterRetrieveTime(System.currentTimeMillis());
+                    GlobalOptions.getInstance().setRegisterVersion("1.96.2");
+                    GlobalOptions.getInstance().saveOptions();
                     return true;
                 }
             } else {
-                AppSettings.getInstance().setRegisterRetrieveTime(System.currentTimeMillis());
-                AppSettings.getInstance().saveOptions();
+                GlobalOptions.getInstance().setRegisterRetrieveTime(System.currentTimeMillis());
+                GlobalOptions.getInstance().saveOptions();
                 return false;
             }
         } catch (Exception e) {
@@ -1934,7 +1934,7 @@ public class ScreenUtils {
         return false;
     }
 
-    static boolean access$800(ScreenUtils screen, String userName, String email, int productType) {
+    static boolean access$800(MainFrame screen, String userName, String email, int productType) {
         return requestEvaluationLicense(userName, email, productType);
     }
 }
