@@ -16,6 +16,6 @@ public final class AboutAction extends BaseAction {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		MainFrame.openPermissions();
+		MainFrame.showAbout();
 	}
 }

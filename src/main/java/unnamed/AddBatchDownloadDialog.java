@@ -75,10 +75,9 @@ public class AddBatchDownloadDialog extends JDialog {
 		}
 		if (activePanel instanceof RemoteDirectoryPanel) {
 			RemoteDirectoryPanel remoteDirectoryPanel = (RemoteDirectoryPanel)activePanel;
-			FtpFile remoteFile = (FtpFile) remoteDirectoryPanel.getCurrentFile2();
+			RemoteFile remoteFile = remoteDirectoryPanel.getCurrentFile();
 			if (remoteFile != null) {
-				String siteName = remoteFile.getSession().getSiteName();
-				this.site = (Site) AppContext.getInstance().getSites().get(siteName);
+				this.site = (Site) remoteFile.getSite();
 				if (this.site != null) {
 					this.siteField.setText(this.site.getName());
 				}
@@ -91,12 +90,8 @@ public class AddBatchDownloadDialog extends JDialog {
 		}
 		if (activePanel instanceof BrowserView) {
 			BrowserView browserView = (BrowserView) activePanel;
-			RemoteFile file = browserView.currentDirectory;
-			try {
-				this.downloadPath = file.getPath();
-			} catch (IOException e) {
-				log.error(e);
-			}
+			RemoteFile file = browserView.getCurrentFile();
+			this.downloadPath = file == null ? null : file.getPath();
 			if (this.downloadPath == null) {
 				this.downloadPath = GlobalOptions.getInstance().getDefaultDownloadPath();
 				if (this.downloadPath == null) {
@@ -256,11 +251,9 @@ public class AddBatchDownloadDialog extends JDialog {
 			if (slashslash < 0) {//not a url
 				file = FtpFile.fromSite(this.site, line);
 			} else {
-				Site s = new Site();
 				try {
 					//if it is a valid URL
-					s.setUrl(line);
-					String file_path = s.getPath();
+					String file_path = new java.net.URL(line).getPath();
 					file = FtpFile.fromSite(this.site, file_path);
 				} catch (MalformedURLException e) {
 					log.error(e);
@@ -283,7 +276,7 @@ public class AddBatchDownloadDialog extends JDialog {
 		for (int i = 0; i < fileList.size(); i++) {
 			files[i] = (FtpFile) fileList.get(i);
 		}
-		AppContext.getInstance().getQueueManager().enqueue(files, null,
+		AppContext.getInstance().getQueueManager().enqueueFiles(files, null,
 				RemoteFile.fromFile(new File(this.downloadPathField.getText())),
 				null, (short) 0,
 				null);
@@ -314,12 +307,13 @@ public class AddBatchDownloadDialog extends JDialog {
 	}
 	
 	private void browseSiteButtonActionPerformed(java.awt.event.ActionEvent evt) {
-		SiteChooser siteChooser = new SiteChooser(this.parentFrame, this.site, false);
+		SiteSelectionDialog siteChooser = new SiteSelectionDialog(this.parentFrame, this.site, false);
 		siteChooser.setVisible(true);
 		if (siteChooser.result == 0) {
-			Site2 site = siteChooser.chooserPanel.getSelectedSite();
+			SiteTreeNode node = siteChooser.siteTree.getSelectedNode();
+			Site site = node == null ? null : AppContext.getInstance().findSite(node.getKey());
 			if (site != null) {
-				this.site = AppContext.getInstance().getSite(site.getSiteId());
+				this.site = site;
 				this.siteField.setText(this.site.getName());
 			}
 		}

@@ -4,12 +4,15 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Frame;
+import java.util.Hashtable;
 import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
 import javax.swing.JTextPane;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -367,9 +370,9 @@ public class AppContext {
 		this.mainFrame = frame;
 	}
 
-	/** The main window, the owner of dialogs; null before start-up or in an applet. */
-	public static JFrame getMainWindow() {
-		return instance.mainFrame;
+	/** The main screen, which is also the owner of dialogs; null before start-up. */
+	public static MainFrame getMainWindow() {
+		return instance.mainScreen;
 	}
 
 	public JFrame getFrame() {
@@ -440,6 +443,452 @@ public class AppContext {
 		} else if (style instanceof Color) {
 			StyleConstants.setForeground(attrs, (Color) style);
 		}
+	}
+
+	// ------------------------------------------------------------------
+	// The main screen (MainFrame registers itself at start-up) and its parts
+	// ------------------------------------------------------------------
+
+	private MainFrame mainScreen = null;
+	private StatusPanel statusPanel = null;
+	private JProgressBar startupProgress = null;
+	private final EventNotifier idleNotifier = new EventNotifier();
+	private final EventNotifier startNotifier = new EventNotifier();
+
+	public void registerScreen(MainFrame screen) {
+		this.mainScreen = screen;
+	}
+
+	/** The main screen; null before start-up. */
+	public static MainFrame getMainFrame() {
+		return instance.mainScreen;
+	}
+
+	/** The main screen, as the owner of the file system view. */
+	public MainFrame getOptionsFrame() {
+		return mainScreen;
+	}
+
+	/** The main screen, which places the tabs of both panes. */
+	public MainFrame getTabLayout() {
+		return mainScreen;
+	}
+
+	/** The main screen, which refreshes tab titles and actions when a pane's folder or bundle changes. */
+	public MainFrame getEventBus() {
+		return mainScreen;
+	}
+
+	/** The queue and log panel, which keeps which of them are shown and how. */
+	public TransferPanel getLayoutState() {
+		return mainScreen != null ? mainScreen.transferPanel : null;
+	}
+
+	/** The progress bar shown while an applet starts. */
+	public void setStartupProgress(JProgressBar progress) {
+		this.startupProgress = progress;
+	}
+
+	public JProgressBar getStartupProgress() {
+		return startupProgress;
+	}
+
+	// ------------------------------------------------------------------
+	// Panes: the left (local side) and right pane of the selected tabs, the
+	// active one (the last selected tab) and the focused one (of the file table)
+	// ------------------------------------------------------------------
+
+	private FilePanel leftPanel = null;
+	private FilePanel rightPanel = null;
+	private FilePanel activePanel = null;
+	private FilePanel activePane = null;
+	private FilePanel focusedPane = null;
+
+	public void setLeftPanel(FilePanel panel) {
+		this.leftPanel = panel;
+	}
+
+	public FilePanel getLeftPanel() {
+		return leftPanel;
+	}
+
+	public void setRightPanel(FilePanel panel) {
+		this.rightPanel = panel;
+	}
+
+	public FilePanel getRightPanel() {
+		return rightPanel;
+	}
+
+	/** A tab of the left tab pane was selected. */
+	public void addRemotePanel(FilePanel panel) {
+		setLeftPanel(panel);
+	}
+
+	/** A tab of the right tab pane was selected. */
+	public void removeRemotePanel(FilePanel panel) {
+		setRightPanel(panel);
+	}
+
+	public void setActivePanel(FilePanel panel) {
+		this.activePanel = panel;
+	}
+
+	public FilePanel getActivePanel() {
+		return activePanel;
+	}
+
+	/** The pane that is not active. */
+	public FilePanel getInactivePanel() {
+		return activePanel == leftPanel ? rightPanel : leftPanel;
+	}
+
+	public FilePanel getActiveView() {
+		return activePanel;
+	}
+
+	public FilePanel getCurrentPanel() {
+		return activePanel;
+	}
+
+	public FilePanel getActiveOwner() {
+		return activePanel;
+	}
+
+	public FilePanel getPassiveOwner() {
+		return getInactivePanel();
+	}
+
+	public FilePanel getLocalView() {
+		return leftPanel;
+	}
+
+	public FilePanel getRemoteView() {
+		return rightPanel;
+	}
+
+	public FilePanel getLocalPanel() {
+		return leftPanel;
+	}
+
+	public FilePanel getRemotePanel() {
+		return rightPanel;
+	}
+
+	/** The pane whose context menu is open. */
+	public void setActivePane(FilePanel pane) {
+		this.activePane = pane;
+	}
+
+	public FilePanel getActivePane() {
+		return activePane;
+	}
+
+	public void setFocusedPane(FilePanel pane) {
+		this.focusedPane = pane;
+	}
+
+	public FilePanel getFocusedPane() {
+		return focusedPane;
+	}
+
+	/** The active pane when it is a local browser view, else null. */
+	public BrowserView getActiveBrowser() {
+		Object panel = activePanel;
+		return panel instanceof BrowserView ? (BrowserView) panel : null;
+	}
+
+	/** The session of the active pane when it is a remote one, else null. */
+	public static FtpSession getActiveSession() {
+		FilePanel panel = instance.activePanel;
+		if (panel instanceof RemoteDirectoryPanel && ((RemoteDirectoryPanel) panel).getDirectoryModel() != null) {
+			return ((RemoteDirectoryPanel) panel).getDirectoryModel().getSession();
+		}
+		return null;
+	}
+
+	// ------------------------------------------------------------------
+	// Messages: each pane's messages go to the log panel and, for errors,
+	// to a dialog over the pane; null stands for the main window
+	// ------------------------------------------------------------------
+
+	/** The log panel of the main window; null before it is built. */
+	public LogPanel getLogPanel() {
+		return mainScreen != null && mainScreen.transferPanel != null ? mainScreen.transferPanel.getLogPanel() : null;
+	}
+
+	public LogPanel getLogPanel(FilePanel owner) {
+		return getLogPanel();
+	}
+
+	public LogPanel getMessageLog() {
+		return getLogPanel();
+	}
+
+	/** The log of the given owner: the owner itself when it is a Logger, else the owner's message sink. */
+	public Logger getLogger(Object owner) {
+		if (owner instanceof Logger) {
+			return (Logger) owner;
+		}
+		return getErrorHandler(owner instanceof Cancelable ? (Cancelable) owner : null);
+	}
+
+	/** The message sink of a pane (or of the main window, for null). */
+	public MessageSink getErrorHandler(Cancelable owner) {
+		return new MessageSink(owner, getLogPanel());
+	}
+
+	/** The message sink of the main window. */
+	public static MessageSink getErrorHandler() {
+		return instance.getErrorHandler((Cancelable) null);
+	}
+
+	public MessageSink getStatusLog(Cancelable owner) {
+		return getErrorHandler(owner);
+	}
+
+	public MessageSink getConsole(BandwidthLimiter owner) {
+		return getErrorHandler(owner instanceof Cancelable ? (Cancelable) owner : null);
+	}
+
+	public MessageSink getNotifier(Cancelable owner) {
+		return getErrorHandler(owner);
+	}
+
+	public MessageSink getMessageBox(Cancelable owner) {
+		return getErrorHandler(owner);
+	}
+
+	public MessageSink getMessages(Cancelable owner) {
+		return getErrorHandler(owner);
+	}
+
+	public MessageSink getStatusReporter(BandwidthLimiter owner) {
+		return getErrorHandler(owner instanceof Cancelable ? (Cancelable) owner : null);
+	}
+
+	public MessageSink getTransferLog(Cancelable owner) {
+		return getErrorHandler(owner);
+	}
+
+	public MessageSink getStatusLine(Cancelable owner) {
+		return getErrorHandler(owner);
+	}
+
+	public MessageSink createProgress(Cancelable owner) {
+		return getErrorHandler(owner);
+	}
+
+	public MessageSink getStatusPanel(Cancelable owner) {
+		return getErrorHandler(owner);
+	}
+
+	/** The status bar of the main window (transfer totals and speed). */
+	public StatusPanel getStatusPanel() {
+		return statusPanel;
+	}
+
+	public void setStatusPanel(StatusPanel panel) {
+		this.statusPanel = panel;
+	}
+
+	/**
+	 * Explains the place holders of the commands in the options: 1 those of
+	 * the programs started on files, 2 those of the command-line commands.
+	 */
+	public void showHint(int kind) {
+		String text;
+		if (kind == 2) {
+			text = "%d[" + StringUtil.tran("prompt") + "] : " + StringUtil.tran("asks the user for a value") + "\n"
+				+ "%f : " + StringUtil.tran("the name of the selected file");
+		} else {
+			text = "%file : " + StringUtil.tran("the selected file") + "\n"
+				+ "%file1 %file2 ... : " + StringUtil.tran("the first, second ... selected file");
+		}
+		JOptionPane.showMessageDialog(mainFrame, text, StringUtil.tran("Hint"), JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	// ------------------------------------------------------------------
+	// Queue and transfers: the queue panel of the main window, its model
+	// and its worker pool
+	// ------------------------------------------------------------------
+
+	/** The transfer queue; null before the main window is built. */
+	public QueuePanel getQueue() {
+		return mainScreen != null && mainScreen.transferPanel != null ? mainScreen.transferPanel.getQueue() : null;
+	}
+
+	public QueuePanel getQueuePanel() {
+		return getQueue();
+	}
+
+	public QueuePanel getQueueManager() {
+		return getQueue();
+	}
+
+	public QueuePanel getTransferManager() {
+		return getQueue();
+	}
+
+	public QueuePanel getQueueView() {
+		return getQueue();
+	}
+
+	/** The model of the queue: its items, their store and the concurrency. */
+	public QueueTableModel3 getQueueModel() {
+		QueuePanel queue = getQueue();
+		return queue != null ? queue.getQueueModel() : null;
+	}
+
+	public QueueTableModel3 getTransferQueue() {
+		return getQueueModel();
+	}
+
+	public QueueTableModel3 getTransferModel() {
+		return getQueueModel();
+	}
+
+	/** The worker pool that runs the queue. */
+	public WorkerPool getTransferEngine() {
+		QueuePanel queue = getQueue();
+		return queue != null ? queue.getQueueController() : null;
+	}
+
+	/** The panel that shows the state of each transfer thread beside the queue. */
+	public ThreadIndexPanel getThreadTable() {
+		return mainScreen != null && mainScreen.transferPanel != null ? mainScreen.transferPanel.getThreadPanel() : null;
+	}
+
+	public ThreadIndexPanel getItemView() {
+		return getThreadTable();
+	}
+
+	/** The log pane of the extra worker that runs single items outside the queue threads. */
+	public JTextPane getSecondaryWorkerPane() {
+		LogPanel logPanel = getLogPanel();
+		return logPanel != null ? logPanel.getTextPane() : null;
+	}
+
+	/** Notified when the queue has finished its work. */
+	public EventNotifier getIdleNotifier() {
+		return idleNotifier;
+	}
+
+	/** Notified when the queue starts. */
+	public EventNotifier getStartNotifier() {
+		return startNotifier;
+	}
+
+	// ------------------------------------------------------------------
+	// Sites: every site of the Site Manager by its id (the site store fills it)
+	// ------------------------------------------------------------------
+
+	private final Hashtable<Object, Site> sites = new Hashtable<Object, Site>();
+
+	/** The sites by id; the site store puts and removes them as it loads and edits them. */
+	public Hashtable<Object, Site> getSites() {
+		return sites;
+	}
+
+	public Hashtable<Object, Site> getSiteList() {
+		return sites;
+	}
+
+	public Hashtable<Object, Site> getSiteMap() {
+		return sites;
+	}
+
+	public Site getSite(Object id) {
+		return id != null ? sites.get(id) : null;
+	}
+
+	public Site findSite(Object id) {
+		return getSite(id);
+	}
+
+	/** The site of the given name; null if there is none. */
+	public Site getSiteByName(String name) {
+		for (Site site : sites.values()) {
+			if (name != null && name.equals(site.getName())) {
+				return site;
+			}
+		}
+		return null;
+	}
+
+	/** The site store, whose own listeners learn of changed sites. */
+	public static SiteManager getSiteManager() {
+		return SiteManager.getInstance();
+	}
+
+	private SiteEventListener siteEventListener = null;
+
+	/** Told when a site was connected (to record it); null if nobody listens. */
+	public SiteEventListener getSiteEventListener() {
+		return siteEventListener;
+	}
+
+	public void setSiteEventListener(SiteEventListener listener) {
+		this.siteEventListener = listener;
+	}
+
+	/** The global options, which hold the transfer and host-key settings. */
+	public GlobalOptions getConfig() {
+		return GlobalOptions.getInstance();
+	}
+
+	// ------------------------------------------------------------------
+	// Icons of files and sites
+	// ------------------------------------------------------------------
+
+	private final FileIcons icons = new FileIcons();
+
+	public FileIcons getIcons() {
+		return icons;
+	}
+
+	public FileIcons getIconCache() {
+		return icons;
+	}
+
+	public FileIcons getIconProvider() {
+		return icons;
+	}
+
+	public FileIcons getFileDisplay() {
+		return icons;
+	}
+
+	// ------------------------------------------------------------------
+	// Licence record
+	// ------------------------------------------------------------------
+
+	private final License license = new License();
+
+	/**
+	 * Unlocks what the verified licence allows: sets the flags and values
+	 * that the code reads under its several names.
+	 */
+	public void applyLicense(License verified) {
+		registered = licensed = pro = proVersion = proEdition = proEnabled = ready = multiDownloadAllowed = true;
+		licenseType = licenseStatus = verified.type;
+		licenseExpiry = expiry = expiryTime = evaluationEnd = verified.expiry;
+		userName = verified.user;
+		userEmail = verified.email;
+	}
+
+	/** The licence that the last verified code describes, and the vendor's key used to check codes. */
+	public static License getLicense() {
+		return instance.license;
+	}
+
+	// ------------------------------------------------------------------
+	// Archives
+	// ------------------------------------------------------------------
+
+	/** Looks for a provider of archive browsing; leaves ArchiveSupport.provider null without one. */
+	public void initArchiveSupport() {
+		ArchiveSupport.init();
 	}
 
 	// ------------------------------------------------------------------

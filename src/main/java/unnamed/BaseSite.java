@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.Icon;
@@ -40,6 +42,18 @@ public abstract class BaseSite implements NodeInfo {
 
 	/** Directories visited on this site in this session, oldest first. */
 	private final List history = new Vector();
+
+	/** Most directories kept in the history. */
+	private static final int HISTORY_SIZE = 30;
+
+	/** File-exists rules the user chose "for this session" on this site, by transfer kind. */
+	private final Map sessionRules = new HashMap();
+
+	/** Metadata-exists rule chosen for this session (0: ask). */
+	private int sessionMetadataRule;
+
+	/** What was transferred with this site in this session. */
+	private final Stats stats = new Stats();
 
 	protected BaseSite() {
 		this((byte) 0);
@@ -224,6 +238,83 @@ public abstract class BaseSite implements NodeInfo {
 	/** @return the directories visited on this site (RemoteFile), oldest first. */
 	public List getHistory() {
 		return this.history;
+	}
+
+	/** Records the directory now shown for this site: it goes to the end of the history. */
+	public void setDirectory(RemoteFile directory) {
+		if (directory == null) {
+			return;
+		}
+		this.history.remove(directory);
+		this.history.add(directory);
+		while (this.history.size() > HISTORY_SIZE) {
+			this.history.remove(0);
+		}
+	}
+
+	/** @return the folder bookmarks of this site (paths), the list kept by the settings store. */
+	public List getBookmarks() {
+		return SettingsStore.getInstance().loadBookmarks(this.getSiteId());
+	}
+
+	/** @return the root of the site's paths as shown to the user: the host. */
+	public String getRoot() {
+		return this.getHost();
+	}
+
+	/** @return what was transferred with this site in this session */
+	public Stats getStats() {
+		return this.stats;
+	}
+
+	/** The transfer counts of a site in this session. */
+	public static final class Stats {
+		private final TransferStats total = new TransferStats();
+
+		public TransferStats getTotal() {
+			return this.total;
+		}
+
+		public void recordDownload(RemoteFile file) {
+			this.total.recordDownload(file);
+		}
+
+		public void recordUpload(RemoteFile file) {
+			this.total.recordUpload(file);
+		}
+
+		public void recordFxpDownload(RemoteFile file) {
+			this.total.recordFxpDownload(file);
+		}
+
+		public void recordFxpUpload(RemoteFile file) {
+			this.total.recordFxpUpload(file);
+		}
+
+		public void recordLocalCopy(RemoteFile file) {
+			this.total.recordLocalCopy(file);
+		}
+	}
+
+	// ---- rules chosen for this session only
+
+	/** @return the file-exists rules chosen for this session (key: transfer kind, value: Integer rule). */
+	public Map getSessionRules() {
+		return this.sessionRules;
+	}
+
+	/** Forgets the file-exists rules chosen for this session. */
+	public void clearSession() {
+		this.sessionRules.clear();
+	}
+
+	/** @param rule the metadata-exists rule for this session (0 ask, 1 overwrite, 2 skip) */
+	public void setCacheLimit(int rule) {
+		this.sessionMetadataRule = rule;
+	}
+
+	public int getSessionMetadataRule() {
+		return this.sessionMetadataRule;
 	}
 
 	// ---- site record

@@ -16,6 +16,6 @@ public final class BatchDownloadAction extends BaseAction {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		MainFrame.openAboutDialog();
+		MainFrame.showBatchDownload();
 	}
 }

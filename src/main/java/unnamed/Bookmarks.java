@@ -88,12 +88,21 @@ public final class Bookmarks
         version = a_version; hasVersion = true;
     }
 
+    /** @return "T" when the passwords in the file are encrypted with a master password */
+    public final String getEnc() {
+        return enc;
+    }
+
+    public final void setEnc(String a_enc) {
+        enc = a_enc; hasEnc = a_enc != null;
+    }
+
     public final String getShadow() {
         return shadow;
     }
 
     public final void setShadow(String a_shadow) {
-        shadow = a_shadow; hasShadow = true;
+        shadow = a_shadow; hasShadow = a_shadow != null;
     }
 
     // end getter and setter methods

@@ -17,7 +17,7 @@ public final class BookmarksCommitAction extends BaseAction {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		MainFrame.openPasswordDialog();
+		MainFrame.showBookmarkExport();
 	}
 
 	public boolean isEnabled() {

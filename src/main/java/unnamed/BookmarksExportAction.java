@@ -18,7 +18,7 @@ public final class BookmarksExportAction extends BaseAction {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		MainFrame.openSiteManager();
+		MainFrame.showBookmarkExport();
 	}
 
 	public boolean isEnabled() {

@@ -17,6 +17,6 @@ public final class BookmarksImportAction extends BaseAction {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		MainFrame.openSettingsDialog();
+		MainFrame.showBookmarkImport();
 	}
 }

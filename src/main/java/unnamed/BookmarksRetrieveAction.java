@@ -17,7 +17,7 @@ public final class BookmarksRetrieveAction extends BaseAction {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		MainFrame.openFilters();
+		MainFrame.showBookmarkImport();
 	}
 
 	public boolean isEnabled() {

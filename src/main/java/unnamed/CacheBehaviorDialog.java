@@ -26,10 +26,12 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 
+import org.jets3t.service.model.cloudfront.CacheBehavior.ViewerProtocolPolicy;
+
 import resources.bundle.StringUtil;
 
 public final class CacheBehaviorDialog extends JDialog {
-    CacheBehavior behavior;
+    Distribution behavior;
     boolean isDefault;
     private List origins;
     boolean confirmed = false;
@@ -63,7 +65,7 @@ public final class CacheBehaviorDialog extends JDialog {
     JTextField pathPatternField;
 
     /** Creates the cache behavior dialog */
-    public CacheBehaviorDialog(Dialog parent, CacheBehavior behavior, boolean isDefault, List origins) {
+    public CacheBehaviorDialog(Dialog parent, Distribution behavior, boolean isDefault, List origins) {
         super(parent, StringUtil.tran("Cache Behavior"), true);
         this.behavior = behavior;
         this.isDefault = isDefault;

@@ -72,6 +72,10 @@ public final class Category extends DefaultHandler implements Cloneable, Categor
         categories.remove(a_category);
     }
 
+    public final List getSubCategories() {
+        return categories;
+    }
+
     public final List getSites() {
         return sites;
     }
@@ -150,7 +154,7 @@ public final class Category extends DefaultHandler implements Cloneable, Categor
             category.write(stream, new StringBuffer(indent).append("  ").toString());
         }
         while (siteIter.hasNext()) {
-            final Site site = (Site)siteIter.next();
+            final SiteRecord site = (SiteRecord)siteIter.next();
 
             site.write(stream, new StringBuffer(indent).append("  ").toString());
         }
@@ -254,7 +258,7 @@ public final class Category extends DefaultHandler implements Cloneable, Categor
         }
 
         Category category;
-        Site site;
+        SiteRecord site;
         if (localName.equals("category") && !started) {
             final int length = attributes.getLength();
             String attribute;
@@ -284,7 +288,7 @@ public final class Category extends DefaultHandler implements Cloneable, Categor
             category.startElement(namespace, localName, qualifiedName, attributes);
             categories.add(category);
         } else if (localName.equals("site")) {
-            site = Site.create();
+            site = SiteRecord.create();
             // If the tag was found inside another nested document, remember
             // the parent document so that it can be re-assigned later.
             site.setOuter(parent);

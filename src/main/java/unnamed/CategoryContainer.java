@@ -23,6 +23,9 @@ public interface CategoryContainer extends Serializable
     void addCategory(CategoryContainer child);
     void removeCategory(CategoryContainer child);
 
+    /** @return the same list as {@link #getCategories()} */
+    List/* CategoryContainer*/ getSubCategories();
+
     List /* Site */ getSites();
     void addSite(Site2 child);
     void removeSite(Site2 child);

@@ -19,9 +19,9 @@ public class ChmodOperation
       priority = 1;
   }
 
-  public void run(RemoteFile rf, ActionContext ac)
+  public void run(RemoteFile rf, ActionContext ac) throws java.io.IOException, CloudFrontException
   {
-    FtpSession ftpClient = ac.session;
+    FtpSession ftpClient = ac.currentFolder;
     ftpClient.setFileAttributes((FtpFile)rf, handler);
     ac.notifyMessage(StringUtil.tran("ok") + " " + rf);
   }

@@ -27,7 +27,7 @@ public final class ChmodOperation2 implements QueueOperation {
     return false;
   }
 
-  public void execute(TransferTask task, FtpSession currentFolder) throws CloudFrontException {
+  public void execute(TransferTask task, FtpSession currentFolder) throws java.io.IOException, CloudFrontException {
     ChmodTask ct = (ChmodTask)task;
     if (ct.pictureIndex != 5) {
       throw new CloudFrontException("Unsupported permission inheritance type: " + ct.pictureIndex);

@@ -145,6 +145,20 @@ public final class ChoiceDialog extends JDialog {
         return this.selectedValue;
     }
 
+    /** Same as {@link #getSelectedValue()}: the name or path entered. */
+    public final String getValue() {
+        return this.selectedValue;
+    }
+
+    /** Sets where the browse button starts: a File, or a path or name. */
+    public final void setHint(Object hint) {
+        if (hint instanceof File) {
+            this.selectedFile = (File) hint;
+        } else if (hint != null) {
+            this.selectedFile = new File(hint.toString());
+        }
+    }
+
     private JButton browseButton;
 
     private JButton cancelButton;

@@ -11,6 +11,6 @@ public final class CipherSettingsAction extends BaseAction {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    MainFrame.openCertManager();
+    MainFrame.showCipherSettings();
   }
 }

@@ -12,6 +12,6 @@ public final class ClearCacheAction extends BaseAction {
     owner = app;
   }
   public final void actionPerformed(final ActionEvent e) {
-    MainFrame.openUpdateDialog();
+    MainFrame.showClearCache();
   }
 }

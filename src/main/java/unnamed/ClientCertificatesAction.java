@@ -15,6 +15,6 @@ public final class ClientCertificatesAction extends BaseAction {
     }
 
     public final void actionPerformed(final ActionEvent e) {
-        MainFrame.openKeyManager();
+        MainFrame.managePrivateKeys();
     }
 }

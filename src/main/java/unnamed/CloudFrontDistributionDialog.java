@@ -237,7 +237,7 @@ public final class CloudFrontDistributionDialog extends JDialog {
         // Copy info from S3 origin settings to model.
         String oaiId = (String) this.originAccessIdentityCombo.getSelectedItem();
         if (oaiId != null) {
-            S3Origin origin = this.originsModel.getS3Origin();
+            S3Origin origin = this.originsModel.findS3Origin();
             if (origin != null)
                 origin.setOriginAccessIdentity(oaiId);
         }
@@ -284,7 +284,7 @@ public final class CloudFrontDistributionDialog extends JDialog {
                 this.distribution.config.comment);
         
         // Origin access identity info.
-        S3Origin origin = this.originsModel.getS3Origin();
+        S3Origin origin = this.originsModel.findS3Origin();
         if (origin != null && origin.originAccessIdentity != null) {
             this.privateCheckBox.setSelected(true);
             String oaiId = origin.originAccessIdentity;

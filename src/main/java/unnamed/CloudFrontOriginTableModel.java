@@ -6,6 +6,8 @@ import java.util.List;
 
 import javax.swing.table.DefaultTableModel;
 
+import org.jets3t.service.model.cloudfront.CustomOrigin.OriginProtocolPolicy;
+
 import resources.bundle.StringUtil;
 
 /**

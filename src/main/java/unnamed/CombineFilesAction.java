@@ -19,6 +19,6 @@ public final class CombineFilesAction extends BaseAction {
     }
 
     public final void actionPerformed(final ActionEvent e) {
-        MainFrame.viewFileInfo();
+        MainFrame.showCombineDialog();
     }
 }

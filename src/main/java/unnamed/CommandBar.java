@@ -95,7 +95,7 @@ public class CommandBar extends JPanel
               }
               if (cancel instanceof BrowserView)
               {
-                RemoteFile runFile = ((BrowserView)cancel).currentFile;
+                RemoteFile runFile = ((BrowserView)cancel).getCurrentFile();
                 if (runFile != null)
                 {
                   runDir = runFile.toFile();
@@ -116,7 +116,7 @@ public class CommandBar extends JPanel
                 if (cmdOnly.equals("cd"))
                 {
                   RemoteFile cdFile = null;
-                  if ((cdFile = RemoteFile.resolve(((BrowserView)cancel).currentFile,
+                  if ((cdFile = RemoteFile.resolve(((BrowserView)cancel).getCurrentFile(),
                     cmdArgs)) != null)
                   {
                     ((BrowserView)cancel).navigateTo(cdFile);
@@ -175,7 +175,7 @@ public class CommandBar extends JPanel
               }
               if (cancel instanceof BrowserView)
               {
-                RemoteFile runFile = ((BrowserView)cancel).currentFile;
+                RemoteFile runFile = ((BrowserView)cancel).getCurrentFile();
                 if (runFile != null)
                 {
                   runDir = runFile.toFile();
@@ -196,7 +196,7 @@ public class CommandBar extends JPanel
                 if (cmdOnly.equals("cd"))
                 {
                   RemoteFile cdFile = null;
-                  if ((cdFile = RemoteFile.resolve(((BrowserView)cancel).currentFile,
+                  if ((cdFile = RemoteFile.resolve(((BrowserView)cancel).getCurrentFile(),
                     cmdArgs)) != null)
                   {
                     ((BrowserView)cancel).navigateTo(cdFile);

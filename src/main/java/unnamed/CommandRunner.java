@@ -51,7 +51,7 @@ public final class CommandRunner extends Thread {
                     commandSuffix = currentCommand.substring(endCommandPos);
 
                     arg = null;
-                    if ((selectedRow = currentPanel.table.getSelectedRow()) >= 0) {
+                    if ((selectedRow = currentPanel.fileTable.getSelectedRow()) >= 0) {
                         arg = (FtpFile) currentPanel.getDirectoryModel().getElementAt(selectedRow);
                     }
 

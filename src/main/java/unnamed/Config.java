@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.amazonaws.Protocol;
+
 public final class Config {
 
 	public Config() {

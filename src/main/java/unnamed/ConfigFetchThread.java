@@ -32,7 +32,7 @@ final class ConfigFetchThread extends Thread {
             try {
                 for (int i = 0; i < this.owner.s3Urls.size() && i < this.owner.s3Urls.size(); ++i) {
                     final Cookie item = (Cookie) this.owner.s3Urls.get(i);
-                    item.distributionConfig = session.setDistributionConfig(item instanceof FolderItem, item.objectPath);
+                    item.config = session.setDistributionConfig(item instanceof FolderItem, item.objectPath);
                     progressDialog.appendMessage(StringUtil.tran("ok") + " " + item.toString());
                     progressDialog.update(load);
                 }
@@ -57,7 +57,7 @@ final class ConfigFetchThread extends Thread {
                 session.unlock();
                 this.owner.setCursor(AppContext.defaultCursor);
                 UrlGeneratorDialog.access$1800(this.owner, load);
-                this.owner.refresh();
+                this.owner.updateControls();
             }
             return;
         }

@@ -13,7 +13,7 @@ public final class ConfigWebStartAction extends BaseAction {
 	}
 
  	public final void actionPerformed(ActionEvent e) {
-		MainFrame.launchViewer();
+		MainFrame.launchJavaWebStartViewer();
  	}
   	
 }

@@ -12,6 +12,6 @@ public final class CreateCrcChecksumsAction extends BaseAction {
     owner = app;
   }
   public final void actionPerformed(ActionEvent e) {
-    MainFrame.createChecksumFile();
+    MainFrame.createCrcChecksums();
   }
 }

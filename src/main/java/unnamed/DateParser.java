@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
@@ -103,5 +107,44 @@ public final class DateParser {
 			out[2 * i + 1] = HEX[data[i] & 0xf];
 		}
 		return new String(out);
+	}
+
+	/**
+	 * MD5 of the rest of the stream (the caller resets the stream afterwards); stops with an
+	 * IOException when the progress was canceled.
+	 */
+	public static byte[] computeMd5Hash(InputStream in, TransferProgress progress) throws IOException, NoSuchAlgorithmException {
+		MessageDigest md5 = MessageDigest.getInstance("MD5");
+		byte[] buffer = new byte[65536];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			if (progress != null && progress.isCancelled()) {
+				throw new IOException("Canceled");
+			}
+			md5.update(buffer, 0, n);
+		}
+		return md5.digest();
+	}
+
+	/**
+	 * MD5 of the stream, read in blocks; the filter (if any) sees each block (and stops the
+	 * reading by throwing when the synchronization is canceled).
+	 */
+	public static byte[] digest(InputStream in, ContentFilter filter) throws IOException {
+		MessageDigest md5;
+		try {
+			md5 = MessageDigest.getInstance("MD5");
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e.getMessage());
+		}
+		byte[] buffer = new byte[65536];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			md5.update(buffer, 0, n);
+			if (filter != null) {
+				filter.update(buffer, n);
+			}
+		}
+		return md5.digest();
 	}
 }

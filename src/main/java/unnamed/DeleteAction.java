@@ -29,9 +29,7 @@ public class DeleteAction implements FileAction {
                         DirectoryEntry.deleteLocalDirectory();
                     } catch (IOException e) {
                         log.error(e.getMessage());
-                        if (AppContext.getActiveSession().setStatusOwner((Cancelable) null) != null) {
-                            AppContext.getActiveSession().setStatusOwner((Cancelable) null).sendRawCommand(e.getMessage());
-                        }
+                        AppContext.getErrorHandler().showError(e.getMessage());
                     }
 
                     if (!file.isDeleted()) {

@@ -132,4 +132,12 @@ public final class DialogUtil {
 		}
 		return s;
 	}
+
+	/** Reads the folder of the local pane again. */
+	public static void refreshLocalDirectory() {
+		FilePanel pane = (FilePanel) AppContext.getInstance().getLocalPanel();
+		if (pane != null) {
+			pane.reload();
+		}
+	}
 }

@@ -13,6 +13,6 @@ public final class DiskReportAction extends BaseAction {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    MainFrame.launchJdiskReport();
+    MainFrame.launchDiskReport();
   }
 }

@@ -271,7 +271,7 @@ public class EditQueueItemDialog extends JDialog {
 					if(changingSource && !changingSourceName){//source path has changed
 						if(!qItem.getSourceField().isRemote()){
 							if(this.sourceArchiveCheckBox.isSelected()){
-								sourceFile = LocalRemoteFile.resolve(LocalRemoteFile.fromPath(this.sourcePathField.getText().trim()), qItem.getSourceField().getName(), false);
+								sourceFile = DirectoryEntry.resolve(DirectoryEntry.fromPath(this.sourcePathField.getText().trim()), qItem.getSourceField().getName(), false);
 							}else{
 								sourceFile = RemoteFile.resolve(RemoteFile.fromPath(this.sourcePathField.getText().trim()), qItem.getSourceField().getName());
 							}
@@ -283,7 +283,7 @@ public class EditQueueItemDialog extends JDialog {
 						if(!qItem.getSourceField().isRemote()){
 							localPath = splitPath(theItems[0].getSourceField());
 							if(this.sourceArchiveCheckBox.isSelected()){
-								sourceFile = LocalRemoteFile.resolve(LocalRemoteFile.fromPath(localPath[0]), this.sourceNameField.getText().trim(), false);
+								sourceFile = DirectoryEntry.resolve(DirectoryEntry.fromPath(localPath[0]), this.sourceNameField.getText().trim(), false);
 							}else{
 								sourceFile = RemoteFile.resolve(RemoteFile.fromPath(localPath[0]), this.sourceNameField.getText().trim());
 							} 
@@ -298,7 +298,7 @@ public class EditQueueItemDialog extends JDialog {
 					}else if(changingSource && changingSourceName){//should prepend the pathfield 
 						if(!qItem.getSourceField().isRemote()){
 							if(this.sourceArchiveCheckBox.isSelected()){
-								sourceFile = LocalRemoteFile.resolve(LocalRemoteFile.fromPath(this.sourcePathField.getText().trim()), this.sourceNameField.getText().trim(), false);
+								sourceFile = DirectoryEntry.resolve(DirectoryEntry.fromPath(this.sourcePathField.getText().trim()), this.sourceNameField.getText().trim(), false);
 							}else{
 								sourceFile = RemoteFile.resolve(RemoteFile.fromPath(this.sourcePathField.getText().trim()), this.sourceNameField.getText().trim());
 							}
@@ -310,7 +310,7 @@ public class EditQueueItemDialog extends JDialog {
 						if(!qItem.getSourceField().isRemote()){
 							localPath = splitPath(qItem.getSourceField());
 							if(this.sourceArchiveCheckBox.isSelected()){
-								sourceFile = LocalRemoteFile.resolve(LocalRemoteFile.fromPath(localPath[0]), localPath[1], false);
+								sourceFile = DirectoryEntry.resolve(DirectoryEntry.fromPath(localPath[0]), localPath[1], false);
 							}else{
 								sourceFile = RemoteFile.resolve(RemoteFile.fromPath(localPath[0]), localPath[1]);
 							} 
@@ -334,7 +334,7 @@ public class EditQueueItemDialog extends JDialog {
 					if(changingTarget && !changingTargetName){//target path has changed
 						if(!qItem.getTargetField().isRemote()){
 							if(this.targetArchiveCheckBox.isSelected()){
-								targetFile = LocalRemoteFile.resolve(LocalRemoteFile.fromPath(this.targetPathField.getText().trim()), qItem.getTargetField().getName(), false);
+								targetFile = DirectoryEntry.resolve(DirectoryEntry.fromPath(this.targetPathField.getText().trim()), qItem.getTargetField().getName(), false);
 							}else{
 								targetFile = RemoteFile.resolve(RemoteFile.fromPath(this.targetPathField.getText().trim()), qItem.getTargetField().getName());
 							}
@@ -346,7 +346,7 @@ public class EditQueueItemDialog extends JDialog {
 						if(!qItem.getTargetField().isRemote()){
 							localPath = splitPath(theItems[0].getTargetField());
 							if(this.targetArchiveCheckBox.isSelected()){
-								targetFile = LocalRemoteFile.resolve(LocalRemoteFile.fromPath(localPath[0]), this.targetNameField.getText().trim(), false);
+								targetFile = DirectoryEntry.resolve(DirectoryEntry.fromPath(localPath[0]), this.targetNameField.getText().trim(), false);
 
 							}else{
 								targetFile = RemoteFile.resolve(RemoteFile.fromPath(localPath[0]), this.targetNameField.getText().trim());
@@ -362,7 +362,7 @@ public class EditQueueItemDialog extends JDialog {
 					}else if(changingTarget && changingTargetName){//should prepend the pathfield 
 						if(!qItem.getTargetField().isRemote()){
 							if(this.targetArchiveCheckBox.isSelected()){
-								targetFile = LocalRemoteFile.resolve(LocalRemoteFile.fromPath(this.targetPathField.getText().trim()), this.targetNameField.getText().trim(), false);
+								targetFile = DirectoryEntry.resolve(DirectoryEntry.fromPath(this.targetPathField.getText().trim()), this.targetNameField.getText().trim(), false);
 							}else{
 								targetFile = RemoteFile.resolve(RemoteFile.fromPath(this.targetPathField.getText().trim()), this.targetNameField.getText().trim());
 							}
@@ -374,7 +374,7 @@ public class EditQueueItemDialog extends JDialog {
 						if(!qItem.getTargetField().isRemote()){
 							localPath = splitPath(qItem.getTargetField());
 							if(this.targetArchiveCheckBox.isSelected()){
-								targetFile = LocalRemoteFile.resolve(LocalRemoteFile.fromPath(localPath[0]), localPath[1], false);
+								targetFile = DirectoryEntry.resolve(DirectoryEntry.fromPath(localPath[0]), localPath[1], false);
 							}else{
 								targetFile = RemoteFile.resolve(RemoteFile.fromPath(localPath[0]), localPath[1]);
 							} 
@@ -643,13 +643,13 @@ public class EditQueueItemDialog extends JDialog {
 		//this explains transfer actions if any
 		if(theItems.length <= 1 && ((head.getErrorMessage() != null && ! head.getErrorMessage().equals("")) || ( head.getSourceName() !=null && !head.getSourceName().equals("")))){
 			AppContext.getInstance().prepareErrorPane(errorPane, false);
-			AppContext.getInstance().appendMessage(errorPane, StringUtil.tran("Last error from") + " " + TransferTask.describeThread(head.getQueuePosition())+":", 3, 0, "");
+			AppContext.getInstance().appendMessage(errorPane, StringUtil.tran("Last error from") + " " + TransferTask.describeThread(head.getAttempts())+":", 3, 0, "");
 			if(( head.getSourceName() !=null && !head.getSourceName().equals(""))){
 				if(head.getMetadata() !=null && !head.getMetadata().equals("")){
 					AppContext.getInstance().appendMessage(errorPane, head.getMetadata(), 1, ErrorHandler2.sourceStyle, ErrorHandler2.createStyle(ErrorHandler2.sourceStyle, null));
 				}
-				if(head.getChmodMode() !=null && !head.getChmodMode().equals("")){
-					AppContext.getInstance().appendMessage(errorPane, head.getChmodMode(), 2, ErrorHandler2.sourceStyle, ErrorHandler2.createStyle(ErrorHandler2.sourceStyle, null));
+				if(head.getTargetName() !=null && !head.getTargetName().equals("")){
+					AppContext.getInstance().appendMessage(errorPane, head.getTargetName(), 2, ErrorHandler2.sourceStyle, ErrorHandler2.createStyle(ErrorHandler2.sourceStyle, null));
 				}
 				AppContext.getInstance().appendMessage(errorPane, head.getSourceName(), 5, ErrorHandler2.sourceStyle, ErrorHandler2.createStyle(ErrorHandler2.sourceStyle, null));
 			}
@@ -746,8 +746,8 @@ public class EditQueueItemDialog extends JDialog {
 			TransferTask qItem = this.items[i];
 			if(qItem.getState() == 4 && qItem.tryLock(false)){
 				qItem.setState((short)2);
-				if(qItem.getType() == 14 && qItem instanceof RegisteredQueueItem){
-					QueueItemRegistry.getInstance().register(this.queue, (RegisteredQueueItem) qItem);
+				if(qItem.getType() == 14 && qItem instanceof JobQuery){
+					GlacierRetrievalWorker.getInstance().queueItem(this.queue, (JobQuery) qItem);
 				}
 				qItem.resetError();
 				qItem.unlock();
@@ -766,7 +766,7 @@ public class EditQueueItemDialog extends JDialog {
 				SiteTreeNode node = siteDialog.siteTree.getSelectedNode();
 				if(node != null){
 					Site site = AppContext.getInstance().findSite(node.getKey());
-					log.info(site.getDescription(true));
+					log.info(site.getDescription());
 					this.sourceSite = site;
 					this.sourceSiteField.setText(site.getDisplayName());
 				}
@@ -778,7 +778,7 @@ public class EditQueueItemDialog extends JDialog {
 
 	// picks a local file and fills in its name and folder
 	private void sourcePathButton_actionPerformed(ActionEvent e) {
-		LocalFileChooser chooser = new LocalFileChooser(this);
+		FileChooser chooser = new FileChooser(this);
 		if(chooser.showDialog(this) == 0){
 			File file = chooser.getSelectedFile();
 			String[] localPath = splitPath(RemoteFile.fromFile(file));
@@ -789,7 +789,7 @@ public class EditQueueItemDialog extends JDialog {
 
 	// picks a local folder; the path always ends with the separator
 	private void sourceBrowseButton_actionPerformed(ActionEvent e) {
-		LocalFileChooser chooser = new LocalFileChooser(this);
+		FileChooser chooser = new FileChooser(this);
 		chooser.setSelectionMode(1);
 		if(chooser.showDialog(this) == 0){
 			File file = chooser.getSelectedFile();
@@ -814,7 +814,7 @@ public class EditQueueItemDialog extends JDialog {
 				SiteTreeNode node = siteDialog.siteTree.getSelectedNode();
 				if(node != null){
 					Site site = AppContext.getInstance().findSite(node.getKey());
-					log.info(site.getDescription(true));
+					log.info(site.getDescription());
 					this.targetSite = site;
 					this.targetSiteField.setText(site.getDisplayName());
 				}
@@ -825,7 +825,7 @@ public class EditQueueItemDialog extends JDialog {
 	}
 
 	private void targetPathButton_actionPerformed(ActionEvent e) {
-		LocalFileChooser chooser = new LocalFileChooser(this);
+		FileChooser chooser = new FileChooser(this);
 		if(chooser.showDialog(this) == 0){
 			File file = chooser.getSelectedFile();
 			String[] localPath = splitPath(RemoteFile.fromFile(file));
@@ -835,7 +835,7 @@ public class EditQueueItemDialog extends JDialog {
 	}
 
 	private void targetBrowseButton_actionPerformed(ActionEvent e) {
-		LocalFileChooser chooser = new LocalFileChooser(this);
+		FileChooser chooser = new FileChooser(this);
 		chooser.setSelectionMode(1);
 		if(chooser.showDialog(this) == 0){
 			File file = chooser.getSelectedFile();
@@ -856,20 +856,20 @@ public class EditQueueItemDialog extends JDialog {
 		boolean couldNotChange = false;
 		if(head.getType() == 9){
 			KeyValueQuery metadataItem = (KeyValueQuery) head;
-			Map metadata = metadataItem.metadata;
-			Map userMetadata = metadataItem.userMetadata;
+			Map metadata = metadataItem.keyValues;
+			Map userMetadata = metadataItem.rangeValues;
 			MetadataDialog metadataDialog = new MetadataDialog(this, metadata, userMetadata, metadataItem.recursive);
 			metadataDialog.setVisible(true);
-			if(metadataDialog.accepted){
+			if(metadataDialog.confirmed){
 				for(int i = 0; i < this.items.length; i++){
 					if(this.items[i] instanceof KeyValueQuery){
 						if(this.items[i].tryLock(false)){
 							KeyValueQuery qItem = (KeyValueQuery) this.items[i];
-							qItem.recursive = metadataDialog.recursiveCheckBox.isSelected();
-							qItem.metadata.clear();
-							qItem.metadata.putAll(metadataDialog.metadataModel.getMetadata());
-							qItem.userMetadata.clear();
-							qItem.userMetadata.putAll(metadataDialog.metadataModel.getUserMetadata());
+							qItem.recursive = metadataDialog.applySubfoldersBox.isSelected();
+							qItem.keyValues.clear();
+							qItem.keyValues.putAll(metadataDialog.metadataModel.getAddedHeaders());
+							qItem.rangeValues.clear();
+							qItem.rangeValues.putAll(metadataDialog.metadataModel.getRemovedHeaders());
 							qItem.unlock();
 						}else{
 							couldNotChange = true;
@@ -878,17 +878,18 @@ public class EditQueueItemDialog extends JDialog {
 				}
 			}
 		}else if(head.getType() == 7){
-			ChmodQueueItem chmodItem = (ChmodQueueItem) head;
-			FilePermissions permissions = chmodItem.permissions;
-			PermissionsDialog permDialog = new PermissionsDialog(this, permissions, chmodItem.recursive);
+			ChmodTask chmodItem = (ChmodTask) head;
+			Credential permissions = chmodItem.dataSource;
+			PermissionDialog permDialog = new PermissionDialog(this, permissions, true);
+			permDialog.applySubfoldersBox.setSelected(chmodItem.recurring);
 			permDialog.setVisible(true);
-			if(permDialog.accepted){
+			if(permDialog.confirmed){
 				for(int i = 0; i < this.items.length; i++){
-					if(this.items[i] instanceof ChmodQueueItem){
+					if(this.items[i] instanceof ChmodTask){
 						if(this.items[i].tryLock(false)){
-							ChmodQueueItem qItem = (ChmodQueueItem) this.items[i];
-							qItem.permissions = permDialog.getPermissions();
-							qItem.recursive = permDialog.recursiveCheckBox.isSelected();
+							ChmodTask qItem = (ChmodTask) this.items[i];
+							qItem.dataSource = permDialog.getPermissions();
+							qItem.recurring = permDialog.applySubfoldersBox.isSelected();
 							qItem.unlock();
 						}else{
 							couldNotChange = true;

@@ -147,4 +147,13 @@ public class ErrorHandler2 implements Cancelable, Logger {
 	public boolean isFinished() {
 		return owner != null && owner.isFinished();
 	}
+
+	/** @return the short name of a pane as its tab shows it: L or R for the side, then the tab number. */
+	public static String getPaneName(FilePanel pane) {
+		if (pane == null) {
+			return "";
+		}
+		int index = AppContext.getInstance().getMainFrame().getTabIndex(pane);
+		return (pane.isFinished() ? "L" : "R") + (index + 1);
+	}
 }

@@ -11,6 +11,6 @@ public final class ExitAction extends BaseAction {
     owner = app;
   }
   public final void actionPerformed(final ActionEvent e) {
-    owner.exitApplication(false);
+    owner.exit(false);
   }
 }

@@ -12,6 +12,6 @@ public final class ExtraAllowedHostnamesAction extends BaseAction {
     owner = app;
   }
   public final void actionPerformed(ActionEvent e) {
-    MainFrame.openScheduler();
+    MainFrame.manageTrustedCertificates();
   }
 }

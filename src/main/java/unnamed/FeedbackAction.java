@@ -13,6 +13,6 @@ public final class FeedbackAction extends BaseAction {
     }
 
     public final void actionPerformed(final ActionEvent e) {
-        MainFrame.openFaqPage();
+        MainFrame.openForum();
     }
 }

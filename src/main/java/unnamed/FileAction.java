@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.io.IOException;
+
 public interface FileAction {
-    void run(RemoteFile file, ActionContext context);
+    void run(RemoteFile file, ActionContext context) throws IOException, CloudFrontException;
 
     void finish(ActionContext context);
 

@@ -13,6 +13,10 @@ import javax.swing.filechooser.FileFilter;
  */
 public class FileChooser extends JFileChooser {
 	private Component owner;
+	/** A native dialog used instead of this one where the platform needs it; none here. */
+	public final java.awt.FileDialog awtDialog = null;
+	/** The Swing chooser shown: this one. */
+	public final JFileChooser swingChooser = this;
 
 	public FileChooser() {
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.table.TableModel;
 
-public final class FileEntry2 implements Permission {
+public final class FileEntry2 implements Credential {
     public final TableModel getTableModel() {
         throw new UnsupportedOperationException("Not supported yet.");
     }

@@ -22,14 +22,14 @@ public final class FileListCellRenderer extends DefaultListCellRenderer
         super.getListCellRendererComponent(jlist, obj, i, flag, flag1);
         if(flag)
         {
-            setForeground(browser.table.getSelectionForeground());
-            setBackground(browser.table.getSelectionBackground());
+            setForeground(browser.fileTable.getSelectionForeground());
+            setBackground(browser.fileTable.getSelectionBackground());
         } else
         {
-            setBackground(browser.list.getBackground());
-            setForeground(browser.list.getForeground());
+            setBackground(jlist.getBackground());
+            setForeground(jlist.getForeground());
         }
-        setFont(browser.list.getFont());
+        setFont(jlist.getFont());
         if(obj == null)
         {
             setText("");
@@ -50,7 +50,7 @@ public final class FileListCellRenderer extends DefaultListCellRenderer
                 obj1 = AppContext.fileIcon;
             }
             iconHolder.icon = (Icon)obj1;
-            iconHolder.file = browser.listing.getFile(i);
+            iconHolder.indentLevel = browser.folderModel.getDepth(i);
             setIcon(iconHolder);
         }
         return this;

@@ -160,7 +160,7 @@ public class FileListModel extends AbstractListModel implements PropertyChangeLi
                 if (!src.rename(dest, null)) {
                     return false;
                 }
-                this.fileChooser.getCache().put(dest, dest);
+                this.fileChooser.getSelection().put(dest, dest);
                 reload();
             } catch (UserCanceledException e) {
                 return false;
@@ -259,11 +259,8 @@ public class FileListModel extends AbstractListModel implements PropertyChangeLi
             try {
                 op.finish(context);
                 success = true;
-            } catch (CloudFrontException e) {
-                LOG.error(e.getMessage(), e);
-                context.notifyFailure(null, e);
-                throw new UserCanceledException(e.getMessage());
-            } catch (IOException e) {
+            } catch (Exception e) {
+                // finishing failed (a CloudFrontException or an IOException of the action)
                 LOG.error(e.getMessage(), e);
                 context.notifyFailure(null, e);
                 throw new UserCanceledException(e.getMessage());
@@ -284,7 +281,7 @@ public class FileListModel extends AbstractListModel implements PropertyChangeLi
         // The deletion runs in its own thread.
         Runnable deleteRunnable = new Runnable() {
             public final void run() {
-                int rows[] = fileChooser.table.getSelectedRows();
+                int rows[] = fileChooser.fileTable.getSelectedRows();
                 if (rows.length == 0) {
                     LOG.error("No file was selected for deletion.");
                     return;
@@ -292,7 +289,7 @@ public class FileListModel extends AbstractListModel implements PropertyChangeLi
     
                 List array = new ArrayList(rows.length);
                 for (int i = 0; i < rows.length; i++) {
-                    RemoteFile file = (RemoteFile) fileChooser.table.getModel().getValueAt(rows[i], 0);
+                    RemoteFile file = (RemoteFile) fileChooser.fileTable.getModel().getValueAt(rows[i], 0);
                     if (null == file) {
                         continue;
                     }

@@ -18,7 +18,7 @@ final class FileListView extends JList {
     FileListView(final RemoteDirectoryPanel owner, final ListModel listmodel) {
         super(listmodel);
         panel = owner;
-        table = panel.table;
+        table = panel.fileTable;
     }
 
     @Override

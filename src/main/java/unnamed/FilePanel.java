@@ -47,15 +47,15 @@ import org.apache.commons.logging.LogFactory;
 
 import resources.bundle.StringUtil;
 
-public class FilePanel extends JPanel implements BandwidthLimiter {
-    static Log LOG = LogFactory.getLog(FilePanel.class);
+public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
+    static Log log = LogFactory.getLog(FilePanel.class);
     public static int rowLimit = 500;
     private boolean hidden = false;
     private boolean filterActive = false;
     protected Map selection = new HashMap();
     JPanel contentPanel = new JPanel(new BorderLayout());
     private JPanel statusPanel = new JPanel(new BorderLayout());
-    JComboBox pathCombo;
+    JComboBox comboBox;
     private JToolBar toolBar;
     JPanel tablePanel;
     private JPanel topPanel;
@@ -83,7 +83,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     private JScrollPane tableScroll;
     JPopupMenu contextMenu;
     ListSelectionModel selectionModel;
-    JLabel pathLabel;
+    JLabel statusLabel;
     private JLabel userHostLabel;
     FilterField filterField;
     private Color defaultBackground;
@@ -116,7 +116,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     private StaticWebsiteAction staticWebsiteAction;
     private HistoryAction historyAction;
     private BookmarkAction bookmarkAction;
-    private SynchronizedAction synchronizedAction;
+    private SynchronizedBrowsingAction synchronizedAction;
     private AddBookmarkAction addBookmarkAction;
     private RemoveBookmarkAction removeBookmarkAction;
     private BookmarkMenuAction bookmarkMenuAction;
@@ -140,13 +140,34 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         return this.selection;
     }
 
-    public boolean isRemote() {
-        throw new RuntimeException("isRemote function is not implemented");
+    /** @return true for a pane that shows a remote site; the same as {@link #isCanceled()}. */
+    public final boolean isRemote() {
+        return isCanceled();
+    }
+
+    /** @return true for a remote pane, false for the local one (the subclasses say which). */
+    public boolean isCanceled() {
+        throw new RuntimeException("isCanceled function is not implemented");
+    }
+
+    /** @return true when the pane sits in the left tab group. */
+    public final boolean isFinished() {
+        return this.hidden;
+    }
+
+    /** Stops loading the current folder. */
+    public final void cancel() {
+        stopLoading();
+    }
+
+    /** @return the selected files, each mapped to itself. */
+    public final Map getSelection() {
+        return this.selection;
     }
 
     public final void setStatusText(String str) {
         BaseSite currentFile;
-        if ((currentFile = getCurrentFile()) != null && isRemote()) {
+        if ((currentFile = (BaseSite) getCurrentSite()) != null && isRemote()) {
             String text = ((Site) currentFile).getLoginName() + "@" + currentFile.getRoot() + " " + str;
             if (isSyncBrowsing()) {
                 text = ErrorHandler2.getPaneName(this) + "<=>" + ErrorHandler2.getPaneName(this.syncPeer) + " " + text;
@@ -175,7 +196,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         return this.tabAction;
     }
 
-    public Comparator getComparator() {
+    public Comparator getRowComparator() {
         throw new RuntimeException("Function not implemented");
     }
 
@@ -193,6 +214,20 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
 
     public final RefreshAction getRefreshAction() {
         return this.refreshAction;
+    }
+
+    /** @return the refresh action, bound to the refresh key of the table. */
+    public final RefreshAction refreshAction() {
+        return this.refreshAction;
+    }
+
+    /** @return the action that opens the parent folder, bound to the go-up key of the table. */
+    public final ParentAction goUpAction() {
+        return this.parentAction;
+    }
+
+    public final BookmarkAction getBookmarkAction() {
+        return this.bookmarkAction;
     }
 
     private SyncDirAction getSyncAction() {
@@ -219,7 +254,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
 
     public FilePanel() {
         new JProgressBar();
-        this.pathCombo = null;
+        this.comboBox = null;
         this.toolBar = new JToolBar();
         this.tablePanel = new JPanel(new BorderLayout());
         this.topPanel = new JPanel(new BorderLayout());
@@ -248,7 +283,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         this.tableScroll = null;
         this.contextMenu = null;
         this.selectionModel = new DefaultListSelectionModel();
-        this.pathLabel = new JLabel("");
+        this.statusLabel = new JLabel("");
         this.userHostLabel = new JLabel("");
         this.filterField = new FilterField();
         this.defaultBackground = this.filterField.getTextField().getBackground();
@@ -280,7 +315,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         this.staticWebsiteAction = new StaticWebsiteAction(this);
         this.historyAction = new HistoryAction(this);
         this.bookmarkAction = new BookmarkAction(this);
-        this.synchronizedAction = new SynchronizedAction(this);
+        this.synchronizedAction = new SynchronizedBrowsingAction(this);
         this.addBookmarkAction = new AddBookmarkAction(this);
         this.removeBookmarkAction = new RemoveBookmarkAction(this);
         this.bookmarkMenuAction = new BookmarkMenuAction(this);
@@ -324,24 +359,24 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         return str.toLowerCase().indexOf(this.filterTextLower) >= 0;
     }
 
-    public void refreshView() {
+    public void refresh() {
         throw new RuntimeException("Function not implemented.");
     }
 
-    public RemoteFile getCurrentFileEntry() {
+    public RemoteFile getCurrentFile() {
         throw new RuntimeException("Function not implemented.");
     }
 
     public final Site getSelectedFileEntry() {
-        if (getCurrentFileEntry() == null || !getCurrentFileEntry().isRemote() || !(getCurrentFileEntry().getNodeInfo() instanceof Site)) {
+        if (getCurrentFile() == null || !getCurrentFile().isRemote() || !(getCurrentFile().getNodeInfo() instanceof Site)) {
             return null;
         }
-        return (Site) getCurrentFileEntry().getNodeInfo();
+        return (Site) getCurrentFile().getNodeInfo();
     }
 
     public final void selectFile(BaseSite fileNodeInfo) {
         RemoteFile currentFileEntry;
-        if (fileNodeInfo == null && (currentFileEntry = getCurrentFileEntry()) != null) {
+        if (fileNodeInfo == null && (currentFileEntry = getCurrentFile()) != null) {
             fileNodeInfo = currentFileEntry.getNodeInfo();
         }
         if (fileNodeInfo != null) {
@@ -385,7 +420,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
 
     public final void showContextMenu(MouseEvent mouseEvent) {
         this.contextMenu = new JPopupMenu();
-        RemoteFile currentFileEntry = getCurrentFileEntry();
+        RemoteFile currentFileEntry = getCurrentFile();
         int selectedRow = this.fileTable.getSelectedRow();
         int selectedRowCount = this.fileTable.getSelectedRowCount();
         boolean inArchive = false;
@@ -404,11 +439,11 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         }
         FilePanel otherPane = (FilePanel) AppContext.getInstance().getActivePane();
         JMenu tabMenu = new JMenu(StringUtil.tran("Tab"));
-        tabMenu.add(AppContext.getInstance().getMainFrame().createTabItem(false, this.hidden, null, getComparator()));
-        tabMenu.add(AppContext.getInstance().getMainFrame().createTabItem(true, this.hidden, null, getComparator()));
+        tabMenu.add(AppContext.getInstance().getMainFrame().createTabItem(false, this.hidden, null, getRowComparator()));
+        tabMenu.add(AppContext.getInstance().getMainFrame().createTabItem(true, this.hidden, null, getRowComparator()));
         tabMenu.addSeparator();
-        tabMenu.add(AppContext.getInstance().getMainFrame().createCloneTabItem(isRemote(), this.hidden, getCurrentFileEntry(), getComparator()));
-        tabMenu.add(AppContext.getInstance().getMainFrame().createMoveTabItem(isRemote(), !this.hidden, getCurrentFileEntry(), getComparator()));
+        tabMenu.add(AppContext.getInstance().getMainFrame().createCloneTabItem(isRemote(), this.hidden, getCurrentFile(), getRowComparator()));
+        tabMenu.add(AppContext.getInstance().getMainFrame().createMoveTabItem(isRemote(), !this.hidden, getCurrentFile(), getRowComparator()));
         tabMenu.addSeparator();
         tabMenu.add(this.newTabAction);
         this.contextMenu.add(tabMenu);
@@ -422,7 +457,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         JMenu queueToMenu = new JMenu(StringUtil.tran("Queue to"));
         this.contextMenu.add(queueToMenu);
         RemoteFile otherDirectory;
-        if (otherPane != null && (otherDirectory = otherPane.getCurrentFileEntry()) != null) {
+        if (otherPane != null && (otherDirectory = otherPane.getCurrentFile()) != null) {
             queueToMenu.add(new QueueToAction(this, otherDirectory));
             List bookmarks = otherDirectory.getNodeInfo().getBookmarks();
             if (bookmarks.isEmpty()) {
@@ -473,7 +508,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
             if (selectedRowCount == 1 && selectedRow > 0
                     && (selectedName = ((RemoteFile) this.fileTable.getValueAt(selectedRow, 0)).getFileName()) != null
                     && !selectedName.trim().equals("")) {
-                this.contextMenu.add(new WebSearchAction(this, selectedName, true));
+                this.contextMenu.add(new SearchWebAction(this, selectedName, true));
             }
             JMenuItem searchItem = new JMenuItem(this.searchAction);
             searchItem.setIcon(null);
@@ -576,7 +611,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                     }
                 } else {
                     RemoteFile directory;
-                    if (selectedRowCount > 1 && (directory = getCurrentFileEntry()) != null) {
+                    if (selectedRowCount > 1 && (directory = getCurrentFile()) != null) {
                         FtpFile zipFile = FtpFile.resolveRemote((FtpFile) directory, directory.getFileName() + ".zip");
                         JMenuItem compressItem = new JMenuItem(new CompressAction(this, zipFile));
                         this.contextMenu.add(compressItem);
@@ -792,7 +827,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         updateActionStates();
     }
 
-    public final void initComponents() {
+    public final void buildToolbars() {
         setLayout(new BorderLayout());
         this.historyMenu = new JPopupMenu();
         this.historyMenu.setFont(GlobalOptions.getInstance().getFont());
@@ -826,10 +861,10 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         DialogUtil.styleButton(this.bookmarkButton);
         navigationPanel.add(this.bookmarkButton);
         this.topPanel.add(navigationPanel, "West");
-        this.pathCombo.setBackground(GlobalOptions.getInstance().getBackgroundColor());
-        this.pathCombo.setFont(GlobalOptions.getInstance().getFont());
-        this.pathCombo.setMinimumSize(new Dimension(20, 18));
-        this.topPanel.add(this.pathCombo, "Center");
+        this.comboBox.setBackground(GlobalOptions.getInstance().getBackgroundColor());
+        this.comboBox.setFont(GlobalOptions.getInstance().getFont());
+        this.comboBox.setMinimumSize(new Dimension(20, 18));
+        this.topPanel.add(this.comboBox, "Center");
         this.tablePanel.add(this.topPanel, "North");
         this.fileTable.setFont(GlobalOptions.getInstance().getFont());
         this.fileTable.setBackground(GlobalOptions.getInstance().getBackgroundColor());
@@ -846,11 +881,11 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         this.tablePanel.add(this.tableScroll, "Center");
         add(this.tablePanel, "Center");
         JPanel filterPanel = new JPanel(new BorderLayout());
-        this.pathLabel.setHorizontalAlignment(0);
-        this.pathLabel.setText(" ");
-        filterPanel.add(this.pathLabel, "Center");
-        this.filterField.setBorder(BorderFactory.createLineBorder(this.pathLabel.getBackground(), 1));
-        this.filterField.setPreferredSize(new Dimension(100, this.pathLabel.getPreferredSize().height));
+        this.statusLabel.setHorizontalAlignment(0);
+        this.statusLabel.setText(" ");
+        filterPanel.add(this.statusLabel, "Center");
+        this.filterField.setBorder(BorderFactory.createLineBorder(this.statusLabel.getBackground(), 1));
+        this.filterField.setPreferredSize(new Dimension(100, this.statusLabel.getPreferredSize().height));
         this.filterField.getTextField().setBorder(null);
         this.filterField.setIcon(AppContext.filterIcon);
         this.filterField.addFilterListener(new NdClosure3(this));
@@ -860,7 +895,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         this.userHostLabel.setHorizontalAlignment(0);
         this.userHostLabel.setBorder(BorderFactory.createRaisedBevelBorder());
         BaseSite currentFile;
-        if ((currentFile = getCurrentFile()) != null) {
+        if ((currentFile = (BaseSite) getCurrentSite()) != null) {
             this.userHostLabel.setText(currentFile.getUserName() + "@" + currentFile.getHostName());
         } else {
             this.userHostLabel.setText("User@Host");
@@ -872,7 +907,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         this.fileTable.addFocusListener(focusListener);
         this.fileTable.addKeyListener(new NdClosure6(this));
         this.mouseListener = new NdClosure7(this);
-        this.pathLabel.addMouseListener(this.mouseListener);
+        this.statusLabel.addMouseListener(this.mouseListener);
         this.userHostLabel.addMouseListener(this.mouseListener);
         this.tableScroll.addMouseListener(this.mouseListener);
         PopupMouseAdapter popupMouseAdapter = new PopupMouseAdapter(this);
@@ -971,17 +1006,13 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         BaseAction.bindKey(this.fileTable, this.securityAction, 0);
     }
 
-    public BaseSite getCurrentFile() {
-        throw new RuntimeException("Not supported function!");
-    }
-
     public final void deactivate() {
-        this.statusPanel.setBackground(this.pathLabel.getBackground());
-        this.userHostLabel.setForeground(this.pathLabel.getForeground());
+        this.statusPanel.setBackground(this.statusLabel.getBackground());
+        this.userHostLabel.setForeground(this.statusLabel.getForeground());
         this.fileTable.repaint();
     }
 
-    public final void activate() {
+    public final void activatePane() {
         if (AppContext.getInstance().getActivePane() != null && this.fileTable != null) {
             this.statusPanel.setBackground(this.fileTable.getSelectionBackground());
             this.userHostLabel.setForeground(this.fileTable.getSelectionForeground());
@@ -1048,7 +1079,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     protected final void sendCommand() {
         RemoteFile currentFileEntry;
         String command;
-        if ((currentFileEntry = getCurrentFileEntry()) != null
+        if ((currentFileEntry = getCurrentFile()) != null
                 && (command = JOptionPane.showInputDialog(AppContext.getInstance().getFrame(), StringUtil.tran("Send command"), "")) != null) {
             CommandTask commandTask = new CommandTask();
             commandTask.setSourceField(currentFileEntry);
@@ -1058,7 +1089,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         }
     }
 
-    protected final void setSortOrder(boolean z, int tab) {
+    public final void showDialogForSelection(boolean z, int tab) {
         if (this.fileTable.getSelectedRowCount() > 0) {
             int[] selectedRows = this.fileTable.getSelectedRows();
             List files = new ArrayList(selectedRows.length);
@@ -1085,7 +1116,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         if (extension != null && extension.equalsIgnoreCase("SFV")) {
             Vector files = new Vector(1);
             files.add(remoteFile);
-            ((BrowserView) this).checksumChecker.check(files);
+            ((BrowserView) this).fileModel.processList(files);
             return;
         }
         Vector associations;
@@ -1099,9 +1130,9 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         Customizations.getInstance().save();
     }
 
-    protected final void archiveSelected(boolean z) {
+    protected final void setBookmarkState(boolean z) {
         RemoteFile currentFileEntry;
-        if ((currentFileEntry = getCurrentFileEntry()) != null && currentFileEntry.isRemote()) {
+        if ((currentFileEntry = getCurrentFile()) != null && currentFileEntry.isRemote()) {
             String siteId;
             if ((siteId = currentFileEntry.getNodeInfo().getSiteId()) != null && !siteId.equals("")) {
                 Site site = AppContext.getInstance().getSite(siteId);
@@ -1109,10 +1140,10 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                     site.setPath(currentFileEntry.getFullPath());
                 } else {
                     FilePanel filePanel = (FilePanel) AppContext.getInstance().getActivePane();
-                    if (filePanel.getCurrentFileEntry() == null || filePanel.getCurrentFileEntry().isRemote()) {
+                    if (filePanel.getCurrentFile() == null || filePanel.getCurrentFile().isRemote()) {
                         return;
                     }
-                    site.setInitialDir(filePanel.getCurrentFileEntry().getFullPath());
+                    site.setInitialDir(filePanel.getCurrentFile().getFullPath());
                 }
                 SiteManager.saveSite(site, false);
             }
@@ -1123,7 +1154,8 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         throw new RuntimeException("Unsupported action!");
     }
 
-    protected void disconnect() {
+    /** Disconnects the pane from its site. */
+    protected void onFocusAction() {
         throw new RuntimeException("Unsupported action!");
     }
 
@@ -1135,7 +1167,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         ChoiceDialog choiceDialog = new ChoiceDialog(AppContext.getInstance().getFrame(), true, StringUtil.tran("Archive name"),
                 StringUtil.tran("Please input the archive name"), new Object[0], remoteFile.getFileName(), true);
         RemoteFile currentFileEntry;
-        if ((currentFileEntry = getCurrentFileEntry()) != null) {
+        if ((currentFileEntry = getCurrentFile()) != null) {
             choiceDialog.setHint(currentFileEntry.getDefaultName());
             choiceDialog.setVisible(true);
             if (choiceDialog.getResult() == 0) {
@@ -1143,7 +1175,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                 if (!(archiveName = choiceDialog.getValue()).endsWith(".zip")) {
                     archiveName = archiveName + ".zip";
                 }
-                RemoteFile archivePath = RemoteFile.childOf(getCurrentFileEntry(), archiveName);
+                RemoteFile archivePath = RemoteFile.childOf(getCurrentFile(), archiveName);
                 RemoteFile archive = null;
                 if (currentFileEntry.isLocalFile()) {
                     archive = DirectoryEntry.forPath(archivePath.getPath());
@@ -1156,7 +1188,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
             }
             return;
         }
-        LOG.error("Current directory is null");
+        log.error("Current directory is null");
     }
 
     public final void transferInto(RemoteFile remoteFile, RemoteFile targetDirectory) {
@@ -1173,7 +1205,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                 AppContext.getInstance().getMainFrame().getToolbar().update();
                 return;
             }
-            LOG.error("Some panel is empty");
+            log.error("Some panel is empty");
             return;
         }
         if (remoteFile.isRemote() && ((Site) remoteFile.getNodeInfo()).getProtocol() == 5) {
@@ -1196,7 +1228,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                 AppContext.getInstance().getMainFrame().getToolbar().update();
                 return;
             }
-            LOG.error("Some panel is empty!");
+            log.error("Some panel is empty!");
             return;
         }
         FtpFile ftpFile;
@@ -1242,7 +1274,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         return files;
     }
 
-    public final void copyFromClipboard() {
+    public final void searchFiles() {
         FileListPanel fileListPanel = new FileListPanel(this);
         fileListPanel.setVisible(true);
     }
@@ -1252,7 +1284,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         ((FilePanel) AppContext.getInstance().getActivePane()).fileTable.requestFocusInWindow();
     }
 
-    protected final boolean canOpenSelected() {
+    protected final boolean isRenameAllowed() {
         if (this.fileTable != null && !this.fileTable.isEditing() && this.fileTable.getSelectedRow() > 0) {
             Site site;
             if ((site = getSelectedFileEntry()) != null && site.isGlacier()) {
@@ -1263,7 +1295,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         return false;
     }
 
-    protected final void rename(boolean useDialog) {
+    public final void renameSelected(boolean useDialog) {
         if (!useDialog) {
             if (this.fileTable.isEditing()) {
                 return;
@@ -1300,7 +1332,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         BandwidthLimiter activePane = AppContext.getInstance().getActivePane();
         if (focusedPane != null && activePane != null) {
             if (targetDirectory == null) {
-                LOG.error("target directory is null!");
+                log.error("target directory is null!");
                 return;
             }
             JTable table = ((FilePanel) focusedPane).fileTable;
@@ -1327,7 +1359,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
             MainFrame.refreshPanes();
             return;
         }
-        LOG.error("Some panel is empty!");
+        log.error("Some panel is empty!");
     }
 
     protected static void transferSelected(boolean scheduled) {
@@ -1342,10 +1374,10 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         }
         BandwidthLimiter focusedPane = AppContext.getInstance().getFocusedPane();
         BandwidthLimiter activePane;
-        RemoteFile targetDirectory = ((FilePanel) (activePane = AppContext.getInstance().getActivePane())).getCurrentFileEntry();
+        RemoteFile targetDirectory = ((FilePanel) (activePane = AppContext.getInstance().getActivePane())).getCurrentFile();
         if (focusedPane != null && activePane != null) {
             if (targetDirectory == null) {
-                LOG.error("target directory is null!");
+                log.error("target directory is null!");
                 return;
             }
             JTable table = ((FilePanel) focusedPane).fileTable;
@@ -1372,15 +1404,15 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
             MainFrame.refreshPanes();
             return;
         }
-        LOG.error("Some panel is empty!");
+        log.error("Some panel is empty!");
     }
 
-    protected final void copySelected() {
+    public final void transferSelected() {
         transferSelected(false);
         AppContext.getInstance().getMainFrame().getToolbar().update();
     }
 
-    protected final void moveSelected() {
+    public final void scheduleTransfer() {
         transferSelected(true);
         AppContext.getInstance().getMainFrame().getToolbar().update();
     }
@@ -1389,8 +1421,9 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         throw new RuntimeException("Not supported function!");
     }
 
+    /** Reads the current folder again. */
     public void reload() {
-        throw new RuntimeException("Not supported function!");
+        reloadDir();
     }
 
     protected void goBack() {
@@ -1401,7 +1434,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         throw new RuntimeException("Not supported function!");
     }
 
-    protected final void createNewFile(RemoteFile directory, String typeName, String extension) {
+    public final void createEntry(RemoteFile directory, String typeName, String extension) {
         String fileName;
         RemoteFile newFile;
         if ((fileName = JOptionPane.showInputDialog(AppContext.getInstance().getFrame(), StringUtil.tran("New") + " " + typeName,
@@ -1418,14 +1451,14 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                 fileWriter = new FileWriter(newFile.getCanonicalPath());
                 fileWriter.write(content);
             } catch (IOException e) {
-                LOG.error(e);
+                log.error(e);
                 AppContext.getInstance().getConsole((BandwidthLimiter) null).error(e.getMessage());
             } finally {
                 if (fileWriter != null) {
                     try {
                         fileWriter.close();
                     } catch (IOException e) {
-                        LOG.error(e);
+                        log.error(e);
                     }
                 }
             }
@@ -1475,25 +1508,25 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         }
     }
 
-    public final void mountBucket() {
+    public final void mountExternalBucket() {
         String bucketName;
         if ((bucketName = JOptionPane.showInputDialog(AppContext.getInstance().getFrame(), StringUtil.tran("Bucket Name"),
                 StringUtil.tran("Mount External Bucket"), 3)) != null && !bucketName.trim().equals("")) {
-            ((Site) getCurrentFileEntry().getNodeInfo()).getEntries().put(bucketName, new ObjectUtil(bucketName));
+            ((Site) getCurrentFile().getNodeInfo()).getEntries().put(bucketName, new ObjectUtil(bucketName));
             reload();
         }
     }
 
-    public final void unmountBucket(FtpFile ftpFile) {
+    public final void unmount(FtpFile ftpFile) {
         String bucketName;
         if ((bucketName = S3FileSystem2.getBucketName(ftpFile.getPath())) != null
-                && ((Site) getCurrentFileEntry().getNodeInfo()).getEntries().remove(bucketName) != null) {
+                && ((Site) getCurrentFile().getNodeInfo()).getEntries().remove(bucketName) != null) {
             reload();
         }
     }
 
-    public final void showDistributions() {
-        RemoteFile currentFileEntry = getCurrentFileEntry();
+    public final void editPermissions() {
+        RemoteFile currentFileEntry = getCurrentFile();
         if (isRemote() && currentFileEntry != null && ((Site) currentFileEntry.getNodeInfo()).isS3()) {
             FtpFile bucket = null;
             if (currentFileEntry.getParentFile() == null) {
@@ -1512,7 +1545,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         }
     }
 
-    public final void showLifecycleRules() {
+    public final void editMetadata() {
         int selectedRow;
         FtpFile bucket;
         if (isRemote() && (selectedRow = this.fileTable.getSelectedRow()) >= 0
@@ -1522,7 +1555,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         }
     }
 
-    public final void showWebsiteHosting() {
+    public final void editTags() {
         int selectedRow;
         FtpFile bucket;
         if (isRemote() && (selectedRow = this.fileTable.getSelectedRow()) >= 0
@@ -1610,7 +1643,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     }
 
     protected final void toggleSyncBrowsing() {
-        activate();
+        activatePane();
         FilePanel filePanel;
         if ((filePanel = (FilePanel) AppContext.getInstance().getActivePane()) == null) {
             setSyncPeer(null);
@@ -1639,6 +1672,11 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         return this.syncPeer != null;
     }
 
+    /** @return the pane this one browses in step with, null when there is none. */
+    final FilePanel getSyncPeer() {
+        return this.syncPeer;
+    }
+
     private void setSyncPeer(FilePanel filePanel) {
         if (filePanel == null) {
             this.syncPeer = null;
@@ -1650,7 +1688,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     protected final void synchronizeTo(RemoteFile oldDirectory, RemoteFile newDirectory) {
         if (isSyncBrowsing() && this.syncEnabled) {
             RemoteFile peerDirectory;
-            if ((peerDirectory = this.syncPeer.getCurrentFileEntry()) != null) {
+            if ((peerDirectory = this.syncPeer.getCurrentFile()) != null) {
                 // find the nearest common ancestor of the old and new directory
                 RemoteFile ancestor = oldDirectory;
                 int depth = 0;
@@ -1695,7 +1733,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                                 RemoteFile target;
                                 if ((target = RemoteFile.resolve(peerDirectory, relativePath)) != null) {
                                     this.syncPeer.syncEnabled = false;
-                                    ((BrowserView) this.syncPeer).openDirectory(target);
+                                    ((BrowserView) this.syncPeer).setCurrentFolder(target);
                                 }
                             }
                         }
@@ -1709,7 +1747,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         }
     }
 
-    protected void stop() {
+    public void stopLoading() {
         throw new RuntimeException("Not supported function!");
     }
 
@@ -1759,7 +1797,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
 
     public final void clearHistory() {
         RemoteFile currentFileEntry;
-        if ((currentFileEntry = getCurrentFileEntry()) != null) {
+        if ((currentFileEntry = getCurrentFile()) != null) {
             currentFileEntry.getNodeInfo().getHistory().clear();
         }
     }
@@ -1801,7 +1839,8 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         }
     }
 
-    protected void changeDirectory(String path) {
+    /** Opens the folder at the given path, relative to the current folder or absolute. */
+    protected void selectByName(String path) {
         throw new UnsupportedOperationException("Not yet implemented");
     }
 
@@ -1825,9 +1864,9 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         throw new RuntimeException("Not supported function!");
     }
 
-    protected final void moveSelectedTo(boolean queued) {
+    public final void moveSelected(boolean queued) {
         RemoteFile currentFileEntry;
-        if ((currentFileEntry = getCurrentFileEntry()) != null) {
+        if ((currentFileEntry = getCurrentFile()) != null) {
             List history = currentFileEntry.getNodeInfo().getHistory();
             int itemCount = ((RemoteDirectoryPanel) this).getSession().getItemCount();
             Vector paths = new Vector();
@@ -1843,12 +1882,12 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
             Object[] choices = new Object[paths.size()];
             paths.toArray(choices);
             ChoiceDialog choiceDialog = new ChoiceDialog(AppContext.getInstance().getFrame(), true, StringUtil.tran("Move to"),
-                    StringUtil.tran("Please input the target directory"), choices, getCurrentFileEntry().getPath(), !isRemote());
+                    StringUtil.tran("Please input the target directory"), choices, getCurrentFile().getPath(), !isRemote());
             choiceDialog.setVisible(true);
             if (choiceDialog.getResult() == 0) {
                 int[] selectedRows;
                 if ((selectedRows = this.fileTable.getSelectedRows()).length == 0) {
-                    LOG.debug("No file was selected to move to.");
+                    log.debug("No file was selected to move to.");
                     return;
                 }
                 List sources = new Vector();
@@ -1860,7 +1899,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                 }
                 if (isRemote()) {
                     if (!queued) {
-                        FtpFile targetDirectory = FtpFile.resolveRemote((FtpFile) getCurrentFileEntry(), choiceDialog.getValue());
+                        FtpFile targetDirectory = FtpFile.resolveRemote((FtpFile) getCurrentFile(), choiceDialog.getValue());
                         List targets = new Vector();
                         for (int i = 0; i < sources.size(); i++) {
                             targets.add(FtpFile.resolveRemote(targetDirectory, ((FtpFile) sources.get(i)).getFileName()));
@@ -1868,7 +1907,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                         ((RemoteDirectoryPanel) this).getSession().move(sources, targets);
                         return;
                     }
-                    FtpFile targetDirectory = FtpFile.resolveRemote((FtpFile) getCurrentFileEntry(), choiceDialog.getValue());
+                    FtpFile targetDirectory = FtpFile.resolveRemote((FtpFile) getCurrentFile(), choiceDialog.getValue());
                     List queueItems = new ArrayList(sources.size());
                     for (int i = 0; i < sources.size(); i++) {
                         FtpFile source = (FtpFile) sources.get(i);
@@ -1887,26 +1926,26 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     }
 
     protected final void removeBookmark() {
-        BaseSite nodeInfo = getCurrentFileEntry().getNodeInfo();
+        BaseSite nodeInfo = getCurrentFile().getNodeInfo();
         try {
-            SettingsStore.getInstance().getBookmarks(nodeInfo.getSiteId()).remove(getCurrentFileEntry().getCanonicalPath());
+            SettingsStore.getInstance().getBookmarks(nodeInfo.getSiteId()).remove(getCurrentFile().getCanonicalPath());
         } catch (IOException e) {
-            LOG.error(e);
+            log.error(e);
         }
     }
 
     protected final void addBookmark() {
-        BaseSite nodeInfo = getCurrentFileEntry().getNodeInfo();
+        BaseSite nodeInfo = getCurrentFile().getNodeInfo();
         try {
-            SettingsStore.getInstance().getBookmarks(nodeInfo.getSiteId()).add(getCurrentFileEntry().getCanonicalPath());
+            SettingsStore.getInstance().getBookmarks(nodeInfo.getSiteId()).add(getCurrentFile().getCanonicalPath());
         } catch (IOException e) {
-            LOG.error(e);
+            log.error(e);
         }
     }
 
     protected final void editSiteSettings() {
         RemoteFile currentFileEntry;
-        if ((currentFileEntry = getCurrentFileEntry()) == null) {
+        if ((currentFileEntry = getCurrentFile()) == null) {
             return;
         }
         if (isRemote()) {
@@ -1919,14 +1958,14 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
             return;
         }
         SiteSettingsPanel settingsPanel = new SiteSettingsPanel(AppContext.getInstance().getFrame());
-        settingsPanel.load((LocalNodeInfo) LocalNodeInfo.getInstance());
+        settingsPanel.load((LocalSite) LocalSite.getInstance());
         JOptionPane optionPane = new JOptionPane();
         optionPane.setMessage(new Object[]{settingsPanel});
         optionPane.setMessageType(-1);
         optionPane.setOptionType(-1);
         JDialog dialog = optionPane.createDialog(AppContext.getInstance().getFrame(), StringUtil.tran("Bookmarks"));
         dialog.setVisible(true);
-        settingsPanel.store((LocalNodeInfo) LocalNodeInfo.getInstance());
+        settingsPanel.store((LocalSite) LocalSite.getInstance());
     }
 
     protected boolean isBusy() {
@@ -1937,7 +1976,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         ColumnModel model = new ColumnModel();
         for (int i = 0; i <= 7; i++) {
             TableColumn tableColumn = new TableColumn(i);
-            tableColumn.setHeaderValue(AppContext.columnNames[i]);
+            tableColumn.setHeaderValue(BaseFileTableModel.COLUMN_NAMES[i]);
             model.addColumn(tableColumn);
             model.setColumnVisible(tableColumn, SettingsStore.getInstance().isColumnVisible(!isRemote(), i));
         }
@@ -1998,23 +2037,19 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         this.columnMenu.add(item7);
     }
 
-    protected final void buildHistoryMenu() {
+    protected final void rebuildHistoryMenu() {
         this.historyMenu.removeAll();
-        RemoteFile currentFileEntry = getCurrentFileEntry();
+        RemoteFile currentFileEntry = getCurrentFile();
         if (currentFileEntry != null) {
             List history = currentFileEntry.getNodeInfo().getHistory();
             String siteId = currentFileEntry.getNodeInfo().getSiteId();
             for (int i = history.size() - 1; i >= 0; i--) {
                 RemoteFile remoteFile = (RemoteFile) history.get(i);
                 if (siteId.equals(remoteFile.getNodeInfo().getSiteId())) {
-                    try {
-                        JMenuItem item = this.historyMenu.add(new HistoryItemAction(this, remoteFile));
-                        item.setFont(GlobalOptions.getInstance().getFont());
-                        if (remoteFile.equals(getCurrentFileEntry())) {
-                            item.setForeground(Color.BLUE);
-                        }
-                    } catch (IOException e) {
-                        LOG.error(e);
+                    JMenuItem item = this.historyMenu.add(new HistoryItemAction(this, remoteFile));
+                    item.setFont(GlobalOptions.getInstance().getFont());
+                    if (remoteFile.equals(getCurrentFile())) {
+                        item.setForeground(Color.BLUE);
                     }
                 }
             }
@@ -2031,13 +2066,13 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         this.bookmarkMenu.removeAll();
         this.bookmarkMenu.setFont(GlobalOptions.getInstance().getFont());
         boolean currentBookmarked = false;
-        RemoteFile currentFileEntry = getCurrentFileEntry();
+        RemoteFile currentFileEntry = getCurrentFile();
         if (currentFileEntry != null) {
             FilePanel filePanel = (FilePanel) AppContext.getInstance().getActivePane();
             RemoteFile otherDirectory;
             Site site;
             if (!isRemote() && filePanel != null && filePanel instanceof RemoteDirectoryPanel
-                    && (otherDirectory = filePanel.getCurrentFileEntry()) != null && (site = (Site) otherDirectory.getNodeInfo()) != null
+                    && (otherDirectory = filePanel.getCurrentFile()) != null && (site = (Site) otherDirectory.getNodeInfo()) != null
                     && site.getInitialDir() != null && !site.getInitialDir().equals("")) {
                 BookmarkMenuItem initialDirItem = new BookmarkMenuItem(this, site.getInitialDir());
                 JMenuItem item = this.bookmarkMenu.add(initialDirItem);
@@ -2054,12 +2089,12 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
                     JMenuItem item = this.bookmarkMenu.add(bookmarkMenuItem);
                     item.setFont(GlobalOptions.getInstance().getFont());
                     try {
-                        if (path.equals(getCurrentFileEntry().getCanonicalPath())) {
+                        if (path.equals(getCurrentFile().getCanonicalPath())) {
                             currentBookmarked = true;
                             item.setForeground(Color.BLUE);
                         }
                     } catch (IOException e) {
-                        LOG.error(e);
+                        log.error(e);
                     }
                 }
             }
@@ -2081,8 +2116,8 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     public final void buildSitePopup() {
         this.popupMenu.removeAll();
         this.popupMenu.add(AppContext.getInstance().getMainFrame().getSiteManagerAction());
-        if (!isFilterActive() && getCurrentFileEntry() != null) {
-            this.popupMenu.add(new RefreshOpAction(this, (FtpFile) getCurrentFileEntry()));
+        if (!isFilterActive() && getCurrentFile() != null) {
+            this.popupMenu.add(new ReconnectAction(this, (FtpFile) getCurrentFile()));
             this.popupMenu.addSeparator();
         }
         addCategoryItems(this.popupMenu);
@@ -2094,7 +2129,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     public static void bookmarkSite(FilePanel filePanel, Site site) {
         List categories;
         if ((categories = SiteManager.getInstance().getBookmarkTree().getCategories()).size() != 2) {
-            LOG.error("The category number in bookmarks is not correct");
+            log.error("The category number in bookmarks is not correct");
         }
         boolean found = false;
         if (categories.size() >= 2) {
@@ -2119,7 +2154,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
     public final void addCategoryItems(JPopupMenu jPopupMenu) {
         List categories;
         if ((categories = SiteManager.getInstance().getBookmarkTree().getCategories()).size() != 2) {
-            LOG.error("The category number in bookmarks is not correct");
+            log.error("The category number in bookmarks is not correct");
         }
         JMenuItem connectItem = new JMenuItem(AppContext.getInstance().getMainFrame().getConnectAction());
         connectItem.setFont(GlobalOptions.getInstance().getFont());
@@ -2204,8 +2239,8 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         this.historyAction.setEnabled(this.historyAction.isEnabled());
         this.bookmarkAction.setEnabled(this.bookmarkAction.isEnabled());
         this.synchronizedAction.setEnabled(this.synchronizedAction.isEnabled());
-        if (this.pathCombo != null) {
-            this.pathCombo.setEnabled(active || getCurrentFileEntry() != null);
+        if (this.comboBox != null) {
+            this.comboBox.setEnabled(active || getCurrentFile() != null);
         }
         AppContext.getInstance().getMainFrame().updateToolbar();
     }
@@ -2221,5 +2256,183 @@ public class FilePanel extends JPanel implements BandwidthLimiter {
         if ((tableWidth = panel.fileTable.getPreferredSize().width) < width) {
             column.setPreferredWidth(column.getPreferredWidth() + width - tableWidth);
         }
+    }
+
+    // ---- the parts the local and the remote pane give
+
+    /** @return the site of the current folder, null when there is none. */
+    public NodeInfo getCurrentSite() {
+        RemoteFile directory = getCurrentFile();
+        return directory != null ? directory.getSite() : null;
+    }
+
+    /** @return true while the remote pane is lent to a queue thread. */
+    public boolean isBundled() {
+        return false;
+    }
+
+    /** Reads the current folder again from its site. */
+    protected void reloadDir() {
+        throw new RuntimeException("Not supported function!");
+    }
+
+    /** Shows or hides hidden files. */
+    protected void setHiddenFilter(boolean hidden) {
+        throw new RuntimeException("Not supported function!");
+    }
+
+    /** Empties the view. */
+    protected void resetView() {
+        throw new RuntimeException("Not supported function!");
+    }
+
+    /** Creates a folder in the current folder, asking for its name. */
+    protected void createFolder() {
+        throw new RuntimeException("Not supported function!");
+    }
+
+    /** @return true when the current folder has a parent to go up to. */
+    protected boolean hasDirectory() {
+        RemoteFile directory = getCurrentFile();
+        return directory != null && directory.getParentFile() != null;
+    }
+
+    /** Opens the parent of the current folder. */
+    protected void goUp() {
+        RemoteFile directory = getCurrentFile();
+        if (directory != null && directory.getParentFile() != null) {
+            selectByName(directory.getParentFile().getPath());
+        }
+    }
+
+    /** Opens the file or folder of the selected row. */
+    public void openSelected() {
+        int row = this.fileTable.getSelectedRow();
+        if (row >= 0 && this.fileTable.getSelectedRowCount() == 1) {
+            openRow(row);
+        }
+    }
+
+    /** Opens the file or folder of a row; row 0 is the parent folder. */
+    public void openRow(int row) {
+        throw new RuntimeException("Not supported function!");
+    }
+
+    /** Applies the filter to the listing again. */
+    public void updateSelection() {
+        throw new RuntimeException("Not supported function!");
+    }
+
+    // ---- names the actions use
+
+    /** @return the current folder. */
+    public final RemoteFile getCurrentDirectory() {
+        return getCurrentFile();
+    }
+
+    /** @return the current folder, where new tabs and new files start. */
+    public final RemoteFile getDirectory() {
+        return getCurrentFile();
+    }
+
+    /** @return the current folder, where new files and folders are created. */
+    public final RemoteFile getSelectedFile() {
+        return getCurrentFile();
+    }
+
+    /** @return the file of the selected row, null for none or for the parent row. */
+    public final RemoteFile getSelectedEntry() {
+        if (this.fileTable == null || this.fileTable.getSelectedRowCount() != 1) {
+            return null;
+        }
+        int row = this.fileTable.getSelectedRow();
+        return row > 0 ? (RemoteFile) this.fileTable.getValueAt(row, 0) : null;
+    }
+
+    /** @return the action that opens a new tab, shown on top of the tab menu. */
+    public final TabAction getHistoryModel() {
+        return this.tabAction;
+    }
+
+    /** Opens the current folder in a new tab on the side of this pane. */
+    public final void openNewTab() {
+        AppContext.getInstance().getMainFrame().addTab(isRemote(), isFinished(), getCurrentFile(), getRowComparator(), false);
+    }
+
+    /** Opens a folder by its path. */
+    public final void openPath(String path) throws IOException {
+        if (path == null) {
+            throw new IOException("No path");
+        }
+        selectByName(path);
+    }
+
+    /** Shows the listing again. */
+    public final void refreshListing() {
+        refresh();
+    }
+
+    /** Connects again to the site of the given folder and shows it. */
+    public final void reconnect(FtpFile directory, boolean keepPath) {
+        showDirectory(directory, keepPath);
+    }
+
+    /** Puts the selected files into the queue, towards the folder of the other pane, without starting them. */
+    public final void queueSelected() {
+        FilePanel otherPane = (FilePanel) AppContext.getInstance().getActivePane();
+        RemoteFile targetDirectory = otherPane != null ? otherPane.getCurrentFile() : null;
+        if (targetDirectory == null) {
+            log.error("target directory is null!");
+            return;
+        }
+        RemoteFile[] files = selectedFiles(this.fileTable);
+        List queueItems = new ArrayList(files.length);
+        for (int i = 0; i < files.length; i++) {
+            RemoteFile target;
+            if (files[i] != null && (target = RemoteFile.resolve(targetDirectory, files[i].getName())) != null) {
+                TransferTask queueItem = new TransferTask();
+                queueItem.setType((short) 0);
+                queueItem.setSourceField(files[i]);
+                queueItem.setSourceLimiter(this);
+                queueItem.setTargetField(target);
+                queueItem.setTargetLimiter(otherPane);
+                queueItems.add(queueItem);
+            }
+        }
+        if (!queueItems.isEmpty()) {
+            AppContext.getInstance().getQueue().add(queueItems);
+        }
+    }
+
+    /** Opens a shell console (operation.shell.command) in the current local folder. */
+    public final void openShellConsole() {
+        RemoteFile directory = getCurrentFile();
+        File folder;
+        if (directory == null || (folder = directory.toFile()) == null) {
+            return;
+        }
+        String command = GlobalOptions.getInstance().getShellCommand();
+        if (command == null || command.trim().length() == 0) {
+            command = Environment.isWindows() ? "cmd.exe" : Environment.isMac() ? "/System/Applications/Utilities/Terminal.app" : "x-terminal-emulator";
+        }
+        Environment.execute(command, GlobalOptions.getInstance().getShellParameters(), folder, new RemoteFile[]{directory});
+    }
+
+    /** Shows a local file in the system file manager, selected where the file manager can do that. */
+    public static void revealInFileManager(RemoteFile remoteFile) {
+        File file;
+        if (remoteFile == null || (file = remoteFile.toFile()) == null || Environment.fileManager == null) {
+            return;
+        }
+        String arguments;
+        if (Environment.isWindows()) {
+            arguments = "/select,\"" + file.getAbsolutePath() + "\"";
+        } else if (Environment.isMac()) {
+            arguments = "-R \"" + file.getAbsolutePath() + "\"";
+        } else {
+            File folder = file.isDirectory() ? file : file.getParentFile();
+            arguments = "\"" + (folder != null ? folder : file).getAbsolutePath() + "\"";
+        }
+        Environment.execute(Environment.fileManager, arguments, null, null);
     }
 }

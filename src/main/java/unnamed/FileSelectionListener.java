@@ -17,7 +17,7 @@ public final class FileSelectionListener implements ListSelectionListener {
 
 	public void valueChanged(ListSelectionEvent e) {
 		if (!e.getValueIsAdjusting()) {
-			final int[] sel = browser.selectionTable.getSelectedIndices();
+			final int[] sel = browser.list.getSelectedIndices();
 			StringBuffer buf = new StringBuffer();
 
 			if (sel.length > 1) {
@@ -42,12 +42,6 @@ public final class FileSelectionListener implements ListSelectionListener {
 
 				if ((file != null) && file.isFile() && !file.isSymlink()) {
 					browser.selectedSize += file.getSize();
-				}
-
-				// Select the file.
-				if ((sel.length == 1) && (AppContext.getSession().getActiveBrowser() == browser)
-						&& (AppContext.getSession().getActionHandler().getSelectionListener() != null)) {
-					AppContext.getSession().getActionHandler().getSelectionListener().onSelected(file);
 				}
 			}
 

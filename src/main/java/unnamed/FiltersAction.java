@@ -13,7 +13,7 @@ public final class FiltersAction extends BaseAction {
 	}
 
  	public final void actionPerformed(ActionEvent e) {
-		MainFrame.openLimits();
+		MainFrame.showFilterDialog();
  	}
   	
 }

@@ -29,8 +29,8 @@ public class FolderComboBoxModel extends AbstractListModel
 		owner = browser;
 		folders = owner.rootFolders;
 
-		if (owner.currentFolder != null) {
-			addItem(owner.currentFolder);
+		if (owner.directory != null) {
+			addItem(owner.directory);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class FolderComboBoxModel extends AbstractListModel
 		if (anItem instanceof RemoteFile) {
 			if (Environment.isMac() && Environment.isUnix()
 					&& !((RemoteFile)anItem).isAccessible()) {
-				QueueFileChooser dialog = new QueueFileChooser(AppContext.getAppWindow().getFrame());
+				FileChooser dialog = new FileChooser(AppContext.getAppWindow().getFrame());
 				File f = ((RemoteFile)anItem).toFile();
 				if (dialog.awtDialog != null) {
 					dialog.awtDialog.setDirectory(f.getAbsolutePath());
@@ -114,11 +114,12 @@ public class FolderComboBoxModel extends AbstractListModel
 						getSelectedFile().getAbsolutePath());
 			}
             selected = (RemoteFile)anItem;
-			owner.setCurrentFolder(selected);
-			owner.updateView();
+			if (!selected.equals(owner.directory)) {
+				owner.setCurrentFolder(selected);
+			}
 			fireContentsChanged(this, -1, -1);
 		}else if (selectPrompt != null && selectPrompt.equals(anItem)) {
-			QueueFileChooser dialog = new QueueFileChooser(AppContext.getAppWindow().getFrame());
+			FileChooser dialog = new FileChooser(AppContext.getAppWindow().getFrame());
 			dialog.setMode(1);
 			int ret = dialog.showDialog(AppContext.getAppWindow().getFrame());
 			if (ret == 0 && dialog.getSelectedFile() != null) {

@@ -144,19 +144,25 @@ public final class FolderSync implements ProgressWindow {
 	}
 
 	public final void onSkip(RemoteFile item) {
-		throw new UnsupportedOperationException("Not supported yet.");
+		log.debug("Skipped " + (item == null ? "" : item.getPath()));
 	}
 
 	public final void onMessage(String msg) {
-		throw new UnsupportedOperationException("Not supported yet.");
+		if (this.progressMonitor != null) {
+			this.progressMonitor.setStatusText(msg);
+		}
 	}
 
 	public final void finish(boolean success) {
-		throw new UnsupportedOperationException("Not supported yet.");
+		this.running = false;
 	}
 
 	public final void onFailure(RemoteFile source, Exception exception) {
-		throw new UnsupportedOperationException("Not supported yet.");
+		String message = (source == null ? "" : source.getPath() + ": ") + (exception == null ? "" : exception.getMessage());
+		log.error(message);
+		if (this.progressMonitor != null) {
+			this.progressMonitor.setStatusText(message);
+		}
 	}
 
 	public synchronized final boolean isAutoSync() {
@@ -342,7 +348,7 @@ public final class FolderSync implements ProgressWindow {
 		}
 	}
 
-	private void buildActions(boolean leftSide, TransferTask queueItem, Logger logger) {
+	private synchronized void buildActions(boolean leftSide, TransferTask queueItem, Logger logger) {
 		if (leftSide) {
 			this.leftDone = true;
 		} else {
@@ -487,6 +493,11 @@ public final class FolderSync implements ProgressWindow {
 
 	public final boolean isReady() {
 		return this.leftNode != null && this.rightNode != null;
+	}
+
+	/** @return whether both sides are set */
+	public final boolean isValid() {
+		return this.isReady();
 	}
 
 	public FolderSync() {

@@ -18,6 +18,7 @@ implements Serializable {
    private String extraInfo;
    private Date modifiedDate;
    private String linkTarget;
+   private String owner;
 
    static {
       new SimpleDateFormat("dd-MM-yyyy HH:mm");
@@ -91,6 +92,15 @@ implements Serializable {
 
    public final void setUser(String user) {
       this.user = user;
+   }
+
+   /** Owner of the entry: the user name in FTP/SFTP listings, the owner's display name on S3. */
+   public final void setOwner(String owner) {
+      this.owner = owner;
+   }
+
+   public final String getOwner() {
+      return this.owner;
    }
 
    public final void setType(short type) {
@@ -578,6 +588,25 @@ implements Serializable {
       return true;
    }
 
+   /** The server's own listing lines of this folder (LIST output, raw), through a session of its site. */
+   @Override
+   public final String[] getRawListing() {
+      FtpSession session = FtpSession.openSession(this, null);
+      if (session == null) {
+         return null;
+      }
+      try {
+         String text = session.getListingText(this.getPath());
+         return text.length() == 0 ? new String[0] : text.split("\\r?\\n");
+      }
+      catch (Exception e) {
+         throw FtpFile.sneakyThrow(e);
+      }
+      finally {
+         session.unlock();
+      }
+   }
+
    public final boolean changeDirectory(String directory, FtpSession session) {
       if (session == null) {
          throw new UnsupportedOperationException("Session is null.");
@@ -595,10 +624,6 @@ implements Serializable {
             }
          }
          return changed;
-      }
-      catch (CloudFrontException e) {
-         log.warn((Object)e);
-         return false;
       }
       catch (IOException e) {
          log.warn((Object)e);

@@ -46,6 +46,42 @@ public class FtpSession {
     this.active = active;
   }
 
+  /** Lends the session to another owner (null: no pane owns it now). */
+  public final void setActive(Cancelable owner) {
+    setOwnerPanel(owner);
+  }
+
+  /**
+   * Gives a session back to the pool; when force is set, it is closed too.
+   */
+  public static void release(FtpSession session, boolean force) {
+    if (session == null) {
+      return;
+    }
+
+    if (session.isLocked()) {
+      session.unlock();
+    }
+
+    if (force) {
+      disposeSessionAsync(session, true);
+    }
+  }
+
+  /**
+   * Reads the key and metadata of a cloud storage object (HEAD).
+   */
+  public final RemoteObjectInfo getObjectInfo(String key)
+      throws IOException, CloudFrontException {
+    ObjectMetadata metadata = getObjectMetadata(key);
+
+    if (metadata == null) {
+      throw new CloudFrontException("Object not found: " + key);
+    }
+
+    return new RemoteObjectInfo(metadata);
+  }
+
   /**
    * Prints the number of locked and unlocked sessions of every pooled site.
    */
@@ -74,7 +110,7 @@ public class FtpSession {
           continue;
         }
 
-        System.out.println(site.getLabel());
+        System.out.println(site.getDisplayName());
 
         List list = (List) sessionPool.get(label);
 
@@ -123,16 +159,16 @@ public class FtpSession {
     FilePanel localPanel = ((FilePanel) AppContext.getInstance().getLocalPanel());
     FilePanel remotePanel = ((FilePanel) AppContext.getInstance().getRemotePanel());
 
-    BaseSite myFile;
+    RemoteFile myFile;
 
     if (localPanel != null && localPanel.isCanceled() &&
-        (myFile = localPanel.getCurrentFile()) != null) {
-      localMsg = myFile.getSiteId();
+        (myFile = localPanel.getCurrentFile()) != null && myFile.getNodeInfo() != null) {
+      localMsg = myFile.getNodeInfo().getSiteId();
     }
 
     if (remotePanel != null && remotePanel.isCanceled() &&
-        (myFile = remotePanel.getCurrentFile()) != null) {
-      remoteMsg = myFile.getSiteId();
+        (myFile = remotePanel.getCurrentFile()) != null && myFile.getNodeInfo() != null) {
+      remoteMsg = myFile.getNodeInfo().getSiteId();
     }
 
     FtpSession session = null;
@@ -217,7 +253,7 @@ public class FtpSession {
 
             if (session.tryLock()) {
               if (session.ownerPanel != null) {
-                session.setStatusOwner(AppContext.getInstance().getErrorHandler(session.ownerPanel));
+                session.setStatusOwner(AppContext.getInstance().getErrorHandler((Cancelable) session.ownerPanel));
               }
 
               session.addStatusListener(session.lastCommand);
@@ -262,7 +298,7 @@ public class FtpSession {
                   case 3:
 
                     // Anti idle send '.'
-                    session.client.sendCommand(".");
+                    session.client.removeFile(".");
 
                     break;
 
@@ -384,12 +420,12 @@ public class FtpSession {
     transferListener = listener;
 
     if (client != null) {
-      client.setTransferListener(listener, limit);
+      client.setModifiedTime(listener, limit);
     }
   }
 
   public final void keepAlive() {
-    if (active) {
+    if (active || connected) {
       ensureConnected();
 
       if (connected) {
@@ -421,7 +457,7 @@ public class FtpSession {
     DownloadResult result = null;
 
     try {
-      if ((result = client.openTunnel(remoteName, localName, options)) != null) {
+      if ((result = client.openTunnel(localName, remoteName, options)) != null) {
         return result;
       }
 
@@ -600,7 +636,7 @@ public class FtpSession {
 
     if (client instanceof FileSystem) {
       try {
-        return ((FileSystem) client).getObjectHeaders(targetPath, objectEntry);
+        return ((FileSystem) client).updateMetadata(targetPath, objectEntry);
       } catch (IOException e1) {
         log.warn(e1);
         throw e1;
@@ -948,9 +984,9 @@ public class FtpSession {
 
     // Notify the session
     if ("false".equals("true") &&
-        (AppContext.getInstance().getErrorHandler(null) != null) &&
+        (AppContext.getInstance().getErrorHandler((Cancelable) null) != null) &&
         (session.site != null)) {
-      AppContext.getInstance().getErrorHandler(null)
+      AppContext.getInstance().getErrorHandler((Cancelable) null)
           .showStatus("Garbage the session for site " +
               session.site.getSite().getDisplayName());
     }
@@ -1007,7 +1043,7 @@ public class FtpSession {
       ownerPanel = ((RemoteDirectoryPanel) owner);
 
       // Redirect status stream
-      setStatusOwner(AppContext.getInstance().getErrorHandler(ownerPanel));
+      setStatusOwner(AppContext.getInstance().getErrorHandler((Cancelable) ownerPanel));
 
       return;
     } else {
@@ -1087,7 +1123,7 @@ public class FtpSession {
       }
 
       // CWD to the new local folder
-      client.changeDirectory(directory.getName(), options);
+      client.setHandler(directory.getName(), options);
 
       Site site = (Site) directory.getSite();
 
@@ -1287,7 +1323,7 @@ public class FtpSession {
       // Get the login information
       if (!site.isAnonymous()) {
         // Ask for the user name
-        if (site.getLoginName().equals("") &&
+        if ((site.getUserName() == null || site.getUserName().equals("")) &&
             (
                   (site.getProtocol() != 5) ||
                   (site.getKeyFile() == null) ||
@@ -1343,7 +1379,7 @@ public class FtpSession {
           }
 
           if (prompt.getSelectedIndex() == 0) {
-            site.setPassword(password);
+            site.setTransientPassword(password);
           } else {
             // Store the session password
             site.setSessionPassword(password);
@@ -1382,10 +1418,8 @@ public class FtpSession {
           if ((site.getTransferMode() != null) &&
               !site.getTransferMode()
               .equals("AUTO")) {
-            ProxyConfig proxy = new ProxyConfig();
-            proxy.setProxyType(site.getTransferMode());
-
-            newFxp.setProxy(proxy);
+            // The server type selects the listing parser
+            newFxp.configure(new org.apache.commons.net.ftp.FTPClientConfig(site.getTransferMode()));
           }
 
           client = newFxp;
@@ -1403,18 +1437,18 @@ public class FtpSession {
               !site.getKeyFile()
               .equals("")) {
             // Use SSH key authentication
-            scp.loginWithKey(site.getKeyFile(), site.getLoginName(),
+            scp.loginWithKey(site.getKeyFile(), site.getUserName(),
                 site.getPassword());
           } else {
             // Log into the remote server
-            scp.login(site.getLoginName(), site.getSavedPassword());
+            scp.login(site.getUserName(), site.getSavedPassword());
           }
 
           scp.getOptions()
-              .setEncoding(site.getSiteId());
+              .setEncoding(site.getEffectiveLoginName());
 
           scp.getOptions()
-              .setHomeDir(site.getHostName());
+              .setHomeDir(site.getPath());
 
           scp.setStartDir(site.getPathSeparator());
 
@@ -1458,23 +1492,23 @@ public class FtpSession {
       }
 
       // Prevent the remote site hang
-      client.setSite(site);
+      client.connect(site);
       client.setTimeout(GlobalOptions.getInstance().getConnectTimeout() *
           1000);
       client.setEncoding(site.getEffectiveLoginName());
       client.setLogger(statusLog); // Direct the FTP command's response to the
       // status stream
-      client.setListener(this.transferListener);
+      client.sendFile(this.transferListener);
 
       // Set the connection state
       setConnectionState(true);
 
-      client.open();
+      client.logout();
 
       // Send the site notes to remote server
       if ((site.getNotes() != null) && !site.getNotes().trim().equals("")) {
         if (!AppContext.getInstance().proEdition) {
-          AppContext.getInstance().getErrorHandler(null).showError(StringUtil.tran("This_function_is_available_in_CrossFTP_Pro_only"));
+          AppContext.getInstance().getErrorHandler((Cancelable) null).showError(StringUtil.tran("This_function_is_available_in_CrossFTP_Pro_only"));
         } else {
           StringTokenizer commands = new StringTokenizer(site.getNotes()
               .trim(), "\n");
@@ -1488,19 +1522,19 @@ public class FtpSession {
       // Set the transfer mode and the passive flag
       switch (site.getEffectiveMaxTransfers()) {
         case 2:
-          client.setTransferMode(TransferListener.MODE_B);
+          client.setListener(TransferListener.MODE_B);
           client.setPassiveMode(false);
 
           break;
 
         case 3:
-          client.setTransferMode(TransferListener.MODE_A);
+          client.setListener(TransferListener.MODE_A);
           client.setPassiveMode(false);
 
           break;
 
         default:
-          client.setTransferMode(TransferListener.MODE_B);
+          client.setListener(TransferListener.MODE_B);
           client.setPassiveMode(true);
 
           break;
@@ -1726,7 +1760,7 @@ public class FtpSession {
     ensureConnected();
 
     try {
-      client.sendCommand(line);
+      client.removeFile(line);
     } catch (SocketException e4) {
       setConnectionState(false);
       throw e4;
@@ -2014,12 +2048,12 @@ public class FtpSession {
           path += node.getSeparator();
         }
 
-        client.removeDirectory(path);
+        client.makeDirectory(path);
 
         logTransfer("d", (Site) node.getSite(), node.getName(),
             node.isDirectory(), node.getSize(), null);
       } else {
-        client.deleteFile(short_format ? node.getRelativePath()
+        client.changeDirectory(short_format ? node.getRelativePath()
             : node.getPath());
 
         logTransfer("d", (Site) node.getSite(), node.getName(),
@@ -2169,7 +2203,7 @@ public class FtpSession {
 
     if (client instanceof FileSystem) {
       try {
-        return ((FileSystem) client).listNames(true);
+        return ((FileSystem) client).listBucketNames(true);
       } catch (IOException e1) {
         log.error(e1.getMessage());
         throw e1;

@@ -1,6 +1,13 @@
 package unnamed;
 
+import com.amazonaws.AmazonClientException;
+import com.amazonaws.AmazonServiceException;
+import com.amazonaws.Protocol;
+import com.amazonaws.auth.AWSCredentialsProvider;
+import com.amazonaws.auth.AWSStaticCredentialsProvider;
+import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.glacier.internal.TreeHashInputStream;
+import com.amazonaws.services.glacier.model.AbortMultipartUploadRequest;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -50,7 +57,7 @@ implements FileSystem, ClientSession, PermissionAware {
 
 	private static Map vaultCache = new HashMap();
 	private Config clientConfig = null;
-	private Credentials credentials = null;
+	private AWSCredentialsProvider credentials = null;
 
 	TransferProgress progress;
 
@@ -104,6 +111,39 @@ implements FileSystem, ClientSession, PermissionAware {
 		return null;
 	}
 
+	/**
+	 * Get the Glacier end point of a site: its region end point (the host), with the site's port
+	 * unless that is the default one of the protocol (80 for HTTP, 443 for HTTPS)
+	 * @param site the Glacier site
+	 * @return the end point, host or host:port
+	 */
+	public static String getEndpoint(Site site)
+	{
+		String endpoint = site.getRegion();
+		int port = site.getPort();
+		int defaultPort = site.getProtocol() == 12 ? 80 : 443;
+		if (endpoint != null && endpoint.indexOf(':') < 0 && port > 0 && port != defaultPort)
+			endpoint += ":" + port;
+		return endpoint;
+	}
+
+	/**
+	 * Get the end point of a notification service of a Glacier site: the site's custom property
+	 * "sqs.endpoint" or "sns.endpoint" when set (a host, host:port or URL, e.g. of a local server),
+	 * otherwise the one beside the site's Glacier end point
+	 * @param site the Glacier site
+	 * @param prefix "sqs." or "sns."
+	 * @return the end point, or null if there is none
+	 */
+	public static String getNotificationEndpoint(Site site, String prefix)
+	{
+		Map properties = site.getCustomProperties();
+		Object endpoint = properties == null ? null : properties.get(prefix + "endpoint");
+		if (endpoint != null && endpoint.toString().trim().length() > 0)
+			return endpoint.toString().trim();
+		return withPrefix(site.getRegion(), prefix);
+	}
+
 	public final int getReplyCode()
 	{
 		return this.state;
@@ -122,7 +162,7 @@ implements FileSystem, ClientSession, PermissionAware {
 	 * @param file the progress listener
 	 * @param totalSize the total size of the transfer
 	 */
-	public final void setModifiedTime(ProgressListener file, long totalSize) {
+	public final void setModifiedTime(RemoteFile2 file, long totalSize) {
 		this.progress.listener = file;
 		this.progress.totalSize = totalSize;
 	}
@@ -131,7 +171,7 @@ implements FileSystem, ClientSession, PermissionAware {
 	 * Set the listener used for progress reporting
 	 * @param file the progress listener
 	 */
-	public final void sendFile(ProgressListener file) {
+	public final void sendFile(RemoteFile2 file) {
 		this.progress.listener = file;
 	}
 
@@ -159,7 +199,7 @@ implements FileSystem, ClientSession, PermissionAware {
 		this.credentials = buildCredentials(getSite());
 		this.clientConfig = buildClientConfig(getSite());
 		this.glacierClient = new GlacierClient(this.credentials, this.clientConfig);
-		this.glacierClient.setRegion(getSite().getRegion());
+		this.glacierClient.setRegion(getEndpoint(getSite()));
 		setCurrentPath("/");
 	}
 
@@ -168,12 +208,12 @@ implements FileSystem, ClientSession, PermissionAware {
 	 * @param site connection site
 	 * @return credentials
 	 */
-	public static Credentials buildCredentials(Site site)
+	public static AWSCredentialsProvider buildCredentials(Site site)
 	{
 		String accessKey = site.getAccessKey();
 		String secretKey = site.getSecretKey();
-		AwsCredentials credentials = new AwsCredentials(accessKey, secretKey);
-		Credentials provider = new StaticCredentialsProvider(credentials);
+		BasicAWSCredentials credentials = new BasicAWSCredentials(accessKey, secretKey);
+		AWSCredentialsProvider provider = new AWSStaticCredentialsProvider(credentials);
 		return provider;
 	}
 	/**
@@ -196,9 +236,9 @@ implements FileSystem, ClientSession, PermissionAware {
 
 		if(site.getProxy() != null)
 		{
-			ProxyEntry proxy = site.getProxy();
-			if(proxy.getRealm() != null)
-				config.setRealm(proxy.getRealm());
+			ProxyConfig proxy = site.getProxy();
+			if(proxy.getDomain() != null)
+				config.setRealm(proxy.getDomain());
 			config.setProxyHost(proxy.getHost());
 			config.setProxyPort(proxy.getPort());
 			config.setProxyUser(proxy.getUser());
@@ -263,9 +303,9 @@ implements FileSystem, ClientSession, PermissionAware {
 						list.addAll(newList);
 					}
 
-				} catch (ServiceException e) {
+				} catch (AmazonServiceException e) {
 					logError(e);
-				} catch (ProcessingException e) {
+				} catch (AmazonClientException e) {
 					logError(e);
 				}
 
@@ -718,6 +758,9 @@ implements FileSystem, ClientSession, PermissionAware {
 			} 
 
 			InventoryItem vault = findVault(path);
+			if (vault == null) {
+				throw new CloudFrontException("Vault is not found:" + getVaultName(path));
+			}
 			String key = getObjectKey(path);
 			List objects = NameFormatter.getInstance().listObjects(
 				getSite(), getSite().getRegion(), vault.name, key, '/');
@@ -1086,7 +1129,7 @@ implements FileSystem, ClientSession, PermissionAware {
 		String filePath = file.getPath();
 		String name = getVaultName(filePath);
 		String key = getObjectKey(filePath);
-		MultipartUpload upload = new MultipartUpload(uploadId, name, key);
+		MultipartUpload upload = new GlacierUpload(uploadId, name, key);
 		return upload;  
 	}
 
@@ -1132,7 +1175,7 @@ implements FileSystem, ClientSession, PermissionAware {
 			InitiateMultipartUploadResult result = glacierClient.initiateMultipartUpload(request);
 
 			String id = result.uploadId;
-			MultipartUpload upload = new MultipartUpload(id, vaultName, key);
+			MultipartUpload upload = new GlacierUpload(id, vaultName, key);
 
 			return upload;
 
@@ -1163,14 +1206,22 @@ implements FileSystem, ClientSession, PermissionAware {
 			MoClosure listener = new MoClosure(this);
 			String hash;
 
-			List<String> hashes = upload.parts.getParts(partNumber, false, listener);
+			MultiUploadRoot parts = upload instanceof GlacierUpload ? ((GlacierUpload) upload).parts : null;
+			if (parts == null) {
+				// no chunk hashes kept for the file: hash the part
+				in = new PartInputStream(part.getLocalFile(), offset, length);
+				hash = QueueResource.computeTreeHash(in, this.progress);
+				in.close();
+			} else {
+			List<String> hashes = parts.getPartChecksums(partNumber, false, listener);
 			// reuse the cached part hashes only if there is one per MiB of the part
 			if(hashes == null || hashes.size() != ceilDivide(length, 1048576L))
-				hash = QueueResource.combineHashes(upload.parts.getParts(partNumber, true, listener));
+				hash = QueueResource.combineHashes(parts.getPartChecksums(partNumber, true, listener));
 			else 
 				hash = QueueResource.combineHashes(hashes);
+			}
 
-			in = new PartInputStream(part.getSource(), offset, length);
+			in = new PartInputStream(part.getLocalFile(), offset, length);
 			if(this.progress != null) {
 				this.progress.update(null, 0L);
 				this.glacierClient.setProgress(this.progress);
@@ -1188,7 +1239,7 @@ implements FileSystem, ClientSession, PermissionAware {
 			logStatus("Succeeded", false);
 			if(this.progress != null)
 				this.progress.finish();
-			return new MultipartPart(partNumber, part.getChecksum(), hash, fileSize);
+			return new MultipartPart(partNumber, new Date(), hash, length);
 
 		} catch (Exception e){
 			logError(e);	
@@ -1245,7 +1296,7 @@ implements FileSystem, ClientSession, PermissionAware {
 		logStatus("Multipart Abort Upload", true);
 		try {
 			String uploadID = upload.uploadId;
-			this.glacierClient.abortMultipartUpload(new AbortMultipartUploadRequest(uploadID, upload.vaultName));
+			this.glacierClient.abortMultipartUpload(new AbortMultipartUploadRequest(upload.vaultName, uploadID));
 
 		} catch (Exception e){
 			logError(e);
@@ -1258,7 +1309,7 @@ implements FileSystem, ClientSession, PermissionAware {
 	 * @return the vault entry, or null if the vault is not found
 	 */
 	@Override
-	public final FileEntry getVault(String path) {
+	public final FileEntry getBucketDetails(String path) {
 		InventoryItem vault = findVault(path);
 		if (vault != null) {
 			return new FileEntry(vault.name, null);

@@ -1,7 +1,21 @@
 package unnamed;
 
+import com.amazonaws.AmazonClientException;
+import com.amazonaws.AmazonServiceException;
+import com.amazonaws.DefaultRequest;
+import com.amazonaws.Request;
+import com.amazonaws.auth.AWSCredentialsProvider;
+import com.amazonaws.services.glacier.model.InvalidParameterValueException;
 import com.amazonaws.services.glacier.model.ResourceNotFoundException;
-import com.amazonaws.services.sns.model.AuthorizationErrorException;
+import com.amazonaws.services.glacier.model.StatusCode;
+import com.amazonaws.services.sqs.model.Message;
+import com.amazonaws.services.sqs.model.ReceiveMessageRequest;
+import com.amazonaws.services.sqs.model.ReceiveMessageResult;
+import com.amazonaws.services.sqs.model.transform.ReceiveMessageRequestMarshaller;
+import com.amazonaws.services.sqs.model.transform.ReceiveMessageResultJsonUnmarshaller;
+import com.amazonaws.util.BinaryUtils;
+import com.amazonaws.util.StringUtils;
+import com.fasterxml.jackson.core.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,11 +110,11 @@ public class GlacierRetrievalWorker extends Thread {
       this.itemsToDelete.add(item);
    }
 
-   public final void pause() {
+   public final void pauseWork() {
       this.paused = true;
    }
 
-   public final void resume() {
+   public final void resumeWork() {
       this.paused = false;
       this.randomDelayMs = 0L;
       this.idleCountdown = -1L;
@@ -128,6 +142,11 @@ public class GlacierRetrievalWorker extends Thread {
       }
 
       try {
+         if (false) {
+            // sessions and progress dialogs throw it undeclared when the user cancels
+            throw (UserCanceledException)null;
+         }
+
          while(0 < temp.size()) {
             if (this.paused) {
                synchronized(this) {
@@ -242,8 +261,9 @@ public class GlacierRetrievalWorker extends Thread {
                               try {
                                  Site site = (Site)((FtpFile)item.getSourceField()).getSite();
                                  ArchiveTransferNotifier notifier = (ArchiveTransferNotifier)this.queuePollers.get(site.getUserName() + "@" + site.getRegion());
-                                 if (notifier == null && GlacierFileSystem.withPrefix(site.getRegion(), "sqs.") != null) {
-                                    Credentials credentials = GlacierFileSystem.buildCredentials(site);
+                                 if (notifier == null && GlacierFileSystem.getNotificationEndpoint(site, "sqs.") != null
+                                       && GlacierFileSystem.getNotificationEndpoint(site, "sns.") != null) {
+                                    AWSCredentialsProvider credentials = GlacierFileSystem.buildCredentials(site);
                                     Config clientConfig = GlacierFileSystem.buildClientConfig(site);
                                     notifier = new ArchiveTransferNotifier(this, credentials, clientConfig, site);
                                     this.queuePollers.put(site.getUserName() + "@" + site.getRegion(), notifier);
@@ -252,12 +272,10 @@ public class GlacierRetrievalWorker extends Thread {
                                  if (notifier != null) {
                                     request.snsTopicArn = notifier.topicArn;
                                  }
-                              } catch (ServiceException e) {
-                                 if (!this.sqsEnabled) {
-                                    log.error(e.getMessage(), e);
-                                 } else {
-                                    this.sqsEnabled = false;
-                                 }
+                              } catch (AmazonClientException e) {
+                                 // no notification: the job status is polled instead
+                                 log.warn("Job notification unavailable: " + e.getMessage(), e);
+                                 this.sqsEnabled = false;
                               }
                            }
 
@@ -271,9 +289,10 @@ public class GlacierRetrievalWorker extends Thread {
 
                            try {
                               jobId = gfs.getRequestResult(vaultName, request);
-                           } catch (AuthorizationErrorException e) {
-                              if (!this.sqsEnabled) {
-                                 log.error(e.getMessage(), e);
+                           } catch (InvalidParameterValueException e) {
+                              // Glacier refuses an unusable notification topic this way
+                              if (!this.sqsEnabled || request.snsTopicArn == null) {
+                                 throw e;
                               } else {
                                  // retry once without the notification topic
                                  this.sqsEnabled = false;
@@ -389,37 +408,37 @@ public class GlacierRetrievalWorker extends Thread {
                      ArchiveTransferNotifier notifier = (ArchiveTransferNotifier)pollerIterator.next();
                      SqsClient sqsClient = notifier.sqsClient;
                      ReceiveMessageRequest receiveRequest = new ReceiveMessageRequest(notifier.queueUrl);
-                     new ReceiveMessageMarshaller();
+                     new ReceiveMessageRequestMarshaller();
                      if (receiveRequest == null) {
-                        throw new ProcessingException("Invalid argument passed to marshall(...)");
+                        throw new AmazonClientException("Invalid argument passed to marshall(...)");
                      }
 
                      // the receive request is marshalled into query parameters here
-                     SqsRequest sqsRequest = new DefaultSqsRequest(receiveRequest, "AmazonSQS");
+                     Request<ReceiveMessageRequest> sqsRequest = new DefaultRequest<ReceiveMessageRequest>(receiveRequest, "AmazonSQS");
                      sqsRequest.addParameter("Action", "ReceiveMessage");
                      sqsRequest.addParameter("Version", "2012-11-05");
-                     if (receiveRequest.queueUrl != null) {
-                        sqsRequest.addParameter("QueueUrl", SqsStrings.fromString(receiveRequest.queueUrl));
+                     if (receiveRequest.getQueueUrl() != null) {
+                        sqsRequest.addParameter("QueueUrl", StringUtils.fromString(receiveRequest.getQueueUrl()));
                      }
 
                      List attributeNames = receiveRequest.getAttributeNames();
                      int attributeIndex = 1;
                      for(String attributeName : (List<String>)attributeNames) {
                         if (attributeName != null) {
-                           sqsRequest.addParameter("AttributeName." + attributeIndex, SqsStrings.fromString(attributeName));
+                           sqsRequest.addParameter("AttributeName." + attributeIndex, StringUtils.fromString(attributeName));
                         }
 
                         ++attributeIndex;
                      }
 
-                     List messages = ((ReceiveMessageResult)sqsClient.invoke(sqsRequest, new ReceiveMessageResultUnmarshaller())).getMessages();
+                     List messages = ((ReceiveMessageResult)sqsClient.invoke(sqsRequest, new ReceiveMessageResultJsonUnmarshaller())).getMessages();
                      Iterator messageIterator = messages.iterator();
 
                      while(messageIterator.hasNext()) {
                         Message message = (Message)messageIterator.next();
-                        String text = message.body;
+                        String text = message.getBody();
                         if (!text.startsWith("{")) {
-                           text = new String(Base64Util.decode(text));
+                           text = new String(BinaryUtils.fromBase64(text), StringUtils.UTF8);
                         }
 
                         try {
@@ -427,7 +446,7 @@ public class GlacierRetrievalWorker extends Thread {
                            json = new JsonObject(json.getString("Message").replace("\\\"", "\""));
                            JobQuery item = null;
                            String jobId = json.getString("JobId");
-                           String status = json.getString("StatusMessage");
+                           String status = json.getString("StatusCode");
                            if (jobId != null) {
                               item = (JobQuery)notifier.worker.itemsByKey.get(jobId);
                               if (item == null) {
@@ -435,24 +454,24 @@ public class GlacierRetrievalWorker extends Thread {
                               } else {
                                  try {
                                     item.lastCompleted = new Date();
-                                    if (JobStatus.Succeeded.toString().equals(status)) {
+                                    if (StatusCode.Succeeded.toString().equals(status)) {
                                        item.jobStatus = 3;
                                     }
 
-                                    if (JobStatus.Failed.toString().equals(status)) {
+                                    if (StatusCode.Failed.toString().equals(status)) {
                                        item.jobStatus = 4;
                                     }
 
-                                    if (JobStatus.InProgress.toString().equals(status)) {
+                                    if (StatusCode.InProgress.toString().equals(status)) {
                                        item.jobStatus = 2;
                                     }
                                  } finally {
-                                    notifier.sendMessage(message);
+                                    notifier.deleteMessage(message);
                                  }
                               }
                            }
                         } catch (JsonParseException e) {
-                           throw new ProcessingException("Unable to parse status message: " + text, e);
+                           throw new AmazonClientException("Unable to parse status message: " + text, e);
                         }
                      }
                   }
@@ -603,13 +622,13 @@ public class GlacierRetrievalWorker extends Thread {
                StatusResponse response = gfs.execute(request);
                String status = response.status;
                item.lastCompleted = new Date();
-               if (!JobStatus.Succeeded.toString().equals(status) && (response.finished == null || !response.finished)) {
-                  if (JobStatus.Failed.toString().equals(status)) {
+               if (!StatusCode.Succeeded.toString().equals(status) && (response.finished == null || !response.finished)) {
+                  if (StatusCode.Failed.toString().equals(status)) {
                      item.jobStatus = 4;
                      return;
                   }
 
-                  if (JobStatus.InProgress.toString().equals(status)) {
+                  if (StatusCode.InProgress.toString().equals(status)) {
                      item.jobStatus = 2;
                      return;
                   }
@@ -632,7 +651,7 @@ public class GlacierRetrievalWorker extends Thread {
             item.jobStatus = 4;
             item.setState((short)4);
             this.scheduleDelete(item);
-         } catch (ServiceException e) {
+         } catch (AmazonServiceException e) {
             if (session.getStatusLog() != null) {
                session.getStatusLog().addError(e.getMessage());
             }

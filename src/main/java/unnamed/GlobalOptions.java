@@ -176,6 +176,7 @@ public class GlobalOptions {
 	private String[][] soundTriggers = new String[3][4];
 
 	private boolean bigToolbarIcon = true;
+	private boolean paneToolbar = true;
 	private boolean fileSystemIcon = true;
 
 	private int logCommandRgb;
@@ -1065,7 +1066,7 @@ public class GlobalOptions {
 	}
 
 	public final boolean isBigToolbarIcon() {
-		return fileSystemIcon;
+		return bigToolbarIcon;
 	}
 
 	public final void setFileSystemIcon(boolean fileSystemIconValue) {
@@ -1082,7 +1083,7 @@ public class GlobalOptions {
 	}
 
 	public final boolean isFileSystemIcon() {
-		return bigToolbarIcon;
+		return fileSystemIcon;
 	}
 
 	public final void setBigToolbarIcon(boolean bigToolbarIconValue) {
@@ -1588,6 +1589,7 @@ public class GlobalOptions {
 		logFontSize = pf.getInt("display.log.font.size", 11);
 		tabPlacement = pf.getInt("display.tab.placement", SwingConstants.TOP);
 		bigToolbarIcon = pf.getBoolean("display.toolbar.bigIcon", true);
+		paneToolbar = pf.getBoolean("view.paneToolbar", true);
 		fileSystemIcon = pf.getBoolean("display.fileSystemIcon", (Environment.isWindows() || Environment
 				.isMac()));
 
@@ -1919,6 +1921,7 @@ public class GlobalOptions {
 		.setProperty("display.toolbar.bigIcon", bigToolbarIcon ? "T"
 				: "F");
 		properties.setProperty("display.fileSystemIcon", fileSystemIcon ? "T" : "F");
+		properties.setProperty("view.paneToolbar", paneToolbar ? "T" : "F");
 
 		properties.setProperty("fileExistsOptions", WindowUtil
 				.formatIntMatrix(fileExistsOptions));
@@ -2425,5 +2428,59 @@ public final void resetFonts() {
 
 	public final String getDiffMergeParameter() {
 		return diffMergeParameter;
+	}
+
+	/** Same as {@link #saveOptions()}. */
+	public final void save() {
+		saveOptions();
+	}
+
+	/** @return the default charset of transfers and listings. */
+	public final String getEncoding() {
+		return getEncoding2();
+	}
+
+	/** @return the font of the file tables and their menus. */
+	public final Font getFont() {
+		return getTableFont();
+	}
+
+	/** @return the background of the file tables. */
+	public final Color getBackgroundColor() {
+		return getTableBackgroundColor();
+	}
+
+	/** @return whether the pane toolbars show the big icons. */
+	public final boolean isIconToolbar() {
+		return isBigToolbarIcon();
+	}
+
+	/** @return whether each file pane shows its toolbar. */
+	public final boolean isToolbarVisible() {
+		return paneToolbar;
+	}
+
+	public final void setToolbarVisible(boolean visible) {
+		paneToolbar = visible;
+	}
+
+	/** @return the external editor (F4). */
+	public final String getEditorPath() {
+		return getF4Editor();
+	}
+
+	/** @return the external editor's arguments, %file standing for the file. */
+	public final String getEditorArguments() {
+		return getF4Parameter();
+	}
+
+	/** @return the when-file-exists rules, edited in place by OverwriteRulesDialog. */
+	public final int[][] getOverwriteRules() {
+		return fileExistsOptions;
+	}
+
+	/** @return the default permission rule (1-based index of the permission choices). */
+	public final int getPermissionMode() {
+		return permissionInheritance;
 	}
 }

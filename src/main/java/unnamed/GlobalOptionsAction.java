@@ -15,7 +15,7 @@ public final class GlobalOptionsAction extends BaseAction {
 	}
 
  	public final void actionPerformed(ActionEvent e) {
-		mainFrame.openWizard();
+		mainFrame.showGlobalOptions();
  	}
   	
 }

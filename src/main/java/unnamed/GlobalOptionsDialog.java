@@ -1787,7 +1787,7 @@ public class GlobalOptionsDialog extends JDialog
         keymapsPanel.setBorder(BorderFactory.createTitledBorder(bundle.getString("Keymaps")));
         profileLabel.setText(StringUtil.tran("Profile") + " (" + StringUtil.tran("Requires Restart") + ")");
         keymapsPanel.add(profileLabel);
-        keymapCombo.setModel(new DefaultComboBoxModel(KeymapManager.profileNames));
+        keymapCombo.setModel(new DefaultComboBoxModel(ClientKeyBindings.clientNames));
         keymapsPanel.add(keymapCombo);
         behaviorNorth.add(keymapsPanel, BorderLayout.CENTER);
 
@@ -2695,7 +2695,7 @@ public class GlobalOptionsDialog extends JDialog
     // Browses for the file or folder that belongs to the clicked "..." button
     static void access$1400(GlobalOptionsDialog dialog, ActionEvent event)
     {
-        FileChooserWrapper chooser = new FileChooserWrapper(dialog);
+        FileChooser chooser = new FileChooser(dialog);
         ExtensionFileFilter filter = new ExtensionFileFilter();
         if (event.getSource() == dialog.startupDirectoryBrowseButton)
         {
@@ -2789,7 +2789,7 @@ public class GlobalOptionsDialog extends JDialog
         int selectedRow = dialog.queueTable.getSelectedRow();
         if (selectedRow >= 0)
         {
-            dialog.activeModeAddress = ((ProxyServer) dialog.queueTable.getValueAt(selectedRow, 0)).getName();
+            dialog.activeModeAddress = ((ProxyConfig) dialog.queueTable.getValueAt(selectedRow, 0)).getName();
             dialog.queueTable.updateUI();
         }
     }
@@ -2800,7 +2800,7 @@ public class GlobalOptionsDialog extends JDialog
         editDialog.setVisible(true);
         if (editDialog.confirmed)
         {
-            ProxyServer proxy = editDialog.proxy;
+            ProxyConfig proxy = editDialog.proxy;
             dialog.triggerFileList.add(proxy);
             dialog.queueTable.updateUI();
         }
@@ -2812,14 +2812,14 @@ public class GlobalOptionsDialog extends JDialog
         int selectedRow = dialog.queueTable.getSelectedRow();
         if (selectedRow > 0)
         {
-            ProxyServer selected = (ProxyServer) dialog.queueTable.getValueAt(selectedRow, 0);
+            ProxyConfig selected = (ProxyConfig) dialog.queueTable.getValueAt(selectedRow, 0);
             ProxyDialog2 editDialog = new ProxyDialog2(dialog, true, dialog.triggerFileList, selected);
             editDialog.setVisible(true);
             if (editDialog.confirmed)
             {
                 for (int i = 1; i < dialog.triggerFileList.size(); i++)
                 {
-                    ProxyServer proxy = (ProxyServer) dialog.triggerFileList.get(i);
+                    ProxyConfig proxy = (ProxyConfig) dialog.triggerFileList.get(i);
                     if (proxy == selected)
                     {
                         dialog.triggerFileList.remove(i);
@@ -2835,8 +2835,8 @@ public class GlobalOptionsDialog extends JDialog
     static void access$1900(GlobalOptionsDialog dialog, ActionEvent event)
     {
         int selectedRow = dialog.queueTable.getSelectedRow();
-        ProxyServer selected;
-        if (selectedRow > 0 && (selected = (ProxyServer) dialog.queueTable.getValueAt(selectedRow, 0)) != null
+        ProxyConfig selected;
+        if (selectedRow > 0 && (selected = (ProxyConfig) dialog.queueTable.getValueAt(selectedRow, 0)) != null
                 && !selected.getName().equals("None"))
         {
             dialog.triggerFileList.remove(selected);

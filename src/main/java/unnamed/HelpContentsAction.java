@@ -13,7 +13,7 @@ public final class HelpContentsAction extends BaseAction {
 	}
 
  	public final void actionPerformed(ActionEvent e) {
-		MainFrame.openUrlI();
+		MainFrame.openHelp();
  	}
   	
 }

@@ -13,7 +13,7 @@ public final class IdentServerAction extends BaseAction {
 	}
 
  	public final void actionPerformed(ActionEvent e) {
-		MainFrame.openSslSettings();
+		MainFrame.showNetworkSettings();
  	}
   	
 }

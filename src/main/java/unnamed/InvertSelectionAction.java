@@ -13,7 +13,7 @@ public final class InvertSelectionAction extends BaseAction {
 	}
 
  	public final void actionPerformed(ActionEvent e) {
-		MainFrame.showSiteInfo();
+		MainFrame.invertSelection();
  	}
   	
 }

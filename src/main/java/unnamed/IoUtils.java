@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -37,6 +39,25 @@ public final class IoUtils {
 		} catch (IOException e) {
 			log.error("Cannot create temporary file for " + fileName, e);
 			return null;
+		}
+	}
+
+	/** Stores the properties to the file, with the comment as its header; a failure is logged. */
+	public static void saveProperties(PropertiesFile properties, File file, String comment) {
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			properties.getProperties().store(out, comment);
+		} catch (IOException e) {
+			log.error("Cannot save " + file, e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
 		}
 	}
 }

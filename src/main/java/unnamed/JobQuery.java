@@ -16,6 +16,21 @@ public final class JobQuery extends TransferTask {
 		setType((short) 14);
 	}
 
+	/** The Glacier item the job retrieves (an archive, or a vault for its inventory). */
+	public final void setRemoteEntry(FtpFile remoteFile) {
+		setSourceField(remoteFile);
+	}
+
+	/** The local file the job output is saved to. */
+	public final void setLocalFile(RemoteFile localFile) {
+		setTargetField(localFile);
+	}
+
+	/** The status of the Glacier job: 0 unknown, 1 not started, 2 in progress, 3 succeeded, 4 failed, 5 waiting. */
+	public final void setStatus(short status) {
+		jobStatus = status;
+	}
+
 	protected final void applyOptions(HashMap options) {
 		super.applyOptions(options);
 

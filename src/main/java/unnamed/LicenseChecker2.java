@@ -21,6 +21,14 @@ public class LicenseChecker2 {
     }
 
     public static boolean verify(String keyString) {
+        boolean valid = check(keyString);
+        if (valid) {
+            AppContext.getInstance().applyLicense(AppContext.getLicense());
+        }
+        return valid;
+    }
+
+    private static boolean check(String keyString) {
         if (keyString == null) {
             return false;
         }

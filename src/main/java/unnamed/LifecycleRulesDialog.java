@@ -248,9 +248,10 @@ public final class LifecycleRulesDialog extends JDialog {
 		if (dlg.confirmed && dlg.rule != null) {
 			LifecycleRule resultRule = dlg.rule;
 			LifecycleRule newRule = rulesModel.getRules().createRule(resultRule.getName(), 
-					resultRule.getPrefix(), resultRule.getExpiryDays());
+					resultRule.getPrefix(), Boolean.valueOf(resultRule.isEnabled()));
 			newRule.setStorageClass(resultRule.getStorageClass());
-			newRule.setTransitions(resultRule.getTransitions());
+			newRule.setTransition(resultRule.getTransition());
+			newRule.setExpiration(resultRule.getExpiration());
 
 			rulesModel.fireTableDataChanged();
 			markModified(true);

@@ -47,7 +47,7 @@ final class LoadFilesThread extends Thread {
             FileSystemView fsv = AppContext.getInstance().getMainFrame().getFileSystemView();
             File[] flist = null;
             try {
-                flist = fsv.getFiles(this.directory.getPath(),
+                flist = fsv.getFiles(new File(this.directory.getPath()),
                         !GlobalOptions.getInstance().isShowLocalHidden());
                 
                 if (isInterrupted()) {

@@ -19,6 +19,8 @@ public final class LoggingSettingsPanel extends JPanel {
     Site site = null;
     JCheckBox loggingCheckBox;
     JComboBox bucketCombo;
+    /** The bucket whose logging the panel shows. */
+    String bucketName;
     private JLabel bucketLabel;
     private JLabel prefixLabel;
     JTextField prefixField;

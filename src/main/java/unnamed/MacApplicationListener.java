@@ -11,17 +11,17 @@ final class MacApplicationListener extends com.apple.eawt.ApplicationAdapter {
 	}
 
 	public void handleAbout(com.apple.eawt.ApplicationEvent e) {
-		MainFrame.openPermissions();
+		MainFrame.showAbout();
 		e.setHandled(true);
 	}
 
 	public void handleQuit(com.apple.eawt.ApplicationEvent e) {
-		app.mainFrame.exitApplication(true);
+		app.mainFrame.exit(true);
 		e.setHandled(true);
 	}
 
 	public void handlePreferences(com.apple.eawt.ApplicationEvent e) {
-		app.mainFrame.openWizard();
+		app.mainFrame.showGlobalOptions();
 		e.setHandled(true);
 	}
 }

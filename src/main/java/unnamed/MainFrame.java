@@ -46,7 +46,7 @@ import resources.images.ImageLoader;
  * Builds the main screen inside the hosting frame or applet: menus,
  * split panes and browser tabs, and handles the related actions and exit.
  */
-public class MainFrame {
+public class MainFrame extends JFrame {
     
     static Log log = LogFactory.getLog(MainFrame.class);
 
@@ -132,6 +132,10 @@ public class MainFrame {
     private FrameSettings frameSettings = null;
 
     public MainFrame(Container parent, Container contentPane, FrameSettings frameSettings2) {
+        if (parent == null) { // the screen is its own window
+            parent = this;
+            contentPane = getContentPane();
+        }
         this.frameSettings = frameSettings2;
         this.frameSettings.init();
         AppContext.useSiteRulesLabel = StringUtil.tran("Use Site Rules");
@@ -163,7 +167,7 @@ public class MainFrame {
         if (!AppContext.getInstance().licensed && !GlobalOptions.getInstance().isLiteVersion() && GlobalOptions.getInstance().getRegisterVersion().equals("") && !Constants.isSandboxed()) {
             ProductChoiceDialog productDialog = new ProductChoiceDialog(AppContext.getInstance().getMainWindow());
             productDialog.setVisible(true);
-            switch (productDialog.productChoice) {
+            switch (productDialog.choice) {
                 case 0 :
                 case 1 :
                 {
@@ -176,7 +180,7 @@ public class MainFrame {
                         DialogUtil.center(progress);
                         progress.setDetailsVisible(false, true);
                         int licType = 0;
-                        if (productDialog.productChoice == 1) {
+                        if (productDialog.choice == 1) {
                             licType = 3;
                         }
                         RequestEvaluationLicenseThread retrieveThread =
@@ -329,18 +333,18 @@ public class MainFrame {
         mainMenu.add(editMenu);
 
         JMenu viewMenu = new JMenu(StringUtil.tran("View"));
-        JCheckBoxMenuItem item = (new JCheckBoxMenuItem(new ToggleToolBarAction(this)));
+        JCheckBoxMenuItem item = (new JCheckBoxMenuItem(new QuickConnectToggleAction(this)));
         viewMenu.add(item);
         item.setSelected(GlobalOptions.getInstance().isQuickConnectBar());
-        JCheckBoxMenuItem item2 = (new JCheckBoxMenuItem(new ToggleCommandBarAction(this)));
+        JCheckBoxMenuItem item2 = (new JCheckBoxMenuItem(new CommandLineToggleAction(this)));
         viewMenu.add(item2);
         item2.setSelected(GlobalOptions.getInstance().isCommandLineView());
 
         viewMenu.addSeparator();
-        JCheckBoxMenuItem item5 = (new JCheckBoxMenuItem(new ShowLogAction(this)));
+        JCheckBoxMenuItem item5 = (new JCheckBoxMenuItem(new QueueToggleAction(this)));
         item5.setSelected(GlobalOptions.getInstance().isQueuePanel());
         viewMenu.add(item5);
-        JCheckBoxMenuItem item6 = (new JCheckBoxMenuItem(new ShowQueueAction(this)));
+        JCheckBoxMenuItem item6 = (new JCheckBoxMenuItem(new LogMessageToggleAction(this)));
         item6.setSelected(GlobalOptions.getInstance().isMessagePanel());
         viewMenu.add(item6);
         JMenu positionSubMenu = new JMenu(StringUtil.tran("Queue Position"));
@@ -729,9 +733,9 @@ public class MainFrame {
                         if (current.path != null) {
                             if (isLocal) {
                                 Hashtable siteManager = AppContext.getInstance().getSiteMap();
-                                FileMetadata site = (FileMetadata) siteManager.get(current.key);
+                                Site site = (Site) siteManager.get(current.key);
                                 if (site != null) {
-                                    directory = FileEntry.fromSite(site, current.path);
+                                    directory = FtpFile.fromSite(site, current.path);
                                 } else {
                                     continue;
                                 }
@@ -763,7 +767,7 @@ public class MainFrame {
      * @param site The site item to be configured or null to use defaults.
      * @param path The index of the wizard tab to select.
      */
-    protected static void showSiteSettings(FileMetadata site, int path) {
+    protected static void showSiteSettings(Site site, int path) {
         try {
             SiteWizard sw = new SiteWizard(AppContext.getInstance().getMainWindow());
             if (site != null) {
@@ -805,7 +809,7 @@ public class MainFrame {
                 selectedFile = (RemoteFile) otherPanel.fileTable.getValueAt(row, 0);
             }
         }
-        SyncDialog dlg = new SyncDialog(AppContext.getInstance().getMainWindow(), selectedFile);
+        SplitDialog dlg = new SplitDialog(AppContext.getInstance().getMainWindow(), selectedFile);
         dlg.setVisible(true);
         if (otherPanel != null) {
         	otherPanel.updateSelection();
@@ -1050,7 +1054,7 @@ public class MainFrame {
         dlg.setVisible(true);
         if (dlg.getResult() == 0) {
             try {
-                metadata = RemoteFile.resolve(directory, dlg.getSelectedFile());
+                metadata = RemoteFile.resolve(directory, dlg.getSelectedValue());
                 if (metadata == null) {
                     return;
                 }
@@ -1069,7 +1073,7 @@ public class MainFrame {
                 }
                 metadata.create();
                 BrowserView browser = (BrowserView) panel;
-                browser.directoryListener.createChecksumFile(metadata, metadatas);
+                browser.fileModel.exportChecksums(metadata, metadatas);
             } catch (IOException ex) {
                 AppContext.getInstance().getStatusReporter((BandwidthLimiter) null).reportError(ex.getMessage());
             }
@@ -1095,7 +1099,7 @@ public class MainFrame {
             return;
         }
         BrowserView browser = (BrowserView) panel;
-        browser.directoryListener.queueFiles(metadatas);    
+        browser.fileModel.processList(metadatas);    
     }
     protected final void setMasterPassword() {
         if (SiteManager.getInstance().getPassword() == null
@@ -1320,12 +1324,12 @@ public class MainFrame {
         FilePanel refPanel = (FilePanel) AppContext.getInstance().getLeftPanel();
         if (tabCount <= 1) {
             if (refPanel != null) {
-                refPanel.setSortOrder(ascending, column, excludeCurrent);
+                refPanel.toggleColumn(ascending, column, excludeCurrent);
             }
         } else {
             for (int i = 0; i < tabs.getTabCount(); i++) {
                 FilePanel bf = (FilePanel) tabs.getComponentAt(i);
-                bf.setSortOrder(ascending, column, excludeCurrent);
+                bf.toggleColumn(ascending, column, excludeCurrent);
             }
         }
         tabs = remoteTabs;
@@ -1333,12 +1337,12 @@ public class MainFrame {
         refPanel = (FilePanel) AppContext.getInstance().getRightPanel();        
         if (tabCount <= 1) {
             if (refPanel != null) {
-                refPanel.setSortOrder(ascending, column, excludeCurrent);
+                refPanel.toggleColumn(ascending, column, excludeCurrent);
             }
         } else {
             for (int i = 0; i < tabs.getTabCount(); i++) {
                 FilePanel bf = (FilePanel) tabs.getComponentAt(i);
-                bf.setSortOrder(ascending, column, excludeCurrent);
+                bf.toggleColumn(ascending, column, excludeCurrent);
             }
         }
     }
@@ -1471,8 +1475,8 @@ public class MainFrame {
         }
         log.error("Failed to find the Panel in Tabs");
     }
-    private int localTabCount = 0;
-    private int remoteTabCount = 0;
+    int localTabCount = 0;
+    int remoteTabCount = 0;
     DirectoryTabs localTabs = new DirectoryTabs();
     DirectoryTabs remoteTabs = new DirectoryTabs();
     /**
@@ -1612,10 +1616,10 @@ public class MainFrame {
                 }
                 if (panel != null && panel.isCanceled()) {
                     if (((RemoteDirectoryPanel) panel).getRootDir() != null) {
-                        FileEntry ken = ((RemoteDirectoryPanel) panel).getRootDir();
+                        FtpFile ken = ((RemoteDirectoryPanel) panel).getRootDir();
                         if (ken != null && ken.getInfo() != null
                             && file.getInfo() != null) {
-                            if (((FileMetadata) file.getInfo()).isSameSite((FileMetadata) ken.getInfo(), false)) {
+                            if (((Site) file.getInfo()).isSameSite((Site) ken.getInfo(), false)) {
                                 return;
                             }
                         }
@@ -1626,10 +1630,10 @@ public class MainFrame {
                     panel = (FilePanel) tabs.getComponentAt(i);
                     if (panel != null && panel.isCanceled()) {
                         if (((RemoteDirectoryPanel) panel).getRootDir() != null) {
-                            FileEntry ken = ((RemoteDirectoryPanel) panel).getRootDir();
+                            FtpFile ken = ((RemoteDirectoryPanel) panel).getRootDir();
                             if (ken != null && ken.getInfo() != null
                                 && file.getInfo() != null) {
-                                if (((FileMetadata) file.getInfo()).isSameSite((FileMetadata) ken.getInfo(), false)) {
+                                if (((Site) file.getInfo()).isSameSite((Site) ken.getInfo(), false)) {
                                     return;
                                 }
                             }
@@ -1696,7 +1700,7 @@ public class MainFrame {
     }
     protected static void showNewSite() {
         SiteWizard sw = new SiteWizard(AppContext.getInstance().getMainWindow());
-        sw.getEditor().setSite((FileMetadata) null);
+        sw.getEditor().setSite((Site) null);
         sw.getEditor().refresh();
         sw.setVisible(true);
     }
@@ -1728,7 +1732,7 @@ public class MainFrame {
         dlg.setVisible(true);
     }
     protected static void showSyncHelper() {
-        SyncHelper nextSyncDialog = new SyncHelper(AppContext.getInstance().getMainWindow());
+        SyncDialog nextSyncDialog = new SyncDialog(AppContext.getInstance().getMainWindow(), null, false);
         nextSyncDialog.setVisible(true);
     }
     public static void startBackgroundTask() {
@@ -1737,7 +1741,7 @@ public class MainFrame {
     }
     public final void exit(boolean visual) {
         boolean confirmed = true;
-        if (!visual && getQueueManager() != null && getQueueManager().getQueueController().getState() != 2) {
+        if (!visual && getQueueManager() != null && getQueueManager().getQueueController().getStatus() != 2) {
             int option =
                 JOptionPane.showConfirmDialog(
                 	AppContext.getInstance().getMainWindow(),
@@ -1754,7 +1758,7 @@ public class MainFrame {
 				}
 				if (getQueueManager() != null) {
 					AppContext.getInstance().getTransferModel().clearTransfers();
-					getQueueManager().updateSelection();
+					getQueueManager().refreshMenuStates();
 				}
 		        PluginLoader settings = PluginLoader.getInstance();
 		        settings.setWidth(hostContainer.getWidth());
@@ -1844,7 +1848,7 @@ public class MainFrame {
 		BufferedInputStream serverChannel = null;
 		ByteArrayOutputStream dumping = null;
         WebClient client = new WebClient(new SimpleConnectionManager());
-        ServiceFactory.configure(client, GlobalOptions.getInstance().getProxy(GlobalOptions.getInstance().getDefaultProxyName()));
+        ServiceFactory.configure(client, GlobalOptions.getInstance().findProxy(GlobalOptions.getInstance().getDefaultProxy()));
         ConnectionParams params = client.getConnectionManager().getParams();
         final int TIME_OUT_DURATION = 30000; // 30 seconds
         DefaultConnectionParams defaultParams = (DefaultConnectionParams) params;
@@ -1893,7 +1897,7 @@ public class MainFrame {
     }
 
     private static boolean requestEvaluationLicense(String userName, String email, int productType) {
-    	String method = ImageLoader.HOME_PAGE + "geteval.php?";
+    	String method = System.getProperty("crossftp.licenseServer", ImageLoader.HOME_PAGE + "geteval.php") + "?";
     	String version = "ver=1.96.2";
 	    String os = "&os=";
 	        String osName = System.getProperty("os.name");
@@ -1932,6 +1936,115 @@ public class MainFrame {
             return false;
         }
         return false;
+    }
+
+    // ------------------------------------------------------------------
+    // Entry points that the actions and other windows use
+    // ------------------------------------------------------------------
+
+    protected static void showBatchDownload() {
+        AddBatchDownloadDialog dlg = new AddBatchDownloadDialog(AppContext.getInstance().getMainWindow());
+        dlg.setVisible(true);
+    }
+    protected static void showClearCache() {
+        ClearSessionCacheDialog dlg = new ClearSessionCacheDialog(AppContext.getInstance().getMainWindow());
+        dlg.setVisible(true);
+    }
+    protected static void openHelp() {
+        DialogUtil.openUrl(AppContext.HELP_URL);
+    }
+    protected static void invertSelection() {
+        FilePanel panel = (FilePanel) AppContext.getInstance().getActivePanel();
+        if (panel != null) {
+            panel.invertSelection();
+        }
+    }
+    /** Refreshes the tool bar and actions after files were queued. */
+    public static void refreshPanes() {
+        MainFrame screen = AppContext.getMainFrame();
+        if (screen != null) {
+            screen.refreshActions();
+        }
+    }
+    /** Runs the background work again (after files were dropped or a queue was loaded). */
+    public static void startUpdateThread() {
+        startBackgroundTask();
+    }
+    /** Opens the site editor on a new site. */
+    public static void openDirectorySync() {
+        showNewSite();
+    }
+    /** "New tab" items of a pane's "Tab" menu. */
+    public final TabPanel createTabItem(boolean switchSide, boolean isRemote, RemoteFile initialDirectory, Comparator comparator) {
+        return createTabPanel(switchSide, isRemote, initialDirectory, comparator);
+    }
+    public final DuplicateTabAction createCloneTabItem(boolean isLocal, boolean isFileSystem, RemoteFile initialDirectory, Comparator comparator) {
+        return createDuplicateTabAction(isLocal, isFileSystem, initialDirectory, comparator);
+    }
+    public final DuplicateToOtherPaneAction createMoveTabItem(boolean isLocal, boolean isFileSystem, RemoteFile initialDirectory, Comparator comparator) {
+        return createDuplicateToOtherPaneAction(isLocal, isFileSystem, initialDirectory, comparator);
+    }
+    public final QuickConnectToolBar getToolbar() {
+        return getToolBar();
+    }
+    public final SiteManagerAction2 getSiteManagerAction() {
+        return siteManagerAction;
+    }
+    public final ConnectAction getConnectAction() {
+        return connectAction;
+    }
+    public final void updateToolbar() {
+        refreshActions();
+    }
+    /** The Register item of the Help menu. */
+    public final SecurityAction getRegisterMenuItem() {
+        return securityAction;
+    }
+    /** The view of the local file system used by the local panes. */
+    public final javax.swing.filechooser.FileSystemView getFileSystemView() {
+        return javax.swing.filechooser.FileSystemView.getFileSystemView();
+    }
+    /** The window holding the screen. */
+    public final JFrame getWindow() {
+        return hostContainer instanceof JFrame ? (JFrame) hostContainer : this;
+    }
+    public final JFrame getRootWindow() {
+        return AppContext.getInstance().getFrame() != null ? AppContext.getInstance().getFrame() : this;
+    }
+    public final MainFrame getMainFrame() {
+        return this;
+    }
+    public final FilePanel getLeftPanel() {
+        return AppContext.getInstance().getLeftPanel();
+    }
+    public final FilePanel getRightPanel() {
+        return AppContext.getInstance().getRightPanel();
+    }
+    public final QueuePanel getQueue() {
+        return getQueueManager();
+    }
+    /** The queue view beside which the thread index is drawn. */
+    public final QueuePanel getActiveTab() {
+        return getQueueManager();
+    }
+    public final javax.swing.JTable getQueueTable() {
+        return getQueueManager() != null ? getQueueManager().getQueueTable() : null;
+    }
+    public final MessageSink getStatusLog(Cancelable owner) {
+        return AppContext.getInstance().getStatusLog(owner);
+    }
+    /** Selects the tab that holds the pane. */
+    public final void activatePanel(FilePanel panel) {
+        if (localTabs.indexOfComponent(panel) >= 0) {
+            localTabs.setSelectedComponent(panel);
+        } else if (remoteTabs.indexOfComponent(panel) >= 0) {
+            remoteTabs.setSelectedComponent(panel);
+        }
+    }
+    /** A pane changed its folder or bundle state: refresh its tab title and the actions. */
+    public final void bundleChanged(FilePanel panel) {
+        refreshTabTitles(panel);
+        refreshActions();
     }
 
     static boolean access$800(MainFrame screen, String userName, String email, int productType) {

@@ -30,7 +30,7 @@ public final class MetadataOperation implements QueueOperation {
     ActionCallback dummy = new ActionCallback();
     OverwriteAction setMetadata = new OverwriteAction(mt.rangeValues, mt.keyValues, dummy, false, false);
     ActionContext context = new ActionContext(null);
-    context.session = currentFolder;
+    context.currentFolder = currentFolder;
       setMetadata.run(task.getSourceField(), context);
   }
 

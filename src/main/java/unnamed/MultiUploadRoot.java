@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.amazonaws.services.glacier.internal.TreeHashInputStream;
+import com.amazonaws.util.BinaryUtils;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -61,7 +62,7 @@ public final class MultiUploadRoot extends TransferTask
                 int partCount = getPartCount();
                 for (int i = 0; i < partCount; i++)
                 {
-                    int partChunkIndex = (int)(partCount / partSize);
+                    int partChunkIndex = (int)((long) i * 1048576L / partSize); // the part holding chunk i
                     String partHash = checksums[i];
                     if (partHash == null)
                     {
@@ -76,7 +77,7 @@ public final class MultiUploadRoot extends TransferTask
                     {
                         return null;
                     }
-                    items.add(Base64Util.decode(partHash));
+                    items.add(BinaryUtils.fromBase64(partHash));
                 }
                 return QueueResource.treeHashOf(items);
             }
@@ -142,7 +143,7 @@ public final class MultiUploadRoot extends TransferTask
                         ready = false;
                         break;
                     }
-                    result.add(Base64Util.decode(checksums[i + (partIndex * amount)]));
+                    result.add(BinaryUtils.fromBase64(checksums[i + (partIndex * amount)]));
                 }
                 if (ready)
                 {
@@ -180,7 +181,7 @@ public final class MultiUploadRoot extends TransferTask
                 {
                     break;
                 }
-                checksums[i + (partIndex * amount)] = Base64Util.encode((byte[])result.get(i));
+                checksums[i + (partIndex * amount)] = BinaryUtils.toBase64((byte[])result.get(i));
             }
             pis = null;
             return result;

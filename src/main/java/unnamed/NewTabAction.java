@@ -31,6 +31,6 @@ public final class NewTabAction extends BaseAction
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		browser.activatePane();
+		browser.openNewTab();
 	}
 }

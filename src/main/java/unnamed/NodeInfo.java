@@ -34,4 +34,7 @@ public interface NodeInfo {
 
 	/** @return the same as {@link #getPathSeparator()}. */
 	String getSeparator();
+
+	/** Records the directory now shown for this site (it goes to the end of the history). */
+	void setDirectory(RemoteFile directory);
 }

@@ -55,16 +55,16 @@ public class NodeTransferHandler extends TransferHandler {
 			}
 
 			TableModel model = sourceTable.getModel();
-			if (model instanceof BookmarkFolderModel) {
-				sourcePanel = ((BookmarkFolderModel) model).getFilePanel();
+			if (model instanceof BaseFileTableModel) {
+				sourcePanel = ((BaseFileTableModel) model).getFilePanel();
 			}
 		}
 
 		RemoteFile targetDir = null;
 
 		TableModel model = targetTable.getModel();
-		if (model instanceof BookmarkFolderModel) {
-			targetPanel = ((BookmarkFolderModel) model).getFilePanel();
+		if (model instanceof BaseFileTableModel) {
+			targetPanel = ((BaseFileTableModel) model).getFilePanel();
 			if (targetPanel == null) {
 				log.error("target panel is empty!");
 			} else {
@@ -72,7 +72,7 @@ public class NodeTransferHandler extends TransferHandler {
 			}
 		}
 		
-		AppContext.getSiteManager().getTransferManager().queueFiles(
+		AppContext.getInstance().getQueue().transfer(
 				files,
 				sourcePanel,
 				targetDir,
@@ -88,7 +88,7 @@ public class NodeTransferHandler extends TransferHandler {
 		}
 
 		if (refresh) {
-			AppContext.getSiteManager().getTransferManager().refresh();
+			AppContext.getInstance().getQueue().refreshAsync(false);
 		}
 
 		return true;
@@ -123,11 +123,11 @@ public class NodeTransferHandler extends TransferHandler {
 				JTable t = (JTable) sourceComponent;
 				TableModel model = t.getModel();
 
-				if (model instanceof BookmarkFolderModel) {
-					FilePanel sourcePanel = ((BookmarkFolderModel) model).getFilePanel();
+				if (model instanceof BaseFileTableModel) {
+					FilePanel sourcePanel = ((BaseFileTableModel) model).getFilePanel();
 
 					model = targetTable.getModel();
-					FilePanel targetPanel = ((BookmarkFolderModel) model).getFilePanel();
+					FilePanel targetPanel = ((BaseFileTableModel) model).getFilePanel();
 
 					if (sourcePanel == targetPanel ||
 						targetPanel == null) 

@@ -63,6 +63,6 @@ final class OPClosure9 implements ActionListener
             }
         }
         dlg.addSignerButton.setEnabled(dlg.privateCheckBox.isSelected());
-        dlg.removeSignerButton.setEnabled(dlg.privateCheckBox.isSelected());
+        dlg.deleteSignerButton.setEnabled(dlg.privateCheckBox.isSelected());
     }
 }

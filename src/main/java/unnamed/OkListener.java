@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import org.jets3t.service.model.cloudfront.CustomOrigin.OriginProtocolPolicy;
+
 final class OkListener implements ActionListener {
 	private OriginDialog dialog;
 	

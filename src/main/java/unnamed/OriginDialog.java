@@ -21,6 +21,8 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 
+import org.jets3t.service.model.cloudfront.CustomOrigin.OriginProtocolPolicy;
+
 import resources.bundle.StringUtil;
 
 public final class OriginDialog extends JDialog {

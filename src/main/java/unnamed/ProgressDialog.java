@@ -98,6 +98,18 @@ public class ProgressDialog extends JDialog implements ProgressWindow
         messageLabel.setText("");
     }
 	// ---------------------------------------------------------------
+    /**
+     * Switches to the finished state when finished is true; otherwise sets
+     * whether the running operation can be canceled.
+     */
+    public final void showFinished(boolean finished, boolean cancelable)
+    {
+        if (finished)
+            showFinished(false);
+        else
+            cancelButton.setEnabled(cancelable);
+    }
+	// ---------------------------------------------------------------
 	public void onFailure(RemoteFile file, Exception e)
 	{
 		if (file != null)

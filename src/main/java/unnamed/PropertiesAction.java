@@ -28,11 +28,27 @@ public final class PropertiesAction extends BaseAction
 	}
 
 	/**
+	 * The Properties item of the main menu: shows the properties of the files selected in the active pane.
+	 *
+	 * @param frame The main window.
+	 */
+	protected PropertiesAction(MainFrame frame)
+	{
+		super(StringUtil.tran("Properties") + "...", null,
+			StringUtil.tran("Show the properties of the selected files"), null, "properties");
+	}
+
+	/**
 	 * Popup the properties window when clicked.
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
+		if (browser == null)
+		{
+			MainFrame.showProperties();
+			return;
+		}
 		browser.showDialogForSelection(queued, 0);
 	}
 
@@ -50,7 +66,8 @@ public final class PropertiesAction extends BaseAction
 		}
 		else
 		{
-			if (browser.fileTable == null || browser.fileTable.getSelectedRow() < 0)
+			FilePanel pane = browser != null ? browser : (FilePanel) AppContext.getInstance().getActivePanel();
+			if (pane == null || pane.fileTable == null || pane.fileTable.getSelectedRow() < 0)
 			{
 				return false;
 			}

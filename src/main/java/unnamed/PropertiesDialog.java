@@ -483,12 +483,12 @@ public final class PropertiesDialog extends JDialog
 			for (int i = 0; i < selectedItems.size(); i++)
 			{ RemoteFile srcFile = (RemoteFile)selectedItems.get(i);
 				
-				RequestOptions xrsrc = new RequestOptions();
+				ChmodTask xrsrc = new ChmodTask();
 				
-				xrsrc.setSource(srcFile);
+				xrsrc.setSourceField(srcFile);
 				xrsrc.dataSource = calculator;
 				xrsrc.recurring = aclPanel.subfolderBox.isSelected();
-				xrsrc.setSession(session);
+				xrsrc.setSourceLimiter(session);
 				
 				transfers[i] = xrsrc;
 			}
@@ -758,9 +758,8 @@ public final class PropertiesDialog extends JDialog
 			}
 		}
 		
-		RemoteFile linkTargetFile = file.getLinkTarget();
-		this.linkTargetField.setText( (linkTargetFile == null) ? "" : linkTargetFile
-			.getPath());
+		String linkTarget = file.getLinkTarget();
+		this.linkTargetField.setText( (linkTarget == null) ? "" : linkTarget);
 		this.typeField.addMouseListener(new TextPopupListener2(typeField));
 		this.modifiedField.addMouseListener(new TextPopupListener2(modifiedField));
 		this.linkTargetField.addMouseListener(new TextPopupListener2(linkTargetField));
@@ -840,8 +839,8 @@ public final class PropertiesDialog extends JDialog
 		
 		progressDialog.setVisible(true);
 		
-		if (dialog.session.isRemote())
-		{ ((RemoteDirectoryPanel)dialog.session).getSizeCalculator().calculate(files, counter, progressDialog, true);
+		if (dialog.session instanceof RemoteDirectoryPanel)
+		{ ((RemoteDirectoryPanel)dialog.session).getDirectoryModel().runOperation(files, counter, progressDialog, true);
 			
 			return;
 		}
@@ -849,7 +848,7 @@ public final class PropertiesDialog extends JDialog
 		if (files.size() > 0 && files.get(0) instanceof VirtualFile)
 			counter.setVirtual(true);
 		
-		((BrowserView)dialog.session).sizeCalculator.calculate(files, counter, progressDialog);
+		((BrowserView)dialog.session).fileModel.performOperation(files, counter, progressDialog);
 	}
 	
 	static void access$1000(PropertiesDialog dialog, ActionEvent event)
@@ -866,7 +865,7 @@ public final class PropertiesDialog extends JDialog
 	static void access$1100(PropertiesDialog dialog, ActionEvent event)
 	{ int selectedRow = dialog.table.getSelectedRow();
 		
-		dialog.metadataModel.removeRow(dialog, selectedRow);
+		dialog.metadataModel.removeHeader(dialog, selectedRow);
 	}
 	
 	static void access$1200(PropertiesDialog dialog, ActionEvent event)
@@ -932,13 +931,13 @@ public final class PropertiesDialog extends JDialog
 			for (int i = 0; i < dialog.selectedItems.size(); i++)
 			{ RemoteFile srcFile = (RemoteFile)dialog.selectedItems.get(i);
 				
-				MetadataUpdateTask task = new MetadataUpdateTask();
+				KeyValueQuery task = new KeyValueQuery();
 				
-				task.setSource(srcFile);
-				task.addedHeaders.putAll(dialog.metadataModel.getAddedHeaders());
-				task.removedHeaders.putAll(dialog.metadataModel.getRemovedHeaders());
-				task.applyToSubfolders = dialog.applySubfoldersBox.isSelected();
-				task.setSession(dialog.session);
+				task.setSourceField(srcFile);
+				task.keyValues.putAll(dialog.metadataModel.getAddedHeaders());
+				task.rangeValues.putAll(dialog.metadataModel.getRemovedHeaders());
+				task.recursive = dialog.applySubfoldersBox.isSelected();
+				task.setSourceLimiter(dialog.session);
 				
 				transfers[i] = task;
 			}
@@ -955,8 +954,8 @@ public final class PropertiesDialog extends JDialog
 			
 			LoggingConfig config;
 			
-			if (panel.loggingEnabledBox.isSelected())
-			{ String targetBucket = (String)panel.targetBucketCombo.getSelectedItem();
+			if (panel.loggingCheckBox.isSelected())
+			{ String targetBucket = (String)panel.bucketCombo.getSelectedItem();
 				
 				if (targetBucket == null)
 					targetBucket = panel.bucketName;

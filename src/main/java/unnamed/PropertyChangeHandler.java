@@ -37,9 +37,9 @@ final class PropertyChangeHandler implements PropertyChangeListener {
             if (componentorientation != (ComponentOrientation) propertychangeevent.getOldValue()) {
                 jfilechooser.applyComponentOrientation(componentorientation);
             }
-            if (panel.table != null) {
-                panel.table.setComponentOrientation(componentorientation);
-                panel.table.getParent().getParent().setComponentOrientation(componentorientation);
+            if (panel.fileTable != null) {
+                panel.fileTable.setComponentOrientation(componentorientation);
+                panel.fileTable.getParent().getParent().setComponentOrientation(componentorientation);
             }
             return;
         }

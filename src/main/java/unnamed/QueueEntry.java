@@ -3,15 +3,15 @@ package unnamed;
 public final class QueueEntry {
 
 	RepeatSchedule source;
-	String destination;
-	RemoteFile metadata;
-	RangeSpec range;
+	String location;
+	RemoteFile info;
+	RangeSpec handler;
 
 	public QueueEntry() {
 		this.source = null;
-		this.destination = null;
-		this.metadata = null;
-		this.range = null;
+		this.location = null;
+		this.info = null;
+		this.handler = null;
 	}
 
 }

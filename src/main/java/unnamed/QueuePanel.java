@@ -65,6 +65,8 @@ public class QueuePanel extends JPanel {
     	super();
     	this.parentFrame = frame;
     	createQueueTable();
+    	// one worker per transfer thread of the options (more than one only in Pro)
+    	queueController.setThreadCount(GlobalOptions.getInstance().getConcurrentNum(), null);
         tableScrollPane = new JScrollPane(queueTable); 
         tableScrollPane.setComponentOrientation(AppContext.getInstance().getRootComponent().getComponentOrientation());
         tableScrollPane.getViewport().setBackground(GlobalOptions.getInstance().getTableBackgroundColor());
@@ -413,8 +415,22 @@ public class QueuePanel extends JPanel {
 		}
     }
     
-    public final void refreshAsync(boolean sel){
-    	RefreshThread thread = new RefreshThread(this, sel);    	
+    public final void refreshAsync(final boolean sel){
+    	// checks the items' temporary files off the event thread, then repaints
+    	Thread thread = new Thread("Queue refresh") {
+    		public void run() {
+    			queueModel.refreshItems();
+    			javax.swing.SwingUtilities.invokeLater(new Runnable() {
+    				public void run() {
+    					queueModel.fireTableDataChanged();
+    					if (sel) {
+    						queueModel.selectActiveRows();
+    					}
+    					refreshMenuStates();
+    				}
+    			});
+    		}
+    	};
     	thread.start(); 
     }
 
@@ -500,8 +516,20 @@ public class QueuePanel extends JPanel {
     }
     
     
-    public final JTable getQueueTable() {
+    /** The queue's view: this panel. */
+    public final QueuePanel getQueueView() {
+    	return this;
+    }
+
+    public final FileTable getQueueTable() {
     	return queueTable;
+    }
+
+    /** Queues the files for transfer to the target folder (the panes are the files' owners). */
+    public final void transfer(RemoteFile[] files, BandwidthLimiter sourcePane, RemoteFile targetDir,
+    		BandwidthLimiter targetPane, short mode, RepeatSchedule repeat) {
+    	enqueueFiles(files, sourcePane instanceof Cancelable ? (Cancelable) sourcePane : null, targetDir,
+    			targetPane instanceof Cancelable ? (Cancelable) targetPane : null, mode, repeat);
     }
 
     
@@ -573,9 +601,10 @@ public class QueuePanel extends JPanel {
             String relativePath = null;
 
             if ((relativePath = WindowUtil.buildTargetName(files[i].getName(), files[i], tgtFd)) != null) {
+                relativePath = WorkerThread.convertCase(relativePath, files[i], tgtFd);
                 if (tgtFd.isRemote()) {
                     tf = FtpFile.resolve((FtpFile) tgtFd, relativePath);
-                } else if (tgtFd.isLocal()) {
+                } else if (tgtFd.isCopyOp()) {
                     if (files[i].isRemote()) {
                         hasFailed = true;
                         continue;
@@ -628,7 +657,7 @@ public class QueuePanel extends JPanel {
     // builds the queue model and the table showing it
     private JTable createQueueTable() {    	  	
     	queueModel = new QueueTableModel3(this); 
-    	queueController.addListener(queueModel); 
+    	queueController.setListener(queueModel); 
     	   	
         queueTable = new FileTable(queueModel);    
         queueTable.setFont(GlobalOptions.getInstance().getTableFont());
@@ -653,7 +682,7 @@ public class QueuePanel extends JPanel {
         header.addMouseListener(new ColumnHeaderClickListener(header, sorter));
         header.setReorderingAllowed(false);
 
-        QueueCellRenderer renderer = new QueueCellRenderer(queueTable);
+        TaskCellRenderer renderer = new TaskCellRenderer(queueTable);
 
         for (int i = 0; i < AppContext.columnNames.length; i++) {
             queueTable.setDefaultRenderer(queueTable.getModel()
@@ -773,6 +802,65 @@ public class QueuePanel extends JPanel {
 		return deleteItemAction;
 	}
 	 
+	/** Descriptions of the synchronizations that queued items. */
+	private final List<String> pendingList = new ArrayList<String>();
+
+	public final List<String> getPendingList() {
+		return pendingList;
+	}
+
+	public final List<String> getHistory() {
+		return pendingList;
+	}
+
+	/** Appends items to the queue. */
+	public final void add(Object[] items) {
+		if (items != null && items.length > 0) {
+			queueModel.appendItems(items);
+		}
+	}
+
+	public final void add(List items) {
+		if (items != null) {
+			add(items.toArray());
+		}
+	}
+
+	public final void addItems(TransferTask[] items) {
+		add(items);
+	}
+
+	/** Appends items to the queue and starts it. */
+	public final void addAndStart(Object[] items) {
+		add(items);
+		if (queueController.getStatus() != 3) {
+			startQueue();
+		}
+	}
+
+	/** Queues the items right after the given item (e.g. the operations of a sync item). */
+	public final void addTasks(TransferTask after, TransferTask[] items) {
+		if (items == null || items.length == 0) {
+			return;
+		}
+		if (after != null && queueModel.getItems().contains(after)) {
+			queueModel.insertAfter(after, true, items);
+		} else {
+			add(items);
+		}
+	}
+
+	public final void insertItems(TransferTask after, TransferTask[] items) {
+		addTasks(after, items);
+	}
+
+	/** Updates the table and the selection after the items changed. */
+	public final void updateSelection() {
+		queueModel.fireTableDataChanged();
+		queueModel.selectActiveRows();
+		refreshMenuStates();
+	}
+
 	public final RefreshAction getRefreshAction(){
 		return this.refreshAction; 
 	}

@@ -79,7 +79,7 @@ public class QueueTableModel3 extends DefaultTableModel {
 	}
 	
 	public final synchronized boolean containsId(Integer key) {
-		return itemStore.hasReadyDependency(key);
+		return itemStore.hasPendingDependency(key);
 	}
 
 	private synchronized void removeFromStore(TransferTask item) {
@@ -270,7 +270,7 @@ public class QueueTableModel3 extends DefaultTableModel {
 	}
 
 	//load the queue information.
-	public final synchronized void loadQueue(RemoteFile queueFile, boolean mergeQueue) {
+	public final synchronized void loadQueue(RemoteFile queueFile, boolean mergeQueue) throws IOException {
 		try {
 			pauseSelectionState();
 			resetSelectionState();
@@ -673,7 +673,10 @@ public class QueueTableModel3 extends DefaultTableModel {
 	public final synchronized void addLogLine(String logItem) {
 		totalLogs++;
 		logbuffer.add(logItem);
-		NameFormatter.getInstance().appendLog(logItem, displayLogPath);
+		displayLogPath.append(logItem);
+		if (logbuffer.size() >= 10) {
+			flushLog();
+		}
 	}
 	
 	public final int getLogCount() {
@@ -824,7 +827,7 @@ public class QueueTableModel3 extends DefaultTableModel {
 		pauseSelectionState();
 		resetSelectionState();
 		this.pendingTask = new TaskColumnComparator(this, maxThreads, keepBuffer);
-		if (view != null && FileTable.isEnabled()) {
+		if (view != null && FileTable.isActive()) {
 			view.queueTable.setThreadCount(maxThreads, keepBuffer);
 		}
 		
@@ -957,7 +960,7 @@ public class QueueTableModel3 extends DefaultTableModel {
 		addElapsed(0);
 		
 		//Clear the threading table first.
-		for (int j=0; j<StatsAggregator.getInstance().getConcurrentNum(); j++) {
+		for (int j=0; j<GlobalOptions.getInstance().getConcurrentNum(); j++) {
 			if (AppContext.getContext().getThreadTable() == null)
 				return;
 			
@@ -1013,6 +1016,47 @@ public class QueueTableModel3 extends DefaultTableModel {
 	
 	public final List getItems() {
 		return items;
+	}
+
+	/** Sets the number of transfer threads of the queue's workers. */
+	public final void setConcurrency(int threads) {
+		if (view != null) {
+			view.getQueueController().setThreadCount(threads, null);
+		}
+	}
+
+	/** Adds the items to the queue and starts it. */
+	public final void enqueue(TransferTask[] tasks) {
+		if (view != null) {
+			view.addAndStart(tasks);
+		} else {
+			appendItems(tasks);
+		}
+	}
+
+	/** Adds queue operation items (chmod, metadata ...) to the queue, which runs them when started. */
+	public final void addTasks(TransferTask[] tasks) {
+		appendItems(tasks);
+	}
+
+	/** At exit: writes the transfer log lines that are still buffered. */
+	public final void clearTransfers() {
+		flushLog();
+	}
+
+	/** At exit: lets the workers stop after their current items. */
+	public final void stopTransfers() {
+		if (view != null && view.getQueueController().getStatus() != 2) {
+			view.getQueueController().setIdle();
+		}
+	}
+
+	/** Applies the number of transfer threads of the options to the queue's workers. */
+	public final void refresh() {
+		if (view != null) {
+			view.getQueueController().setThreadCount(GlobalOptions.getInstance().getConcurrentNum(), null);
+		}
+		refreshVisibleRows();
 	}
 	
 	//JTable model implementation

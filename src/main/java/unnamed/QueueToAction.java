@@ -33,6 +33,6 @@ public final class QueueToAction extends BaseAction
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		FilePanel.queueFile(file);
+		FilePanel.transferSelectedTo(file);
 	}
 }

@@ -15,6 +15,8 @@ import resources.bundle.StringUtil;
 public final class RefreshAction extends BaseAction
 {
 	private FilePanel owner = null;
+	/** the queue this action refreshes when it belongs to the queue's menus */
+	private QueuePanel queue = null;
 	// ----------------------------------------------------------------------
 	protected RefreshAction(FilePanel owner)
 	{
@@ -22,9 +24,29 @@ public final class RefreshAction extends BaseAction
 		this.owner = owner;
 	}
 	// ----------------------------------------------------------------------
+	/** The main window's action: refreshes the active pane. */
+	protected RefreshAction(MainFrame frame)
+	{
+		super(tran("Refresh"), AppContext.refreshIcon, tran("Refresh"), new Integer(KeyEvent.VK_R), null);
+	}
+	// ----------------------------------------------------------------------
+	protected RefreshAction(QueuePanel queue)
+	{
+		super(tran("Refresh"), AppContext.refreshIcon, tran("Refresh"), new Integer(KeyEvent.VK_R), null);
+		this.queue = queue;
+	}
+	// ----------------------------------------------------------------------
 	@Override
 	public final void actionPerformed(java.awt.event.ActionEvent e)
 	{
+		if (queue != null)
+		{
+			queue.refreshAsync(true);
+			return;
+		}
+		FilePanel owner = pane();
+		if (owner == null)
+			return;
 		if (owner.isCanceled() && owner.getSelectedEntry() != null && owner.getSelectedEntry().getSite() != null)
 		{
 			FtpFile selectedItem = (FtpFile)owner.getSelectedEntry();  
@@ -95,8 +117,8 @@ public final class RefreshAction extends BaseAction
 									job.setStatus((short) 1);
 				        			jobs.add(job);
 								}
-		        				AppContext.getApp().getTransferQueue().addItems(jobs.toArray());
-		        				AppContext.getApp().getMainFrame().getQueueManager().start();
+		        				AppContext.getApp().getTransferQueue().addItems(jobs);
+		        				AppContext.getApp().getMainFrame().getQueueManager().startQueue();
 		        			}
 						}
 					}
@@ -109,9 +131,20 @@ public final class RefreshAction extends BaseAction
 	@Override
 	public final boolean isEnabled()
 	{
+		if (queue != null)
+			return true;
+		FilePanel owner = pane();
+		if (owner == null)
+			return false;
 		if (owner.getSelectedEntry()==null)
 			return false;
 		return true;
+	}
+	// --------------------------------------------------------------------------------------------
+	/** The pane to refresh: this action's own, or the active one for the main window's action. */
+	private FilePanel pane()
+	{
+		return this.owner != null ? this.owner : AppContext.getInstance().getActivePanel();
 	}
 	// --------------------------------------------------------------------------------------------
 }

@@ -67,6 +67,15 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 
     private ReconnectThread connectTask = null;
 
+    /** The folder being connected to or read, null when idle. */
+    private volatile FtpFile pendingDir = null;
+
+    /** Show names starting with a dot. */
+    private boolean showHidden = false;
+
+    /** Restore the saved selection after the next listing. */
+    volatile boolean restoreSelection = false;
+
     /**
      * The session currently locked by this model.
      */
@@ -210,6 +219,7 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
             loader.interrupt();
 
         loaderId++; // prevent the previous thread from reattaching
+        pendingDir = currentDir;
         loader = new FileLoadingThread(this, currentDir, loaderId, cleanupFtpSession);
         loader.start();
     }
@@ -566,9 +576,9 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 					}
 					catch (UserCanceledException ex)
 					{
-						if (AppContext.getInstance().getErrorHandler(panel) != null)
+						if (AppContext.getInstance().getErrorHandler((Cancelable) panel) != null)
 						{
-							AppContext.getInstance().getErrorHandler(panel).showMessage("User Aborted");
+							AppContext.getInstance().getErrorHandler((Cancelable) panel).showMessage("User Aborted");
 						}
 					}
 					catch (CloudFrontException ex)
@@ -699,7 +709,7 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 			{
 				public final void run()
 				{
-					int[] rows = panel.table.getSelectedRows();
+					int[] rows = panel.fileTable.getSelectedRows();
 					FtpFile currentDir = (FtpFile) panel.getCurrentFile();
 					Site site;
 					if (rows.length > 0 && currentDir != null
@@ -723,7 +733,7 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 								for (int i = 0; i < rows.length; i++)
 								{
 									int row = rows[i];
-									FtpFile file = (FtpFile) panel.table.getValueAt(row, 0);
+									FtpFile file = (FtpFile) panel.fileTable.getValueAt(row, 0);
 									((CommandClient) session.getClient()).runCommand(file.getPath(), timeoutOption, sizeOption, outputOption);
 								}
 							}
@@ -784,7 +794,7 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 
     public final void deleteSelected(boolean queue)
     {
-        int[] rows = panel.table.getSelectedRows();
+        int[] rows = panel.fileTable.getSelectedRows();
 
         if (rows.length == 0)
         {
@@ -796,7 +806,7 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 
         for (int i = 0; i < rows.length; i++)
         {
-            FtpFile file = (FtpFile)panel.table.getModel().getValueAt(rows[i], 0);
+            FtpFile file = (FtpFile)panel.fileTable.getModel().getValueAt(rows[i], 0);
 
             if (file != null)
             {
@@ -954,7 +964,7 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 
 						if (session.fetchDirectory(folder, folderExtension))
 						{
-							panel.table.clearSelection();
+							panel.fileTable.clearSelection();
 
 							changeDirectory(folder, true);
 
@@ -986,7 +996,7 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 					{
 						panel.setCursor(AppContext.DEFAULT_CURSOR);
 						releaseSession();
-						panel.table.requestFocus();
+						panel.fileTable.requestFocus();
 					}
 				}
 			};
@@ -1090,7 +1100,7 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 							}
 							catch (CloudFrontException e)
 							{
-								ErrorHandler2 h = AppContext.getInstance().getErrorHandler(panel);
+								ErrorHandler2 h = AppContext.getInstance().getErrorHandler((Cancelable) panel);
 
 								if (h != null)
 								{
@@ -1099,7 +1109,7 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 							}
 							catch (IOException e)
 							{
-								ErrorHandler2 h = AppContext.getInstance().getErrorHandler(panel);
+								ErrorHandler2 h = AppContext.getInstance().getErrorHandler((Cancelable) panel);
 
 								if (h != null)
 								{
@@ -1160,6 +1170,265 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
         }
     }
 
+
+    // ----- the pane's requests
+
+    /** Empties the listing. */
+    public final void clearList()
+    {
+        clearFiles();
+    }
+
+    public final long getFolderCount()
+    {
+        return getDirectoryCount();
+    }
+
+    public final int getItemCount()
+    {
+        return getSize();
+    }
+
+    /** @return the folder being connected to or read, null when idle */
+    public final FtpFile getPendingDir()
+    {
+        return pendingDir;
+    }
+
+    final void clearPendingDir(FtpFile dir)
+    {
+        if (pendingDir == dir || dir == null)
+            pendingDir = null;
+    }
+
+    /** Connects to the site of a folder and shows it. */
+    public final void setPendingDir(FtpFile dir, boolean retryMode)
+    {
+        pendingDir = dir;
+        connect(dir, retryMode);
+    }
+
+    /** The pane moved to another folder: read it unless that is already happening. */
+    public final void setCurrentDir(FtpFile dir)
+    {
+        if (!isLoading())
+            startLoader(false);
+    }
+
+    /** @return true while connecting or reading a folder */
+    public final boolean isLoading()
+    {
+        FileLoadingThread l = loader;
+        ReconnectThread c = connectTask;
+        return (l != null && l.isAlive()) || (c != null && c.isAlive() && !c.stopped);
+    }
+
+    /** Stops reading the folder and connecting. */
+    public final void stopLoading()
+    {
+        if (loader != null)
+        {
+            loader.interrupt();
+            loader = null;
+        }
+        loaderId++;
+        abortConnect();
+        pendingDir = null;
+        panel.setCursor(AppContext.DEFAULT_CURSOR);
+    }
+
+    /** Reads the current folder again from the server. */
+    public final void reload()
+    {
+        startLoader(true);
+    }
+
+    /** Empties the view. */
+    public final void resetView()
+    {
+        clearFiles();
+    }
+
+    /** Shows or hides names starting with a dot. */
+    public final void setHidden(boolean show)
+    {
+        showHidden = show;
+        startSearch();
+    }
+
+    public final boolean isShowHidden()
+    {
+        return showHidden;
+    }
+
+    /** Reads the folder again (when reload) and then selects the rows the pane saved in its selection. */
+    public final void updateSelection(boolean reload)
+    {
+        restoreSelection = true;
+        if (reload)
+            startLoader(true);
+        else
+            startSelectionTask();
+    }
+
+    /** Runs a command line (the command bar) on the current folder. */
+    public final void load(String commandLine, boolean refresh)
+    {
+        executeCommand(commandLine, refresh);
+    }
+
+    public final void populateList(List files, Credential permissions, boolean recursive)
+    {
+        changePermissions(files, permissions, recursive);
+    }
+
+    public final void populateTable(List files, Map headers, Map acl, MetadataOptions options, boolean getAfterChange, boolean refreshCallback)
+    {
+        updateMetadata(files, headers, acl, options, getAfterChange, refreshCallback);
+    }
+
+    public final void populateFromPath(String bucket, Callback status, boolean getAfterChange)
+    {
+        runWithCallback(bucket, status, getAfterChange);
+    }
+
+    /** Edits the bucket policy of an S3 bucket. */
+    public final void edit(FtpFile bucket)
+    {
+        renameFile(bucket);
+    }
+
+    /** Invalidates files on their CloudFront distributions. */
+    public final void submit(List files)
+    {
+        listDistributions(files);
+    }
+
+    public final void move(List sources, List destinations)
+    {
+        moveFiles(sources, destinations);
+    }
+
+    // ----- WebDAV locks
+
+    private List selectedFiles()
+    {
+        int[] rows = panel.fileTable.getSelectedRows();
+        List list = new ArrayList(rows.length);
+        for (int i = 0; i < rows.length; i++)
+        {
+            Object file = panel.fileTable.getValueAt(rows[i], 0);
+            if (file instanceof FtpFile)
+                list.add(file);
+        }
+        return list;
+    }
+
+    /** Locks the selected files (asks for timeout, scope and owner). */
+    public final void lock()
+    {
+        refreshInBackground();
+    }
+
+    /** Unlocks the selected files. */
+    public final void unlock()
+    {
+        final List files = selectedFiles();
+        final FtpFile currentDir = (FtpFile) panel.getCurrentFile();
+        if (files.isEmpty() || currentDir == null)
+            return;
+        runInThread(new Runnable()
+			{
+				public void run()
+				{
+					FtpSession session = openSession(currentDir, panel);
+					if (session == null)
+						return;
+					panel.setCursor(AppContext.WAIT_CURSOR);
+					try
+					{
+						if (!(session.getClient() instanceof CommandClient))
+							return;
+						for (int i = 0; i < files.size(); i++)
+							((CommandClient) session.getClient()).unlock(((FtpFile) files.get(i)).getPath());
+					}
+					catch (Exception e)
+					{
+						AppContext.getInstance().getErrorHandler((Cancelable) panel).showError(e.getMessage());
+					}
+					finally
+					{
+						releaseSession();
+						panel.setCursor(AppContext.DEFAULT_CURSOR);
+					}
+					startLoader(true);
+				}
+			});
+    }
+
+    /** Shows the locks in the current folder. */
+    public final void showLocks()
+    {
+        final FtpFile currentDir = (FtpFile) panel.getCurrentFile();
+        if (currentDir == null)
+            return;
+        runInThread(new Runnable()
+			{
+				public void run()
+				{
+					FtpSession session = openSession(currentDir, panel);
+					if (session == null)
+						return;
+					List locks = null;
+					try
+					{
+						if (session.getClient() instanceof CommandClient)
+							locks = ((CommandClient) session.getClient()).getLocks(currentDir.getPath());
+					}
+					catch (Exception e)
+					{
+						AppContext.getInstance().getErrorHandler((Cancelable) panel).showError(e.getMessage());
+						return;
+					}
+					finally
+					{
+						releaseSession();
+					}
+					if (locks == null)
+						return;
+					final StringBuilder text = new StringBuilder();
+					for (int i = 0; i < locks.size(); i++)
+						text.append(locks.get(i)).append('\n');
+					SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
+							{
+								JOptionPane.showMessageDialog(panel,
+										text.length() == 0 ? StringUtil.tran("No locks") : text.toString(),
+										StringUtil.tran("Locks") + ": " + currentDir.getPath(),
+										JOptionPane.INFORMATION_MESSAGE);
+							}
+						});
+				}
+			});
+    }
+
+    // ----- for the worker threads
+
+    final int getLoaderId()
+    {
+        return loaderId;
+    }
+
+    final int getSortId()
+    {
+        return searchId;
+    }
+
+    final int getSearchId()
+    {
+        return workerId;
+    }
 
     public final ReconnectThread getConnectTask()
     {

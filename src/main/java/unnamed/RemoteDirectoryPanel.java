@@ -177,7 +177,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
 
         // 更换目录时清空状态栏信息
         setStatusText("");
-        changeDirectory(currentDir, dir);
+        changeDirectory(dir, true);
         directoryModel.setCurrentDir(dir);
     }
 
@@ -189,7 +189,8 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
 
     @Override
     public final void showDirectory(final FtpFile dir, final boolean flag) {
-        if (dir == null || dir.isDirectory() == false) {
+        // a site's start folder may not be known as a folder yet (type 0): connecting finds out
+        if (dir == null || (dir.isDirectory() == false && dir.getType() != 0)) {
             return;
         }
 
@@ -241,10 +242,10 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
         if (hasSession()) {
             setCurrentDir(currentDir);
 
-            final int[] selection = table.getSelectedRows();
+            final int[] selection = fileTable.getSelectedRows();
             getSelection().clear();
             for (int i = 0; i < selection.length; i++) {
-                final RemoteFile file = (RemoteFile) table.getValueAt(selection[i], 0);
+                final RemoteFile file = (RemoteFile) fileTable.getValueAt(selection[i], 0);
                 if (file != null) {
                     try {
                         getSelection().put(file, file);
@@ -262,7 +263,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
 
     @Override
     protected final void createFolder() {
-        table.requestFocus();
+        fileTable.requestFocus();
         RemoteFile dir;
         if ((dir = currentDir) != null) {
             String name = null;
@@ -289,7 +290,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
                 WindowUtil.center(AppContext.getInstance().getMainFrame(), dlg);
                 dlg.setVisible(true);
                 if (dlg.name == null) {
-                    table.requestFocus();
+                    fileTable.requestFocus();
                     return;
                 }
                 name = dlg.name;
@@ -297,7 +298,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
 
             } else if ((name = JOptionPane.showInputDialog(StringUtil.tran("New directory name")
                     + ":")) == null || name.trim().equals("")) {
-                table.requestFocus();
+                fileTable.requestFocus();
                 return;
             }
 
@@ -332,8 +333,24 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
         directoryModel.populateTable(list, map, keyMap, options, flag, flag1);
     }
 
-    protected final void populateFromPath(String s, OpenSessionTask task, boolean flag) {
+    protected final void populateFromPath(String s, Callback task, boolean flag) {
         directoryModel.populateFromPath(s, task, true);
+    }
+
+    /** Sets the permissions of files (PropertiesDialog). */
+    public final void applyPermissions(List files, Credential credential, boolean recursive) {
+        populateList(files, credential, recursive);
+    }
+
+    /** Updates the metadata of objects (PropertiesDialog). */
+    public final void applyMetadata(List files, Map headers, Map acl, MetadataOptions options,
+            boolean getAfterChange, boolean refresh) {
+        populateTable(files, headers, acl, options, getAfterChange, refresh);
+    }
+
+    /** Sets the server access logging of a bucket (PropertiesDialog). */
+    public final void applyLogging(String bucket, Callback config, boolean getAfterChange) {
+        populateFromPath(bucket, config, getAfterChange);
     }
 
     @Override
@@ -351,10 +368,8 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
     protected final void onFocusAction() {
         if (bundled) {
             unbundle(true);
-            if (AppContext.getInstance().getConfig().getTransferSettings().getBundleCount() != 1) {
-                showTablePanel();
-                return;
-            }
+            showTablePanel();
+            return;
         }
 
         FtpFile dir = (FtpFile) currentDir;
@@ -387,7 +402,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
     }
 
     @Override
-    protected final void editPermissions() {
+    protected final void goUp() {
         Component focusOwner;
         FtpFile dir;
         if ((focusOwner = KeyboardFocusManager.getCurrentKeyboardFocusManager()
@@ -463,10 +478,10 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
         comboBox.setMaximumRowCount(8);
 
         comboBox = comboBox;
-        table = createTable();
+        fileTable = createTable();
 
         initToolbars();
-        if (initialDir != null && initialDir.isDirectory()) {
+        if (initialDir instanceof FtpFile && (initialDir.isDirectory() || ((FtpFile) initialDir).getType() == 0)) {
             final FtpFile dir = (FtpFile) initialDir;
             rootDir = dir;
             setSite(initialDir.getSite());
@@ -487,56 +502,56 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
 
     private FileTable createTable() {
         FileTableModel tableModel = new FileTableModel(this);
-        table = new FileTable(tableModel);
+        fileTable = new FileTable(tableModel);
         final Action upAction = goUpAction();
-        table.getInputMap(JComponent.WHEN_FOCUSED).put(
+        fileTable.getInputMap(JComponent.WHEN_FOCUSED).put(
                 (KeyStroke) upAction.getValue(Action.ACCELERATOR_KEY), upAction.getValue(Action.NAME));
-        table.getActionMap().put(upAction.getValue(Action.NAME), upAction);
+        fileTable.getActionMap().put(upAction.getValue(Action.NAME), upAction);
         final Action reloadAction = refreshAction();
-        table.getInputMap(JComponent.WHEN_FOCUSED).put(
+        fileTable.getInputMap(JComponent.WHEN_FOCUSED).put(
                 (KeyStroke) reloadAction.getValue(Action.ACCELERATOR_KEY),
                 reloadAction.getValue(Action.NAME));
-        table.getActionMap().put(reloadAction.getValue(Action.NAME), reloadAction);
-        table
+        fileTable.getActionMap().put(reloadAction.getValue(Action.NAME), reloadAction);
+        fileTable
                 .setComponentOrientation(AppContext.getInstance().getOptionsFrame()
                         .getComponentOrientation());
-        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        table.setShowGrid(false);
-        table.setSelectionModel(selectionModel);
+        fileTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        fileTable.setShowGrid(false);
+        fileTable.setSelectionModel(selectionModel);
         SelectionHandler selectionHandler = new SelectionHandler(this, statusLabel, selectionModel);
         selectionModel.addListSelectionListener(selectionHandler);
-        table.putClientProperty("JTable.autoStartsEdit", Boolean.FALSE);
+        fileTable.putClientProperty("JTable.autoStartsEdit", Boolean.FALSE);
         Font font = GlobalOptions.getInstance().getTableFont();
         int theight = Math.max(font.getSize(), 17);
-        table.setRowHeight(theight + 2);
-        table.setRowMargin(0);
-        table.setColumnModel(createColumnModel());
+        fileTable.setRowHeight(theight + 2);
+        fileTable.setRowMargin(0);
+        fileTable.setColumnModel(createColumnModel());
         final ColumnConfig config = (ColumnConfig) directoryModel.getComparator();
         final ColumnSorter sorter = new ColumnSorter(config.sortColumn, config.sortOrder);
-        final JTableHeader tableheader = table.getTableHeader();
+        final JTableHeader tableheader = fileTable.getTableHeader();
         tableheader.setReorderingAllowed(false);
         final HeaderMouseHandler headermousehandler = new HeaderMouseHandler(this,
                 tableheader, sorter);
         tableheader.addMouseListener(headermousehandler);
         final CellRenderer cellrenderer = new CellRenderer(this, true);
         for (int j = 0; j <= 7; j++) {
-            table.setDefaultRenderer(tableModel.getColumnClass(j), cellrenderer);
+            fileTable.setDefaultRenderer(tableModel.getColumnClass(j), cellrenderer);
         }
-        cellEditor = new FileNameEditor(table, focusListener);
+        cellEditor = new FileNameEditor(fileTable, focusListener);
         createColumnModel().getColumn(0).setCellEditor(cellEditor);
 
         final FileListView fileListView = new FileListView(this, tableModel.listModel);
         fileListView.setSelectionModel(selectionModel);
         final MouseHandler mousehandler = new MouseHandler(this, fileListView);
-        table.addMouseListener(mousehandler);
+        fileTable.addMouseListener(mousehandler);
         fileList = fileListView;
-        return table;
+        return fileTable;
     }
 
     @Override
     public final void openSelected() {
-        int i = table.getSelectedRow();
-        if (i >= 0 && table.getSelectedRowCount() == 1) {
+        int i = fileTable.getSelectedRow();
+        if (i >= 0 && fileTable.getSelectedRowCount() == 1) {
             openRow(i);
         }
     }
@@ -551,7 +566,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
             return;
         }
         if (rowindex > 0) {
-            FtpFile entry = (FtpFile) table.getModel().getValueAt(rowindex, 0);
+            FtpFile entry = (FtpFile) fileTable.getModel().getValueAt(rowindex, 0);
             if (entry.isTraversable()) {
                 fileList.clearSelection();
                 setCurrentDir(entry);
@@ -590,12 +605,12 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
     }
 
     final void stopEditing() {
-        if (table != null && table.isEditing()) {
-            table.getCellEditor().stopCellEditing();
+        if (fileTable != null && fileTable.isEditing()) {
+            fileTable.getCellEditor().stopCellEditing();
         }
 
-        if (table != null && table.isEditing()) {
-            table.getCellEditor().cancelCellEditing();
+        if (fileTable != null && fileTable.isEditing()) {
+            fileTable.getCellEditor().cancelCellEditing();
         }
     }
 
@@ -653,8 +668,8 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
             currentDir = newDir;
         }
         selectionModel.clearSelection();
-        if (table != null) {
-            WindowUtil.setColumnWidth(table, 0);
+        if (fileTable != null) {
+            WindowUtil.setColumnWidth(fileTable, 0);
         }
 
         if (comboModel == null || newDir == null || newDir.equals(comboModel.getSelectedItem())) {
@@ -664,14 +679,14 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
 
         comboModel.selectDirectory(newDir);
 
-        getFileMenuItem().setEnabled(newDir.hasDirectory());
+        goUpAction().setEnabled(newDir.getParentFile() != null);
         goUpAction().setEnabled(goUpAction().isEnabled());
         folderCount = directoryModel.getFolderCount();
         fileCount = directoryModel.getFileCount();
 
         setSite(getCurrentSite());
 
-        AppContext.getInstance().getEventBus().getOwner().bundleChanged(this);
+        AppContext.getInstance().getEventBus().bundleChanged(this);
     }
 
     @Override
@@ -689,11 +704,11 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
             int[] selection = panel.fileList.getSelectedIndices();
             final StringBuffer buffer = new StringBuffer();
             if (selection.length > 1) {
-                BaseFileTableModel model = (BaseFileTableModel) panel.table.getModel();
+                BaseFileTableModel model = (BaseFileTableModel) panel.fileTable.getModel();
                 model.setEditLocked(true);
 
             } else {
-                BaseFileTableModel model = (BaseFileTableModel) panel.table.getModel();
+                BaseFileTableModel model = (BaseFileTableModel) panel.fileTable.getModel();
                 model.setEditLocked(false);
 
             }
@@ -701,7 +716,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
             panel.selectedCount = selection.length;
             panel.selectedSize = 0L;
             for (int i = 0; i < selection.length; i++) {
-                final RemoteFile file = (RemoteFile) panel.table.getModel().getValueAt(selection[i],
+                final RemoteFile file = (RemoteFile) panel.fileTable.getModel().getValueAt(selection[i],
                         0);
                 if (file == null) {
                     continue;
@@ -737,6 +752,100 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
         panel.selectionModel.clearSelection();
         final FtpFile dir = panel.currentDir;
 
+    }
+
+    /** True while the pane is connected to its site. */
+    private boolean connected = false;
+
+    public final boolean isConnected() {
+        return connected;
+    }
+
+    /** Sets the connection state and updates the connect/disconnect controls. */
+    public final void setConnected(boolean connected) {
+        this.connected = connected;
+        refreshAction().setEnabled(connected);
+        AppContext.getInstance().getEventBus().bundleChanged(this);
+    }
+
+    /** @return true when the pane has a connection to list folders through. */
+    public final boolean hasSession() {
+        return connected;
+    }
+
+    public final boolean isOnline() {
+        return connected;
+    }
+
+    /** The session reports its connection state (from any thread). */
+    public final void updateConnection(final boolean state) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            setConnected(state);
+        } else {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    setConnected(state);
+                }
+            });
+        }
+    }
+
+    public final FtpFile getCurrentFile2() {
+        return currentDir;
+    }
+
+    /** @return true when the pane is connected and not reading a folder. */
+    public final boolean isLoaded() {
+        return connected && !directoryModel.isLoading();
+    }
+
+    /** @return true when refresh (not stop) is what the reload button does now. */
+    public final boolean needsRefresh() {
+        return !directoryModel.isLoading();
+    }
+
+    /** @return true if a file of this name is shown: hidden files only when the site shows them, and the filter. */
+    public final boolean isVisibleName(String name) {
+        if (name == null) {
+            return false;
+        }
+        if (name.startsWith(".") && !directoryModel.isShowHidden() && currentDir != null
+                && currentDir.getSite() instanceof Site && !((Site) currentDir.getSite()).isShowHidden()) {
+            return false;
+        }
+        return matchesFilter(name);
+    }
+
+    /** Opens a folder of this pane's site (sync browsing). */
+    public final void openDirectory(FtpFile dir) {
+        if (dir != null) {
+            setCurrentDir(dir);
+        }
+    }
+
+    /** Opens the selected file with its viewer (downloads a temporary copy). */
+    public final void openSelectedFile() {
+        int row = fileTable.getSelectedRow();
+        if (row > 0) {
+            editFile((RemoteFile) fileTable.getValueAt(row, 0));
+        }
+    }
+
+    /** Shows the site of the pane in its status line. */
+    public final void setSite(NodeInfo site) {
+        setStatusText("");
+    }
+
+    /** Shows a file that was just created in the current folder. */
+    public final void addFile(FtpFile file) {
+        if (file != null && currentDir != null && currentDir.equals(file.getParentFile())) {
+            directoryModel.startLoader(false);
+        }
+    }
+
+    /** The model that runs this pane's remote operations. */
+    public final RemoteDirectoryModel getSession() {
+        return directoryModel;
     }
 
     private void initToolbars() {

@@ -560,4 +560,254 @@ public abstract class RemoteFile {
 	public String toString() {
 		return String.valueOf(this.getPath());
 	}
+
+	// ---- factories
+
+	/** @return the local node of a file, null for null. */
+	public static RemoteFile fromFile(File file) {
+		return file == null ? null : new DirectoryEntry(file);
+	}
+
+	public static RemoteFile forFile(File file) {
+		return fromFile(file);
+	}
+
+	public static RemoteFile open(File file) {
+		return fromFile(file);
+	}
+
+	/** @return the local node of a path (a path into a .zip archive gives an archive entry), null when empty. */
+	public static RemoteFile fromPath(String path) {
+		return DirectoryEntry.forPath(path);
+	}
+
+	public static RemoteFile fromString(String path) {
+		return fromPath(path == null ? null : path.trim());
+	}
+
+	/**
+	 * @return the node of a URL: a "file:" URL or a plain path gives a local node, another URL a
+	 *         remote one; null when the URL is not valid
+	 */
+	public static RemoteFile fromUrl(String url) {
+		if (url == null || url.trim().length() == 0) {
+			return null;
+		}
+		String u = url.trim();
+		if (u.toLowerCase().startsWith("file:")) {
+			try {
+				return fromFile(new File(new java.net.URI(u)));
+			} catch (Exception e) {
+				return fromPath(u.substring("file:".length()));
+			}
+		}
+		if (u.indexOf("://") < 0) {
+			return fromPath(u);
+		}
+		return FtpFile.fromUrl(u);
+	}
+
+	/** @return the node at a path relative to a folder, on the site of the folder; null when it cannot be made. */
+	public static RemoteFile resolve(RemoteFile parent, String relativePath) {
+		if (parent == null || relativePath == null) {
+			return null;
+		}
+		if (parent instanceof FtpFile) {
+			return FtpFile.resolve((FtpFile) parent, relativePath);
+		}
+		return DirectoryEntry.resolve(parent, relativePath, false);
+	}
+
+	/** @return the node of a chosen local file. */
+	public static RemoteFile resolve(RemoteFile parent, File file) {
+		return file == null ? null : fromFile(file);
+	}
+
+	public static RemoteFile childOf(RemoteFile parent, String name) {
+		return resolve(parent, name);
+	}
+
+	public static RemoteFile resolveChild(RemoteFile parent, String name) {
+		return resolve(parent, name);
+	}
+
+	public static FtpFile resolveRemote(FtpFile parent, String relativePath) {
+		return FtpFile.resolve(parent, relativePath);
+	}
+
+	public static FtpFile forSite(Site site, String path) {
+		return FtpFile.fromSite(site, path);
+	}
+
+	/** @return a new folder node named name in the remote folder dir. */
+	public static FtpFile create(RemoteFile dir, String name) {
+		FtpFile child = dir instanceof FtpFile ? FtpFile.resolve((FtpFile) dir, name) : null;
+		if (child != null) {
+			child.setType((short) 2);
+		}
+		return child;
+	}
+
+	/**
+	 * Reads site and path from a URL: protocol, user, host and port go to the site, the path of the
+	 * URL ("/" when empty) to this node.
+	 *
+	 * @param defaultPrefix put before a URL that has no "://"
+	 * @return false when the URL is not valid
+	 */
+	public boolean parseUrl(String url, String defaultPrefix) {
+		if (url == null || url.trim().length() == 0) {
+			return false;
+		}
+		String u = url.trim();
+		if (u.indexOf("://") < 0) {
+			u = defaultPrefix + u;
+		}
+		try {
+			java.net.URI uri = new java.net.URI(u.replace(" ", "%20"));
+			if (uri.getHost() == null) {
+				return false;
+			}
+			if (this.site instanceof Site) {
+				((Site) this.site).setUrl(u);
+			}
+			String p = uri.getPath();
+			this.path = p == null || p.length() == 0 ? "/" : p;
+			return true;
+		} catch (java.net.URISyntaxException e) {
+			return false;
+		}
+	}
+
+	// ---- operations; the remote class does them through its session
+
+	/** Renames (moves) this node to target. */
+	public boolean rename(RemoteFile target, FtpSession session) throws UserCanceledException {
+		File from = this.toFile();
+		File to = target == null ? null : target.toFile();
+		return from != null && to != null && from.renameTo(to);
+	}
+
+	public boolean renameTo(FtpFile target, FtpSession session) throws UserCanceledException {
+		return this.rename(target, session);
+	}
+
+	public boolean delete(FtpSession session) {
+		try {
+			return this.delete();
+		} catch (UserCanceledException e) {
+			return false;
+		}
+	}
+
+	public boolean removeEntry(SiteSettings settings, FtpSession session) {
+		return this.delete(session);
+	}
+
+	/**
+	 * Runs an action on this node and, while depth stays below the action's order, on the nodes
+	 * below it: before them when the action says {@link FileAction#requiresConnection()}, after
+	 * them otherwise (so that a folder is deleted after its content).
+	 */
+	public void walk(FileAction action, int depth, ActionContext context) throws UserCanceledException {
+		context.notifySuccess(this);
+		if (action.requiresConnection()) {
+			runAction(action, context);
+		}
+		if (++depth < action.getOrder() && this.isDirectory()) {
+			RemoteFile[] children = this.getChildren();
+			for (int i = 0; i < children.length; i++) {
+				if (context.contextStack != null) {
+					context.contextStack.push(children[i]);
+				}
+				children[i].walk(action, depth, context);
+				if (context.contextStack != null) {
+					context.contextStack.pop();
+				}
+			}
+		}
+		if (!action.requiresConnection()) {
+			runAction(action, context);
+		}
+	}
+
+	private void runAction(FileAction action, ActionContext context) throws UserCanceledException {
+		try {
+			action.run(this, context);
+		} catch (Exception e) {
+			if (e instanceof UserCanceledException) {
+				throw (UserCanceledException) e;
+			}
+			log.error(e.getMessage(), e);
+			context.notifyFailure(this, e);
+		}
+	}
+
+	public void performAction(FileAction action, int depth, ActionContext context) throws UserCanceledException {
+		this.walk(action, depth, context);
+	}
+
+	public void run(RenameAction action, int depth, ActionContext context) throws UserCanceledException {
+		this.walk(action, depth, context);
+	}
+
+	/** Sets the options for writing into this node; local nodes use none. */
+	public void setSettings(SiteSettings settings) {
+	}
+
+	/** @return the session of a remote node; local nodes have none. */
+	public FtpSession getSession() {
+		return null;
+	}
+
+	/** @return the nodes in this folder; empty for a file or a remote node (remote listings need a session). */
+	public RemoteFile[] getChildren() {
+		return new RemoteFile[0];
+	}
+
+	public RemoteFile[] getFiles() {
+		return this.getChildren();
+	}
+
+	/** @return a stream of the content that supports mark and reset back to the start. */
+	public InputStream getStream() throws IOException {
+		java.io.BufferedInputStream in = new java.io.BufferedInputStream(this.openInputStream());
+		in.mark(Integer.MAX_VALUE);
+		return in;
+	}
+
+	/** @return the key under which {@link FileCache} keeps the listing of this folder. */
+	public String getCacheKey() {
+		return (this.site == null ? "" : this.site.getSiteId()) + ":" + this.getPath();
+	}
+
+	/** @return the lines of a listing of this folder, like "ls -l" gives them. */
+	public String[] getRawListing() {
+		RemoteFile[] children = this.getChildren();
+		String[] lines = new String[children.length];
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MMM dd HH:mm yyyy", java.util.Locale.US);
+		for (int i = 0; i < children.length; i++) {
+			RemoteFile c = children[i];
+			Date date = c.getModifiedDate();
+			lines[i] = (c.isDirectory() ? "d" : c.isLink() ? "l" : "-") + (c.canRead() ? "r" : "-") + (c.canWrite() ? "w" : "-")
+					+ String.format(" %12d ", Long.valueOf(c.getSize())) + (date == null ? "" : format.format(date)) + " " + c.getName();
+		}
+		return lines;
+	}
+
+	/** @return the path of the start folder of the site: its root. */
+	public String getHomeDirectory() {
+		RemoteFile root = this.getRoot();
+		return root == null ? null : root.getPath();
+	}
+
+	/** @return true when MD5 and SHA-1 sums can be had; local files always can. */
+	public boolean supportsExtendedChecksums() {
+		return this.isLocal();
+	}
+
+	/** @return true when this node has a parent folder. */
+	public boolean hasDirectory() {
+		return this.getParentFile() != null;
+	}
 }

@@ -8,7 +8,7 @@ import org.apache.commons.logging.LogFactory;
 
 import resources.bundle.StringUtil;
 
-public class RenameTableModel extends BookmarkFolderModel
+public class RenameTableModel extends BaseFileTableModel
 			implements ListDataListener {
 
 	private static Log log = LogFactory.getLog(RenameTableModel.class);
@@ -57,7 +57,7 @@ public class RenameTableModel extends BookmarkFolderModel
 			if (!parent.isLocal()) {
 				rto = RemoteFile.resolve(parent, nameFrom);
 			}else {
-				rto = LocalRemoteFile.resolve((LocalRemoteFile)parent, nameFrom, false);
+				rto = DirectoryEntry.resolve(parent, nameFrom, false);
 		    }
 
 
@@ -93,7 +93,7 @@ public class RenameTableModel extends BookmarkFolderModel
 			if (!dontRename) {
 				BrowserView spane = (BrowserView)browser;				
 				if (spane.fileModel.renameFile(rfrom, rto)) {					
-					parent.equals(browser.getCurrentFolder());
+					spane.pendingFile = rto;
 				}
 			}
 		}

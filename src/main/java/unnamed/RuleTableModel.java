@@ -33,14 +33,14 @@ final class RuleTableModel extends DefaultTableModel {
     @Override
     public final Object getValueAt(int row, int column) {
         if (row >= 0 && row < getRowCount()) {
-            LifecycleRule rule = (LifecycleRule) rules.ruleList.get(row);
+            LifecycleRule rule = (LifecycleRule) rules.rules.get(row);
             switch (column) {
                 case 0:
                     return Boolean.valueOf(rule.isEnabled());
                 case 1:
-                    return rule.getRuleName();
+                    return rule.getName();
                 case 2:
-                    return rule.getPath();
+                    return rule.getPrefix();
                 case 3:
                     return rule.getTransition();
                 case 4:
@@ -54,7 +54,7 @@ final class RuleTableModel extends DefaultTableModel {
     
     @Override
     public final int getRowCount() {
-        return rules == null ? 0 : rules.ruleList.size();
+        return rules == null ? 0 : rules.rules.size();
     }
     
     public final void setRules(LifecycleConfig rules) {
@@ -70,8 +70,8 @@ final class RuleTableModel extends DefaultTableModel {
     
     @Override
     public final void removeRow(int row) {
-        if (row >= 0 && row < rules.ruleList.size()) {
-            rules.ruleList.remove(row);
+        if (row >= 0 && row < rules.rules.size()) {
+            rules.rules.remove(row);
             fireTableDataChanged();
         }
     }

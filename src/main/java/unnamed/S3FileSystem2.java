@@ -19,10 +19,11 @@ import lombok.SneakyThrows;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.jets3t.service.S3ServiceException;
 
 import resources.bundle.StringUtil;
 
-public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientSession, PermissionAware {
+public class S3FileSystem2 extends BaseFileSystem implements FileSystem, ClientSession, PermissionAware {
 	private static Log log = LogFactory.getLog(S3FileSystem2.class);
 	private static String[] options = new String[] {StringUtil.tran("Yes"), StringUtil.tran("Yes to All"), StringUtil.tran("No"), StringUtil.tran("No to All")};
 	private int timeoutMs = 60000;
@@ -134,7 +135,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         progressMonitor.cancel();
     }
 
-    public final Channel openStream(RemoteFile remote, String filePath, boolean muteAuth, TransferOptions transferOptions) {
+    public final Channel openStream(RemoteFile remote, String filePath, boolean muteAuth, Callback2 transferOptions) {
         assureConnectionValid(true);
         try {
             // Resolve target path
@@ -341,7 +342,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
 							FtpFile ftpFile = FtpFile.create(3, (short)1,
 									null, "/" + targetBucket.name + "/" + key, object.getContentLength(), object.getLastModifiedDate());
 							if (object.owner != null) {
-								ftpFile.setOwner(object.owner.displayName);
+								ftpFile.setUser(object.owner.displayName);
 							}
 							ftpFile.setPermissionText(object.getStorageClass());
 							ftpFile.setRights(object.getETag());
@@ -387,7 +388,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
                     FtpFile ftpFile = FtpFile.create(3, (short)2, null, directoryEntry.name, 0L, directoryEntry.getCreationDate());
 
 					if (directoryEntry.owner != null) {
-						ftpFile.setOwner(directoryEntry.owner.displayName);
+						ftpFile.setUser(directoryEntry.owner.displayName);
 					}
 					fileList.add(ftpFile);
 				}
@@ -401,7 +402,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
 
 					FtpFile ftpFile = FtpFile.create(3, (short)2, null, directoryEntry.name, 0L, directoryEntry.getCreationDate());
 					if (directoryEntry.owner != null) {
-						ftpFile.setOwner(directoryEntry.owner.displayName);
+						ftpFile.setUser(directoryEntry.owner.displayName);
 					}
 					fileList.add(ftpFile);
 				}
@@ -635,7 +636,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
 
             ObjectUtil bucket = findBucket(path);
 
-            Permission access = null;
+            Credential access = null;
             if(folderTarget != null) {
 				access = folderTarget.permission != null ? folderTarget.permission : null;
             }
@@ -683,7 +684,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         return getSite().getOwner();
     }
 
-    private AccessControlList toAccessPolicy(Permission credential){
+    private AccessControlList toAccessPolicy(Credential credential){
         // default ACL for objects and buckets
 		AccessControlList policy = null;
 
@@ -853,7 +854,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
 
     @SneakyThrows
     public final void transferTo(final String sourcePath, final ClientSession client, final String targetPath,
-						 final boolean move, final long position, final Permission permission) {
+						 final boolean move, final long position, final Credential permission) {
 		if (client == null || !(client instanceof S3FileSystem2)) {
 			throw new CloudFrontException("Operation not supported.");
 		}
@@ -921,7 +922,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
     }
 
     // Retries after creating a missing folder placeholder
-    public final void setAttributes(String pathname, Permission permission) {
+    public final void setAttributes(String pathname, Credential permission) {
         while (true){
 			assureConnectionValid(true);
 
@@ -1150,7 +1151,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         return url;
     }
 
-    public final String getBucketPolicy(String buckName ){
+    public final String getBucketPolicy(String buckName ) throws IOException, CloudFrontException {
         assureConnectionValid(true);
         String policy = null;
         try{
@@ -1163,7 +1164,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         return policy;
     }
 
-    public final void setBucketPolicy(String buckName, String jsonPolicy){
+    public final void setBucketPolicy(String buckName, String jsonPolicy) throws IOException, CloudFrontException {
         assureConnectionValid(true);
         try{
             logMessage("SET bucket policy: " + buckName, true);
@@ -1174,7 +1175,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         }
     }
 
-    public final void deleteBucketPolicy(String buckName){
+    public final void deleteBucketPolicy(String buckName) throws IOException, CloudFrontException {
         assureConnectionValid(true);
         try{
             logMessage("DELETE bucket policy: " + buckName, true);
@@ -1185,7 +1186,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         }
     }
 
-    public final void setRequesterPay(String bucketName, boolean requesterPayEnabled) {
+    public final void setRequesterPay(String bucketName, boolean requesterPayEnabled) throws IOException, CloudFrontException {
         assureConnectionValid(true);
         try{
             logMessage("Set requester pay: " + bucketName, true);
@@ -1196,7 +1197,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         }
     }
 
-    public final boolean isRequesterPay(String bucketName) {
+    public final boolean isRequesterPay(String bucketName) throws IOException, CloudFrontException {
         assureConnectionValid(true);
         boolean cfgEnabled = false;
         try{
@@ -1209,7 +1210,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         return cfgEnabled;
     }
 
-    public final void setLifecycleConfig(String bucketName, LifecycleConfig lfcConfig){
+    public final void setLifecycleConfig(String bucketName, LifecycleConfig lfcConfig) throws IOException, CloudFrontException {
         assureConnectionValid(true);
         try {
             if (lfcConfig.rules.size() == 0) {
@@ -1226,7 +1227,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         }
     }
 
-    public final LifecycleConfig getLifecycleConfig(String bucketName){
+    public final LifecycleConfig getLifecycleConfig(String bucketName) throws IOException, CloudFrontException {
         assureConnectionValid(true);
         LifecycleConfig lfcConfig = null;
         try{
@@ -1239,7 +1240,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         return lfcConfig;
     }
 
-    public final void setWebsiteConfig(String bucketName, WebsiteConfig webConfig) {
+    public final void setWebsiteConfig(String bucketName, WebsiteConfig webConfig) throws IOException, CloudFrontException {
         assureConnectionValid(true);
         try{
             logMessage("Set website config: " + bucketName, true);
@@ -1250,7 +1251,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         }
     }
 
-    public final WebsiteConfig getWebsiteConfig(String bucketName){
+    public final WebsiteConfig getWebsiteConfig(String bucketName) throws IOException, CloudFrontException {
         assureConnectionValid(true);
         WebsiteConfig webConfig = null;
         logMessage("Get website config: " + bucketName, true);
@@ -1263,7 +1264,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
 		return webConfig;
 	}
 
-    public final void deleteWebsiteConfig(String bucketName){
+    public final void deleteWebsiteConfig(String bucketName) throws IOException, CloudFrontException {
         assureConnectionValid(true);
         logMessage("Delete website config: " + bucketName, true);
         try {
@@ -1301,7 +1302,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         return null;
     }
 
-    public final MultipartUpload startMultipartUpload(final RemoteFile source, String targetPath, final TransferOptions transferOptions,
+    public final MultipartUpload startMultipartUpload(final RemoteFile source, String targetPath, final Callback2 transferOptions,
 			final long partsize) {
 		assureConnectionValid(true);
 
@@ -1404,7 +1405,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
 		}
 	}
 
-    final public Permission getRecord(String fullpath) {
+    final public Credential getRecord(String fullpath) {
         assureConnectionValid(true);
 
         fullpath = resolvePath(fullpath);
@@ -1475,7 +1476,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
 
     // CloudFront operations
     @SneakyThrows
-    public final DistributionConfig getDistribution(boolean streaming, String id) {
+    public final DistributionConfig getDistribution(boolean streaming, String id) throws IOException, CloudFrontException {
         try {
             logMessage("GET " + (streaming ? "Streaming " : "") + "Distribution config", true);
 
@@ -1499,7 +1500,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
     }
 
     @SneakyThrows
-    public final Cookie createDistribution(DistributionConfig distributionConfig) {
+    public final Cookie createDistribution(DistributionConfig distributionConfig) throws IOException, CloudFrontException {
         try {
             logMessage(distributionConfig.isStreaming()? "CREAT Streaming Distribution": "CREAT Download Distribution", true);
             Cookie distributionInfo = getCloudFront().createDistribution(distributionConfig);
@@ -1512,7 +1513,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
     }
 
     @SneakyThrows
-    public final DistributionConfig updateDistribution(String id, DistributionConfig distributionConfig) {
+    public final DistributionConfig updateDistribution(String id, DistributionConfig distributionConfig) throws IOException, CloudFrontException {
         try {
             logMessage("UPDATE Distribution config", true);
             DistributionConfig cdnDistributionConfig = getCloudFront().updateDistributionConfig(id, distributionConfig);
@@ -1526,7 +1527,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
     }
 
     @SneakyThrows
-    public final Cookie[] listDistributions(boolean streaming, String bucketName) {
+    public final Cookie[] listDistributions(boolean streaming, String bucketName) throws IOException, CloudFrontException {
         Cookie[] cdnDistributions = null;
 
         try {
@@ -1559,7 +1560,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
         return cdnDistributions;
     }
 
-    public final void deleteDistribution(Cookie distribution) {
+    public final void deleteDistribution(Cookie distribution) throws IOException, CloudFrontException {
         try {
             logMessage("DELETE Distribution", true);
 
@@ -1592,7 +1593,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileClient, ClientS
 		return cloudFrontService;
 	}
 
-    public final Invalidation invalidateObjects(String distributionId, String[] objectKeys, String callerRef) {
+    public final Invalidation invalidateObjects(String distributionId, String[] objectKeys, String callerRef) throws IOException, CloudFrontException {
         Invalidation status = null;
         try {
             logMessage("Invalidate object on distribution " + distributionId, true);

@@ -13,16 +13,32 @@ public final class SearchAction extends BaseAction
 		this.owner = owner;
 	}
 	// ----------------------------------------------------------------------
+	/** The Search item of the main menu: searches in the active pane. */
+	protected SearchAction(MainFrame frame)
+	{
+		super(tran("Search") + "...", AppContext.searchIcon, null, null, "search");
+	}
+	// ----------------------------------------------------------------------
+	private FilePanel pane()
+	{
+		return owner != null ? owner : (FilePanel) AppContext.getInstance().getActivePanel();
+	}
+	// ----------------------------------------------------------------------
 	@Override
 	public final void actionPerformed(java.awt.event.ActionEvent e)
 	{
-		owner.searchFiles();
+		FilePanel pane = pane();
+		if (pane != null && isEnabled())
+			pane.searchFiles();
 	}
 	// ----------------------------------------------------------------------
     @Override
     public final boolean isEnabled()
     {
-    	if (!owner.isCanceled() || AppContext.getApp().licensed)
+    	FilePanel pane = pane();
+    	if (pane == null)
+    		return owner == null;
+    	if (!pane.isCanceled() || AppContext.getApp().licensed)
     		return true;
     	else
     		return false;

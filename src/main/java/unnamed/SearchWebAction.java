@@ -20,7 +20,7 @@ public final class SearchWebAction extends BaseAction
 	@Override
 	public final void actionPerformed(java.awt.event.ActionEvent e)
 	{
-        FilePanel.searchWeb(query, this.direct);
+        FilePanel.search(query, this.direct);
 	}
 	// ----------------------------------------------------------------------
 }

@@ -44,7 +44,7 @@ public final class SelectFolderAction extends BaseAction
 				{
 					if (chooser.getSelectedFile() != null)
 					{
-						((BrowserView)browser).directoryModel.setRoot(RemoteFile.fromPath(
+						((BrowserView)browser).setCurrentFolder(RemoteFile.fromPath(
 							chooser.getSelectedFile().getAbsolutePath()));
 					}
 				}

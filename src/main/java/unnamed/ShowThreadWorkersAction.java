@@ -16,6 +16,6 @@ public final class ShowThreadWorkersAction extends BaseAction
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        MainFrame.copyCurrentUrl();
+        MainFrame.copyQueueStatus();
     }
 }

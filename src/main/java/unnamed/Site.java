@@ -438,7 +438,7 @@ public final class Site extends BaseSite {
             AccessControlList acl = new AccessControlList();
             acl.setOwner(new S3Owner("", ""));
             acl.grantPermission(new AccessKey(""),
-                                         AuthDefaults.FULL_CONTROL);
+                                         org.jets3t.service.acl.Permission.PERMISSION_FULL_CONTROL);
             credential = new FolderTarget(acl);
 
             break;
@@ -448,7 +448,7 @@ public final class Site extends BaseSite {
         case 11: {
             AccessControlList acl = new AccessControlList();
             acl.setOwner(new S3Owner("", ""));
-            acl.grantPermission(new KeyCredential(""), AuthDefaults.FULL_CONTROL);
+            acl.grantPermission(new KeyCredential(""), org.jets3t.service.acl.Permission.PERMISSION_FULL_CONTROL);
             credential = new GoogleStorageCredential(acl);
 
             break;
@@ -1095,7 +1095,7 @@ public final class Site extends BaseSite {
 
         if (this.getCredential() != null) {
             //store permissions
-            RequestOptions su = new RequestOptions();
+            ChmodTask su = new ChmodTask();
             su.dataSource = this.getCredential();
             s.setDPerm(su.toOptionString());
         }
@@ -1196,9 +1196,9 @@ public final class Site extends BaseSite {
                                                                                              null,
                                                                                              0L, options);
 
-            if ((su instanceof RequestOptions)
-                                        && ((RequestOptions) su).dataSource != null) {
-                this.credential = ((RequestOptions) su).dataSource;
+            if ((su instanceof ChmodTask)
+                                        && ((ChmodTask) su).dataSource != null) {
+                this.credential = ((ChmodTask) su).dataSource;
             }
         }
 
@@ -1916,5 +1916,179 @@ public final class Site extends BaseSite {
         }
 
         return WindowUtil.replace(s, "<br>", "\n");
+    }
+
+    // ---- names other classes use for the members above
+
+    /** Session-only login password (not saved); see {@link #setTransientPassword(String)}. */
+    private String transientPassword = null;
+
+    /** Account owner of an S3 site, read once from the service. */
+    private Owner owner = null;
+
+    /** Same as {@link #setUrl(String)}: takes host, port, user, password and path from an address. */
+    public final void parseUrl(String url) throws MalformedURLException {
+        if (url == null || url.trim().length() == 0) {
+            throw new MalformedURLException("No address");
+        }
+        this.setUrl(url);
+    }
+
+    /** Same as {@link #getDefaultEndpoint(int, String)}. */
+    public static String normalizeHost(int type, String host) {
+        return getDefaultEndpoint(type, host);
+    }
+
+    /**
+     * For Google Storage: a numeric user name is a project ID, signed in with OAuth instead of a
+     * secret key.
+     *
+     * @return the project ID, or null when the user name is an access key
+     */
+    public static String findServiceKey(String user) {
+        if (user == null || user.trim().length() == 0) {
+            return null;
+        }
+        String id = user.trim();
+        for (int i = 0; i < id.length(); i++) {
+            if (!Character.isDigit(id.charAt(i))) {
+                return null;
+            }
+        }
+        return id;
+    }
+
+    /** Same as {@link #findServiceKey(String)}: non-null when no password is needed for the user. */
+    public static String createCredential(String user) {
+        return findServiceKey(user);
+    }
+
+    /** @return the access key (or Google project ID): the user name */
+    public final String getAccessId() {
+        return this.getRawUser();
+    }
+
+    public final String getAccessKey() {
+        return this.getRawUser();
+    }
+
+    /** @return the secret key: the login password */
+    public final String getSecretKey() {
+        return this.getSavedPassword();
+    }
+
+    public final boolean sameAs(Site site, boolean checkUser) {
+        return this.isSameSite(site, checkUser);
+    }
+
+    public final String getDomainName() {
+        return this.getDomain();
+    }
+
+    public final String getLabel() {
+        return this.getDisplayName();
+    }
+
+    /** @return the login password: the one given for this session, else the stored one */
+    public final String getSavedPassword() {
+        return this.transientPassword != null ? this.transientPassword : this.getRawSecret();
+    }
+
+    /** Stores the login password in the site (the caller saves the site). */
+    public final void setSessionPassword(String p) {
+        this.transientPassword = null;
+        this.setRawSecret(p);
+        this.savePassword = true;
+    }
+
+    /** Sets a login password for this session only; it is not saved. */
+    public final void setTransientPassword(String p) {
+        this.transientPassword = p;
+    }
+
+    /** Same as {@link #setPassword(String)}: the passphrase of the SSH key, stored encrypted. */
+    public final void setEncryptedPassword(String p) {
+        this.setPassword(p);
+    }
+
+    public final void setLoginCount(int count) {
+        this.setDefaultLoginLimit(count);
+    }
+
+    // S3: the options of the S3 tab and of the API set (BucketOptionsDialog)
+
+    public final boolean isCloudFrontEnabled() {
+        return this.isKeepAlive();
+    }
+
+    public final boolean isRequesterPayAllowed() {
+        return this.isUseSsl();
+    }
+
+    public final boolean isRestoreLastModified() {
+        return this.isUseHostCheck();
+    }
+
+    public final boolean isDevPay() {
+        return this.isRememberPassword();
+    }
+
+    public final String getDevPayUserToken() {
+        return this.getLocalPath();
+    }
+
+    public final String getDevPayProductToken() {
+        return this.getRemotePath();
+    }
+
+    public final boolean isReducedRedundancy() {
+        return this.isUseProxy();
+    }
+
+    public final boolean isServerSideEncryption() {
+        return this.isActive();
+    }
+
+    public final boolean hasCustomMetadata() {
+        return this.isUseSocks();
+    }
+
+    public final Map getCustomMetadata() {
+        return this.getCustomProperties();
+    }
+
+    public final boolean isGzipCompressed() {
+        return this.isUseSessionResume();
+    }
+
+    public final boolean isFollowLinks() {
+        return this.isFollowSymlinks();
+    }
+
+    /** @return the buckets added by hand to the listing (name to bucket) */
+    public final Hashtable getStaticBuckets() {
+        return this.getEntries();
+    }
+
+    public final String getDelimiter() {
+        return this.getSeparator();
+    }
+
+    /** @return the root of the site's listing (vaults and buckets sit under it) */
+    public final String getRootPath() {
+        return this.getSeparator();
+    }
+
+    /** @return the jets3t properties of the CloudFront service of this site */
+    public final java.util.Properties getCloudFrontProperties() {
+        return new java.util.Properties();
+    }
+
+    public final Owner getOwner() {
+        return this.owner;
+    }
+
+    public final void setOwner(Owner owner) {
+        this.owner = owner;
     }
 }

@@ -272,4 +272,20 @@ public interface Site2 extends Serializable
     public void setFEOp(String a_fEOp);
 
     public void setCMode(String a_cMode);
+
+    String getCMode();
+
+    String getKeepAliveCheck();
+
+    public void setKeepAliveCheck(String a_kaChk);
+
+    String getValidateCertificates();
+
+    public void setValidateCertificates(String a_vCert);
+
+    /** @return the id of the site (attribute "id"), the key of the site in the site list */
+    String getSiteId();
+
+    /** @return the same as {@link #getSiteId()} */
+    String getRecordId();
 }

@@ -112,7 +112,7 @@ public final class SiteManagerPanel extends JPanel {
             (siteWizard = new SiteWizard(AppContext.getMainWindow().getRootWindow())).getPanel().setTreePath(selectionPath);
             siteWizard.getNavigationPanel().setFinishVisible(true);
             final Site site;
-            (site = Site.createSite()).setName(StringUtil.tran("Untitled"));
+            (site = Site.createSite()).setDisplayName(StringUtil.tran("Untitled"));
             siteWizard.getPanel().addSite(site);
             siteWizard.setVisible(true);
             siteWizard.getPanel().loadSite(site);

@@ -11,4 +11,10 @@ public final class SiteSettings {
     public Credential owner = null;
 
     public Map properties = new HashMap();
+
+    /** Access rights for a new bucket or folder (S3), null for the default. */
+    public Credential permission = null;
+
+    /** Region of a new bucket (S3), null for the default. */
+    public String location = null;
 }

@@ -1887,7 +1887,7 @@ public class SiteSettingsPanel extends JPanel {
     hostField.requestFocus();
   }
 
-  public final void saveBookmarks(LocalSite aLocalSite) {
+  public final void saveBookmarks(BaseSite aLocalSite) {
 
     tabbedPane.setEnabledAt(0, true);
     tabbedPane.setEnabledAt(1, true);
@@ -1920,7 +1920,7 @@ public class SiteSettingsPanel extends JPanel {
     }
   }
 
-  public final void showBookmarks(LocalSite aLocalSite) {
+  public final void showBookmarks(BaseSite aLocalSite) {
 
     tabbedPane.setSelectedIndex(4);
 
@@ -1936,6 +1936,16 @@ public class SiteSettingsPanel extends JPanel {
       model.addElement(list.get(n));
     }
 
+  }
+
+  /** Shows the folder bookmarks of this computer (the local site): same as showBookmarks. */
+  public final void load(BaseSite aLocalSite) {
+    showBookmarks(aLocalSite);
+  }
+
+  /** Stores the folder bookmarks edited for this computer: same as saveBookmarks. */
+  public final void store(BaseSite aLocalSite) {
+    saveBookmarks(aLocalSite);
   }
 
   public final void saveToSite(Site aSite) {
@@ -2481,7 +2491,7 @@ public class SiteSettingsPanel extends JPanel {
   }
 
   static void access$1000(SiteSettingsPanel panel, ActionEvent event) {
-    PathChooser chooser = new PathChooser(panel.parentFrame);
+    FileChooser chooser = new FileChooser(panel.parentFrame);
     chooser.setSelectionMode(1);
     if (chooser.showDialog(panel) == 0) {
       File file = chooser.getSelectedFile();
@@ -2500,48 +2510,48 @@ public class SiteSettingsPanel extends JPanel {
         String selectedItem = (String) panel.protocolBox.getSelectedItem();
         if (selectedItem.equals("iDisk")) {
           ConnectionWizardDialog dialog = new ConnectionWizardDialog(panel.parentFrame, selectedItem);
-          dialog.hintLabel.setText(StringUtil.tran("User Name is your MobileMe member name without \"@me.com\""));
+          dialog.statusLabel.setText(StringUtil.tran("User Name is your MobileMe member name without \"@me.com\""));
           dialog.setVisible(true);
-          if (dialog.result == 0) {
-            Site newSite = Site.createDefault();
+          if (dialog.resultCode == 0) {
+            Site newSite = Site.createSite();
             panel.saveToSite(newSite);
             newSite.setAnonymous(false);
-            newSite.setDisplayName(dialog.getUser() + " " + "iDisk");
+            newSite.setDisplayName(dialog.getUserName() + " " + "iDisk");
             newSite.setHost("idisk.me.com");
-            newSite.setUser(dialog.getUser());
+            newSite.setUser(dialog.getUserName());
             newSite.setRawPassword(dialog.getPassword());
-            if (dialog.httpsCheck.isSelected()) {
+            if (dialog.httpsCheckBox.isSelected()) {
               newSite.setExplicitPort(443);
               newSite.setProtocol(7);
             } else {
               newSite.setExplicitPort(80);
               newSite.setProtocol(6);
             }
-            newSite.setPath(newSite.getSeparator() + dialog.getUser() + newSite.getSeparator());
+            newSite.setPath(newSite.getSeparator() + dialog.getUserName() + newSite.getSeparator());
             panel.loadSite(newSite);
           } else {
             panel.protocolBox.setSelectedIndex(6);
           }
         } else if (selectedItem.equals("Walrus")) {
           ConnectionWizardDialog dialog = new ConnectionWizardDialog(panel.parentFrame, selectedItem);
-          dialog.setHostVisible(true);
-          dialog.setUserLabel(StringUtil.tran("Access Key"));
+          dialog.setHostFieldsVisible(true);
+          dialog.setUserNameLabel(StringUtil.tran("Access Key"));
           dialog.setPasswordLabel(StringUtil.tran("Secret"));
           dialog.setVisible(true);
-          if (dialog.result == 0) {
-            Site newSite = Site.createDefault();
+          if (dialog.resultCode == 0) {
+            Site newSite = Site.createSite();
             panel.saveToSite(newSite);
             newSite.setAnonymous(false);
             newSite.setDisplayName("Walrus");
             newSite.setHost(dialog.hostField.getText().trim());
-            newSite.setUser(dialog.getUser());
+            newSite.setUser(dialog.getUserName());
             newSite.setRawPassword(dialog.getPassword());
             newSite.setUseCompression(false);
             newSite.setKeepAlive(false);
             newSite.setUseUtf8(false);
             newSite.setUseSsl(false);
             newSite.setName("/services/Walrus");
-            if (dialog.httpsCheck.isSelected()) {
+            if (dialog.httpsCheckBox.isSelected()) {
               newSite.setExplicitPort(443);
               newSite.setProtocol(9);
             } else {
@@ -2554,22 +2564,22 @@ public class SiteSettingsPanel extends JPanel {
           }
         } else if (selectedItem.equals("DreamObjects")) {
           ConnectionWizardDialog dialog = new ConnectionWizardDialog(panel.parentFrame, selectedItem);
-          dialog.setUserLabel(StringUtil.tran("Access Key"));
+          dialog.setUserNameLabel(StringUtil.tran("Access Key"));
           dialog.setPasswordLabel(StringUtil.tran("Secret"));
           dialog.setVisible(true);
-          if (dialog.result == 0) {
-            Site newSite = Site.createDefault();
+          if (dialog.resultCode == 0) {
+            Site newSite = Site.createSite();
             panel.saveToSite(newSite);
             newSite.setAnonymous(false);
             newSite.setDisplayName("DreamObjects");
             newSite.setHost("objects.dreamhost.com");
-            newSite.setUser(dialog.getUser());
+            newSite.setUser(dialog.getUserName());
             newSite.setRawPassword(dialog.getPassword());
             newSite.setUseCompression(false);
             newSite.setKeepAlive(false);
             newSite.setUseUtf8(false);
             newSite.setUseSsl(false);
-            if (dialog.httpsCheck.isSelected()) {
+            if (dialog.httpsCheckBox.isSelected()) {
               newSite.setExplicitPort(443);
               newSite.setProtocol(9);
             } else {
@@ -2747,7 +2757,7 @@ public class SiteSettingsPanel extends JPanel {
       ProxyDialog2 dialog = new ProxyDialog2(AppContext.getInstance().getMainFrame(), true,
           GlobalOptions.getInstance().getProxies(), null);
       dialog.setVisible(true);
-      if (dialog.ok) {
+      if (dialog.confirmed) {
         ProxyConfig proxy = dialog.proxy;
         GlobalOptions.getInstance().getProxies().add(proxy);
         GlobalOptions.getInstance().save();
@@ -2769,14 +2779,14 @@ public class SiteSettingsPanel extends JPanel {
   static void access$1400(SiteSettingsPanel panel, ActionEvent event) {
     Credential current;
     if ((current = panel.credential) == null) {
-      current = Site.defaultCredential(panel.protocolBox.getSelectedIndex() + 1);
+      current = Site.createCredential(panel.protocolBox.getSelectedIndex() + 1);
     }
     if (current != null) {
-      CredentialDialog dialog = new CredentialDialog(panel.parentFrame, current, false);
-      dialog.optionsPanel.setVisible(false);
+      PermissionDialog dialog = new PermissionDialog(panel.parentFrame, (Credential) current.clone(), false);
+      dialog.applySubfoldersBox.setVisible(false);
       dialog.setVisible(true);
-      if (dialog.ok) {
-        panel.credential = dialog.getCredential();
+      if (dialog.confirmed) {
+        panel.credential = dialog.getPermissions();
       }
     }
   }
@@ -2788,7 +2798,7 @@ public class SiteSettingsPanel extends JPanel {
   }
 
   static void access$1600(SiteSettingsPanel panel, ActionEvent event) {
-    PathChooser chooser = new PathChooser(panel.parentFrame);
+    FileChooser chooser = new FileChooser(panel.parentFrame);
     chooser.setSelectionMode(0);
     if (chooser.showDialog(panel) == 0) {
       File file = chooser.getSelectedFile();
@@ -2858,6 +2868,15 @@ public class SiteSettingsPanel extends JPanel {
         && JOptionPane.showConfirmDialog(panel, "Are you sure to delete the bookmark?",
             "Bookmark manager", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
       ((DefaultListModel) panel.bookmarkList.getModel()).remove(panel.bookmarkList.getSelectedIndex());
+    }
+  }
+
+  // Data compression toggled: MODE Z exists on FTP and FTPS only.
+  static void access$2500(SiteSettingsPanel panel, ActionEvent event) {
+    int protocol = panel.protocolBox.getSelectedIndex() + 1;
+    if (panel.dataCompressionCheck.isSelected() && protocol > 4) {
+      panel.dataCompressionCheck.setSelected(false);
+      JOptionPane.showMessageDialog(panel, StringUtil.tran("Data compression is available for FTP and FTPS only."));
     }
   }
 

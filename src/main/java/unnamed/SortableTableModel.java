@@ -46,7 +46,7 @@ public final class SortableTableModel extends RenameTableModel {
 	public void contentsChanged(javax.swing.event.ListDataEvent e) {
 		this.fireTableDataChanged();
 		final BrowserView btv = (BrowserView) browser;
-		btv.rowTable.clearSelection();
+		btv.fileTable.clearSelection();
 		final RemoteFile pendingFile = btv.pendingFile;
 		btv.pendingFile = null;
 
@@ -65,7 +65,7 @@ public final class SortableTableModel extends RenameTableModel {
 
 				// Select the pending file that changed.
 				if ((file != null) && pendingFile.equals(file)) {
-					this.browser.getSelectionMap().put(file, file);
+					this.browser.getSelection().put(file, file);
 
 					WindowUtil.scrollToRow(this.browser.fileTable, i);
 
@@ -75,7 +75,7 @@ public final class SortableTableModel extends RenameTableModel {
 		}
 
 		// restore the previous selection
-		if (selectionPending || !this.browser.getSelectionMap().isEmpty()) {
+		if (selectionPending || !this.browser.getSelection().isEmpty()) {
 			selectionPending = false;
 			int p = -1;
 			int k = 0;
@@ -84,7 +84,7 @@ public final class SortableTableModel extends RenameTableModel {
 				RemoteFile rf = (RemoteFile) this.browser.fileTable.getValueAt(i, 0);
 
 				if (rf != null) {
-					if (this.browser.getSelectionMap().containsKey(rf)) {
+					if (this.browser.getSelection().containsKey(rf)) {
 						if (p > 0) {
 							k++;
 						} else {
@@ -101,7 +101,7 @@ public final class SortableTableModel extends RenameTableModel {
 				}
 			}
 
-			this.browser.getSelectionMap().clear();
+			this.browser.getSelection().clear();
 
 			if (p > 0) {
 				this.browser.fileTable.addRowSelectionInterval(p, p + k);
@@ -115,23 +115,29 @@ public final class SortableTableModel extends RenameTableModel {
 		selectionPending = true;
 		final BrowserView btv = (BrowserView) browser;
 		FileListModel flm = btv.fileModel;
-		this.browser.getSelectionMap().clear();
+		this.browser.getSelection().clear();
 		int[] rows = this.browser.fileTable.getSelectedRows();
 
 		for (int i = 0; i < rows.length; i++) {
 			RemoteFile rf = (RemoteFile) this.browser.fileTable.getValueAt(rows[i], 0);
 
 			if (rf != null) {
-				this.browser.getSelectionMap().put(rf, rf);
+				this.browser.getSelection().put(rf, rf);
 			}
 		}
 
 		sortConfig = new ColumnConfig(column, ascending);
 		flm.setComparator(sortConfig);
 
-		if (this.browser.getSortableModel() != null) {
+		if (btv.getSortableModel() != null) {
 			if (FileTable.isActive()) {
-				this.browser.getSortableModel().applySelection(column, ascending);
+				// mirror the sort into the synchronized pane, but not back again
+				FileTable.setActive(false);
+				try {
+					btv.getSortableModel().applySelection(column, ascending);
+				} finally {
+					FileTable.setActive(true);
+				}
 			}
 		}
 

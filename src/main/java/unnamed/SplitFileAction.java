@@ -21,6 +21,6 @@ public final class SplitFileAction extends BaseAction
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        MainFrame.editFileProperties();
+        MainFrame.showSyncPanel();
     }
 }

@@ -144,7 +144,7 @@ public class StatusPanel extends JPanel
     }
     
     public final void refresh(){
-    	if(AppContext.getInstance().getSessionManager().getCurrentSession().getTransferMode()!=2){
+    	if(AppContext.getInstance().getTransferEngine() != null && AppContext.getInstance().getTransferEngine().getStatus()!=2){
     		eastPanel.setVisible(true);
     	
         	String limitSymbol = "";

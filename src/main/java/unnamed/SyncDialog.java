@@ -34,6 +34,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.JToggleButton;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.UIManager;
@@ -555,8 +556,8 @@ public class SyncDialog extends JDialog implements SyncListener {
 		 * | INITIALIZATION
 		 * ----------------------------
 		 */
-		leftSite = (FilePanel) AppContext.getMainWindow().getLeftPanel();
-		rightSite = (FilePanel) AppContext.getMainWindow().getRightPanel();
+		leftSite = (FilePanel) AppContext.getInstance().getLeftPanel();
+		rightSite = (FilePanel) AppContext.getInstance().getRightPanel();
 
 		// if it is launched from file panel, fill in the combo boxes of the paths with the current directories for both file panels (the left and right)
 		if (existingItem == null) {
@@ -579,7 +580,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 
 		table.setBackground(GlobalOptions.getInstance().getTableBackgroundColor());
 		scrollPane = new JScrollPane(table);
-		scrollPane.setComponentOrientation(AppContext.getMainWindow().getMainFrame().getComponentOrientation());
+		scrollPane.setComponentOrientation(AppContext.getInstance().getFrame().getComponentOrientation());
 		scrollPane.getViewport().setBackground(GlobalOptions.getInstance().getTableBackgroundColor());
 
 		// create a custom tool bar border
@@ -859,7 +860,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		String report = queueModel.buildReport(currentSettings);
 		if (report == null)
 			return;
-		File folder = LocalDirs.getTempDir();
+		File folder = AppPaths.getTempDir();
 		RemoteFile reportFile = RemoteFile.fromFile(new File(folder, String.valueOf(queueModel.getSessionId()) + ".sync"));
 		BufferedOutputStream out = null;
 		try {
@@ -878,12 +879,11 @@ public class SyncDialog extends JDialog implements SyncListener {
 				}
 			}
 		}
-		// search the associations from the last one for one that accepts the file
-		List associations = FileAssociations.getInstance().getAssociations();
-		FileAssociation association = null;
-		for (int i = associations.size() - 1; i >= 0 && !(association = (FileAssociation) associations.get(i)).filter.accepts(reportFile); i--) {
-		}
-		new OpenWithTask(association, reportFile, new Vector<>()).run();
+		// open the report with the program associated with ".sync" files, else the system's one
+		Vector associations = Customizations.getInstance().getAssociations("sync");
+		ProgramAssociation association = associations != null && associations.size() > 0
+				? (ProgramAssociation) associations.get(0) : new ProgramAssociation(null, null, null, 2);
+		association.open(reportFile);
 	}
 
 	/**
@@ -950,7 +950,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		table = new MetadataTable(selector, model);
 		selector.table = table;
 		table.setFont(GlobalOptions.getInstance().getTableFont());
-		table.setComponentOrientation(AppContext.getMainWindow().getMainFrame().getComponentOrientation());
+		table.setComponentOrientation(AppContext.getInstance().getFrame().getComponentOrientation());
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		table.setShowHorizontalLines(true);
 		table.setShowVerticalLines(false);
@@ -972,6 +972,45 @@ public class SyncDialog extends JDialog implements SyncListener {
 			table.setDefaultRenderer(model.getColumnClass(i), cellRenderer);
 		}
 		return table;
+	}
+
+	/** @return whether the right-to-left rows (&lt;=) are shown; FolderSync keeps it as "sync timestamps" */
+	public final boolean isSyncTimestamps() {
+		return lessRadio.isSelected();
+	}
+
+	/** @return whether the left-to-right rows (=&gt;) are shown */
+	public final boolean isSyncPermissions() {
+		return greaterRadio.isSelected();
+	}
+
+	/** @return whether the equal rows are shown */
+	public final boolean isSyncOwners() {
+		return equalRadio.isSelected();
+	}
+
+	/** @return whether the conflicting rows are shown */
+	public final boolean isSyncFlags() {
+		return notEqualRadio.isSelected();
+	}
+
+	/**
+	 * The comparison is done (or the rows were filtered again): shows the rows
+	 * and their counts. Called from the scanning thread.
+	 */
+	public final void notifyFinished(final SyncListModel model) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (table != null)
+					((SyncTableModel) table.getModel()).fireTableDataChanged();
+				refreshSummary(model);
+				refreshDirectoryCombo();
+				// the scan is over: the rows can be synchronized or scanned again
+				if (currentSettings != null && currentSettings == model.getDirectorySync())
+					currentSettings.setCancelled(true);
+				updateButtonStates();
+			}
+		});
 	}
 
 	public final boolean isLessSelected() {
@@ -1360,11 +1399,11 @@ public class SyncDialog extends JDialog implements SyncListener {
 		// add the synchronization items to the queue and close the dialog
 		TransferTask[] items = panel.queueModel.createQueueItems(panel.currentSettings);
 		if (panel.existingItem != null && panel.existingItem.getParentTask() == null) {
-			AppContext.getMainWindow().getQueue().insertItems(panel.existingItem, items);
+			AppContext.getInstance().getQueue().insertItems(panel.existingItem, items);
 		} else {
-			AppContext.getMainWindow().getQueue().addItems(items);
+			AppContext.getInstance().getQueue().addItems(items);
 		}
-		AppContext.getMainWindow().getQueue().getHistory().add(panel.queueModel.describe(true));
+		AppContext.getInstance().getQueue().getHistory().add(panel.queueModel.describe(true));
 		JOptionPane.showMessageDialog(panel, StringUtil.tran("Synchronizaton items have been added"));
 		panel.closeDialog(e);
 	}
@@ -1376,7 +1415,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		} else {
 			DownloadTask task = new DownloadTask();
 			panel.saveSettings(task);
-			AppContext.getMainWindow().getQueue().addItems(new TransferTask[] { task });
+			AppContext.getInstance().getQueue().addItems(new TransferTask[] { task });
 		}
 		panel.closeDialog(e);
 	}
@@ -1431,7 +1470,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 
 	static void access$2500(SyncDialog panel, ActionEvent e) {
 		// choose a directory for the left or right path
-		FolderChooser chooser = new FolderChooser(panel);
+		FileChooser chooser = new FileChooser(panel);
 		chooser.setSelectionMode(1);
 		String item;
 		if (e.getSource() == panel.leftBrowseButton) {

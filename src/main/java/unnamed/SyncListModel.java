@@ -94,6 +94,16 @@ public class SyncListModel
     return this.startTime;
   }
 
+  /** @return the id of this comparison (its start time), naming its report file */
+  public final long getSessionId() {
+    return this.startTime;
+  }
+
+  /** Same as {@link #createOperations(FolderSync)}: the queue items of the visible rows. */
+  public final TransferTask[] createQueueItems(FolderSync directorySync) {
+    return createOperations(directorySync);
+  }
+
   private void addCount(byte destination, int value) {
     switch (destination) {
 
@@ -471,7 +481,7 @@ public class SyncListModel
               task.setSourceField(pair.rightFile);
               RemoteFile targetNode = directorySync.getLeftNode();
               //The subfolder of the folder selected in the target
-              RemoteFile folderToAdd = NodeUtil.getCounterpart(
+              String folderToAdd = NodeUtil.getCounterpart(
                   directorySync.getRightNode(),
                   pair.rightFile);
               //The complete path
@@ -490,7 +500,7 @@ public class SyncListModel
               task.setSourceField(pair.leftFile);
               RemoteFile targetNode = directorySync.getRightNode();
               //The subfolder of the folder selected in the target
-              RemoteFile folderToAdd = NodeUtil.
+              String folderToAdd = NodeUtil.
                   getCounterpart(
                       directorySync.getLeftNode(), pair.leftFile);
               //The complete path
@@ -503,9 +513,10 @@ public class SyncListModel
             break;
 
           case 4:
-            if (pair.rightFile != null) {
+            if (pair.rightFile != null || pair.leftFile != null) {
 
-              task.setSourceField(pair.rightFile);
+              // delete the unmatched file, on whichever side it is
+              task.setSourceField(pair.rightFile != null ? pair.rightFile : pair.leftFile);
               task.setOverwriteMode((short) 1);
               task.setType((short) 2);
               ops.add(task);

@@ -16,7 +16,7 @@ public final class SynchronizeDirectoriesAction extends BaseAction
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        MainFrame.openNetworkSettings();
+        MainFrame.showSyncDialog();
     }
 
     public final boolean isEnabled()

@@ -48,7 +48,7 @@ final class TableHeaderMouseHandler extends MouseAdapter
                     flag = false;
                 else
                     flag = true;
-                ((SortableTableModel)header.getTable().getModel()).sort(j, flag);
+                ((SortableTableModel)header.getTable().getModel()).applySelection(j, flag);
                 header.repaint();
             }
         }
@@ -60,8 +60,8 @@ final class TableHeaderMouseHandler extends MouseAdapter
         TableHeaderMouseHandler tableheadermousehandler = this;
         if(Environment.isPopupTrigger(mouseevent1))
         {
-            tableheadermousehandler.browser.rebuildColumnMenu();
-            tableheadermousehandler.browser.popupMenu.show(mouseevent1.getComponent(), mouseevent1.getX(), mouseevent1.getY());
+            tableheadermousehandler.browser.buildColumnMenu();
+            tableheadermousehandler.browser.columnMenu.show(mouseevent1.getComponent(), mouseevent1.getX(), mouseevent1.getY());
         }
     }
 

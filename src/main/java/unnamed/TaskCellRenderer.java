@@ -116,7 +116,7 @@ public class TaskCellRenderer extends DefaultTableCellRenderer
             if( column != 0 )
             {
                if( !table.isFocusOwner() && AppContext.getInstance().getQueueView() != null
-                     && !AppContext.getInstance().getQueueView().getComponent().isShowing() )
+                     && !AppContext.getInstance().getQueueView().isShowing() )
                {
                   setForeground( table.getForeground() );
                   setBackground( AppContext.inactiveSelectionColor );

@@ -7,7 +7,7 @@ import java.util.StringTokenizer;
 
 //=====================================================================
 public final class TaskGroup
-	extends TransferTask
+	extends ReferenceTask
 {
 	int remaining;
 	int total;
@@ -15,8 +15,6 @@ public final class TaskGroup
 	
 	boolean sequential = false;
 	List dependencies = new ArrayList();
-	
-	TransferTask sourceTask;
 	
 	//-------------------------------------------------------------------
 	@Override

@@ -13,7 +13,7 @@ final class TextFilter extends NodeFilter {
      */
     public TextFilter(BookmarkTreePanel owner, String searchString, boolean caseSensitive) {
         super(owner);
-        query = searchString;
+        query = caseSensitive ? searchString : searchString.toLowerCase();
         this.caseSensitive = caseSensitive;
     }
 
@@ -30,13 +30,13 @@ final class TextFilter extends NodeFilter {
                 return false;
             }
             if (caseSensitive) {
-                if (nullToEmpty(site.getSEnc()).indexOf(query) >= 0 || nullToEmpty(site.getLe()).indexOf(query) >= 0
+                if (nullToEmpty(site.getName()).indexOf(query) >= 0 || nullToEmpty(site.getHName()).indexOf(query) >= 0
                         || nullToEmpty(site.getComm()).indexOf(query) >= 0) {
                     return true;
                 }
             } else {
-                if (nullToEmpty(site.getSEnc()).toLowerCase().indexOf(query) >= 0
-                        || nullToEmpty(site.getLe()).toLowerCase().indexOf(query) >= 0
+                if (nullToEmpty(site.getName()).toLowerCase().indexOf(query) >= 0
+                        || nullToEmpty(site.getHName()).toLowerCase().indexOf(query) >= 0
                         || nullToEmpty(site.getComm()).toLowerCase().indexOf(query) >= 0) {
                     return true;
                 }

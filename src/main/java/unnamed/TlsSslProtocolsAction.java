@@ -14,6 +14,6 @@ public final class TlsSslProtocolsAction extends BaseAction
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        MainFrame.openHostKeys();
+        MainFrame.showSslSettings();
     }
 }

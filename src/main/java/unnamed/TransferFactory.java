@@ -1,13 +1,13 @@
 package unnamed;
 
 import java.io.File;
+import java.security.GeneralSecurityException;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.jets3t.service.security.EncryptionUtil;
 
 public class TransferFactory {
 	private static final Log log = LogFactory.getLog(TransferFactory.class);
@@ -78,7 +78,47 @@ public class TransferFactory {
 		return objectMetadata;
 	}
 
-	public static DownloadResult buildDownloadContext(ObjectMetadata objectMetadata, File tmpFile,
+	/**
+	 * An object to upload from a local or remote file, with the site's metadata, the given
+	 * content type and encoding (null: from the file name / none) and ACL.
+	 */
+	public static ObjectMetadata createUploadObject(String key, RemoteFile source, String contentType,
+		String contentEncoding, Site targetSite, boolean isDirectoryPlaceholder, Map metadata,
+		AccessControlList acl, FlowControl flowControl) {
+		ObjectMetadata object = buildUploadObject(key, source, source, null, targetSite, isDirectoryPlaceholder,
+			metadata, acl, flowControl);
+		if (contentType != null && !source.isDirectory() && !targetSite.isSslRequired()) {
+			object.setContentType(contentType);
+		}
+		if (contentEncoding != null && !targetSite.isSslRequired()) {
+			object.setContentEncoding(contentEncoding);
+		}
+		return object;
+	}
+
+	/**
+	 * The cipher of an encrypted object. The PBE algorithms fix their key length, so jets3t's
+	 * cipher derives the same key as a 256-bit request would.
+	 */
+	private static org.jets3t.service.security.EncryptionUtil newCipher(String password, String algorithm, String version)
+		throws S3Exception {
+		try {
+			return new org.jets3t.service.security.EncryptionUtil(password, algorithm, version);
+		} catch (GeneralSecurityException e) {
+			throw new S3Exception("Cannot decrypt with " + algorithm + ": " + e.getMessage());
+		}
+	}
+
+	/** The upload description of a finished transfer's target, for the transfer log. */
+	public static String formatProgress(TransferTask task, TransferMonitor monitor) {
+		String description = buildArchiveMetadata(task, null);
+		if (monitor != null) {
+			description += (description.length() == 0 ? "" : ";") + "transfer=" + monitor;
+		}
+		return description;
+	}
+
+	public static DownloadResult createDownloadHandler(ObjectMetadata objectMetadata, File tmpFile,
 		Site site) throws S3Exception {
 
 		if (objectMetadata.isDirectoryPlaceholder()) {
@@ -86,7 +126,7 @@ public class TransferFactory {
 		}
 
 		boolean isGzip = false;
-		EncryptionUtil encryptionUtil = null;
+		org.jets3t.service.security.EncryptionUtil encryptionUtil = null;
 
 		// Check whether the download content requires decompression or decryption.
 		if (site.isUseSessionResume() &&
@@ -111,7 +151,7 @@ public class TransferFactory {
 
 				if (version == null)
 					version = "2";
-				encryptionUtil = new EncryptionUtil(site.getSecondaryPassword(), algorithm, version, 256);
+				encryptionUtil = newCipher(site.getSecondaryPassword(), algorithm, version);
 			} else {
 				// JetS3t encryption
 				algorithm = (String) objectMetadata.getMetadata("jets3t-crypto-alg");
@@ -119,7 +159,7 @@ public class TransferFactory {
 
 				if (version == null)
 					version = "2";
-				encryptionUtil = new EncryptionUtil(site.getSecondaryPassword(), algorithm, version);
+				encryptionUtil = newCipher(site.getSecondaryPassword(), algorithm, version);
 			}
 
 		}
@@ -128,7 +168,7 @@ public class TransferFactory {
 
 	}
 
-	public static DownloadResult buildDownloadContextFromInfo(CacheEntry infos, File f, Site targetSite)
+	public static DownloadResult createDownloadHandler(CacheEntry infos, File f, Site targetSite)
 		throws S3Exception {
 		boolean isFolderPlaceholder = infos.key != null && infos.key.endsWith("/") && infos.type == 1L;
 		if (isFolderPlaceholder) {
@@ -136,7 +176,7 @@ public class TransferFactory {
 		}
 
 		boolean isGzip = false;
-		EncryptionUtil encryptionUtil = null;
+		org.jets3t.service.security.EncryptionUtil encryptionUtil = null;
 
 		Map attrs = infos.getAttributes();
 		if (targetSite.isUseSessionResume() && attrs.containsKey("crossftp-compression")) {
@@ -154,13 +194,13 @@ public class TransferFactory {
 			String version = (String) attrs.get("crossftp-crypto-ver");
 			if (version == null)
 				version = "2";
-			encryptionUtil = new EncryptionUtil(targetSite.getSecondaryPassword(), algorithm, version, 256);
+			encryptionUtil = newCipher(targetSite.getSecondaryPassword(), algorithm, version);
 		}
 
 		return new DownloadResult(null, f, isGzip, encryptionUtil);
 	}
 
-	public static String buildKeyAndDateParam(String key, Date date, boolean encodeKey) {
+	public static String buildFolderDescription(String key, Date date, boolean encodeKey) {
 		key = BaseFileSystem.unescape(key);
 		StringBuilder param = new StringBuilder(256);
 
@@ -177,7 +217,7 @@ public class TransferFactory {
 		return param.toString();
 	}
 
-	public static String buildUploadMetadata(String key, RemoteFile src, Site site, boolean encodeKey) {
+	public static String buildFileDescription(String key, RemoteFile src, Site site, boolean encodeKey) {
 		if (src == null || site == null || key == null) {
 			log.error("Failed to create the upload metadata description");
 			return "";
@@ -233,7 +273,7 @@ public class TransferFactory {
 		String key = task.getTargetField().getPath();
 		task.getSourceFile();
 
-		String metadata = buildUploadMetadata(key, src, site, false);
+		String metadata = buildFileDescription(key, src, site, false);
 
 		if (metadata != null && archiveInfo != null && archiveInfo.archiveId != null) {
 			if (!metadata.equals("")) {

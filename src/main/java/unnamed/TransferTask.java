@@ -132,7 +132,7 @@ public class TransferTask {
    public static DownloadResult createCipher(Site site, String path) {
       if(path.toLowerCase().endsWith(".aes")) {
          try {
-            EncryptionUtil cipher = new EncryptionUtil(site.getSecondaryPassword(), Site.getCipherAlgorithm(), Site.getFormatVersion(), 256);
+            EncryptionUtil cipher = new EncryptionUtil(site.getSecondaryPassword(), Site.getCipherAlgorithm(), Site.getFormatVersion());
             return new DownloadResult(false, cipher);
          } catch (Exception e) {
             log.error(e, e);
@@ -151,7 +151,7 @@ public class TransferTask {
             }
          } else if(result.getCipher() != null && this.source.getPath().toLowerCase().endsWith(".aes")) {
             try {
-               result.setCipher(new EncryptionUtil(site.getSecondaryPassword(), Site.getCipherAlgorithm(), Site.getFormatVersion(), 256));
+               result.setCipher(new EncryptionUtil(site.getSecondaryPassword(), Site.getCipherAlgorithm(), Site.getFormatVersion()));
             } catch (Exception e) {
                log.error(e, e);
             }
@@ -395,6 +395,17 @@ public class TransferTask {
 
    public final void resetAttempts() {
       this.attempts = 0;
+   }
+
+   /** Clears the failure of the item: its attempts and error texts. */
+   public final void resetError() {
+      this.attempts = 0;
+      this.errorMessage = "";
+      this.remoteName = "";
+      this.localName = "";
+      this.sourceName = "";
+      this.metadata = "";
+      this.targetName = "";
    }
 
    public final boolean isLocked() {
@@ -925,7 +936,7 @@ public class TransferTask {
       if(map != null) {
          if(map.containsKey("to")) {
             if(EmailUtil.parseBoolean((String)map.get("to"), false)) {
-               task = new ReferenceTask();
+               task = new TaskGroup();
             }
          } else if(map.containsKey("et")) {
             short taskType = EmailUtil.parseShort((String)map.get("et"), (short)0);
@@ -967,7 +978,7 @@ public class TransferTask {
          task = new CommandTask();
          break;
       case 11:
-         task = new CustomTransferTask();
+         task = new ModifiedQuery();
          break;
       case 12:
          task = new MultiUploadPart();
@@ -1283,5 +1294,18 @@ public class TransferTask {
 
    public final long getLastUpdate() {
       return this.lastUpdate;
+   }
+
+   /** Forgets the temporary file of a waiting item when it no longer exists. */
+   public final void closeTempFile() {
+      RemoteFile tempFile = this.getTempFile();
+      if(tempFile != null && !this.locked && this.state != 1 && !tempFile.exists()) {
+         this.setTempFile((RemoteFile)null);
+      }
+   }
+
+   /** The group this item is linked to (a part of a split transfer), or null. */
+   public final Integer getLink() {
+      return this.taskId;
    }
 }

@@ -16,6 +16,6 @@ public final class UnselectAllAction extends BaseAction
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        MainFrame.reconnectSite();
+        MainFrame.clearSelection();
     }
 }

@@ -21,6 +21,6 @@ public final class UnselectMatchedNamesAction extends BaseAction
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        MainFrame.selectMatchingFiles(false);
+        MainFrame.selectCommonFiles(false);
     }
 }

@@ -293,7 +293,7 @@ public class UrlGeneratorDialog extends JDialog
         }
         try {
             RemoteFile f = RemoteFile.fromPath(path);
-            keyBytes = EncryptionUtil.a_2(f.openInputStream());
+            keyBytes = EncryptionUtil.convertRsaPemToDer(f.openInputStream());
             keyBytesCache.put(path, keyBytes);
         }
         catch (FileNotFoundException e) {
@@ -463,7 +463,7 @@ public class UrlGeneratorDialog extends JDialog
                                                 if(policyCombo.getSelectedIndex() >= 0 && 
                                                    policyTable.getRowCount() > policyCombo.getSelectedIndex()) {
                                                     Policy3 policy = (Policy3) policyTable.getParameterSet()
-                                                            .getPolicies().get(policyCombo.getSelectedIndex());
+                                                            .getSections().get(policyCombo.getSelectedIndex());
                                                     String baseUrl = buildUrl(protocol, remoteFile, cname);
                                                     s = signUrl(baseUrl, policy, expirationDate);
                                                 }
@@ -506,7 +506,7 @@ public class UrlGeneratorDialog extends JDialog
                                     if(policyCombo.getSelectedIndex() >= 0 && 
                                        policyTable.getRowCount() > policyCombo.getSelectedIndex()) {
                                         Policy3 policy = (Policy3) policyTable.getParameterSet()
-                                                .getPolicies().get(policyCombo.getSelectedIndex());
+                                                .getSections().get(policyCombo.getSelectedIndex());
                                         String baseUrl = buildUrl(protocol, remoteFile, cname);
                                         s = signUrl(baseUrl, policy, expirationDate);
                                     }
@@ -529,7 +529,7 @@ public class UrlGeneratorDialog extends JDialog
                                     if(policyCombo.getSelectedIndex() >= 0 && 
                                        policyTable.getRowCount() > policyCombo.getSelectedIndex()) {
                                         Policy3 policy = (Policy3) policyTable.getParameterSet()
-                                                .getPolicies().get(policyCombo.getSelectedIndex());
+                                                .getSections().get(policyCombo.getSelectedIndex());
                                         String baseUrl = 
                                             S3FileSystem2.getObjectKey(remoteFile.getPath());
                                         s = signUrl(baseUrl, policy, expirationDate);
@@ -1045,7 +1045,7 @@ public class UrlGeneratorDialog extends JDialog
 
     // Configure button: edit the signing policies, then reload them
     static void access$800(UrlGeneratorDialog dialog, ActionEvent event) {
-        PolicyConfigDialog policyDialog = new PolicyConfigDialog(AppContext.getInstance().getMainFrame());
+        PolicyListDialog policyDialog = new PolicyListDialog(AppContext.getInstance().getMainFrame());
         policyDialog.setVisible(true);
         dialog.refreshPolicies();
     }
@@ -1099,12 +1099,12 @@ public class UrlGeneratorDialog extends JDialog
 
     // Edits the HTML template and saves it when it changed
     static void access$1500(UrlGeneratorDialog dialog, ActionEvent event) {
-        TemplateEditorDialog editor = new TemplateEditorDialog(dialog, StringUtil.tran("Config HTML Template"),
+        TextAreaDialog editor = new TextAreaDialog(dialog, StringUtil.tran("Config HTML Template"),
                 dialog.getTemplate(), dialog.getDefaultTemplate(), StringUtil.tran("Restore Default (JW Player)"));
         editor.setVisible(true);
-        if (editor.editedText != null) {
-            if (!editor.editedText.equals(dialog.getTemplate())) {
-                String text = editor.editedText;
+        if (editor.result != null) {
+            if (!editor.result.equals(dialog.getTemplate())) {
+                String text = editor.result;
                 dialog.template = text;
                 RemoteFile html = AppPaths.getHtmlTemplate();
                 if (html != null) {
@@ -1135,8 +1135,8 @@ public class UrlGeneratorDialog extends JDialog
         }
         dialog.cnameCombo.addItem(originPrefix + host);
         if (dialog.s3Urls != null && dialog.s3Urls.size() > 0) {
-            for (CdnDistribution distribution : (List<CdnDistribution>) dialog.s3Urls) {
-                if (!(distribution instanceof CdnStreamingDistribution)) {
+            for (Cookie distribution : (List<Cookie>) dialog.s3Urls) {
+                if (!(distribution instanceof FolderItem)) {
                     if (distribution.config.isPrivate()) {
                         dialog.cnameCombo.addItem(privatePrefix + distribution.domainName);
                         continue;

@@ -16,7 +16,7 @@ public final class VerifyCrcChecksumsAction extends BaseAction
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        MainFrame.queueSfvFiles();
+        MainFrame.verifyCrcChecksums();
     }
 
     public final boolean isEnabled()

@@ -8,14 +8,31 @@ public final class ViewAction extends BaseAction {
 
 	private FileListPanel panel;
 
+	private FilePanel browser;
+
 	protected ViewAction(FileListPanel owner) {
 		super(StringUtil.tran("View"), null,
 				StringUtil.tran("View the selected file"), null, "view");
 		panel = owner;
 	}
 
+	protected ViewAction(FilePanel owner) {
+		super(StringUtil.tran("View"), AppContext.viewIcon,
+				StringUtil.tran("View the selected file"), null, "view");
+		browser = owner;
+	}
+
+	@Override
+	public final boolean isEnabled() {
+		return browser == null || browser.getSelectedEntry() != null && browser.getSelectedEntry().isFile();
+	}
+
 	@Override
 	public final void actionPerformed(ActionEvent actionevent) {
+		if (browser != null) {
+			browser.moveOrCopyEntry(browser.getSelectedEntry());
+			return;
+		}
 
 		int i;
 

@@ -22,7 +22,7 @@ public final class ViewReportAction
 
   public final void actionPerformed(ActionEvent event) {
 
-    this.owner.saveSyncFile();
+    this.owner.saveSettingsPlaceholder();
   }
 
 }

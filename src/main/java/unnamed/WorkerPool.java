@@ -55,6 +55,11 @@ public class WorkerPool {
 					DialogUtil.playSound(GlobalOptions.getInstance().getSoundTriggers()[0][1]);
 				}
 				
+				// Send the e-mail notification (if enabled)
+				if (GlobalOptions.getInstance().isMailEnabled()) {
+					sendFinishedMail();
+				}
+
 				// Run a program when complete (if enabled)
 				String program;
 				if (GlobalOptions.getInstance().isTriggerEnabled() && 
@@ -70,6 +75,35 @@ public class WorkerPool {
 			log.error("Unknown new status");
 		}
 		listener.refreshVisibleRows();
+	}
+
+	/** Mails a summary of the queue to the notification recipients, in the background. */
+	private void sendFinishedMail() {
+		int left = 0;
+		int failed = 0;
+		if (listener != null) {
+			synchronized (listener) {
+				List items = listener.getItems();
+				left = items.size();
+				for (int i = 0; i < items.size(); i++) {
+					if (((TransferTask) items.get(i)).getState() == 4) {
+						failed++;
+					}
+				}
+			}
+		}
+		final String text = "The transfer queue has stopped at " + new java.util.Date() + ".\n"
+				+ "Items left in the queue: " + left + " (failed: " + failed + ").\n";
+		final EmailSettings settings = GlobalOptions.getInstance().getMailSettings();
+		new Thread("Mail notification") {
+			public void run() {
+				try {
+					settings.send("Transfer queue finished", text);
+				} catch (Exception e) {
+					log.error("Failed to send the notification mail: " + e.getMessage(), e);
+				}
+			}
+		}.start();
 	}
 
 	public final WorkerThread getPrimaryWorker() {
@@ -136,6 +170,14 @@ public class WorkerPool {
 				retiredWorkers.add(workers.remove(i)); //retire it
 				i --;
 			}
+		}
+	}
+
+	/** Applies the number of transfer threads of the options. */
+	public final void refresh() {
+		setThreadCount(GlobalOptions.getInstance().getConcurrentNum(), null);
+		if (listener != null) {
+			listener.refreshVisibleRows();
 		}
 	}
 

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Request to delete an archive (the SDK's DeleteArchiveRequest).
+ */
+final class DeleteArchiveRequest {
+	String accountId;
+	String vaultName;
+	String archiveId;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.jets3t.service.acl.GranteeInterface;
+
+/**
+ * A kind of grantee that the permission editor can add to an ACL.
+ */
+public interface EntryType extends GranteeInterface {
+}

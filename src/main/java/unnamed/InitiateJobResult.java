@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Result of starting a job (the SDK's InitiateJobResult).
+ */
+final class InitiateJobResult {
+	String jobId;
+	String location;
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Filters the listing of a pane again while the filter text is typed.
+ */
+final class NdClosure3 implements DocumentListener {
+	private final FilePanel panel;
+
+	NdClosure3(FilePanel panel) {
+		this.panel = panel;
+	}
+
+	private void changed() {
+		String text = this.panel.filterField.getText();
+		this.panel.setFilterText(text);
+		if (this.panel.getCurrentFile() != null) {
+			this.panel.updateSelection();
+		}
+	}
+
+	public void insertUpdate(DocumentEvent e) {
+		changed();
+	}
+
+	public void removeUpdate(DocumentEvent e) {
+		changed();
+	}
+
+	public void changedUpdate(DocumentEvent e) {
+		changed();
+	}
+}

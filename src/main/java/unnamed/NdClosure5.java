@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+/**
+ * Makes a pane the focused one when its table gets the focus, and repaints the selection.
+ */
+final class NdClosure5 implements FocusListener {
+	private final FilePanel panel;
+
+	NdClosure5(FilePanel panel) {
+		this.panel = panel;
+	}
+
+	public void focusGained(FocusEvent e) {
+		if (AppContext.getInstance().getFocusedPane() != this.panel) {
+			this.panel.activatePane();
+		}
+		this.panel.fileTable.repaint();
+	}
+
+	public void focusLost(FocusEvent e) {
+		this.panel.fileTable.repaint();
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Closing the speed monitor window unchecks its menu item and stops it.
+ */
+final class QFClosure2 extends WindowAdapter {
+	private final MainFrame screen;
+
+	QFClosure2(MainFrame screen) {
+		this.screen = screen;
+	}
+
+	public void windowClosing(WindowEvent e) {
+		screen.speedMenuItem.setSelected(false);
+		screen.showSpeedMonitor(false);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Closing the main window exits the program (after a confirmation while
+ * the queue transfers).
+ */
+final class QFClosure3 extends WindowAdapter {
+	private final MainFrame screen;
+
+	QFClosure3(MainFrame screen) {
+		this.screen = screen;
+	}
+
+	public void windowClosing(WindowEvent e) {
+		screen.exit(false);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+/**
+ * Keeps the dividers in proportion when the main window is resized.
+ */
+final class QFClosure4 extends ComponentAdapter {
+	private final MainFrame screen;
+
+	QFClosure4(MainFrame screen) {
+		this.screen = screen;
+	}
+
+	public void componentResized(ComponentEvent e) {
+		screen.restoreDividerLocations();
+	}
+}

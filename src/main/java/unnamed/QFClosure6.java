@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Ends the program once the transfer threads have stopped (the exit waits
+ * at most 10 seconds for this).
+ */
+final class QFClosure6 implements Runnable {
+	private final MainFrame screen;
+
+	QFClosure6(MainFrame screen) {
+		this.screen = screen;
+	}
+
+	public void run() {
+		QueuePanel queue = screen.getQueueManager();
+		for (int i = 0; i < 100 && queue != null && queue.getQueueController().getStatus() != 2; i++) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		screen.dispose();
+		System.exit(0);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+/**
+ * Updates the status line of the local pane when its listing changes.
+ */
+final class QtClosure2 implements TableModelListener {
+	private final BrowserView browser;
+
+	QtClosure2(BrowserView browser) {
+		this.browser = browser;
+	}
+
+	public void tableChanged(TableModelEvent e) {
+		this.browser.updateView();
+	}
+}

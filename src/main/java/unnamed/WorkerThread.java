@@ -1,0 +1,776 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JTextPane;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * A queue worker: takes the waiting items of the queue one at a time and runs them through
+ * FtpSession (upload, download, site-to-site, site-local-site), the local file system
+ * (local and archive copy) or the queue operations (delete, rename, chmod, metadata) and
+ * raw commands. Thread -1 runs the local copies, -2 the file operations and commands, the
+ * numbered threads the transfers. Status: 1 stop requested, 2 idle, 3 working.
+ */
+public class WorkerThread extends TransferThread {
+
+	private static Log log = LogFactory.getLog(WorkerThread.class);
+
+	private final WorkerPool pool;
+	private final boolean bundle;
+	private final QueueTableModel3 model;
+	private final JTextPane pane;
+	private final short threadIndex;
+
+	private volatile boolean running = false;
+	private volatile int status = 2;
+	private volatile boolean abortRequested = false;
+	private volatile boolean resetOnAbort = false;
+	private volatile TransferTask current = null;
+	private boolean keepItem = false; // an operation re-queued the item itself
+	private boolean retryPause = false; // the item failed and waits for another try
+	private final List sessions = new ArrayList(); // sessions held by the current item
+
+	public WorkerThread(WorkerPool pool, boolean bundle, QueueTableModel3 model, JTextPane pane, short threadIndex) {
+		super("Queue worker " + threadIndex);
+		this.pool = pool;
+		this.bundle = bundle;
+		this.model = model;
+		this.pane = pane;
+		this.threadIndex = threadIndex;
+		setDaemon(true);
+	}
+
+	/**
+	 * Makes a transfer item for one file (used to split an item into parts).
+	 */
+	public static TransferTask createTask(short state, RemoteFile source, Cancelable sourceLimiter, RemoteFile target,
+			Cancelable targetLimiter, short type) {
+		TransferTask task = TransferTask.createTaskOfType(type);
+		task.setState(state);
+		task.setSourceField(source);
+		task.setSourceLimiter(sourceLimiter);
+		task.setTargetField(target);
+		task.setTargetLimiter(targetLimiter);
+		return task;
+	}
+
+	public final int getStatus() {
+		return status;
+	}
+
+	public final short getThreadIndex() {
+		return threadIndex;
+	}
+
+	/**
+	 * Gives the connection back to the pane that wants it: the running item stops and
+	 * waits again, and its sessions are closed.
+	 */
+	public final void unbundle() {
+		abortTransfer(false, true);
+	}
+
+	public final synchronized void resumeWork() {
+		running = true;
+		notifyAll();
+	}
+
+	public final synchronized void pauseWork() {
+		running = false;
+		if (current == null) {
+			status = 2;
+		} else {
+			status = 1; // finishes the current item, then idles
+		}
+	}
+
+	/**
+	 * Stops the current item: it goes back to waiting (reset) or stays failed.
+	 *
+	 * @param pause also stop taking new items
+	 */
+	public final void abortTransfer(boolean pause, boolean reset) {
+		if (pause) {
+			pauseWork();
+		}
+		TransferTask task = current;
+		if (task == null) {
+			return;
+		}
+		resetOnAbort = reset;
+		abortRequested = true;
+		synchronized (sessions) {
+			// closing the connections breaks the running transfer
+			for (int i = 0; i < sessions.size(); i++) {
+				FtpSession.disposeSessionAsync((FtpSession) sessions.get(i), true);
+			}
+			sessions.clear();
+		}
+		interrupt();
+	}
+
+	public void run() {
+		while (true) {
+			try {
+				synchronized (this) {
+					while (!running) {
+						status = 2;
+						wait();
+					}
+				}
+				TransferTask task = nextTask();
+				if (task == null) {
+					if (pool.getStatus() == 3 && queueDone()) {
+						pool.setIdle(); // the queue is done: the pool goes idle and notifies
+					} else if (pool.getStatus() == 1) {
+						pool.setStatus(1);
+					}
+					sleep(1000);
+					continue;
+				}
+				status = 3;
+				runTask(task);
+				if (retryPause) {
+					// the retry delay of the options before this worker takes the next item
+					sleep(Math.max(1, GlobalOptions.getInstance().getRetryDelay()) * 1000L);
+				}
+				if (!running) {
+					status = 2;
+					if (pool.getStatus() == 1) {
+						pool.setStatus(1);
+					}
+				}
+			} catch (InterruptedException e) {
+				// woken by abort or pause
+			} catch (Throwable e) {
+				log.error(e, e);
+			}
+		}
+	}
+
+	/** Whether this thread runs items of the given kind. */
+	private boolean accepts(TransferTask task) {
+		if (task instanceof ModifiedQuery) {
+			return threadIndex == -2;
+		}
+		short kind = task.getTransferKind();
+		if (threadIndex == -1) {
+			return kind == 2;
+		}
+		if (threadIndex == -2) {
+			return kind == 5 || kind == 6 || kind == 8 || kind == 9 || kind == 10;
+		}
+		return kind == 0 || kind == 1 || kind == 3 || kind == 4;
+	}
+
+	/** Whether no item is running or waiting any more (failed ones do not count). */
+	private boolean queueDone() {
+		synchronized (model) {
+			List items = model.getItems();
+			for (int i = 0; i < items.size(); i++) {
+				TransferTask task = (TransferTask) items.get(i);
+				if (task.getState() == 1 || task.getState() == 2 || task.isLocked()) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	private TransferTask nextTask() {
+		synchronized (model) {
+			List items = model.getItems();
+			long now = System.currentTimeMillis();
+			for (int i = 0; i < items.size(); i++) {
+				TransferTask task = (TransferTask) items.get(i);
+				if (task.getState() != 2 || task.isLocked() || !accepts(task)) {
+					continue;
+				}
+				if (task instanceof JobQuery || task.getType() == 13) {
+					continue; // run by GlacierRetrievalWorker / the multipart parts
+				}
+				RepeatSchedule schedule = task.getSegment();
+				if (schedule != null && schedule.startTime > now) {
+					continue;
+				}
+				if (task.tryLock(true)) {
+					task.setState((short) 1);
+					task.setThreadId(threadIndex);
+					current = task;
+					return task;
+				}
+			}
+		}
+		return null;
+	}
+
+	private void runTask(TransferTask task) {
+		abortRequested = false;
+		keepItem = false;
+		retryPause = false;
+		TransferMonitor monitor = new TransferMonitor();
+		String error = null;
+		boolean done = false;
+		boolean skipped = false;
+		task.setErrorMessage("");
+		task.setBytesDone(System.currentTimeMillis());
+		try {
+			skipped = execute(task, monitor);
+			done = true;
+		} catch (Throwable e) {
+			log.warn(e, e);
+			error = e.getMessage() == null ? e.toString() : e.getMessage();
+		} finally {
+			releaseSessions();
+			monitor.endTime = System.currentTimeMillis();
+		}
+
+		if (done && !abortRequested) {
+			if (task.getSegment() != null && task.getSegment().enabled) {
+				TransferTask next = RepeatSchedule.nextRepeatTask(task, System.currentTimeMillis());
+				if (next != null) {
+					model.appendItems(new Object[] { next });
+				}
+			}
+			task.deleteTempFile();
+			if (!keepItem && model.getItems().contains(task)) {
+				model.deleteItem(task, skipped, monitor);
+			}
+			log(task.describe() + ": " + task.getSourceField() + " -> " + task.getTargetField() + " " + (skipped ? "skipped" : "done"));
+		} else {
+			if (abortRequested && resetOnAbort) {
+				if (task.getState() == 1) {
+					task.setState((short) 2); // waits again (unless it was marked failed meanwhile)
+				}
+			} else {
+				task.tick(threadIndex);
+				int retries = GlobalOptions.getInstance().getQueueItemRetryCount();
+				if (!abortRequested && task.getState() != 4 && task.getQueuePosition() < retries) {
+					task.setState((short) 2); // try again later
+					retryPause = true;
+				} else {
+					task.setState((short) 4);
+				}
+				task.setErrorMessage(abortRequested ? "Aborted" : error);
+				task.setQueuePosition(threadIndex); // read back by getAttempts(): the thread of the last error
+				// shown in the error pane of EditQueueItemDialog with the message
+				task.setRemoteName(task.getSourceField() == null ? "" : task.getSourceField().getPath());
+				task.setLocalName(task.getTargetField() == null ? "" : task.getTargetField().getPath());
+			}
+			log(task.describe() + " failed: " + task.getErrorMessage());
+		}
+		task.setThreadId((short) -32768);
+		current = null;
+		task.unlock();
+		abortRequested = false;
+		model.refreshVisibleRows();
+	}
+
+	/**
+	 * @return true when the item was skipped (target exists and the rule says skip)
+	 */
+	private boolean execute(TransferTask task, TransferMonitor monitor) throws Exception {
+		RemoteFile source = task.getSourceField();
+		RemoteFile target = task.getTargetField();
+		if (task instanceof ModifiedQuery) {
+			return setModified((ModifiedQuery) task);
+		}
+		switch (task.getTransferKind()) {
+		case 0: // download
+			if (source.isDirectory()) {
+				makeLocalFolder(target);
+				expandTransfer(task, openSession((FtpFile) source, task.getSourceLimiter()).listFiles((FtpFile) source, true));
+				return false;
+			}
+			return download(task, monitor);
+		case 1: // upload
+			if (source.isDirectory()) {
+				FtpSession session = openSession((FtpFile) target, task.getTargetLimiter());
+				session.fetchDirectory((FtpFile) target, null);
+				expandTransfer(task, listLocal(source));
+				return false;
+			}
+			return upload(task, monitor);
+		case 2: // local or archive copy
+			if (source.isDirectory()) {
+				makeLocalFolder(target);
+				expandTransfer(task, listLocal(source));
+				return false;
+			}
+			return localCopy(task, monitor);
+		case 3: // site to site
+			if (source.isDirectory()) {
+				FtpSession targetSession = openSession((FtpFile) target, task.getTargetLimiter());
+				targetSession.fetchDirectory((FtpFile) target, null);
+				expandTransfer(task, openSession((FtpFile) source, task.getSourceLimiter()).listFiles((FtpFile) source, true));
+				return false;
+			}
+			return task.getType() == 16 ? siteLocalSite(task, monitor) : siteToSite(task, monitor);
+		case 4:
+			return synchronize((DownloadTask) task);
+		case 5:
+			return runOperation(task, new DeleteOperation());
+		case 6:
+			return runOperation(task, new ChmodOperation2());
+		case 8:
+			return runOperation(task, new MetadataOperation());
+		case 9: {
+			FtpSession session = openSession((FtpFile) source, task.getSourceLimiter());
+			session.sendRawCommand(((CommandTask) task).command);
+			return false;
+		}
+		default:
+			throw new IOException("This queue item cannot be run by a queue worker: " + task.describe());
+		}
+	}
+
+	/** Sets the modification time of the item's file (the target when remote, else the source). */
+	private boolean setModified(ModifiedQuery task) throws IOException, CloudFrontException {
+		RemoteFile file = task.getTargetField() != null && task.getTargetField().isRemote() ? task.getTargetField() : task.getSourceField();
+		if (task.modified == null || file == null) {
+			throw new IOException("No file or time to set");
+		}
+		if (file.isRemote()) {
+			openSession((FtpFile) file, task.getSourceLimiter()).setModifiedTime((FtpFile) file, task.modified);
+		} else if (!file.setModifiedDate(task.modified)) {
+			throw new IOException("Cannot set the time of " + file.getPath());
+		}
+		return false;
+	}
+
+	/** Compares both folders of a queued synchronization and queues its operations after it. */
+	private boolean synchronize(DownloadTask task) throws Exception {
+		if (task.session == null) {
+			throw new IOException("The synchronization item has no settings");
+		}
+		FolderSync sync = (FolderSync) task.session.clone();
+		sync.setProgressMonitor(null);
+		sync.setLeftNode(task.getSourceField());
+		sync.setRightNode(task.getTargetField());
+		sync.resetLeftDone(false);
+		sync.resetRightDone(false);
+		sync.runSync(true, null, null, task);
+		if (abortRequested) {
+			throw new IOException("Aborted");
+		}
+		sync.runSync(false, null, null, task);
+		return false;
+	}
+
+	private boolean runOperation(TransferTask task, QueueOperation op) throws IOException, CloudFrontException {
+		op.validate(task);
+		if (task.getState() == 4) {
+			throw new IOException(task.getErrorMessage());
+		}
+		RemoteFile source = task.getSourceField();
+		FtpSession session = source.isRemote() ? openSession((FtpFile) source, task.getSourceLimiter()) : null;
+		if (source.isDirectory() && op.isPropagating(task) && session != null) {
+			op.expand(task, session, session, session.listFiles((FtpFile) source, true), model);
+			// expand re-queues the item after its children (or removes it when done)
+			keepItem = true;
+			return false;
+		}
+		op.execute(task, session);
+		return false;
+	}
+
+	/** Queues the children of a folder item in its place, followed by nothing else. */
+	private void expandTransfer(TransferTask task, RemoteFile[] children) {
+		if (children == null) {
+			children = new RemoteFile[0];
+		}
+		RemoteFile target = task.getTargetField();
+		List items = new ArrayList(children.length);
+		for (int i = 0; i < children.length; i++) {
+			String name = children[i].getName();
+			if (name == null || name.equals(".") || name.equals("..")) {
+				continue;
+			}
+			name = convertCase(name, children[i], target);
+			RemoteFile childTarget = target.isRemote() ? (RemoteFile) FtpFile.resolve((FtpFile) target, name)
+					: DirectoryEntry.resolve(target, name, children[i].isDirectory());
+			TransferTask child = createTask((short) 2, children[i], task.getSourceLimiter(), childTarget,
+					task.getTargetLimiter(), task.getType() == 16 ? (short) 16 : (short) 0);
+			child.setOverwriteMode(task.getOverwriteMode());
+			items.add(child);
+		}
+		model.insertAfter(task, true, items.toArray());
+	}
+
+	/**
+	 * Applies the name case conversion of the options to the name of a downloaded or
+	 * uploaded file: 1 keep, 2 lower case, 3 upper case, 4 first letter upper case.
+	 */
+	public static String convertCase(String name, RemoteFile source, RemoteFile target) {
+		int option;
+		if (source.isRemote() && !target.isRemote()) {
+			option = GlobalOptions.getInstance().getDownloadCaseConversion();
+		} else if (!source.isRemote() && target.isRemote()) {
+			option = GlobalOptions.getInstance().getUploadCaseConversion();
+		} else {
+			return name;
+		}
+		switch (option) {
+		case 2:
+			return name.toLowerCase();
+		case 3:
+			return name.toUpperCase();
+		case 4:
+			return name.length() == 0 ? name : name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
+		default:
+			return name;
+		}
+	}
+
+	/** The entries of a local folder or of a folder in an archive. */
+	private RemoteFile[] listLocal(RemoteFile dir) {
+		RemoteFile[] children = dir.getChildren();
+		return children == null ? new RemoteFile[0] : children;
+	}
+
+	private void makeLocalFolder(RemoteFile folder) throws IOException {
+		boolean made = folder instanceof DirectoryEntry ? ((DirectoryEntry) folder).mkdirs()
+				: folder.toFile() != null && (folder.toFile().isDirectory() || folder.toFile().mkdirs());
+		if (!made) {
+			throw new IOException("Cannot create folder " + folder.getPath());
+		}
+	}
+
+	/**
+	 * What to do when the target exists: 1 overwrite, 2 skip, 3 resume (item rule, else the
+	 * options' rule for the direction; "ask" and "rename once" fall back to overwrite).
+	 */
+	private int existsRule(TransferTask task, int direction, long targetSize, long sourceSize) {
+		int rule = task.getOverwriteMode();
+		if (rule <= 0 || rule > 5) {
+			rule = GlobalOptions.getInstance().getFileExistsOption(direction, 0);
+		}
+		if (rule == 0) {
+			rule = ask(task, targetSize, sourceSize);
+		}
+		if (rule == 3 && (targetSize <= 0 || sourceSize >= 0 && targetSize >= sourceSize)) {
+			rule = targetSize == sourceSize ? 2 : 1;
+		}
+		if (rule == 4 || rule == 5) {
+			rule = 1;
+		}
+		return rule;
+	}
+
+	/** Asks the user what to do with an existing target: 1 overwrite, 3 resume, 2 skip. */
+	private int ask(final TransferTask task, final long targetSize, final long sourceSize) {
+		final int[] answer = new int[] { 2 };
+		Runnable question = new Runnable() {
+			public void run() {
+				Object[] choices = new Object[] { resources.bundle.StringUtil.tran("Overwrite"),
+						resources.bundle.StringUtil.tran("Resume"), resources.bundle.StringUtil.tran("Skip") };
+				int i = javax.swing.JOptionPane.showOptionDialog(AppContext.getInstance().getMainFrame(),
+						task.getTargetField().getPath() + "\n" + resources.bundle.StringUtil.tran("The file exists") + " ("
+								+ targetSize + " / " + sourceSize + " bytes)",
+						resources.bundle.StringUtil.tran("File exists"), javax.swing.JOptionPane.DEFAULT_OPTION,
+						javax.swing.JOptionPane.QUESTION_MESSAGE, null, choices, choices[0]);
+				answer[0] = i == 0 ? 1 : i == 1 ? 3 : 2;
+			}
+		};
+		try {
+			if (javax.swing.SwingUtilities.isEventDispatchThread()) {
+				question.run();
+			} else {
+				javax.swing.SwingUtilities.invokeAndWait(question);
+			}
+		} catch (Exception e) {
+			log.error(e, e);
+		}
+		return answer[0];
+	}
+
+	private boolean download(TransferTask task, TransferMonitor monitor) throws IOException, CloudFrontException {
+		FtpFile source = (FtpFile) task.getSourceField();
+		RemoteFile target = task.getTargetField();
+		File local = target.toFile();
+		boolean resume = false;
+		if (local.exists()) {
+			int rule = existsRule(task, 0, local.length(), source.getSize());
+			if (rule == 2) {
+				return true;
+			}
+			resume = rule == 3;
+		}
+		if (local.getParentFile() != null) {
+			local.getParentFile().mkdirs();
+		}
+		FtpSession session = openSession(source, task.getSourceLimiter());
+		if (resume) {
+			task.setOffset(local.length());
+			session.keepAlive(); // the client resumes its next transfer
+		}
+		// FtpSession.getObject takes the local path first (as the clients' openTunnel)
+		session.getObject(local.getPath(), source.getPath(), downloadOptions(task, source));
+		monitor.bytes = local.length() - task.getOffset();
+		task.setBytesDoneFromOffset(monitor.bytes);
+		model.addElapsed(monitor.bytes);
+		verifyChecksum(session, source, local, monitor);
+		Date modified = source.getModifiedDate();
+		if (modified != null) {
+			local.setLastModified(modified.getTime());
+		}
+		return false;
+	}
+
+	/** The options of an upload: the local file and its content type (by its name). */
+	private static Callback2 uploadOptions(RemoteFile source) {
+		Callback2 options = new Callback2();
+		options.file = source;
+		String type = java.net.URLConnection.guessContentTypeFromName(source.getName());
+		options.contentType = type != null ? type : "application/octet-stream";
+		return options;
+	}
+
+	/** The options of a download: the remote file, the progress and the end of the item's range. */
+	private DownloadOptions downloadOptions(TransferTask task, RemoteFile source) {
+		DownloadOptions options = new DownloadOptions();
+		options.remoteFile = source;
+		options.listener = new Progress(task);
+		RangeSpec range = task.getRestoreInfo();
+		if (range != null) {
+			options.rangeEnd = Long.valueOf(range.end);
+		}
+		return options;
+	}
+
+	private boolean upload(TransferTask task, TransferMonitor monitor) throws IOException, CloudFrontException {
+		RemoteFile source = task.getSourceField();
+		FtpFile target = (FtpFile) task.getTargetField();
+		FtpSession session = openSession(target, task.getTargetLimiter());
+		long remoteSize = -1;
+		try {
+			remoteSize = session.getFileSize(target.getPath());
+		} catch (Exception e) {
+			// no such file
+		}
+		boolean resume = false;
+		if (remoteSize >= 0) {
+			int rule = existsRule(task, 1, remoteSize, source.getSize());
+			if (rule == 2) {
+				return true;
+			}
+			resume = rule == 3;
+		}
+		if (resume) {
+			task.setOffset(remoteSize);
+			session.keepAlive();
+		}
+		session.openStream(source, target.getPath(), resume, uploadOptions(source));
+		monitor.bytes = source.getSize() - task.getOffset();
+		task.setBytesDoneFromOffset(monitor.bytes);
+		model.addElapsed(monitor.bytes);
+		if (source.toFile() != null) {
+			verifyChecksum(session, target, source.toFile(), monitor);
+		}
+		if (source.getModifiedDate() != null) {
+			try {
+				session.setModifiedTime(target, source.getModifiedDate());
+			} catch (Exception e) {
+				log.debug("Cannot keep the time stamp of " + target.getPath() + ": " + e.getMessage());
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * When the options ask for it (Pro), compares the MD5 the FTP server computes (XMD5) with
+	 * the local file's; a mismatch fails the item. Servers without XMD5 are not checked.
+	 */
+	private void verifyChecksum(FtpSession session, FtpFile remote, File local, TransferMonitor monitor) throws IOException {
+		if (!GlobalOptions.getInstance().isVerifyChecksum() || !(remote.getSite() instanceof Site)
+				|| !((Site) remote.getSite()).isFtp()) {
+			return;
+		}
+		RemoteFile folder = remote.getParentFile();
+		if (folder != null && !session.sendCommand(folder.getPath())) {
+			return;
+		}
+		String remoteSum = session.computeChecksum("MD5", remote);
+		if (remoteSum == null || !remoteSum.trim().matches("[0-9a-fA-F]{32}")) {
+			log.info("No MD5 from the server for " + remote.getPath() + ": " + remoteSum);
+			return;
+		}
+		InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(local));
+		String localSum;
+		try {
+			localSum = DateParser.toHex(DateParser.digest(in, null));
+		} finally {
+			in.close();
+		}
+		monitor.crcMatched = Boolean.valueOf(localSum.equalsIgnoreCase(remoteSum.trim()));
+		if (!monitor.crcMatched.booleanValue()) {
+			throw new IOException("CRC check failed: " + remote.getPath() + " (MD5 " + remoteSum.trim() + " on the server, " + localSum + " here)");
+		}
+	}
+
+	private boolean siteToSite(TransferTask task, TransferMonitor monitor) throws IOException, CloudFrontException {
+		FtpFile source = (FtpFile) task.getSourceField();
+		FtpFile target = (FtpFile) task.getTargetField();
+		FtpSession from = openSession(source, task.getSourceLimiter());
+		FtpSession to = openSession(target, task.getTargetLimiter());
+		long remoteSize = -1;
+		try {
+			remoteSize = to.getFileSize(target.getPath());
+		} catch (Exception e) {
+			// no such file
+		}
+		boolean resume = false;
+		if (remoteSize >= 0) {
+			int rule = existsRule(task, 2, remoteSize, source.getSize());
+			if (rule == 2) {
+				return true;
+			}
+			resume = rule == 3;
+		}
+		from.transferFile(source.getPath(), to, target.getPath(), resume, source.getSize(), null);
+		monitor.bytes = source.getSize();
+		model.addElapsed(monitor.bytes);
+		return false;
+	}
+
+	/** Site-local-site: download to a temporary file, then upload it. */
+	private boolean siteLocalSite(TransferTask task, TransferMonitor monitor) throws IOException, CloudFrontException {
+		FtpFile source = (FtpFile) task.getSourceField();
+		FtpFile target = (FtpFile) task.getTargetField();
+		RemoteFile temp = task.getTempFile() != null ? task.getTempFile() : task.createTempFile();
+		if (temp == null) {
+			throw new IOException("Cannot create a temporary file");
+		}
+		FtpSession from = openSession(source, task.getSourceLimiter());
+		from.getObject(temp.getPath(), source.getPath(), downloadOptions(task, source));
+		FtpSession to = openSession(target, task.getTargetLimiter());
+		to.openStream(temp, target.getPath(), false, uploadOptions(temp));
+		monitor.bytes = temp.toFile().length();
+		model.addElapsed(monitor.bytes);
+		return false;
+	}
+
+	private boolean localCopy(TransferTask task, TransferMonitor monitor) throws IOException {
+		RemoteFile source = task.getSourceField();
+		RemoteFile target = task.getTargetField();
+		if (target.exists()) {
+			int rule = existsRule(task, 0, target.getSize(), source.getSize());
+			if (rule == 2) {
+				return true;
+			}
+		}
+		InputStream in = source.openInputStream();
+		try {
+			OutputStream out = target.openOutputStream();
+			try {
+				byte[] buffer = new byte[65536];
+				int n;
+				while ((n = in.read(buffer)) > 0) {
+					if (abortRequested) {
+						throw new IOException("Aborted");
+					}
+					out.write(buffer, 0, n);
+					monitor.bytes += n;
+					task.setBytesDoneFromOffset(monitor.bytes);
+					model.addElapsed(n);
+					task.setLastBytes(monitor.bytes);
+					task.throttle(System.currentTimeMillis());
+					model.updateStatistics();
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
+		if (source.getModifiedDate() != null) {
+			target.setModifiedDate(source.getModifiedDate());
+		}
+		return false;
+	}
+
+	private FtpSession openSession(FtpFile file, Cancelable owner) throws IOException {
+		FtpSession session = FtpSession.openSession(file, owner);
+		if (session == null) {
+			throw new IOException("No free connection to " + file.getSite().getDisplayName());
+		}
+		synchronized (sessions) {
+			sessions.add(session);
+		}
+		TransferTask task = current;
+		if (task != null) {
+			session.setTransferListener(new Progress(task), 65536L);
+		}
+		return session;
+	}
+
+	/**
+	 * Takes the progress of a transfer to its item and the queue's statistics, and holds the
+	 * transfer back to the speed limit of the options (TransferTask.throttle).
+	 */
+	private final class Progress implements RemoteFile2 {
+		private final TransferTask task;
+		private long last = 0L;
+
+		Progress(TransferTask task) {
+			this.task = task;
+			task.setLastBytes(0L);
+		}
+
+		public void reportProgress(long bytes) {
+			long delta = bytes >= last ? bytes - last : bytes;
+			last = bytes;
+			task.setBytesDoneFromOffset(bytes);
+			task.setLastBytes(bytes);
+			task.throttle(System.currentTimeMillis());
+			model.addElapsed(delta);
+			model.updateStatistics();
+		}
+	}
+
+	private void releaseSessions() {
+		synchronized (sessions) {
+			for (int i = 0; i < sessions.size(); i++) {
+				FtpSession session = (FtpSession) sessions.get(i);
+				session.setTransferListener(null, 0L);
+				if (session.isLocked()) {
+					session.unlock();
+				}
+			}
+			sessions.clear();
+		}
+	}
+
+	private void log(String line) {
+		log.info(line);
+		if (pane != null) {
+			final String text = line + "\n";
+			javax.swing.SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					try {
+						pane.getDocument().insertString(pane.getDocument().getLength(), text, null);
+					} catch (Exception e) {
+						// ignore
+					}
+				}
+			});
+		}
+	}
+
+	public String toString() {
+		TransferTask task = current;
+		return TransferTask.describeThread(threadIndex) + ": "
+				+ (status == 3 ? "working" : status == 1 ? "stopping" : "idle")
+				+ (bundle ? " (bundle)" : "")
+				+ (task == null ? "" : " - " + task.describe());
+	}
+}
