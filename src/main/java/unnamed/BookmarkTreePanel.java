@@ -88,7 +88,7 @@ public final class BookmarkTreePanel extends JPanel implements ChangeListener {
 		this.tree = new JTree(this.model) {
 			public String convertValueToText(Object value, boolean selected, boolean expanded, boolean leaf, int row,
 					boolean hasFocus) {
-				return nodeText(((DefaultMutableTreeNode) value).getUserObject());
+				return value instanceof DefaultMutableTreeNode ? nodeText(((DefaultMutableTreeNode) value).getUserObject()) : String.valueOf(value);
 			}
 		};
 		this.tree.setRootVisible(false);
