@@ -1,3 +1,15 @@
+/*
+ * STAND-IN, not the real service: a stand-in for the CloudFront API version 2012-05-05 as jets3t 0.9.4 calls it
+ * (jobs 72-75): download and streaming distributions (list, create, get and
+ * update the configuration, delete when disabled), origin access identities
+ * (list, create) and invalidations. Everything is kept in memory and computed
+ * from the configurations sent; every request must carry an "AWS key:signature"
+ * Authorization header.
+ *
+ *   java CloudFrontStub.java [port]      (default 8091)
+ *
+ * Point the program at it with -Dcloudfront-service.endpoint=http://127.0.0.1:8091/
+ */
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,18 +40,6 @@ import org.xml.sax.InputSource;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the CloudFront API version 2012-05-05 as jets3t 0.9.4 calls it
- * (jobs 72-75): download and streaming distributions (list, create, get and
- * update the configuration, delete when disabled), origin access identities
- * (list, create) and invalidations. Everything is kept in memory and computed
- * from the configurations sent; every request must carry an "AWS key:signature"
- * Authorization header.
- *
- *   java CloudFrontStub.java [port]      (default 8091)
- *
- * Point the program at it with -Dcloudfront-service.endpoint=http://127.0.0.1:8091/
- */
 public class CloudFrontStub {
 	static final String NS = "http://cloudfront.amazonaws.com/doc/2012-05-05/";
 	static final String PREFIX = "/2012-05-05/";

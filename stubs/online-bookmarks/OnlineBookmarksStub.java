@@ -1,3 +1,13 @@
+/*
+ * Stand-in for the online bookmark service of job 23 (Sites > Online Bookmarks > Commit / Retrieve), which is
+ * not reachable here: it keeps one site list per user.
+ *
+ *   java stubs/online-bookmarks/OnlineBookmarksStub.java [port] [directory]      (defaults: 8089, ./bookmarks-data)
+ *
+ * Point the program at it with -Dcrossftp.bookmarks.url=http://127.0.0.1:8089/
+ * PUT /bookmarks/<user> stores the body (the first PUT of a user sets the password), GET returns it;
+ * both need HTTP basic authentication with the user's password, otherwise 401.
+ */
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,15 +23,6 @@ import java.util.Base64;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the online bookmark service (job 23): keeps one site list per user.
- *
- *   java OnlineBookmarksStub.java [port] [directory]      (defaults: 8089, ./bookmarks-data)
- *
- * Point the program at it with -Dcrossftp.bookmarks.url=http://localhost:8089/
- * PUT /bookmarks/<user> stores the body (the first PUT of a user sets the password), GET returns it;
- * both need HTTP basic authentication with the user's password, otherwise 401.
- */
 public class OnlineBookmarksStub {
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;

@@ -1,3 +1,11 @@
+/*
+ * STAND-IN, not the real service: a stand-in for the update server (job 96): answers GET /version.txt with the
+ * latest version on the first line and the download page on the second.
+ *
+ *   java UpdateCheckStub.java [port] [latest-version]      (defaults: 8090, 1.97)
+ *
+ * Point the program at it with -Dupdate.url=http://127.0.0.1:8090/version.txt
+ */
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -6,14 +14,6 @@ import java.nio.charset.StandardCharsets;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the update server (job 96): answers GET /version.txt with the
- * latest version on the first line and the download page on the second.
- *
- *   java UpdateCheckStub.java [port] [latest-version]      (defaults: 8090, 1.97)
- *
- * Point the program at it with -Dupdate.url=http://127.0.0.1:8090/version.txt
- */
 public class UpdateCheckStub {
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;

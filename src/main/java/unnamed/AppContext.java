@@ -494,15 +494,13 @@ public class AppContext {
 	}
 
 	// ------------------------------------------------------------------
-	// Panes: the left (local side) and right pane of the selected tabs, the
-	// active one (the last selected tab) and the focused one (of the file table)
+	// Panes: the left (local side) and right pane of the selected tabs, and
+	// the one the user works in (last selected tab or focused file table)
 	// ------------------------------------------------------------------
 
 	private FilePanel leftPanel = null;
 	private FilePanel rightPanel = null;
 	private FilePanel activePanel = null;
-	private FilePanel activePane = null;
-	private FilePanel focusedPane = null;
 
 	public void setLeftPanel(FilePanel panel) {
 		this.leftPanel = panel;
@@ -575,21 +573,23 @@ public class AppContext {
 		return rightPanel;
 	}
 
-	/** The pane whose context menu is open. */
+	/** The pane whose context menu is open: it becomes the pane the user works in. */
 	public void setActivePane(FilePanel pane) {
-		this.activePane = pane;
+		this.activePanel = pane;
 	}
 
+	/** The other pane: the one opposite the pane the user works in (the target of transfers). */
 	public FilePanel getActivePane() {
-		return activePane;
+		return getInactivePanel();
 	}
 
+	/** The pane the user works in (its table got the focus). */
 	public void setFocusedPane(FilePanel pane) {
-		this.focusedPane = pane;
+		this.activePanel = pane;
 	}
 
 	public FilePanel getFocusedPane() {
-		return focusedPane;
+		return activePanel;
 	}
 
 	/** The active pane when it is a local browser view, else null. */

@@ -25,6 +25,9 @@ public class CellRenderer extends DefaultTableCellRenderer {
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focused, int row, int column) {
+		// the colours set below for one row must not stay for the next
+		setBackground(null);
+		setForeground(null);
 		super.getTableCellRendererComponent(table, null, selected, false, row, column);
 		int modelColumn = table.convertColumnIndexToModel(column);
 		RemoteFile file = value instanceof RemoteFile ? (RemoteFile) value : null;

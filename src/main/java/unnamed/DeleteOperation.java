@@ -26,7 +26,7 @@ public final class DeleteOperation implements QueueOperation {
       FtpFile ff = (FtpFile)task.getSourceField();
       currentFolder.deleteEntry(ff);
     } else {
-      if (!task.getSourceField().delete())
+      if (!task.getSourceField().delete(currentFolder))
         throw new IOException("Failed to delete " + task.getSourceField().getPath());
     }
   }

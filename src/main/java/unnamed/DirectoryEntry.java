@@ -99,8 +99,8 @@ public class DirectoryEntry extends RemoteFile {
 			String base = p.entryName == null ? "" : p.entryName;
 			String name = normalizePath(base.length() == 0 ? rel : base + "/" + rel, "/");
 			if (name.startsWith("/") || name.startsWith("..")) {
-				// left the archive
-				return resolve(new DirectoryEntry(p.file.getParentFile()), name.startsWith("/") ? name : "../" + name, directory);
+				// left the archive: its root stands where the archive file is, so one ".." goes to the archive's folder
+				return resolve(new DirectoryEntry(p.file.getParentFile()), name.startsWith("/") ? name : name.length() == 2 ? "." : name.substring(3), directory);
 			}
 			child = new DirectoryEntry(p.file, ArchiveSupport.clean(name));
 		} else {

@@ -68,7 +68,7 @@ public final class EditFileAction extends BaseAction
 	@Override
 	public final boolean isEnabled()
 	{
-		if (browser.isCanceled() && (!AppContext.getInstance().pro || !browser.isFilterActive()))
+		if (browser.isCanceled() && (!AppContext.getInstance().pro || !(browser instanceof RemoteDirectoryPanel && ((RemoteDirectoryPanel) browser).isOnline())))
 		{
 			return false;
 		}

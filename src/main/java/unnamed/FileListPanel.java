@@ -143,7 +143,7 @@ public class FileListPanel extends JDialog implements ProgressWindow {
 		content.add(south, BorderLayout.SOUTH);
 		setContentPane(content);
 		getRootPane().setDefaultButton(this.searchButton);
-		setSize(640, 480);
+		setSize(820, 480);
 		setLocationRelativeTo(getOwner());
 	}
 

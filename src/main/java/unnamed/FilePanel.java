@@ -877,6 +877,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
         this.tableScroll.addComponentListener(new NdClosure2(this));
         setTransferHandler(new NodeTransferHandler(this.fileTable));
         this.fileTable.setTransferHandler(getTransferHandler());
+        this.fileTable.setDragEnabled(true);
         this.tableScroll.setTransferHandler(getTransferHandler());
         this.tablePanel.add(this.tableScroll, "Center");
         add(this.tablePanel, "Center");
@@ -2340,8 +2341,13 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
         return getCurrentFile();
     }
 
-    /** @return the file of the selected row, null for none or for the parent row. */
+    /** @return the folder the pane shows (Refresh, Save Path and Synchronized Browsing need one). */
     public final RemoteFile getSelectedEntry() {
+        return getCurrentFile();
+    }
+
+    /** @return the file of the selected row, null for none, several or the parent row. */
+    public final RemoteFile getSelectedRowFile() {
         if (this.fileTable == null || this.fileTable.getSelectedRowCount() != 1) {
             return null;
         }

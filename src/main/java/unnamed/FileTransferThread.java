@@ -17,7 +17,7 @@ public class FileTransferThread extends Thread {
 
 	/**
 	 * @param refresh read the current folder again afterwards
-	 * @param restrictPermission skip (and report) entries that are read-only
+	 * @param restrictPermission set for deletes (FtpFile has no read-only state to check: its isReadOnly throws)
 	 */
 	public FileTransferThread(RemoteDirectoryModel model, List files, FileAction operation, ProgressWindow progress,
 			boolean refresh, boolean restrictPermission) {
@@ -45,10 +45,6 @@ public class FileTransferThread extends Thread {
 				throw new CloudFrontException("No free session for " + first.getPath());
 			for (int i = 0; i < files.size(); i++) {
 				RemoteFile file = (RemoteFile) files.get(i);
-				if (restrictPermission && file.isReadOnly()) {
-					context.notifyFailure(file, new CloudFrontException("Read only: " + file.getPath()));
-					continue;
-				}
 				file.walk(operation, 0, context);
 			}
 			operation.finish(context);

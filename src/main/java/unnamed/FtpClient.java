@@ -407,8 +407,12 @@ public class FtpClient implements ClientSession {
 	public void makeDirectory(String path) throws SocketException, CloudFrontException {
 		try {
 			checkConnected();
-			if (!ftp.removeDirectory(path))
-				throw failure("RMD " + path);
+			if (!ftp.removeDirectory(path)) {
+				CloudFrontException refused = failure("RMD " + path);
+				// some servers refuse to remove the working folder, where walking the tree left us: leave it
+				if (!(path.equals(ftp.printWorkingDirectory()) && ftp.changeToParentDirectory() && ftp.removeDirectory(path)))
+					throw refused;
+			}
 		} catch (FTPConnectionClosedException e) {
 			throw new SocketException(e.getMessage());
 		} catch (SocketException e) {

@@ -457,7 +457,7 @@ public class FtpSession {
     DownloadResult result = null;
 
     try {
-      if ((result = client.openTunnel(localName, remoteName, options)) != null) {
+      if ((result = client.openTunnel(remoteName, localName, options)) != null) {
         return result;
       }
 
@@ -2407,7 +2407,7 @@ public class FtpSession {
 
           return keys;
         } else {
-          return s3Client.listDistributions(isPrivate, folder.getName());
+          return s3Client.listDistributions(isPrivate, S3FileSystem2.getBucketName(folder.getPath()));
         }
       } catch (IOException e1) {
         log.error(e1.getMessage());

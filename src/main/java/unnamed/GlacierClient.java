@@ -238,6 +238,12 @@ public final class GlacierClient {
 				return n;
 			}
 
+			/** A file part goes back to its start on reset, where the SDK marks it before signing. */
+			@Override
+			public boolean markSupported() {
+				return super.markSupported() || this.in instanceof PartInputStream;
+			}
+
 			@Override
 			public synchronized void mark(int limit) {
 				super.mark(limit);

@@ -597,16 +597,16 @@ implements FileSystem, ClientSession, PermissionAware {
 			site, site.getRegion(), vaultName, key, '/');
 		for(int i = 0; i < objects.size(); i++){
 			CacheEntry object = objects.get(i);
-			if(!object.key.equals(key))
+			if(!object.path.equals(key))
 			{
-				String itemKey = object.key;
+				String itemKey = object.path;
 				if(itemKey.startsWith("/"))
-					itemKey = "/" + vaultName + object.key;
+					itemKey = "/" + vaultName + object.path;
 				else 
-					itemKey = "/" + vaultName + "/" + object.key;
+					itemKey = "/" + vaultName + "/" + object.path;
 
 				// type 1: file
-				FtpFile element = FtpFile.create(5, (short) 1, null, itemKey, object.size, object.lastModified);
+				FtpFile element = FtpFile.create(5, (short) 1, null, itemKey, object.size, object.modified);
 				elements.add(element);
 			}
 		}
@@ -685,15 +685,15 @@ implements FileSystem, ClientSession, PermissionAware {
 					getSite(), getSite().getRegion(), name, key, '/');
 				for(int i = 0; i < objects.size(); i++){
 					CacheEntry object = objects.get(i);
-					if(!object.key.equals(key))
+					if(!object.path.equals(key))
 					{
-						String itemKey = object.key;
+						String itemKey = object.path;
 						if(itemKey.startsWith("/"))
-							itemKey = "/" + name + object.key;
+							itemKey = "/" + name + object.path;
 						else 
-							itemKey = "/" + name + "/" + object.key;
+							itemKey = "/" + name + "/" + object.path;
 
-						FtpFile element = FtpFile.create(5, (short) 1, null, itemKey, object.size, object.lastModified);
+						FtpFile element = FtpFile.create(5, (short) 1, null, itemKey, object.size, object.modified);
 						elements.add(element);
 					}
 				}
@@ -767,7 +767,7 @@ implements FileSystem, ClientSession, PermissionAware {
 			String[] objectKeys = new String[objects.size()];
 			for (int i = 0; i < objectKeys.length; i++) {
 				CacheEntry object = (CacheEntry) objects.get(i);
-				objectKeys[i] = object.key;			
+				objectKeys[i] = object.path;			
 			}
 
 			logStatus("Succeeded", false);
@@ -794,18 +794,18 @@ implements FileSystem, ClientSession, PermissionAware {
 
 		CacheEntry object = NameFormatter.getInstance().findObject(
 				getSite(), getSite().getRegion(), vaultName, objectKey);
-		if(object == null || object.archiveId == null){
+		if(object == null || object.name == null){
 			reportError("Cannot delete file: archiveId is not know.");
 			return;
 		}
 
 		try {
-			logStatus("Delete " + path + ", archiveId=" + object.archiveId, true);
+			logStatus("Delete " + path + ", archiveId=" + object.name, true);
 
 			DeleteArchiveRequest request = new DeleteArchiveRequest();
 			request.accountId = null;
 			request.vaultName = vaultName;
-			request.archiveId = object.archiveId;
+			request.archiveId = object.name;
 			this.glacierClient.deleteArchive(request);
 			logStatus("Succeeded", false);
 		} catch (Exception e) {
@@ -867,15 +867,15 @@ implements FileSystem, ClientSession, PermissionAware {
 
 			CacheEntry object = NameFormatter.getInstance().findObject(
 					getSite(), getSite().getRegion(), vaultName, objectKey);
-			if(object == null || object.archiveId == null){
+			if(object == null || object.name == null){
 				throw new CloudFrontException("Cannot Rmdir: archiveId is not know.");
 			}
-			logStatus("Rmdir " + path + ", archiveId=" + object.archiveId, true);
+			logStatus("Rmdir " + path + ", archiveId=" + object.name, true);
 
 			DeleteArchiveRequest request = new DeleteArchiveRequest();
 			request.accountId = null;
 			request.vaultName = vaultName;
-			request.archiveId = object.archiveId;
+			request.archiveId = object.name;
 			this.glacierClient.deleteArchive(request);
 			logStatus("Succeeded", false);
 		} catch (Exception e) {
@@ -934,12 +934,12 @@ implements FileSystem, ClientSession, PermissionAware {
 				UploadArchiveResult result = this.glacierClient.uploadArchive(request);
 				String archiveId = result.archiveId;
 				CacheEntry object = new CacheEntry();
-				object.setKey(objectKey);
-				object.lastModified = currentDate;
+				object.setPath(objectKey);
+				object.modified = currentDate;
 				object.size = buffer.length;
-				object.archiveId = archiveId;
+				object.name = archiveId;
 				NameFormatter.getInstance().putObject(getSite(), getSite().getRegion(), vault.name, objectKey, object);
-				TransferLog.log("m", getSite(), object.key, true, object.size, "archiveid=" + object.archiveId);
+				TransferLog.log("m", getSite(), object.path, true, object.size, "archiveid=" + object.name);
 				logStatus("Succeeded", false);
 			}
 
@@ -1336,7 +1336,7 @@ implements FileSystem, ClientSession, PermissionAware {
 
 			if(object != null) {
 				ObjectMetadata metadata = new ObjectMetadata(key);
-				metadata.setLastModified(object.lastModified);
+				metadata.setLastModified(object.modified);
 				metadata.setContentLength(object.size);
 				return metadata;
 			}

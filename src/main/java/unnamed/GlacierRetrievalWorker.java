@@ -226,7 +226,7 @@ public class GlacierRetrievalWorker extends Thread {
                                  break initiate;
                               }
 
-                              archiveId = entry.archiveId;
+                              archiveId = entry.name;
                               if (archiveId == null) {
                                  item.setErrorMessage("archiveId is null");
                                  item.setState((short)4);

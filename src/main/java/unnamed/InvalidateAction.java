@@ -11,7 +11,7 @@ public class InvalidateAction extends BaseAction {
 	private final FilePanel browser;
 
 	protected InvalidateAction(FilePanel browser) {
-		super((AppContext.getInstance().pro ? "" : StringUtil.PRO_PREFIX) + StringUtil.tran("Invalidate") + "...",
+		super(StringUtil.tran("Invalidate") + "...",
 				null, null, null, "invalidate_distribution");
 		this.browser = browser;
 	}
@@ -29,9 +29,5 @@ public class InvalidateAction extends BaseAction {
 		if (files.isEmpty())
 			return;
 		((RemoteDirectoryPanel) browser).getDirectoryModel().listDistributions(files);
-	}
-
-	public boolean isEnabled() {
-		return AppContext.getInstance().pro;
 	}
 }

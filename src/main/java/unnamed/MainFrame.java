@@ -117,7 +117,7 @@ public class MainFrame extends JFrame {
     private WhatsNewAction supportAction = new WhatsNewAction(this);
     private RefreshAction forumAction = new RefreshAction(this);
     private HelpContentsAction refreshAction = new HelpContentsAction(this);
-    private LogsAction aboutAction = new LogsAction(this);
+    private AboutAction aboutAction = new AboutAction(this);
     private ConfigWebStartAction optionsAction = new ConfigWebStartAction(this);
     private PreferencesAction preferencesAction = new PreferencesAction(this);
     private TabPanel localTabPanel = new TabPanel(this, false);
@@ -455,6 +455,7 @@ public class MainFrame extends JFrame {
             mainMenu.add(controlMenu);
         }        
         JMenu logsMenu = new JMenu(StringUtil.tran("Logs"));
+        logsMenu.add(new JMenuItem(new LogsAction(this)));
         logsMenu.add(new JMenuItem(optionsAction));
         mainMenu.add(logsMenu);
 
@@ -744,7 +745,7 @@ public class MainFrame extends JFrame {
                             }
                         }
                     }
-                    addTab(isLocal, isLocalTabs, directory, new RowComparator(current.sortColumn, current.ascending), false);
+                    addTab(isLocal, isLocalTabs, directory, new ColumnConfig(current.sortColumn, current.ascending), false);
                 }
                 JTabbedPane tabs = isLocalTabs ? localTabs : remoteTabs;
                 if (tabs.getTabCount() > 0 && PluginLoader.getInstance().getActiveTabIndex(isLocalTabs) < tabs.getTabCount()) {
@@ -1373,8 +1374,8 @@ public class MainFrame extends JFrame {
 	                BaseSite adapter = directory.getInfo();
 	                key = adapter.getProtocolName();
 	                path = directory.getPath();
-	                column = ((RowComparator) refPanel.getRowComparator()).column;
-	                ascending = ((RowComparator) refPanel.getRowComparator()).ascending;
+	                column = ((ColumnConfig) refPanel.getRowComparator()).sortColumn;
+	                ascending = ((ColumnConfig) refPanel.getRowComparator()).sortOrder;
 	            }
 	            tabStates.add(new TabState(key, path, column, ascending));
             }
@@ -1387,8 +1388,8 @@ public class MainFrame extends JFrame {
                     BaseSite adapter = directory.getInfo();
                     key = adapter.getProtocolName();
                     path = directory.getPath();
-                    column = ((RowComparator) panel.getRowComparator()).column;
-                    ascending = ((RowComparator) panel.getRowComparator()).ascending;
+                    column = ((ColumnConfig) panel.getRowComparator()).sortColumn;
+                    ascending = ((ColumnConfig) panel.getRowComparator()).sortOrder;
                 }
                 tabStates.add(new TabState(key, path, column, ascending));
             }
@@ -1593,7 +1594,7 @@ public class MainFrame extends JFrame {
             return;
         }
         if (comparator == null) {
-            comparator = new RowComparator(0, true);
+            comparator = new ColumnConfig(0, true);
         }
         JTabbedPane tabs;
         int tabCount;

@@ -28,7 +28,7 @@ public class PluginLoader {
 	private int width = 950;
 	private int height = 650;
 	private int dividerLeft = 0;
-	private int dividerRight = -1;
+	private int dividerRight = 475;
 	private int queueDivider = 0;
 	private int layoutMode = 0;
 	private final List<TabState> leftTabs = new ArrayList<TabState>();
@@ -185,7 +185,7 @@ public class PluginLoader {
 		this.dividerLeft = dividerLeft;
 	}
 
-	/** Position of the divider between the left and right panes; -1 for the middle. */
+	/** Position of the divider between the left and right panes, in pixels. */
 	public int getDividerRight() {
 		return dividerRight;
 	}

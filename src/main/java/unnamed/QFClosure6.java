@@ -20,7 +20,7 @@ final class QFClosure6 implements Runnable {
 				break;
 			}
 		}
-		screen.dispose();
+		// the exit waits on the event thread: disposing from here would block until it gives up
 		System.exit(0);
 	}
 }

@@ -14,7 +14,7 @@ import resources.bundle.StringUtil;
 
 /**
  * The quick connect bar: host, port, user and password of an FTP site to
- * open in the right pane without saving it. It also holds the pane actions
+ * open in the right pane; the site goes to the Quick Connect category. It also holds the pane actions
  * that every pane's tool bar shows (switch pane, reconnect, disconnect),
  * which act on the active pane.
  */
@@ -105,8 +105,8 @@ public class QuickConnectToolBar extends JToolBar {
 		if (host.length() == 0) {
 			return false;
 		}
-		Site site = new Site();
-		site.setName(host);
+		Site site = Site.createSite();
+		site.setDisplayName(host);
 		site.setHost(host);
 		site.setProtocol(1);
 		int port = 21;
@@ -121,11 +121,13 @@ public class QuickConnectToolBar extends JToolBar {
 			site.setAnonymous(true);
 		} else {
 			site.setUser(user);
-			site.setPassword(new String(passwordField.getPassword()));
+			site.setAnonymous(false);
+			site.setRawPassword(new String(passwordField.getPassword()));
 		}
-		MainFrame screen = AppContext.getMainFrame();
-		if (screen != null) {
-			screen.addTab(true, false, FtpFile.fromSite(site, "/"), null, false);
+		// kept in the Quick Connect category of the Site Manager, opened in the right pane
+		FilePanel pane = AppContext.getInstance().getRemotePanel();
+		if (pane != null) {
+			FilePanel.bookmarkSite(pane, site);
 		}
 		return true;
 	}

@@ -117,7 +117,7 @@ public final class RefreshAction extends BaseAction
 									job.setStatus((short) 1);
 				        			jobs.add(job);
 								}
-		        				AppContext.getApp().getTransferQueue().addItems(jobs);
+		        				AppContext.getApp().getTransferQueue().appendItems(jobs.toArray());
 		        				AppContext.getApp().getMainFrame().getQueueManager().startQueue();
 		        			}
 						}

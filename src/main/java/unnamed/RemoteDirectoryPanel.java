@@ -175,6 +175,11 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
             return;
         }
 
+        if (dir.getType() == 0) {
+            directoryModel.startFileTask(dir);
+            return;
+        }
+
         // 更换目录时清空状态栏信息
         setStatusText("");
         changeDirectory(dir, true);
@@ -512,6 +517,15 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
                 (KeyStroke) reloadAction.getValue(Action.ACCELERATOR_KEY),
                 reloadAction.getValue(Action.NAME));
         fileTable.getActionMap().put(reloadAction.getValue(Action.NAME), reloadAction);
+        // Delete key: delete the selected entries (asks first), as the local pane does
+        fileTable.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_DELETE, 0), "delete");
+        fileTable.getActionMap().put("delete", new javax.swing.AbstractAction() {
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                if (!fileTable.isEditing()) {
+                    directoryModel.deleteSelected(false);
+                }
+            }
+        });
         fileTable
                 .setComponentOrientation(AppContext.getInstance().getOptionsFrame()
                         .getComponentOrientation());
@@ -525,7 +539,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
         int theight = Math.max(font.getSize(), 17);
         fileTable.setRowHeight(theight + 2);
         fileTable.setRowMargin(0);
-        fileTable.setColumnModel(createColumnModel());
+        fileTable.setColumnModel(getColumnModel());
         final ColumnConfig config = (ColumnConfig) directoryModel.getComparator();
         final ColumnSorter sorter = new ColumnSorter(config.sortColumn, config.sortOrder);
         final JTableHeader tableheader = fileTable.getTableHeader();
@@ -538,7 +552,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
             fileTable.setDefaultRenderer(tableModel.getColumnClass(j), cellrenderer);
         }
         cellEditor = new FileNameEditor(fileTable, focusListener);
-        createColumnModel().getColumn(0).setCellEditor(cellEditor);
+        getColumnModel().getColumn(0).setCellEditor(cellEditor);
 
         final FileListView fileListView = new FileListView(this, tableModel.listModel);
         fileListView.setSelectionModel(selectionModel);

@@ -164,7 +164,7 @@ public class RemoteFileCache {
                 }
                 CacheEntry entry = new CacheEntry();
                 try {
-                    entry.timestamp = DateParser.parseTime(fields[2]);
+                    entry.modified = DateParser.parseTime(fields[2]);
                 } catch (ParseException ex) {
                     log.error(ex);
                 }

@@ -638,14 +638,14 @@ public class S3FileSystem2 extends BaseFileSystem implements FileSystem, ClientS
 
             Credential access = null;
             if(folderTarget != null) {
-				access = folderTarget.permission != null ? folderTarget.permission : null;
+				access = folderTarget.owner != null ? folderTarget.owner : null;
             }
 			AccessControlList acl = toAccessPolicy(access);
 
             if (objectPath == null) {
 				String locationConstraint = null;
-				if (folderTarget != null && folderTarget.location != null) {
-					locationConstraint = ObjectUtil.toLocationConstraint(folderTarget.location);
+				if (folderTarget != null && folderTarget.name != null) {
+					locationConstraint = ObjectUtil.toLocationConstraint(folderTarget.name);
 				}
 				if (locationConstraint == null) {
 					locationConstraint = null;

@@ -45,6 +45,8 @@ class S3MetadataLoader extends Thread {
 		try {
 			String path = file.getPath();
 			boolean isBucket = BaseFileSystem.getObjectKey(path) == null;
+			// the ACL is read by name, relative to the session's folder
+			session.sendCommand(file.getParentFile() == null ? "/" : file.getParentFile().getPath());
 			Credential acl = session.fetchFileAttributes(file);
 			if (isBucket) {
 				loadBucketSettings(session, path);

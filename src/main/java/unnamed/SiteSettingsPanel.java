@@ -1725,13 +1725,12 @@ public class SiteSettingsPanel extends JPanel {
       }
       userNameField.setText(aSite.getUser());
       passwordField.setText(aSite.getRawPassword());
-      portField.setText(aSite.getExplicitPort() > 0 ? Integer.toString(aSite.getExplicitPort()) : "");
-
       if (aSite.getProtocol() > 0 && aSite.getProtocol() < 14) {
         protocolBox.setSelectedIndex(aSite.getProtocol() - 1);
       } else {
         protocolBox.setSelectedIndex(0);
       }
+      portField.setText(aSite.getExplicitPort() > 0 ? Integer.toString(aSite.getExplicitPort()) : "");
 
       switch (aSite.getProtocol()) {
 
@@ -1913,7 +1912,8 @@ public class SiteSettingsPanel extends JPanel {
     if (bookmarksChanged) {
       // save new bookmarks
       list.clear();
-      for (int n = 0; n < bookmarkList.getModel().getSize(); n++) {
+      // shown newest first: stored oldest first
+      for (int n = bookmarkList.getModel().getSize() - 1; n >= 0; n--) {
         list.add(bookmarkList.getModel().getElementAt(n));
       }
       SettingsStore.getInstance().saveBookmarks();
@@ -2085,7 +2085,7 @@ public class SiteSettingsPanel extends JPanel {
       if (bookmarksChanged) {
         // save new bookmarks
         list.clear();
-        for (int n = 0; n < bookmarkList.getModel().getSize(); n++) {
+        for (int n = bookmarkList.getModel().getSize() - 1; n >= 0; n--) {
           list.add(bookmarkList.getModel().getElementAt(n));
         }
         SettingsStore.getInstance().saveBookmarks();

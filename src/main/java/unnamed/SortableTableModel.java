@@ -54,7 +54,7 @@ public final class SortableTableModel extends RenameTableModel {
 		if (pendingFile != null) {
 			long rows;
 
-			if (!pendingFile.isDirectory()) {
+			if (pendingFile.isDirectory()) {
 				rows = btv.fileModel.getDirectoryCount();
 			} else {
 				rows = (btv.fileModel.getFileCount() + btv.fileModel.getDirectoryCount());

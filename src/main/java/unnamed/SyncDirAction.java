@@ -27,7 +27,7 @@ public class SyncDirAction extends BaseAction {
 		FilePanel right = (FilePanel) AppContext.getInstance().getRightPanel();
 		if (left == null || right == null)
 			return;
-		RemoteFile selected = browser.getSelectedEntry();
+		RemoteFile selected = browser.getSelectedRowFile();
 		String name = selected != null && selected.isDirectory() ? selected.getName() : "";
 		if (!queued) {
 			SyncDialog dialog = new SyncDialog(AppContext.getInstance().getMainWindow(), null, false);

@@ -22,10 +22,14 @@ public class SyncPass {
 	private final ErrorHandler2 errors;
 	private Pattern[] includes = new Pattern[0];
 	private Pattern[] excludes = new Pattern[0];
+	private final String separator;
+	/** The path of the folder the scan started in. */
+	private String rootPath;
 
 	public SyncPass(FolderSync sync, FilePanel panel, String separator, ErrorHandler2 errors) {
 		this.sync = sync;
 		this.errors = errors;
+		this.separator = separator == null || separator.length() == 0 ? "/" : separator;
 		this.statusLine = panel != null ? panel.statusLabel : null;
 	}
 
@@ -42,14 +46,21 @@ public class SyncPass {
 			return new Pattern[0];
 		Pattern[] result = new Pattern[globs.length];
 		for (int i = 0; i < globs.length; i++) {
+			// "**/" any folders (or none), "**" anything, "*" anything within one name, "?" one character
+			String g = globs[i].replace('\\', '/');
 			StringBuilder re = new StringBuilder();
-			String g = globs[i];
 			for (int j = 0; j < g.length(); j++) {
 				char c = g.charAt(j);
-				if (c == '*')
+				if (g.startsWith("**/", j)) {
+					re.append("(.*/)?");
+					j += 2;
+				} else if (g.startsWith("**", j)) {
 					re.append(".*");
+					j++;
+				} else if (c == '*')
+					re.append("[^/]*");
 				else if (c == '?')
-					re.append('.');
+					re.append("[^/]");
 				else
 					re.append(Pattern.quote(String.valueOf(c)));
 			}
@@ -58,9 +69,16 @@ public class SyncPass {
 		return result;
 	}
 
-	private static boolean matchesAny(Pattern[] patterns, String name) {
+	/** Whether the file's name, or its path below the scanned root, matches one of the patterns. */
+	private boolean matchesAny(Pattern[] patterns, RemoteFile file) {
+		String name = file.getName();
+		String path = file.getPath();
+		String relative = rootPath != null && path.startsWith(rootPath) ? path.substring(rootPath.length()) : name;
+		relative = relative.replace(separator, "/");
+		while (relative.startsWith("/"))
+			relative = relative.substring(1);
 		for (int i = 0; i < patterns.length; i++)
-			if (patterns[i].matcher(name).matches())
+			if (patterns[i].matcher(name).matches() || patterns[i].matcher(relative).matches())
 				return true;
 		return false;
 	}
@@ -71,21 +89,23 @@ public class SyncPass {
 	 * @param refresh list the remote folders again instead of using the cached listings
 	 */
 	public void scan(RemoteFile folder, String separator, boolean refresh) throws SyncException {
+		if (rootPath == null)
+			rootPath = folder.getPath();
 		RemoteFile[] children = list(folder, refresh);
 		for (int i = 0; i < children.length; i++) {
 			RemoteFile child = children[i];
 			sync.update(child);
-			String name = child.getName();
-			if (matchesAny(excludes, name))
+			if (matchesAny(excludes, child))
 				continue;
 			if (child.isDirectory()) {
 				if (child.isLink() && !sync.isFollowLinks())
 					continue;
 				if (sync.isIncludeDirs())
 					files.add(child);
-				if (!sync.isSkipDirs())
+				// the setting's name is scrambled: it is the dialog's "include sub-directories" (isd)
+				if (sync.isSkipDirs())
 					scan(child, separator, refresh);
-			} else if (includes.length == 0 || matchesAny(includes, name)) {
+			} else if (includes.length == 0 || matchesAny(includes, child)) {
 				files.add(child);
 			}
 		}

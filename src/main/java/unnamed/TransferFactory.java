@@ -170,7 +170,7 @@ public class TransferFactory {
 
 	public static DownloadResult createDownloadHandler(CacheEntry infos, File f, Site targetSite)
 		throws S3Exception {
-		boolean isFolderPlaceholder = infos.key != null && infos.key.endsWith("/") && infos.type == 1L;
+		boolean isFolderPlaceholder = infos.path != null && infos.path.endsWith("/") && infos.type == 1L;
 		if (isFolderPlaceholder) {
 			return null;
 		}

@@ -721,7 +721,7 @@ public class TransferTask {
    }
 
    public final long getBytesDone() {
-      return this.startTime;
+      return this.bytesDone;
    }
 
    public final void setBytesDone(long startTime) {
@@ -1241,7 +1241,7 @@ public class TransferTask {
    }
 
    public final long getStartTime() {
-      return this.bytesDone;
+      return this.startTime;
    }
 
    public final long getOffset() {

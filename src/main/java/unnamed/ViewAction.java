@@ -24,13 +24,13 @@ public final class ViewAction extends BaseAction {
 
 	@Override
 	public final boolean isEnabled() {
-		return browser == null || browser.getSelectedEntry() != null && browser.getSelectedEntry().isFile();
+		return browser == null || browser.getSelectedRowFile() != null && browser.getSelectedRowFile().isFile();
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent actionevent) {
 		if (browser != null) {
-			browser.moveOrCopyEntry(browser.getSelectedEntry());
+			browser.moveOrCopyEntry(browser.getSelectedRowFile());
 			return;
 		}
 

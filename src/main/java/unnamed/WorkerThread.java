@@ -195,7 +195,7 @@ public class WorkerThread extends TransferThread {
 				if (task.getState() != 2 || task.isLocked() || !accepts(task)) {
 					continue;
 				}
-				if (task instanceof JobQuery || task.getType() == 13) {
+				if (task.getType() == 13 || (task instanceof JobQuery && ((JobQuery) task).jobStatus != 3)) {
 					continue; // run by GlacierRetrievalWorker / the multipart parts
 				}
 				RepeatSchedule schedule = task.getSegment();
@@ -284,18 +284,22 @@ public class WorkerThread extends TransferThread {
 		if (task instanceof ModifiedQuery) {
 			return setModified((ModifiedQuery) task);
 		}
+		if (source instanceof FtpFile && ((FtpFile) source).getType() == 0) {
+			// a path typed in (batch download, URL): ask the server whether it is a folder
+			FtpFile remote = (FtpFile) source;
+			remote.setType(openSession(remote, task.getSourceLimiter()).getPathType(remote.getPath()));
+		}
 		switch (task.getTransferKind()) {
 		case 0: // download
 			if (source.isDirectory()) {
 				makeLocalFolder(target);
-				expandTransfer(task, openSession((FtpFile) source, task.getSourceLimiter()).listFiles((FtpFile) source, true));
+				expandTransfer(task, listRemote(openSession((FtpFile) source, task.getSourceLimiter()), (FtpFile) source));
 				return false;
 			}
 			return download(task, monitor);
 		case 1: // upload
 			if (source.isDirectory()) {
-				FtpSession session = openSession((FtpFile) target, task.getTargetLimiter());
-				session.fetchDirectory((FtpFile) target, null);
+				makeRemoteFolder(openSession((FtpFile) target, task.getTargetLimiter()), (FtpFile) target);
 				expandTransfer(task, listLocal(source));
 				return false;
 			}
@@ -308,10 +312,12 @@ public class WorkerThread extends TransferThread {
 			}
 			return localCopy(task, monitor);
 		case 3: // site to site
+			if (task.getType() == 8) {
+				return runOperation(task, new RenameOperation()); // "Move to" / rename within a site
+			}
 			if (source.isDirectory()) {
-				FtpSession targetSession = openSession((FtpFile) target, task.getTargetLimiter());
-				targetSession.fetchDirectory((FtpFile) target, null);
-				expandTransfer(task, openSession((FtpFile) source, task.getSourceLimiter()).listFiles((FtpFile) source, true));
+				makeRemoteFolder(openSession((FtpFile) target, task.getTargetLimiter()), (FtpFile) target);
+				expandTransfer(task, listRemote(openSession((FtpFile) source, task.getSourceLimiter()), (FtpFile) source));
 				return false;
 			}
 			return task.getType() == 16 ? siteLocalSite(task, monitor) : siteToSite(task, monitor);
@@ -373,8 +379,12 @@ public class WorkerThread extends TransferThread {
 		}
 		RemoteFile source = task.getSourceField();
 		FtpSession session = source.isRemote() ? openSession((FtpFile) source, task.getSourceLimiter()) : null;
-		if (source.isDirectory() && op.isPropagating(task) && session != null) {
-			op.expand(task, session, session, session.listFiles((FtpFile) source, true), model);
+		RemoteFile parent = source.getParentFile();
+		if (session != null && parent != null) {
+			changeFolder(session, parent.getPath()); // relative commands (DELE, RNFR/RNTO) act in the item's folder
+		}
+		if (source.isDirectory() && op.isApplicable(task) && op.isPropagating(task) && session != null) {
+			op.expand(task, session, session, listRemote(session, (FtpFile) source), model);
 			// expand re-queues the item after its children (or removes it when done)
 			keepItem = true;
 			return false;
@@ -435,6 +445,15 @@ public class WorkerThread extends TransferThread {
 	private RemoteFile[] listLocal(RemoteFile dir) {
 		RemoteFile[] children = dir.getChildren();
 		return children == null ? new RemoteFile[0] : children;
+	}
+
+	/** Creates a remote folder (MKD in its parent, which FtpSession.fetchDirectory expects as the current folder). */
+	private void makeRemoteFolder(FtpSession session, FtpFile folder) throws IOException {
+		RemoteFile parent = folder.getParentFile();
+		if (parent != null) {
+			changeFolder(session, parent.getPath());
+		}
+		session.fetchDirectory(folder, null); // fails quietly when the folder exists
 	}
 
 	private void makeLocalFolder(RemoteFile folder) throws IOException {
@@ -520,6 +539,9 @@ public class WorkerThread extends TransferThread {
 		model.addElapsed(monitor.bytes);
 		verifyChecksum(session, source, local, monitor);
 		Date modified = source.getModifiedDate();
+		if (modified == null) {
+			modified = remoteDate(session, source);
+		}
 		if (modified != null) {
 			local.setLastModified(modified.getTime());
 		}
@@ -544,7 +566,49 @@ public class WorkerThread extends TransferThread {
 		if (range != null) {
 			options.rangeEnd = Long.valueOf(range.end);
 		}
+		if (task instanceof JobQuery) {
+			options.jobId = ((JobQuery) task).jobId;
+		}
 		return options;
+	}
+
+	/** Changes the session's remote folder (CWD), keeping its idea of the current folder right for relative commands. */
+	private static boolean changeFolder(FtpSession session, String path) throws IOException {
+		boolean changed = session.sendCommand(path);
+		if (changed) {
+			session.setCurrentDirectory(path);
+		}
+		return changed;
+	}
+
+	/** The entries of a remote folder (an FTP listing is of the current folder, so it changes there first). */
+	private static RemoteFile[] listRemote(FtpSession session, FtpFile folder) throws IOException {
+		changeFolder(session, folder.getPath());
+		RemoteFile[] entries = session.listFiles(folder, true);
+		if (entries == null) {
+			throw new IOException("Cannot list " + folder.getPath());
+		}
+		return entries;
+	}
+
+	/** The modification time of a remote file that came without one, from its folder's listing. */
+	private static Date remoteDate(FtpSession session, FtpFile file) {
+		RemoteFile parent = file.getParentFile();
+		if (!(parent instanceof FtpFile)) {
+			return null;
+		}
+		RemoteFile[] entries;
+		try {
+			entries = listRemote(session, (FtpFile) parent);
+		} catch (IOException e) {
+			return null;
+		}
+		for (int i = 0; entries != null && i < entries.length; i++) {
+			if (file.getName().equals(entries[i].getName())) {
+				return entries[i].getModifiedDate();
+			}
+		}
+		return null;
 	}
 
 	private boolean upload(TransferTask task, TransferMonitor monitor) throws IOException, CloudFrontException {
@@ -596,7 +660,7 @@ public class WorkerThread extends TransferThread {
 			return;
 		}
 		RemoteFile folder = remote.getParentFile();
-		if (folder != null && !session.sendCommand(folder.getPath())) {
+		if (folder != null && !changeFolder(session, folder.getPath())) {
 			return;
 		}
 		String remoteSum = session.computeChecksum("MD5", remote);

@@ -1,0 +1,259 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.amazonaws.services.glacier.TreeHashGenerator;
+
+/**
+ * Group H: Amazon Glacier (jobs 18, 76-79) through FtpSession, GlacierFileSystem and
+ * GlacierRetrievalWorker, against the Glacier/SNS/SQS stand-in (jobs complete after 1 s).
+ */
+class GlacierTest {
+	static final int MIB = 1024 * 1024;
+	static Site site;
+	static FtpSession session;
+
+	@BeforeAll
+	static void up() throws Exception {
+		GlacierTestSupport.start(1);
+		site = GlacierTestSupport.site("glacier1");
+		session = GlacierTestSupport.connect(site);
+	}
+
+	@AfterAll
+	static void down() {
+		GlacierTestSupport.stop();
+	}
+
+	static FtpFile remote(String path) {
+		return FtpFile.fromSite(site, path);
+	}
+
+	static List<String> names(String path) {
+		List<String> names = new ArrayList<>();
+		for (RemoteFile f : session.listFiles(remote(path), false)) {
+			names.add(f.getName());
+		}
+		return names;
+	}
+
+	/** Uploads a local file of the given size as a single archive, as the queue does. */
+	static File upload(String path, int size) throws Exception {
+		File f = GlacierTestSupport.file(new File(path).getName(), size);
+		Callback2 options = new Callback2();
+		options.file = RemoteFile.fromFile(f);
+		assertNotNull(session.openStream(RemoteFile.fromFile(f), path, false, options));
+		return f;
+	}
+
+	/** A retrieval job as the queue makes it: for an archive, or (inventory) for a vault into the cache. */
+	static JobQuery job(String remotePath, File local, boolean inventory) {
+		FtpFile source = remote(remotePath);
+		source.setType((short) 1);
+		JobQuery job = new JobQuery();
+		job.setRemoteEntry(source);
+		job.setLocalFile(RemoteFile.fromFile(local));
+		if (inventory) {
+			job.retryFlag = true;
+			job.setStatus((short) 1);
+		}
+		return job;
+	}
+
+	/** Lets the worker run its rounds until the job reaches the status (or 30 s pass). */
+	static void await(JobQuery job, int status) throws InterruptedException {
+		GlacierRetrievalWorker worker = GlacierRetrievalWorker.getInstance();
+		for (int i = 0; i < 100 && job.jobStatus != status; i++) {
+			worker.resumeWork();
+			Thread.sleep(300);
+		}
+		assertEquals(status, job.jobStatus, job.describe() + " " + job.getErrorMessage());
+	}
+
+	/** Downloads the output of a succeeded job, as the queue does. */
+	static void download(JobQuery job) throws Exception {
+		DownloadOptions options = new DownloadOptions();
+		options.remoteFile = job.getSourceField();
+		options.jobId = job.jobId;
+		session.getObject(job.getTargetField().getPath(), job.getSourceField().getPath(), options);
+	}
+
+	/** Requests an inventory of the vault, waits for the SNS/SQS notice, stores it in the cache. */
+	static File inventory(String vault) throws Exception {
+		File cache = AppPaths.getCacheDir(site.getHost());
+		File csv = new File(cache, NameFormatter.format(vault, ".csv", new Date(), null));
+		JobQuery job = job("/" + vault, csv, true);
+		GlacierRetrievalWorker.getInstance().queueItem(null, job);
+		await(job, 3);
+		download(job);
+		return csv;
+	}
+
+	/** The queue item of a multipart upload of a local file (2 MiB parts). */
+	static MultiUploadRoot root(File local, String remotePath) {
+		MultiUploadRoot root = new MultiUploadRoot();
+		root.setSourceField(RemoteFile.fromFile(local));
+		root.setTargetField(remote(remotePath));
+		root.setPartSize(2L * MIB);
+		root.totalLength = local.length();
+		return root;
+	}
+
+	@Test
+	void job18ConnectsAndListsVaultsAndCachedArchives() throws Exception {
+		assertTrue(session.fetchDirectory(remote("/photos"), null));
+		assertTrue(session.fetchDirectory(remote("/music"), null));
+		session.getClient().abort(); // refresh, as the Refresh action on the root
+		assertTrue(names("/").containsAll(Arrays.asList("photos", "music")));
+		assertEquals(Arrays.asList(), names("/photos"), "no inventory in the cache yet");
+	}
+
+	@Test
+	void job76UploadsSingleAndMultipartArchivesWithTreeHashes() throws Exception {
+		assertTrue(session.fetchDirectory(remote("/up"), null));
+		upload("/up/single.bin", 3 * MIB + 5);
+		// multipart: 2 MiB parts, the last one shorter; the stand-in checks every part's range and
+		// tree hash and the whole archive's tree hash
+		File big = GlacierTestSupport.file("multi.bin", 5 * MIB + 123);
+		GlacierFileSystem gfs = (GlacierFileSystem) session.getClient();
+		Callback2 options = new Callback2();
+		options.file = RemoteFile.fromFile(big);
+		MultipartUpload upload = gfs.startMultipartUpload(RemoteFile.fromFile(big), "/up/multi.bin", options, 2L * MIB);
+		assertNotNull(upload);
+		for (int part = 0; part < 3; part++) {
+			assertNotNull(gfs.uploadPart(upload, RemoteFile.fromFile(big), part, 2L * MIB), "part " + part);
+		}
+		MultipartResult result = gfs.completeMultipartUpload(upload, big.length(), root(big, "/up/multi.bin").computeTreeHash());
+		assertNotNull(result);
+		assertNotNull(result.archiveId);
+		inventory("up");
+		assertEquals(Arrays.asList("multi.bin", "single.bin"), names("/up"));
+	}
+
+	@Test
+	void job77InventoryThroughTheWorkerFillsTheCache() throws Exception {
+		assertTrue(session.fetchDirectory(remote("/inv"), null));
+		upload("/inv/one.txt", 100);
+		upload("/inv/two.txt", 200);
+		File csv = inventory("inv");
+		assertTrue(Files.readAllLines(csv.toPath()).get(0).startsWith("ArchiveId,"));
+		assertEquals(Arrays.asList("one.txt", "two.txt"), names("/inv"));
+		RemoteFile two = session.listFiles(remote("/inv"), false)[1];
+		assertEquals(200, two.getSize());
+		assertNotNull(two.getModifiedDate(), "the archive's creation date from the inventory");
+	}
+
+	@Test
+	void job78RetrievesAnArchiveNotifiedBySnsAndSqs() throws Exception {
+		assertTrue(session.fetchDirectory(remote("/ret"), null));
+		File original = upload("/ret/data.bin", 2 * MIB + 77);
+		inventory("ret");
+		File target = new File(GlacierTestSupport.HOME, "retrieved.bin");
+		JobQuery job = job("/ret/data.bin", target, false);
+		GlacierRetrievalWorker.getInstance().queueItem(null, job);
+		await(job, 3);
+		download(job);
+		assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(target.toPath()));
+	}
+
+	@Test
+	void job79DeletesAnArchiveThenItsVault() throws Exception {
+		assertTrue(session.fetchDirectory(remote("/del"), null));
+		upload("/del/gone.txt", 5);
+		inventory("del");
+		FtpFile archive = (FtpFile) session.listFiles(remote("/del"), false)[0];
+		session.deleteEntry(archive);
+		FtpFile vault = remote("/del");
+		vault.setType((short) 2);
+		session.deleteEntry(vault); // the stand-in refuses a vault that still has archives
+		session.getClient().abort();
+		assertFalse(names("/").contains("del"));
+	}
+
+	@Test
+	void treeHashesMatchGlacierAtChunkBoundaries() throws Exception {
+		for (int size : new int[] { 1, MIB, MIB + 1, 3 * MIB }) {
+			File f = GlacierTestSupport.file("h" + size, size);
+			try (java.io.InputStream in = Files.newInputStream(f.toPath())) {
+				assertEquals(TreeHashGenerator.calculateTreeHash(f), QueueResource.computeTreeHash(in, null), "size " + size);
+			}
+			MultiUploadRoot root = root(f, "/up/h" + size);
+			for (int part = 0; part * 2L * MIB < size; part++) {
+				root.getPartChecksums(part, false, null); // as the parts are sent
+			}
+			assertEquals(TreeHashGenerator.calculateTreeHash(f), root.computeTreeHash(), "parts, size " + size);
+		}
+	}
+
+	@Test
+	void retrievalRateHoldsBackJobsBeyondTheHourlyRate() throws Exception {
+		assertTrue(session.fetchDirectory(remote("/rate"), null));
+		upload("/rate/r1.bin", 2 * MIB);
+		upload("/rate/r2.bin", 2 * MIB);
+		inventory("rate");
+		GlobalOptions.getInstance().setObeyRetrievalRate(true);
+		GlobalOptions.getInstance().setRetrievalRatePerHour(1); // MiB per hour
+		try {
+			RemoteFile[] archives = session.listFiles(remote("/rate"), false); // with their sizes
+			JobQuery first = new JobQuery();
+			first.setRemoteEntry((FtpFile) archives[0]);
+			first.setLocalFile(RemoteFile.fromFile(new File(GlacierTestSupport.HOME, "r1")));
+			JobQuery second = new JobQuery();
+			second.setRemoteEntry((FtpFile) archives[1]);
+			second.setLocalFile(RemoteFile.fromFile(new File(GlacierTestSupport.HOME, "r2")));
+			GlacierRetrievalWorker.getInstance().queueItem(null, first);
+			GlacierRetrievalWorker.getInstance().queueItem(null, second);
+			for (int i = 0; i < 10; i++) {
+				GlacierRetrievalWorker.getInstance().resumeWork();
+				Thread.sleep(300);
+			}
+			assertNull(second.jobId, "2 MiB more within the hour than the 1 MiB/h rate allows");
+		} finally {
+			GlobalOptions.getInstance().setObeyRetrievalRate(false);
+		}
+	}
+
+	@Test
+	void pollingHandlesSucceededAndUnknownJobs() throws Exception {
+		assertTrue(session.fetchDirectory(remote("/poll"), null));
+		GlacierFileSystem gfs = (GlacierFileSystem) session.getClient();
+		InitiateJobRequest inventory = new InitiateJobRequest();
+		inventory.type = "inventory-retrieval";
+		inventory.format = "CSV";
+		JobQuery known = job("/poll", new File(GlacierTestSupport.HOME, "poll.csv"), false);
+		known.jobId = gfs.getRequestResult("poll", inventory);
+		known.jobCreated = new Date(); // as a job restored with the queue
+		Thread.sleep(1200);
+		JobQuery unknown = job("/poll", new File(GlacierTestSupport.HOME, "none.csv"), false);
+		unknown.jobId = "no-such-job";
+		unknown.jobCreated = new Date();
+		GlacierRetrievalWorker.getInstance().queueItem(null, known);
+		GlacierRetrievalWorker.getInstance().queueItem(null, unknown);
+		await(known, 3);
+		await(unknown, 4);
+		assertEquals(4, unknown.getState());
+	}
+
+	@Test
+	void newerInventoryReplacesTheCachedArchives() throws Exception {
+		assertTrue(session.fetchDirectory(remote("/cache"), null));
+		upload("/cache/old.txt", 3);
+		inventory("cache");
+		assertEquals(Arrays.asList("old.txt"), names("/cache"));
+		upload("/cache/new.txt", 4);
+		Thread.sleep(1100); // a new stamp in the inventory's file name
+		inventory("cache");
+		assertEquals(Arrays.asList("new.txt", "old.txt"), names("/cache"));
+	}
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+/**
+ * Group H: the Glacier/SNS/SQS stand-in (stubs/glacier/GlacierStub.java, started in a child JVM on
+ * 127.0.0.1), a fresh config home, and a Glacier site of the program pointing at the stand-in.
+ */
+final class GlacierTestSupport {
+	static final File HOME = home();
+	static Process stub;
+	static int port;
+
+	private GlacierTestSupport() {
+	}
+
+	private static File home() {
+		try {
+			File dir = Files.createTempDirectory("glacier-home").toFile();
+			System.setProperty("user.home", dir.getPath());
+			return dir;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the stand-in; its jobs complete after the given seconds. */
+	static int start(double jobDelaySeconds) throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		stub = new ProcessBuilder(java, "stubs/glacier/GlacierStub.java", String.valueOf(port), String.valueOf(jobDelaySeconds))
+				.redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+		String line = out.readLine();
+		if (line == null || !line.contains("stand-in")) {
+			throw new IllegalStateException("stand-in did not start: " + line);
+		}
+		Thread drain = new Thread(() -> {
+			try {
+				while (out.readLine() != null) {
+				}
+			} catch (IOException e) {
+			}
+		});
+		drain.setDaemon(true);
+		drain.start();
+		return port;
+	}
+
+	static void stop() {
+		if (stub != null) {
+			stub.destroy();
+		}
+	}
+
+	/** A Glacier site (HTTP) on the stand-in, with SNS and SQS set beside it, as the Site Manager stores it. */
+	@SuppressWarnings("unchecked")
+	static Site site(String id) {
+		Site site = new Site();
+		site.setId(id);
+		site.setName(id);
+		site.setProtocol(12);
+		site.setHost("127.0.0.1");
+		site.setPort(port);
+		site.setAnonymous(false);
+		site.setUserName("AKID");
+		site.setTransientPassword("secret");
+		site.getCustomProperties().put("sqs.endpoint", "http://127.0.0.1:" + port);
+		site.getCustomProperties().put("sns.endpoint", "http://127.0.0.1:" + port);
+		return site;
+	}
+
+	static FtpSession connect(Site site) throws Exception {
+		FtpSession s = FtpSession.openSession(FtpFile.fromSite(site, "/"), null);
+		s.connect();
+		return s;
+	}
+
+	static File file(String name, int size) throws IOException {
+		File f = new File(HOME, name);
+		byte[] data = new byte[size];
+		for (int i = 0; i < size; i++) {
+			data[i] = (byte) (i * 31 + i / 1000);
+		}
+		Files.write(f.toPath(), data);
+		return f;
+	}
+}

@@ -1,0 +1,448 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static unnamed.StartTestSupport.*;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.apache.ftpserver.ConnectionConfigFactory;
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import resources.bundle.StringUtil;
+
+/**
+ * The transfer queue (jobs 46-61) in the free edition, as the main window joins it: items go in through the
+ * QueuePanel of the launched main window (enqueueFiles, as the panes, "Queue to" and batch download call it), its
+ * WorkerPool runs them through FtpSession against two embedded Apache FtpServers.
+ */
+class QueueTest {
+	static FtpServer server1, server2;
+	static File root1, root2, local;
+	static Site ftp1, ftp2;
+	static QueuePanel queue;
+
+	@BeforeAll
+	static void start() throws Exception {
+		newHome();
+		root1 = Files.createTempDirectory("q-ftp1").toFile();
+		root2 = Files.createTempDirectory("q-ftp2").toFile();
+		local = Files.createTempDirectory("q-local").toFile();
+		int p1 = freePort(), p2 = freePort();
+		server1 = ftpServer(root1, p1);
+		server2 = ftpServer(root2, p2);
+		launch("Use free CrossFTP", null);
+		queue = AppContext.getInstance().getTransferManager();
+		ftp1 = site(p1, "q1");
+		ftp2 = site(p2, "q2");
+		GlobalOptions.getInstance().setRetryDelay(1);
+	}
+
+	@AfterAll
+	static void stop() {
+		server1.stop();
+		server2.stop();
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** Apache FtpServer on 127.0.0.1, user joe/secret with write access, rooted at root. */
+	static FtpServer ftpServer(File root, int port) throws Exception {
+		FtpServerFactory sf = new FtpServerFactory();
+		ListenerFactory lf = new ListenerFactory();
+		lf.setPort(port);
+		lf.setServerAddress("127.0.0.1");
+		sf.addListener("default", lf.createListener());
+		ConnectionConfigFactory cc = new ConnectionConfigFactory();
+		cc.setMaxLogins(100);
+		sf.setConnectionConfig(cc.createConnectionConfig());
+		BaseUser u = new BaseUser();
+		u.setName("joe");
+		u.setPassword("secret");
+		u.setHomeDirectory(root.getPath());
+		u.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+		sf.getUserManager().save(u);
+		FtpServer server = sf.createServer();
+		server.start();
+		return server;
+	}
+
+	/** An FTP site as the Site Manager keeps it, with the password typed at login. */
+	static Site site(int port, String id) {
+		Site s = new Site();
+		s.setId(id);
+		s.setName(id);
+		s.setProtocol(1);
+		s.setHost("127.0.0.1");
+		s.setPort(port);
+		s.setAnonymous(false);
+		s.setUserName("joe");
+		s.setTransientPassword("secret");
+		AppContext.getInstance().getSites().put(id, s); // the Site Manager's sites, by which saved queue items find theirs
+		return s;
+	}
+
+	static File write(File f, String text) throws Exception {
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), text.getBytes("UTF-8"));
+		return f;
+	}
+
+	static String read(File f) throws Exception {
+		return f.exists() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : null;
+	}
+
+	static RemoteFile remote(Site s, String path) {
+		return FtpFile.fromSite(s, path);
+	}
+
+	/** Queues the files into the target folder as the panes do, then starts the queue (Start) and waits for it. */
+	static void transfer(RemoteFile target, RemoteFile... files) throws Exception {
+		queue.enqueueFiles(files, null, target, null, (short) 0, null);
+		runQueue();
+	}
+
+	/** Start; returns when no item waits or runs any more. */
+	static void runQueue() throws Exception {
+		queue.getStartQueueAction().actionPerformed(null);
+		QueueTableModel3 model = queue.getQueueModel();
+		waitFor(() -> {
+			synchronized (model) {
+				for (Object o : model.getItems()) {
+					TransferTask t = (TransferTask) o;
+					if (t.getState() == 1 || t.getState() == 2 || t.isLocked())
+						return false;
+				}
+				return true;
+			}
+		});
+	}
+
+	static TransferTask item(RemoteFile source, RemoteFile target, int overwrite) {
+		TransferTask t = new TransferTask();
+		t.setSourceField(source);
+		t.setTargetField(target);
+		t.setOverwriteMode((short) overwrite);
+		return t;
+	}
+
+	/** Presses the button of the next modal question (e.g. "Site-to-site (FXP) or Site-local-site?"). */
+	static Thread answer(String label) {
+		Thread t = new Thread(() -> {
+			try {
+				waitFor(() -> showing(JDialog.class) != null);
+				onEdt(() -> {
+					button(showing(JDialog.class), StringUtil.tran(label)).doClick();
+					return null;
+				});
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		t.start();
+		return t;
+	}
+
+	@Test
+	void job46_uploadsFilesAndFolders() throws Exception {
+		File f = write(new File(local, "up/a.txt"), "upload me");
+		write(new File(local, "up/tree/sub/b.txt"), "deep");
+		transfer(remote(ftp1, "/"), RemoteFile.fromFile(f), RemoteFile.fromFile(new File(local, "up/tree")));
+		assertEquals("upload me", read(new File(root1, "a.txt")));
+		assertEquals("deep", read(new File(root1, "tree/sub/b.txt")));
+		assertTrue(queue.getQueueModel().getItems().isEmpty(), "done items leave the queue");
+	}
+
+	@Test
+	void job47_downloadsFoldersKeepingTimestamps() throws Exception {
+		File old = write(new File(root1, "down/sub/old.txt"), "old");
+		long time = (System.currentTimeMillis() - 7200000L) / 60000L * 60000L; // recent: listed to the minute
+		old.setLastModified(time);
+		File target = new File(local, "dl");
+		target.mkdirs();
+		transfer(RemoteFile.fromFile(target), remote(ftp1, "/down"));
+		File got = new File(target, "down/sub/old.txt");
+		assertEquals("old", read(got));
+		assertEquals(time, got.lastModified(), 60000L, "the server's time stays on the file");
+	}
+
+	/** Overwrite rules of an item (as EditQueueItemDialog sets them): 1 overwrite, 2 skip, 3 resume. */
+	@Test
+	void job47_overwriteRules() throws Exception {
+		write(new File(root1, "rules/big.txt"), "0123456789abcdefghij");
+		write(new File(root1, "rules/skip.txt"), "server");
+		write(new File(root1, "rules/over.txt"), "new");
+		File big = write(new File(local, "rules/big.txt"), "0123456789");
+		File skip = write(new File(local, "rules/skip.txt"), "keep");
+		File over = write(new File(local, "rules/over.txt"), "old text that is longer");
+		queue.add(new Object[] { item(remote(ftp1, "/rules/big.txt"), RemoteFile.fromFile(big), 3),
+				item(remote(ftp1, "/rules/skip.txt"), RemoteFile.fromFile(skip), 2),
+				item(remote(ftp1, "/rules/over.txt"), RemoteFile.fromFile(over), 1) });
+		runQueue();
+		assertEquals("0123456789abcdefghij", read(big), "resume appends the rest");
+		assertEquals("keep", read(skip));
+		assertEquals("new", read(over));
+	}
+
+	@Test
+	void job48_siteToSiteAndSiteLocalSite() throws Exception {
+		write(new File(root1, "fxp/x.txt"), "fxp");
+		Thread a = answer("Site-to-site (FXP)");
+		transfer(remote(ftp2, "/"), remote(ftp1, "/fxp"));
+		a.join();
+		assertEquals("fxp", read(new File(root2, "fxp/x.txt")));
+		write(new File(root1, "sls.txt"), "relayed");
+		a = answer("Site-local-site");
+		transfer(remote(ftp2, "/"), remote(ftp1, "/sls.txt"));
+		a.join();
+		assertEquals("relayed", read(new File(root2, "sls.txt")));
+	}
+
+	@Test
+	void job49_localAndArchiveCopy() throws Exception {
+		write(new File(local, "copy/src/c.txt"), "copy");
+		File into = new File(local, "copy/into");
+		into.mkdirs();
+		transfer(RemoteFile.fromFile(into), RemoteFile.fromFile(new File(local, "copy/src")));
+		assertEquals("copy", read(new File(into, "src/c.txt")));
+		// Compress to archive: the pane's target is the zip (FilePanel.archiveFile -> compressOrExtract)
+		File zip = new File(local, "copy/a.zip");
+		RemoteFile archive = DirectoryEntry.forPath(zip.getPath());
+		archive.setSettings(null);
+		transfer(archive, RemoteFile.fromFile(new File(local, "copy/src")));
+		try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip)) {
+			assertNotNull(z.getEntry("src/c.txt"), "entry in " + java.util.Collections.list(z.entries()));
+		}
+	}
+
+	/** Queue to: the selected file of the local pane goes to a folder picked in the pane's "Queue to" menu. */
+	@Test
+	void job50_queueToFolder() throws Exception {
+		FilePanel pane = AppContext.getInstance().getLocalPanel();
+		write(new File(pane.getCurrentFile().toFile(), "queue-to.txt"), "queued to");
+		onEdt(() -> {
+			pane.refresh();
+			return null;
+		});
+		waitFor(() -> onEdt(() -> row(pane, "queue-to.txt") >= 0));
+		onEdt(() -> {
+			int r = row(pane, "queue-to.txt");
+			pane.fileTable.setRowSelectionInterval(r, r);
+			AppContext.getInstance().setFocusedPane(pane);
+			new QueueToAction(pane, remote(ftp1, "/")).actionPerformed(null);
+			return null;
+		});
+		runQueue();
+		assertEquals("queued to", read(new File(root1, "queue-to.txt")));
+	}
+
+	static int row(FilePanel pane, String name) {
+		for (int i = 0; i < pane.fileTable.getRowCount(); i++) {
+			Object v = pane.fileTable.getValueAt(i, 0);
+			if (v instanceof RemoteFile && name.equals(((RemoteFile) v).getName()))
+				return i;
+		}
+		return -1;
+	}
+
+	/** Edit (Queue menu): a new target name typed in the item's dialog is where the item then downloads to. */
+	@Test
+	void job53_editQueuedItem() throws Exception {
+		write(new File(root1, "edit.txt"), "edited");
+		TransferTask t = item(remote(ftp1, "/edit.txt"), RemoteFile.fromFile(new File(local, "edit-a.txt")), 1);
+		t.setState((short) 4); // held back until edited
+		queue.add(new Object[] { t });
+		onEdt(() -> {
+			queue.getQueueTable().setRowSelectionInterval(0, 0);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> queue.getEditItemAction().actionPerformed(null));
+		EditQueueItemDialog dialog = (EditQueueItemDialog) waitForWindow(EditQueueItemDialog.class);
+		onEdt(() -> {
+			dialog.targetNameField.setText("edit-b.txt");
+			button(dialog.getContentPane(), "OK").doClick();
+			return null;
+		});
+		assertEquals("edit-b.txt", t.getTargetField().getName());
+		queue.getFailedRetryAction().actionPerformed(null);
+		runQueue();
+		assertEquals("edited", read(new File(local, "edit-b.txt")));
+		assertFalse(new File(local, "edit-a.txt").exists());
+	}
+
+	/** A failed item stays as failed after its retries; Reset All Failed queues it again; queued rename and delete. */
+	@Test
+	void job52_failedRetryAndQueuedDelete() throws Exception {
+		GlobalOptions.getInstance().setQueueItemRetryCount(1);
+		File target = new File(local, "retry.txt");
+		queue.add(new Object[] { item(remote(ftp1, "/later.txt"), RemoteFile.fromFile(target), 1) });
+		runQueue();
+		List<?> items = queue.getQueueModel().getItems();
+		assertEquals(1, items.size());
+		TransferTask failed = (TransferTask) items.get(0);
+		assertEquals(4, failed.getState());
+		assertFalse(failed.getErrorMessage().isEmpty());
+		write(new File(root1, "later.txt"), "now here");
+		queue.getFailedRetryAction().actionPerformed(null);
+		runQueue();
+		assertEquals("now here", read(target));
+		assertTrue(queue.getQueueModel().getItems().isEmpty());
+
+		TransferTask rename = item(remote(ftp1, "/later.txt"), remote(ftp1, "/renamed.txt"), 0);
+		rename.setType((short) 8); // "Move to" / F2 rename of a remote pane
+		queue.add(new Object[] { rename });
+		runQueue();
+		assertFalse(new File(root1, "later.txt").exists());
+		assertEquals("now here", read(new File(root1, "renamed.txt")));
+
+		TransferTask delete = new TransferTask();
+		delete.setSourceField(remote(ftp1, "/renamed.txt"));
+		delete.setType((short) 2);
+		queue.add(new Object[] { delete });
+		runQueue();
+		assertFalse(new File(root1, "renamed.txt").exists());
+	}
+
+	/** Queue properties count a failed item with the bytes it has left. */
+	@Test
+	void job54_queuePropertiesOfFailedItem() throws Exception {
+		GlobalOptions.getInstance().setQueueItemRetryCount(1);
+		File f = write(new File(local, "eleven.txt"), "eleven byte");
+		Site down = site(freePort(), "q-down"); // no server there
+		queue.add(new Object[] { item(RemoteFile.fromFile(f), remote(down, "/eleven.txt"), 1) });
+		try {
+			runQueue();
+			assertEquals(4, ((TransferTask) queue.getQueueModel().getItems().get(0)).getState());
+			QueuePropertiesDialog dialog = onEdt(() -> new QueuePropertiesDialog(null, true, queue)); // Manage Queue > Properties
+			QueueTableModel2 props = (QueueTableModel2) find(dialog, javax.swing.JTable.class).getModel();
+			waitFor(() -> props.getRowCount() > 0); // counted once, in the background
+			dialog.dispose();
+			// rows All / Queue / Failed / Selected; columns label, files, folders, size
+			assertEquals("1", props.getValueAt(2, 1));
+			assertEquals(DialogUtil.formatSize(11), props.getValueAt(2, 3));
+		} finally {
+			queue.getQueueModel().getItems().clear();
+		}
+	}
+
+	/** The worker leaves a scheduled item until its start time (the schedule dialog itself is Pro). */
+	@Test
+	void job51_scheduledItemWaitsForItsTime() throws Exception {
+		write(new File(root1, "sched.txt"), "at time");
+		File target = new File(local, "sched.txt");
+		RepeatSchedule at = new RepeatSchedule();
+		at.startTime = System.currentTimeMillis() + 4000;
+		TransferTask t = item(remote(ftp1, "/sched.txt"), RemoteFile.fromFile(target), 1);
+		t.setSegment(at);
+		queue.add(new Object[] { t });
+		queue.getStartQueueAction().actionPerformed(null);
+		Thread.sleep(2000);
+		assertFalse(target.exists(), "ran before its time");
+		waitFor(() -> target.exists() && queue.getQueueModel().getItems().isEmpty());
+		assertEquals("at time", read(target));
+	}
+
+	/** Save Queue As writes the items; Load Queue (saveQueueTo) brings them back, and they run. */
+	@Test
+	void job55_saveAndLoadQueue() throws Exception {
+		write(new File(root1, "saved.txt"), "saved item");
+		File target = new File(local, "saved.txt");
+		TransferTask t = item(remote(ftp1, "/saved.txt"), RemoteFile.fromFile(target), 1);
+		t.setState((short) 4); // not run before it is saved
+		queue.add(new Object[] { t });
+		File que = new File(local, "my.que");
+		queue.getQueueModel().saveQueue(RemoteFile.fromFile(que));
+		queue.getQueueModel().getItems().clear();
+		queue.saveQueueTo(RemoteFile.fromFile(que));
+		List<?> items = queue.getQueueModel().getItems();
+		assertEquals(1, items.size());
+		TransferTask back = (TransferTask) items.get(0);
+		assertEquals("/saved.txt", back.getSourceField().getPath());
+		assertSame(ftp1, back.getSourceField().getSite());
+		queue.getFailedRetryAction().actionPerformed(null);
+		runQueue();
+		assertEquals("saved item", read(target));
+	}
+
+	/** Each finished transfer is a line of the day's log in reports/. */
+	@Test
+	void job59_transferLog() throws Exception {
+		File f = write(new File(local, "logged-file.txt"), "log me");
+		transfer(remote(ftp1, "/"), RemoteFile.fromFile(f));
+		queue.getQueueModel().flushLog();
+		StringBuilder all = new StringBuilder();
+		for (File log : AppPaths.getReportsDir().listFiles())
+			all.append(read(log));
+		assertTrue(all.toString().contains("logged-file.txt"), all.toString());
+	}
+
+	/** Batch download: typed paths of one site (their kind unknown until asked), a folder among them. */
+	@Test
+	void job60_batchDownloadOfTypedPaths() throws Exception {
+		write(new File(root1, "batch/one.txt"), "1");
+		write(new File(root1, "batch/dir/two.txt"), "2");
+		File target = new File(local, "batch");
+		target.mkdirs();
+		transfer(RemoteFile.fromFile(target), FtpFile.fromSite(ftp1, "/batch/one.txt"), FtpFile.fromSite(ftp1, "/batch/dir"));
+		assertEquals("1", read(new File(target, "one.txt")));
+		assertEquals("2", read(new File(target, "dir/two.txt")));
+	}
+
+	/** When the queue is done the trigger program runs; the mail settings' sender delivers through SMTP. */
+	@Test
+	void job61_triggerAndMail() throws Exception {
+		File mark = new File(local, "triggered");
+		GlobalOptions.getInstance().setTriggerEnabled(true);
+		GlobalOptions.getInstance().getSoundTriggers()[1][1] = "touch";
+		GlobalOptions.getInstance().getSoundTriggers()[2][1] = mark.getPath();
+		try {
+			transfer(remote(ftp1, "/"), RemoteFile.fromFile(write(new File(local, "t.txt"), "t")));
+			waitFor(mark::exists);
+		} finally {
+			GlobalOptions.getInstance().setTriggerEnabled(false);
+		}
+
+		int port = freePort();
+		GreenMail mail = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
+		mail.setUser("me@example.org", "me", "secret");
+		mail.start();
+		try {
+			EmailSettings s = new EmailSettings();
+			s.to = "me@example.org";
+			s.from = "queue@example.org";
+			s.smtpHost = "127.0.0.1";
+			s.smtpPort = port;
+			s.auth = true;
+			s.username = "me";
+			s.password = "secret";
+			s.send("Transfer queue finished", "Items left in the queue: 0");
+			assertTrue(mail.waitForIncomingEmail(5000, 1));
+			assertEquals("Transfer queue finished", mail.getReceivedMessages()[0].getSubject());
+			assertTrue(GreenMailUtil.getBody(mail.getReceivedMessages()[0]).contains("Items left"));
+		} finally {
+			mail.stop();
+		}
+	}
+}

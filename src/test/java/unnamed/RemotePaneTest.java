@@ -1,0 +1,149 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.File;
+import java.nio.file.Files;
+
+
+import org.apache.ftpserver.FtpServer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs 12, 26, 30, 32 (in-place rename), 33 (Delete key), 42 and 20 (disconnect, reconnect) as a user does them in the main window (free edition): connect from the Site Manager to a
+ * local FtpServer, browse into a folder and back, send a raw command from the command bar, disconnect.
+ */
+class RemotePaneTest extends StartTestSupport {
+	static FtpServer server;
+	static File root;
+	static Site site;
+	static MainFrame frame;
+
+	@BeforeAll
+	static void start() throws Exception {
+		newHome();
+		root = Files.createTempDirectory("pane-root").toFile();
+		new File(root, "docs").mkdir();
+		Files.write(new File(root, "readme.txt").toPath(), "hello".getBytes());
+		Files.write(new File(root, "docs/a.txt").toPath(), "a".getBytes());
+		Files.write(new File(root, "gone.txt").toPath(), "g".getBytes());
+		int port = RemoteTestSupport.freePort();
+		server = RemoteTestSupport.ftpServer(root, port);
+		frame = launch("Use free CrossFTP", null);
+		site = Site.createSite();
+		site.setId("pane" + System.nanoTime());
+		site.setDisplayName("Local FTP");
+		site.setHost("127.0.0.1");
+		site.setPort(port);
+		site.setAnonymous(false);
+		site.setUser("joe");
+		site.setRawPassword("secret");
+		site.setSavePassword(true);
+		SiteManager.saveSite(site, false);
+	}
+
+	@AfterAll
+	static void stop() {
+		server.stop();
+	}
+
+	@Test
+	void connectBrowseCommandDisconnect() throws Exception {
+		clickLater(menuItem(frame, SiteManagerAction2.class));
+		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
+		onEdt(() -> {
+			wizard.getTreePanel().selectSite(site);
+			button(wizard, "Connect").doClick();
+			return null;
+		});
+		RemoteDirectoryPanel right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+		waitFor(() -> StartWindowTest.names(right).contains("readme.txt") && right.isConnected());
+		assertTrue(StartWindowTest.names(right).contains("docs"));
+
+		// job 26: into a folder (double-click) and back up
+		onEdt(() -> {
+			right.openRow(StartWindowTest.names(right).indexOf("docs"));
+			return null;
+		});
+		waitFor(() -> StartWindowTest.names(right).contains("a.txt"));
+		assertEquals("/docs", right.getCurrentFile().getPath());
+		onEdt(() -> {
+			right.openRow(0);
+			return null;
+		});
+		waitFor(() -> StartWindowTest.names(right).contains("readme.txt"));
+
+		// job 30: New Folder (F7) asks the name and makes the folder
+		NewFolderAction newFolder = right.getNewFolderAction();
+		assertTrue(newFolder.isEnabled());
+		javax.swing.SwingUtilities.invokeLater(() -> newFolder.actionPerformed(null));
+		java.awt.Window ask = waitForWindow(javax.swing.JDialog.class);
+		onEdt(() -> {
+			find((java.awt.Container) ask, javax.swing.JTextField.class).setText("made");
+			button(ask, "OK").doClick();
+			return null;
+		});
+		waitFor(() -> new File(root, "made").isDirectory() && StartWindowTest.names(right).contains("made"));
+
+		// job 32: F2 edits the name in place with the pane's name editor; Enter renames (a queued rename)
+		onEdt(() -> {
+			int row = StartWindowTest.names(right).indexOf("readme.txt");
+			right.fileTable.setRowSelectionInterval(row, row);
+			right.renameSelected(false);
+			assertTrue(right.fileTable.isEditing());
+			assertTrue(right.fileTable.getCellEditor() instanceof FileNameEditor);
+			((javax.swing.text.JTextComponent) right.fileTable.getEditorComponent()).setText("read.me");
+			right.fileTable.getCellEditor().stopCellEditing();
+			return null;
+		});
+		waitFor(() -> new File(root, "read.me").isFile() && !new File(root, "readme.txt").exists());
+
+		// job 33: the Delete key asks, deletes and reads the folder again
+		onEdt(() -> {
+			int row = StartWindowTest.names(right).indexOf("gone.txt");
+			right.fileTable.setRowSelectionInterval(row, row);
+			return null;
+		});
+		javax.swing.SwingUtilities.invokeLater(() -> right.fileTable.getActionMap().get("delete").actionPerformed(null));
+		java.awt.Window confirm = waitForWindow(javax.swing.JDialog.class);
+		onEdt(() -> {
+			button(confirm, "Yes").doClick();
+			return null;
+		});
+		waitFor(() -> !new File(root, "gone.txt").exists() && !StartWindowTest.names(right).contains("gone.txt"));
+
+		// job 42: a raw command typed in the command bar (Enter) while the remote pane is active
+		onEdt(() -> {
+			AppContext.getInstance().setActivePane(right);
+			menuItem(frame, CommandLineToggleAction.class).doClick();
+			CommandBar bar = (CommandBar) frame.getStatusBar();
+			Component editor = bar.commandBox.getEditor().getEditorComponent();
+			bar.commandBox.getEditor().setItem("SYST");
+			for (KeyListener l : editor.getKeyListeners())
+				l.keyPressed(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			return null;
+		});
+		waitFor(() -> AppContext.getInstance().getLogPanel().getTextPane().getText().contains("215 UNIX"));
+
+		// job 20: the pane's disconnect (RemoteDirectoryPanel.onFocusAction; Sites > Disconnect should reach it, see report)
+		onEdt(() -> {
+			right.onFocusAction();
+			return null;
+		});
+		waitFor(() -> !right.isConnected());
+
+		// job 20: the pane's Reconnect connects again to the same folder
+		BaseAction reconnect = frame.getToolBar().getReconnectAction();
+		assertTrue(reconnect.isEnabled());
+		onEdt(() -> {
+			reconnect.actionPerformed(null);
+			return null;
+		});
+		waitFor(() -> right.isConnected() && StartWindowTest.names(right).contains("docs"));
+	}
+}

@@ -1,0 +1,207 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** S3 jobs through FtpSession and S3FileSystem2 against s3proxy. */
+class S3Test {
+	static File home;
+	static int port;
+	static Site site;
+	static FtpSession session;
+
+	@BeforeAll
+	static void start() throws Exception {
+		home = S3TestSupport.home();
+		port = S3TestSupport.startProxy();
+		site = S3TestSupport.site(port);
+		session = S3TestSupport.session(site);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		S3TestSupport.proxy.stop();
+	}
+
+	static FtpFile dir(String path) {
+		FtpFile f = FtpFile.fromSite(site, path);
+		f.setType((short) 2);
+		return f;
+	}
+
+	/** Makes a folder or bucket as the program does: cd to the parent, then mkdir by name. */
+	static boolean mkdir(String path, SiteSettings options) throws Exception {
+		FtpFile d = dir(path);
+		session.sendCommand(d.getParentFile().getPath());
+		return session.fetchDirectory(d, options);
+	}
+
+	static List<String> names(String path) {
+		List<String> names = new ArrayList<String>();
+		for (RemoteFile f : session.listFiles(dir(path), false)) {
+			names.add(f.getPath() + (f.isDirectory() ? "/" : ""));
+		}
+		return names;
+	}
+
+	static void upload(String path, String text) throws Exception {
+		File f = File.createTempFile("upload", ".txt");
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		Callback2 options = new Callback2();
+		options.contentType = "text/plain";
+		session.openStream(new DirectoryEntry(f), path, false, options);
+	}
+
+	static String get(String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (c.getResponseCode() != 200) {
+			return "HTTP " + c.getResponseCode();
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Job 16: connect, make a bucket and a folder, list the buckets and the bucket. */
+	@Test
+	void listsBucketsAndObjects() throws Exception {
+		assertTrue(mkdir("/list16", null));
+		assertTrue(mkdir("/list16/docs", null));
+		upload("/list16/a.txt", "hello");
+		assertTrue(names("/").contains("/list16/"), names("/").toString());
+		List<String> inBucket = names("/list16");
+		assertTrue(inBucket.contains("/list16/docs/") && inBucket.contains("/list16/a.txt"), inBucket.toString());
+		assertEquals(5, session.getFileSize("/list16/a.txt"));
+	}
+
+	/** Job 64: a mounted bucket shows at the root beside the owned ones and can be browsed; unmount hides it. */
+	@Test
+	void mountsAndUnmountsExternalBucket() throws Exception {
+		mkdir("/ext64", null);
+		upload("/ext64/x.txt", "x");
+		site.getEntries().put("ext64", new ObjectUtil("ext64")); // what FilePanel.mountExternalBucket stores
+		assertEquals(2, java.util.Collections.frequency(names("/"), "/ext64/"));
+		assertTrue(names("/ext64").contains("/ext64/x.txt"));
+		site.getEntries().remove(S3FileSystem2.getBucketName("/ext64")); // FilePanel.unmount
+		assertEquals(1, java.util.Collections.frequency(names("/"), "/ext64/"));
+	}
+
+	/** Job 65: an all-users read grant makes the object public; reading the ACL back shows the grant. */
+	@Test
+	void setsAndReadsAcl() throws Exception {
+		mkdir("/acl65", null);
+		upload("/acl65/p.txt", "public");
+		FtpFile file = FtpFile.fromSite(site, "/acl65/p.txt");
+		String url = ((S3FileSystem2) session.getClient()).getUrl(file);
+		assertEquals("HTTP 403", get(url));
+		session.sendCommand("/acl65"); // S3MetadataLoader reads the ACL in the file's folder
+		S3Permission acl = (S3Permission) session.fetchFileAttributes(file);
+		acl.addEntry(org.jets3t.service.acl.GroupGrantee.ALL_USERS); // the row of a public object
+		session.setFileAttributes(file, acl);
+		assertEquals("public", get(url));
+		boolean allUsersRead = false;
+		for (AccessGrant g : ((S3Permission) session.fetchFileAttributes(file)).getGrants()) {
+			allUsersRead |= g.grantee instanceof org.jets3t.service.acl.GroupGrantee
+				&& g.grantee.getIdentifier().endsWith("/AllUsers") && g.permission == org.jets3t.service.acl.Permission.PERMISSION_READ;
+		}
+		assertTrue(allUsersRead);
+	}
+
+	/** Job 66: metadata set as the Properties dialog does (OverwriteAction) keeps the content type. */
+	@Test
+	void setsMetadata() throws Exception {
+		mkdir("/meta66", null);
+		upload("/meta66/m.txt", "meta");
+		FtpFile file = FtpFile.fromSite(site, "/meta66/m.txt");
+		java.util.Map<String, String> headers = new java.util.HashMap<String, String>();
+		headers.put("Cache-Control", "max-age=60");
+		headers.put("color", "red");
+		ActionContext context = new ActionContext();
+		context.currentFolder = session;
+		new OverwriteAction(new java.util.HashMap(), headers, new MetadataOptions(), true, false).run(file, context);
+		java.util.Map loaded = new MetadataOptions().load(session, file);
+		assertEquals("max-age=60", loaded.get("Cache-Control"));
+		assertEquals("red", loaded.get("color"));
+		assertEquals("text/plain", loaded.get("Content-Type"));
+	}
+
+	/** Job 72: the plain URL names the object on the site's endpoint; the pre-signed URL reads it until it expires. */
+	@Test
+	void generatesPlainAndSignedUrls() throws Exception {
+		mkdir("/url72", null);
+		upload("/url72/dir/s p.txt", "signed");
+		S3FileSystem2 fs = (S3FileSystem2) session.getClient();
+		assertEquals("http://127.0.0.1:" + port + "/url72/dir/s%20p.txt", fs.getUrl(FtpFile.fromSite(site, "/url72/dir/s p.txt")));
+		String signed = fs.generateUrl("url72", "dir/s p.txt", new Date(System.currentTimeMillis() + 600000), false);
+		assertEquals("signed", get(signed));
+		assertEquals("HTTP 403", get(fs.generateUrl("url72", "dir/s p.txt", new Date(System.currentTimeMillis() - 600000), false)));
+	}
+
+	/** Multipart upload: the last part is the short remainder; the parts join to the original. */
+	@Test
+	void multipartUploadJoinsParts() throws Exception {
+		mkdir("/mpu", null);
+		long partSize = 5L * 1024 * 1024;
+		byte[] data = new byte[(int) partSize + 3];
+		new java.util.Random(1).nextBytes(data);
+		File f = File.createTempFile("multipart", ".bin");
+		Files.write(f.toPath(), data);
+		assertEquals(3, BaseFileSystem.computePartSize(data.length, partSize, 1));
+		S3FileSystem2 fs = (S3FileSystem2) session.getClient();
+		MultipartUpload mu = fs.startMultipartUpload(new DirectoryEntry(f), "/mpu/big.bin", new Callback2(), partSize);
+		List parts = new ArrayList();
+		parts.add(fs.uploadPart(mu, new DirectoryEntry(f), 0, partSize));
+		parts.add(fs.uploadPart(mu, new DirectoryEntry(f), 1, partSize));
+		fs.completeMultipartUpload(mu, data.length, "/mpu/big.bin");
+		String url = fs.generateUrl("mpu", "big.bin", new Date(System.currentTimeMillis() + 600000), false);
+		try (InputStream in = new URL(url).openStream()) {
+			assertArrayEquals(data, in.readAllBytes());
+		}
+	}
+
+	/** Download: the content arrives, and with "keep the file date" the local file gets the uploaded file's date. */
+	@Test
+	void downloadRestoresOriginalDate() throws Exception {
+		mkdir("/down", null);
+		File f = File.createTempFile("dated", ".txt");
+		Files.write(f.toPath(), "old file".getBytes(StandardCharsets.UTF_8));
+		long date = 978307200000L; // 2001-01-01
+		assertTrue(f.setLastModified(date));
+		session.openStream(new DirectoryEntry(f), "/down/dated.txt", false, new Callback2());
+		site.setUseHostCheck(true); // the site's "keep the date" option (isRestoreLastModified)
+		File local = new File(home, "dated.txt");
+		DownloadOptions options = new DownloadOptions();
+		options.remoteFile = FtpFile.fromSite(site, "/down/dated.txt");
+		session.getObject(local.getPath(), "/down/dated.txt", options); // WorkerThread: local, then remote
+		assertEquals("old file", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+		assertEquals(date, local.lastModified());
+	}
+
+	/** Rename moves the object; deleting a file, then its emptied folder and the bucket, leaves nothing. */
+	@Test
+	void renamesAndDeletes() throws Exception {
+		mkdir("/ren", null);
+		mkdir("/ren/f", null);
+		upload("/ren/f/a.txt", "a");
+		session.renameFile("/ren/f/a.txt", "/ren/f/b.txt");
+		assertEquals(List.of("/ren/f/b.txt"), names("/ren/f"));
+		session.deleteEntry(FtpFile.fromSite(site, "/ren/f/b.txt"));
+		session.deleteEntry(dir("/ren/f"));
+		assertEquals(List.of(), names("/ren"));
+		session.deleteEntry(dir("/ren"));
+		assertFalse(names("/").contains("/ren/"));
+	}
+}

@@ -1,0 +1,303 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.tree.TreePath;
+
+import org.apache.ftpserver.FtpServer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import resources.bundle.StringUtil;
+
+/** Issue 4 from the main window: Site Manager, wizards, quick connect, master password, import, folder bookmarks. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class SitesWindowTest extends StartTestSupport {
+	static MainFrame frame;
+	static FtpServer ftp;
+	static int ftpPort;
+
+	@BeforeAll
+	static void start() throws Exception {
+		newHome();
+		File root = new File(home, "ftproot");
+		new File(root, "pub").mkdirs();
+		Files.write(new File(root, "readme.txt").toPath(), "hi".getBytes());
+		ftpPort = SitesTestSupport.freePort();
+		ftp = SitesTestSupport.ftpServer(root, ftpPort);
+		frame = launch("Use free CrossFTP", null);
+	}
+
+	@AfterAll
+	static void stop() {
+		ftp.stop();
+	}
+
+	static SiteWizard openSiteManager() throws Exception {
+		clickLater(menuItem(frame, SiteManagerAction2.class));
+		return (SiteWizard) waitForWindow(SiteWizard.class);
+	}
+
+	static String sitesFile() throws Exception {
+		return new String(Files.readAllBytes(SiteManager.getInstance().getFile().toPath()), StandardCharsets.UTF_8);
+	}
+
+	static Site byName(String name) {
+		for (Site s : AppContext.getInstance().getSites().values())
+			if (name.equals(s.getDisplayName()))
+				return s;
+		return null;
+	}
+
+	static List<String> names(FilePanel p) {
+		List<String> n = new ArrayList<String>();
+		for (int i = 0; p.fileTable != null && i < p.fileTable.getRowCount(); i++) {
+			Object v = p.fileTable.getValueAt(i, 0);
+			n.add(v instanceof RemoteFile ? ((RemoteFile) v).getName() : String.valueOf(v));
+		}
+		return n;
+	}
+
+	/** Job 10: Sites > Site Manager, New Site, fill in the form, OK: the site is stored and shown in the right pane's list. */
+	@Test
+	@Order(1)
+	void job10_newSiteFromSiteManager() throws Exception {
+		SiteWizard w = openSiteManager();
+		onEdt(() -> {
+			BookmarkTreePanel tree = w.getTreePanel();
+			tree.getTree().setSelectionRow(1);
+			new NewSiteAction(tree).actionPerformed(null);
+			SiteSettingsPanel e = w.getSettingsPanel();
+			e.siteNameField.setText("Local FTP");
+			e.hostField.setText("127.0.0.1");
+			e.portField.setText(String.valueOf(ftpPort));
+			e.anonymousCheck.setSelected(false);
+			e.userNameField.setText("joe");
+			e.passwordField.setText("secret");
+			button(w, StringUtil.tran("OK")).doClick();
+			return null;
+		});
+		assertFalse(w.isShowing());
+		String xml = sitesFile();
+		assertTrue(xml.contains("name=\"Local FTP\"") && xml.contains("hName=\"127.0.0.1\""), xml);
+		assertFalse(xml.contains("secret"));
+		assertEquals("secret", byName("Local FTP").getRawPassword());
+		BookmarkTreePanel paneList = find(AppContext.getInstance().getRightPanel(), BookmarkTreePanel.class);
+		assertNotNull(SitesTestSupport.node(paneList, "Local FTP"), "the right pane's site list shows it");
+	}
+
+	/** Job 11: choosing the Walrus wizard in the protocol list and the S3 API set fill in an S3 site. */
+	@Test
+	@Order(2)
+	void job11_walrusWizardAndApiSet() throws Exception {
+		SiteWizard w = openSiteManager();
+		SiteSettingsPanel e = w.getSettingsPanel();
+		onEdt(() -> {
+			w.getTreePanel().getTree().setSelectionRow(1);
+			new NewSiteAction(w.getTreePanel()).actionPerformed(null);
+			return null;
+		});
+		javax.swing.SwingUtilities.invokeLater(() -> e.protocolBox.setSelectedItem("Walrus"));
+		ConnectionWizardDialog d = (ConnectionWizardDialog) waitForWindow(ConnectionWizardDialog.class);
+		onEdt(() -> {
+			find(d, JTextField.class).setText("AKEY");
+			find(d, JPasswordField.class).setText("SKEY");
+			d.hostField.setText("walrus.example");
+			d.httpsCheckBox.setSelected(false);
+			button(d, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("ok")).doClick();
+			return null;
+		});
+		onEdt(() -> {
+			e.bucketOptionsDialog.cloudFrontCheckBox.setSelected(true);
+			e.bucketOptionsDialog.requesterPayCheckBox.setSelected(true);
+			button(w, StringUtil.tran("OK")).doClick();
+			return null;
+		});
+		Site s = byName("Walrus");
+		assertNotNull(s, "the wizard's site is stored");
+		assertEquals(8, s.getProtocol());
+		assertEquals(80, s.getPort());
+		assertEquals("walrus.example", s.getHost());
+		assertEquals("AKEY", s.getUser());
+		assertEquals("/services/Walrus", s.getName());
+		assertTrue(s.isKeepAlive() && s.isUseSsl(), "CloudFront and requester pays set");
+		assertTrue(sitesFile().contains("spVP=\"/services/Walrus\""));
+	}
+
+	/** Job 19: quick connect bar: the site goes to Quick Connect and the right pane lists the server's folder. */
+	@Test
+	@Order(3)
+	void job19_quickConnect() throws Exception {
+		onEdt(() -> {
+			List<JTextField> f = new ArrayList<JTextField>();
+			for (java.awt.Component c : frame.getToolBar().getComponents())
+				if (c instanceof JTextField)
+					f.add((JTextField) c);
+			f.get(0).setText("127.0.0.1");
+			f.get(1).setText(String.valueOf(ftpPort));
+			f.get(2).setText("joe");
+			f.get(3).setText("secret");
+			button(frame.getToolBar(), StringUtil.tran("Connect")).doClick();
+			return null;
+		});
+		FilePanel right = AppContext.getInstance().getRightPanel();
+		waitFor(() -> names(right).contains("readme.txt"));
+		Site2 quick = (Site2) SiteManager.getInstance().getDefaultCategory().getSites().get(0);
+		assertEquals("127.0.0.1", quick.getHName());
+		assertTrue(sitesFile().contains("port=\"" + ftpPort + "\""));
+	}
+
+	static javax.swing.JMenuItem item(javax.swing.JPopupMenu m, String text) {
+		for (java.awt.Component c : m.getComponents())
+			if (c instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) c).getText()))
+				return (javax.swing.JMenuItem) c;
+		return null;
+	}
+
+	static void waitForPath(FilePanel p, String path) throws Exception {
+		waitFor(() -> p.getCurrentFile() != null && path.equals(p.getCurrentFile().getPath()));
+	}
+
+	/** Job 24: bookmark a remote folder, go back through the history, go to the bookmark, save the path into the site. */
+	@Test
+	@Order(4)
+	void job24_folderBookmarkHistoryAndSavedPath() throws Exception {
+		FilePanel right = AppContext.getInstance().getRightPanel();
+		onEdt(() -> {
+			right.openPath("/pub");
+			return null;
+		});
+		waitForPath(right, "/pub");
+		onEdt(() -> {
+			right.buildBookmarkMenu();
+			item(right.bookmarkMenu, StringUtil.tran("Add Bookmark")).doClick();
+			return null;
+		});
+		String siteId = right.getCurrentFile().getNodeInfo().getSiteId();
+		assertEquals(List.of("/pub"), SettingsStore.getInstance().getBookmarks(siteId));
+		assertTrue(props(new File(AppPaths.getConfigHome(), "settings.prop")).containsValue("/pub"));
+		onEdt(() -> {
+			right.rebuildHistoryMenu();
+			item(right.historyMenu, "/").doClick();
+			return null;
+		});
+		waitForPath(right, "/");
+		onEdt(() -> {
+			right.buildBookmarkMenu();
+			item(right.bookmarkMenu, "/pub").doClick();
+			return null;
+		});
+		waitForPath(right, "/pub");
+		onEdt(() -> {
+			new SaveAction(right, true).actionPerformed(null);
+			return null;
+		});
+		assertEquals("/pub", AppContext.getInstance().getSite(siteId).getPath());
+		assertTrue(sitesFile().contains("path=\"/pub\""));
+	}
+
+	/** Answers the master password dialog that the menu item opens: old (or null), new and confirmation. */
+	static void setupDialog(Class<?> action, String old, String pw) throws Exception {
+		clickLater(menuItem(frame, action));
+		PasswordSetupDialog d = (PasswordSetupDialog) waitForWindow(PasswordSetupDialog.class);
+		onEdt(() -> {
+			if (old != null)
+				d.oldPasswordField.setText(old);
+			d.newPasswordField.setText(pw);
+			d.confirmPasswordField.setText(pw);
+			SitesTestSupport.answerNextDialog(""); // "Passwords successfully set up/changed!"
+			button(d, StringUtil.tran("OK")).doClick();
+			return null;
+		});
+		waitFor(() -> pw.equals(SiteManager.getInstance().getPassword()) && showing(PasswordSetupDialog.class) == null);
+	}
+
+	/** @return true if the check value of the site file decrypts with this master password */
+	static boolean opens(String key) throws Exception {
+		try {
+			return !PasswordCipher.getInstance(key).decrypt(sitesFile().replaceAll("(?s).*shadow=\"([^\"]*)\".*", "$1")).isEmpty();
+		} catch (CipherException e) {
+			return false;
+		}
+	}
+
+	/** Job 21: Sites > Password Protection: set, change and clear the master password; the site file follows. */
+	@Test
+	@Order(5)
+	void job21_masterPasswordFromMenu() throws Exception {
+		setupDialog(MasterPasswordSetupAction.class, null, "mp");
+		waitFor(() -> sitesFile().contains("enc=\"T\""));
+		setupDialog(MasterPasswordSetupAction.class, "mp", "mp2");
+		waitFor(() -> opens("mp2"));
+		assertFalse(opens("mp"), "the old master password no longer opens the file");
+		clickLater(menuItem(frame, ClearMasterPasswordAction.class));
+		PasswordDialog d = (PasswordDialog) waitForWindow(PasswordDialog.class);
+		onEdt(() -> {
+			d.passwordField.setText("mp2");
+			SitesTestSupport.answerNextDialog(""); // "The master password has been cleared."
+			button(d, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("ok")).doClick();
+			return null;
+		});
+		waitFor(() -> !sitesFile().contains("enc=") && showing(PasswordDialog.class) == null);
+		assertFalse(SiteManager.getInstance().hasMasterPassword());
+		assertEquals("secret", byName("Local FTP").getRawPassword());
+	}
+
+	/** Job 22: Sites > Import/Export, import a site list file. */
+	@Test
+	@Order(6)
+	void job22_importFromMenu() throws Exception {
+		File other = new File(home, "other-sites.xml");
+		Files.write(other.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<bookmarks version=\"1\">"
+				+ "<category name=\"Quick Connect\" id=\"0\"></category><category name=\"Sites\" id=\"1\">"
+				+ "<site name=\"Imported\" id=\"5\" hName=\"imp.example\" un=\"i\" pw=\"\" ftpPType=\"1\"/>"
+				+ "</category></bookmarks>").getBytes(StandardCharsets.UTF_8));
+		clickLater(menuItem(frame, BookmarkTransferAction.class));
+		BookmarkTransferDialog d = (BookmarkTransferDialog) waitForWindow(BookmarkTransferDialog.class);
+		onEdt(() -> {
+			find(d, JTextField.class).setText(other.getPath());
+			SitesTestSupport.answerNextDialog(""); // "Sites imported: 1"
+			button(d, StringUtil.tran("OK")).doClick();
+			return null;
+		});
+		waitFor(() -> byName("Imported") != null);
+		assertTrue(sitesFile().contains("imp.example"));
+		assertFalse(button(d, StringUtil.PRO_PREFIX + StringUtil.tran("Export")).isEnabled(), "export is Pro");
+	}
+
+	/** Job 21: when the master password was not given at the start, Sites > Password Protection > Unlock Sites opens the sites. */
+	@Test
+	@Order(7)
+	void job21_unlockSitesFromMenu() throws Exception {
+		setupDialog(MasterPasswordSetupAction.class, null, "mu");
+		waitFor(() -> opens("mu"));
+		java.lang.reflect.Field f = SiteManager.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null); // the next start, where the user cancels the master password prompt
+		SitesTestSupport.answerNextDialog(null);
+		SiteManager.getInstance().initialize();
+		assertTrue(SiteManager.getInstance().isPasswordProtected());
+		assertEquals("", byName("Local FTP").getRawPassword());
+		clickLater(menuItem(frame, UnlockSitesAction.class));
+		PasswordDialog d = (PasswordDialog) waitForWindow(PasswordDialog.class);
+		onEdt(() -> {
+			d.passwordField.setText("mu");
+			button(d, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("ok")).doClick();
+			return null;
+		});
+		waitFor(() -> !SiteManager.getInstance().isPasswordProtected());
+		assertEquals("secret", byName("Local FTP").getRawPassword());
+	}
+}

@@ -1,0 +1,202 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import resources.bundle.StringUtil;
+
+/**
+ * For the start, main window and licence tests: a new config home, the launcher run as the README command runs it
+ * (with the user's answer to the product choice), and Swing helpers that act as the user would.
+ */
+class StartTestSupport {
+	static File home;
+	/** URLs the program tried to open in a browser (there is none here: WindowUtil logs them on System.err). */
+	static final List<String> browsed = new CopyOnWriteArrayList<String>();
+
+	/** A new, empty config home; must run before the program's classes load. */
+	static File newHome() throws Exception {
+		home = Files.createTempDirectory("s-home").toFile();
+		System.setProperty("user.home", home.getAbsolutePath());
+		// the log line of WindowUtil.browse when no browser is there
+		PrintStream err = System.err;
+		System.setErr(new PrintStream(new OutputStream() {
+			StringBuilder line = new StringBuilder();
+
+			public void write(int b) {
+				err.write(b);
+				if (b != '\n') {
+					line.append((char) b);
+					return;
+				}
+				int i = line.indexOf("No desktop browser available, URL: ");
+				if (i >= 0)
+					browsed.add(line.substring(i + 35).trim());
+				line.setLength(0);
+			}
+		}, true));
+		return home;
+	}
+
+	/**
+	 * Runs crossftp.ui.MainFrameWindow.main; when the product choice comes up, picks the radio button with this
+	 * label and presses Next; then {@code afterChoice} (may be null) answers what follows. Returns the main window.
+	 */
+	static MainFrame launch(String choiceLabel, Runnable afterChoice) throws Exception {
+		Throwable[] failure = new Throwable[1];
+		Thread main = new Thread(() -> {
+			try {
+				crossftp.ui.MainFrameWindow.main(new String[0]);
+			} catch (Throwable t) {
+				failure[0] = t;
+			}
+		});
+		main.start();
+		if (choiceLabel != null) {
+			Window choice = waitForWindow(ProductChoiceDialog.class);
+			onEdt(() -> {
+				button(choice, StringUtil.tran(choiceLabel)).doClick();
+				button(choice, StringUtil.tran("Next") + " >").doClick();
+				return null;
+			});
+			if (afterChoice != null)
+				afterChoice.run();
+		}
+		main.join(60000);
+		if (failure[0] != null)
+			throw new AssertionError("start failed", failure[0]);
+		assertFalse(main.isAlive(), "the start did not end");
+		return AppContext.getMainFrame();
+	}
+
+	static Properties options() throws Exception {
+		return props(new File(AppPaths.getConfigHome(), "options.prop"));
+	}
+
+	static Properties props(File f) throws Exception {
+		Properties p = new Properties();
+		try (InputStream in = new FileInputStream(f)) {
+			p.load(in);
+		}
+		return p;
+	}
+
+	/** The menu item of the main window's menu bar whose action is of this class. */
+	static JMenuItem menuItem(MainFrame frame, Class<?> action) {
+		JMenuItem item = findItem(frame.getJMenuBar(), action);
+		assertNotNull(item, "no menu item for " + action.getSimpleName());
+		return item;
+	}
+
+	private static JMenuItem findItem(MenuElement e, Class<?> action) {
+		for (MenuElement c : e.getSubElements()) {
+			if (c instanceof JMenuItem && !(c instanceof JMenu) && action.isInstance(((JMenuItem) c).getAction()))
+				return (JMenuItem) c;
+			JMenuItem found = findItem(c, action);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Clicks the menu item later on the event thread (the click may open a modal dialog). */
+	static void clickLater(AbstractButton b) {
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	static <T> T onEdt(Callable<T> c) throws Exception {
+		Object[] r = new Object[1];
+		Exception[] e = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Exception x) {
+				e[0] = x;
+			}
+		});
+		if (e[0] != null)
+			throw e[0];
+		@SuppressWarnings("unchecked")
+		T t = (T) r[0];
+		return t;
+	}
+
+	static void waitFor(Callable<Boolean> c) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!c.call()) {
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	static Window showing(Class<?> type) {
+		for (Window x : Window.getWindows())
+			if (type.isInstance(x) && x.isShowing())
+				return x;
+		return null;
+	}
+
+	static Window waitForWindow(Class<?> type) throws Exception {
+		waitFor(() -> showing(type) != null);
+		return showing(type);
+	}
+
+	static AbstractButton button(Container c, String text) {
+		for (Component x : c.getComponents()) {
+			if (x instanceof AbstractButton && text.equals(((AbstractButton) x).getText()))
+				return (AbstractButton) x;
+			if (x instanceof Container) {
+				AbstractButton b = button((Container) x, text);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	static <T> T find(Container c, Class<T> type) {
+		for (Component x : c.getComponents()) {
+			if (type.isInstance(x))
+				return type.cast(x);
+			if (x instanceof Container) {
+				T t = find((Container) x, type);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	/** The text of every label, text component and option pane message in the window. */
+	static String text(Container c) {
+		StringBuilder b = new StringBuilder();
+		for (Component x : c.getComponents()) {
+			if (x instanceof javax.swing.JLabel)
+				b.append(((javax.swing.JLabel) x).getText()).append('\n');
+			if (x instanceof javax.swing.text.JTextComponent)
+				b.append(((javax.swing.text.JTextComponent) x).getText()).append('\n');
+			if (x instanceof Container)
+				b.append(text((Container) x));
+		}
+		return b.toString();
+	}
+}

@@ -1,0 +1,221 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Tools (split, combine, update check) and the global options, through the program's dialogs. */
+class ToolsOptionsTest extends ToolsTestSupport {
+	@BeforeAll
+	static void start() throws Exception {
+		mainWindow();
+	}
+
+	/** Job 80 and 81: split a file in 1 KB parts with SplitDialog, combine them back with CombineDialog. */
+	@Test
+	void splitThenCombine() throws Exception {
+		File dir = Files.createTempDirectory("split").toFile();
+		File in = new File(dir, "data.bin");
+		byte[] data = new byte[2500];
+		new Random(7).nextBytes(data);
+		Files.write(in.toPath(), data);
+
+		SplitDialog split = onEdt(() -> new SplitDialog(null, RemoteFile.forFile(in)));
+		onEdt(() -> {
+			split.inputPathField.setText(in.getPath());
+			split.sizeSpinner.setValue(1);
+			split.unitBox.setSelectedIndex(1); // KB
+			button(split, "Split").doClick();
+			return null;
+		});
+		waitFor(() -> !split.isDisplayable());
+		assertEquals(1024, new File(dir, "data.bin.001").length());
+		assertEquals(1024, new File(dir, "data.bin.002").length());
+		assertEquals(452, new File(dir, "data.bin.003").length());
+		assertFalse(new File(dir, "data.bin.004").exists());
+
+		File out = new File(dir, "joined.bin");
+		CombineDialog combine = onEdt(() -> new CombineDialog(null, RemoteFile.forFile(new File(dir, "data.bin.001"))));
+		onEdt(() -> {
+			((javax.swing.JTextField) field(combine, "outputField")).setText(out.getPath());
+			button(combine, "Combine").doClick();
+			return null;
+		});
+		// after the parts it asks for the next disk: the user says "finished"
+		CombineDialog2 next = (CombineDialog2) waitForWindow(CombineDialog2.class);
+		onEdt(() -> {
+			button(next, StringUtilT("Finished")).doClick();
+			return null;
+		});
+		waitFor(() -> !combine.isDisplayable());
+		assertArrayEquals(data, Files.readAllBytes(out.toPath()));
+	}
+
+	/** Job 82 and 83: an SFV file made for two selected local files verifies; after one file changes, it does not. */
+	@Test
+	void createAndVerifySfv() throws Exception {
+		File dir = Files.createTempDirectory("sfv").toFile();
+		Files.write(new File(dir, "a.txt").toPath(), "alpha".getBytes("UTF-8"));
+		Files.write(new File(dir, "b.txt").toPath(), "beta".getBytes("UTF-8"));
+		BrowserView pane = (BrowserView) AppContext.getInstance().getLeftPanel();
+		onEdt(() -> {
+			AppContext.getInstance().setActivePanel(pane);
+			pane.openPath(dir.getPath());
+			return null;
+		});
+		selectNames(pane, "a.txt", "b.txt");
+		SwingUtilities.invokeLater(MainFrame::createCrcChecksums);
+		ChoiceDialog choice = (ChoiceDialog) waitForWindow(ChoiceDialog.class);
+		onEdt(() -> {
+			button(choice, StringUtilT("ok")).doClick();
+			return null;
+		});
+		File sfv = new File(dir, dir.getName() + ".sfv");
+		waitFor(() -> sfv.exists() && new String(Files.readAllBytes(sfv.toPath()), "UTF-8").contains("b.txt"));
+		String text = new String(Files.readAllBytes(sfv.toPath()), "UTF-8");
+		assertTrue(text.contains("a.txt " + crc("alpha")), text);
+
+		assertEquals("ok 2/2, Error 0", verify(pane, sfv));
+		Files.write(new File(dir, "b.txt").toPath(), "BETA".getBytes("UTF-8"));
+		assertEquals("ok 1/2, Error 1", verify(pane, sfv));
+	}
+
+	private static String crc(String s) throws Exception {
+		java.util.zip.CRC32 c = new java.util.zip.CRC32();
+		c.update(s.getBytes("UTF-8"));
+		return String.format("%08X", c.getValue());
+	}
+
+	/** Selects the .sfv file, runs "Verify CRC checksums" and returns the start of the summary line. */
+	private static String verify(BrowserView pane, File sfv) throws Exception {
+		for (Window w : Window.getWindows())
+			if (w instanceof ProgressDialog)
+				onEdt(() -> { w.dispose(); return null; });
+		selectNames(pane, sfv.getName());
+		SwingUtilities.invokeLater(MainFrame::verifyCrcChecksums);
+		ProgressDialog progress = (ProgressDialog) waitForWindow(ProgressDialog.class);
+		javax.swing.JList list = (javax.swing.JList) field(progress, "messageList");
+		String[] last = new String[1];
+		waitFor(() -> {
+			int n = list.getModel().getSize();
+			last[0] = n > 0 ? String.valueOf(list.getModel().getElementAt(n - 1)) : "";
+			return last[0].contains("CRC Error");
+		});
+		return last[0].substring(0, last[0].indexOf(" (")).replace(StringUtilT("ok"), "ok").replace(StringUtilT("Error"), "Error");
+	}
+
+	/** Job 89: Tools > Ident Server, enabled with a user and a port and OK: saved, and the server answers a query. */
+	@Test
+	void identServerFromMenu() throws Exception {
+		int port;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		SwingUtilities.invokeLater(() -> menuItem("Ident Server").doClick());
+		NetworkSettingsDialog dialog = (NetworkSettingsDialog) waitForWindow(NetworkSettingsDialog.class);
+		onEdt(() -> {
+			find(dialog, javax.swing.JCheckBox.class).setSelected(true);
+			find(dialog, javax.swing.JTextField.class).setText("alice");
+			find(dialog, javax.swing.JSpinner.class).setValue(port);
+			button(dialog, StringUtilT("OK")).doClick();
+			return null;
+		});
+		try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+			s.getOutputStream().write("6191 , 23\r\n".getBytes("US-ASCII"));
+			String reply = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "US-ASCII")).readLine();
+			assertEquals("6191 , 23 : USERID : UNIX : alice", reply);
+		}
+		Properties saved = new Properties();
+		try (InputStream in = new FileInputStream(new File(AppPaths.getConfigHome(), "options.prop"))) {
+			saved.load(in);
+		}
+		assertEquals("T", saved.getProperty("connection.identServer.enable"));
+		assertEquals(String.valueOf(port), saved.getProperty("connection.identServer.port"));
+		IdentServer.stopServer();
+	}
+
+	/** Job 94 and 85: the diagnose report names the Java and the settings folder; the disk report says javaws is absent. */
+	@Test
+	void diagnoseReportAndDiskReport() throws Exception {
+		SwingUtilities.invokeLater(() -> menuItem("Diagnose Report").doClick());
+		DiagnoseReportDialog report = (DiagnoseReportDialog) waitForWindow(DiagnoseReportDialog.class);
+		String text = onEdt(() -> find(report, javax.swing.text.JTextComponent.class).getText());
+		assertTrue(text.contains("Java: " + System.getProperty("java.version")), text);
+		assertTrue(text.contains(AppPaths.getConfigHome().getPath()), text);
+		onEdt(() -> { report.dispose(); return null; });
+
+		SwingUtilities.invokeLater(() -> menuItem("Disk Report").doClick());
+		JDialog told = (JDialog) waitForWindow(JDialog.class, w -> find((JDialog) w, JOptionPane.class) != null);
+		assertTrue(String.valueOf(find(told, JOptionPane.class).getMessage()).contains("javaws"));
+		onEdt(() -> { told.dispose(); return null; });
+	}
+
+	/** Job 88: an option changed in GlobalOptionsDialog and OK is saved in options.prop and read at the next start. */
+	@Test
+	void optionsSavedAndReloaded() throws Exception {
+		GlobalOptions.getInstance().loadOptions();
+		boolean before = GlobalOptions.getInstance().isCheckUpdate();
+		GlobalOptionsDialog dialog = onEdt(() -> new GlobalOptionsDialog(null));
+		onEdt(() -> {
+			((javax.swing.JCheckBox) field(dialog, "checkUpdateCheckBox")).setSelected(!before);
+			button(dialog, StringUtilT("ok")).doClick();
+			return null;
+		});
+		Properties saved = new Properties();
+		try (InputStream s = new FileInputStream(new File(AppPaths.getConfigHome(), "options.prop"))) {
+			saved.load(s);
+		}
+		assertEquals(before ? "F" : "T", saved.getProperty("general.checkUpdate"));
+		GlobalOptions.getInstance().setCheckUpdate(before);
+		GlobalOptions.getInstance().loadOptions();
+		assertEquals(!before, GlobalOptions.getInstance().isCheckUpdate());
+	}
+
+	/** Job 96: "Check for update" against the update server's stand-in tells of the newer version. */
+	@Test
+	void updateCheckFindsNewerVersion() throws Exception {
+		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer
+				.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/version.txt", ex -> {
+			byte[] b = "99.0\nhttp://127.0.0.1/download.html\n".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		server.start();
+		try {
+			System.setProperty(HttpServerThread.URL_PROPERTY,
+					"http://127.0.0.1:" + server.getAddress().getPort() + "/version.txt");
+			MainFrame.startHttpServer(true);
+			JDialog asked = (JDialog) waitForWindow(JDialog.class, w -> find((JDialog) w, JOptionPane.class) != null);
+			JOptionPane pane = find(asked, JOptionPane.class);
+			assertTrue(String.valueOf(pane.getMessage()).contains("99.0"), String.valueOf(pane.getMessage()));
+			onEdt(() -> {
+				asked.dispose();
+				return null;
+			});
+		} finally {
+			server.stop(0);
+		}
+		assertTrue(HttpServerThread.compareVersions("1.96.2", "1.97") < 0);
+		assertTrue(HttpServerThread.compareVersions("1.10", "1.9") > 0);
+		assertEquals(0, HttpServerThread.compareVersions("1.97", "1.97.0"));
+	}
+}
