@@ -1716,6 +1716,7 @@ public class MainFrame extends JFrame {
     }
     public final void refreshActions() {
         this.layoutAction.setEnabled(this.layoutAction.isEnabled());    
+        this.disconnectAction.setEnabled(this.disconnectAction.isEnabled());
         if (toolBar != null) {
         	toolBar.refreshEnabled();
         }

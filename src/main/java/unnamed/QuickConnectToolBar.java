@@ -56,7 +56,7 @@ public class QuickConnectToolBar extends JToolBar {
 		public void actionPerformed(ActionEvent e) {
 			RemoteDirectoryPanel panel = activeRemotePanel();
 			if (panel != null && panel.getDirectoryModel() != null) {
-				panel.getDirectoryModel().disconnect(panel, panel.currentDir);
+				panel.onFocusAction();
 			}
 			update();
 		}

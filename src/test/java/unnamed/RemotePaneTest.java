@@ -130,9 +130,9 @@ class RemotePaneTest extends StartTestSupport {
 		});
 		waitFor(() -> AppContext.getInstance().getLogPanel().getTextPane().getText().contains("215 UNIX"));
 
-		// job 20: the pane's disconnect (RemoteDirectoryPanel.onFocusAction; Sites > Disconnect should reach it, see report)
+		// job 20: Sites > Disconnect (the tool bar's disconnect) disconnects the pane
 		onEdt(() -> {
-			right.onFocusAction();
+			frame.getToolBar().getDisconnectAction().actionPerformed(null);
 			return null;
 		});
 		waitFor(() -> !right.isConnected());
