@@ -1,39 +1,44 @@
 /*
- * Stand-in for Amazon Glacier (REST-JSON, API 2012-06-01), with the SNS (query) and SQS (JSON)
- * calls of the Glacier job notification, as the AWS SDK for Java 1.12 sends them (jobs 18, 76-79).
- * One in-memory HTTP server on 127.0.0.1 answers all three:
+ * Stand-in for Amazon Glacier (REST-JSON, API 2012-06-01) and the SNS (query) calls of the Glacier
+ * job notification, as the AWS SDK for Java 1.12 sends them (jobs 18, 76-79). One in-memory HTTP
+ * server on 127.0.0.1 answers both:
  *   Glacier: list/create/delete vaults; upload and delete archives; multipart uploads (part size,
  *            part boundaries and SHA-256 tree hashes are checked); jobs (archive-retrieval with an
  *            optional byte range, inventory-retrieval as CSV or JSON): describe, get output;
- *   SNS:     CreateTopic, Subscribe (protocol sqs), Publish;
- *   SQS:     CreateQueue, GetQueueUrl, GetQueueAttributes, SetQueueAttributes, SendMessage,
- *            ReceiveMessage, DeleteMessage.
- * A job completes (StatusCode Succeeded) a given number of seconds after it was initiated; then, if
- * it names an SNS topic, the job description is published to the topic, which delivers it to each
- * subscribed queue whose Policy allows SendMessage from that topic.
+ *   SNS:     CreateTopic, Subscribe (protocol sqs), Publish.
+ * SQS is not here: it is a real ElasticMQ (stubs/servers/ElasticMqTry.java). A job completes (StatusCode
+ * Succeeded) a given number of seconds after it was initiated; then, if it names an SNS topic, the job
+ * description is published to the topic, which sends it (an SNS notification, SQS SendMessage) to
+ * each subscribed queue on the SQS server. ElasticMQ ignores a queue's Policy, so unlike SNS this
+ * does not check that the queue allows the topic to send.
  *
- *   java stubs/glacier/GlacierStub.java [port] [job delay in seconds]      (defaults 8092 and 5)
+ *   java stubs/glacier/GlacierStub.java [port] [job delay in seconds] [SQS endpoint]
+ *                                       (defaults 8092, 5 and http://127.0.0.1:9324)
  *
  * Point a Glacier site at it with host 127.0.0.1, the port, protocol Glacier (HTTP); SNS and SQS
- * with the site's custom properties sns.endpoint and sqs.endpoint = http://127.0.0.1:<port>.
+ * with the site's custom properties sns.endpoint = http://127.0.0.1:<port> and sqs.endpoint = the
+ * SQS endpoint.
  */
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -71,28 +76,32 @@ public class GlacierStub {
 		Vault vault;
 	}
 
-	static final class Queue {
-		String name, url, arn, policy;
-		final List<String[]> messages = new ArrayList<>(); // {id, body, receipt}
-		final Map<String, Long> hiddenUntil = new LinkedHashMap<>();
-	}
-
 	static final Map<String, Vault> vaults = new LinkedHashMap<>();
 	static final Map<String, List<String>> topics = new LinkedHashMap<>(); // topic ARN -> queue ARNs
-	static final Map<String, Queue> queues = new LinkedHashMap<>();
 	static long jobDelayMs = 5000;
-	static int port;
+	static String sqsEndpoint = "http://127.0.0.1:9324";
 	static int counter = 1;
 
 	public static void main(String[] args) throws IOException {
-		port = args.length > 0 ? Integer.parseInt(args[0]) : 8092;
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8092;
 		if (args.length > 1) {
 			jobDelayMs = (long) (Double.parseDouble(args[1]) * 1000);
+		}
+		if (args.length > 2) {
+			sqsEndpoint = args[2].replaceAll("/+$", "");
 		}
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", GlacierStub::handle);
 		server.start();
-		System.out.println("Glacier/SNS/SQS stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		// jobs complete, and notify, with no request to the stand-in
+		new Timer(true).schedule(new TimerTask() {
+			public void run() {
+				synchronized (GlacierStub.class) {
+					completeJobs();
+				}
+			}
+		}, 200, 200);
+		System.out.println("Glacier/SNS stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/");
 	}
 
 	static synchronized void handle(HttpExchange ex) throws IOException {
@@ -108,10 +117,7 @@ public class GlacierStub {
 				return;
 			}
 			completeJobs();
-			String target = ex.getRequestHeaders().getFirst("X-Amz-Target");
-			if (target != null && target.startsWith("AmazonSQS.")) {
-				sqs(ex, target.substring("AmazonSQS.".length()), parseJson(new String(body, StandardCharsets.UTF_8)));
-			} else if (path.startsWith("/-/vaults") || path.startsWith("/" + ACCOUNT + "/vaults")) {
+			if (path.startsWith("/-/vaults") || path.startsWith("/" + ACCOUNT + "/vaults")) {
 				glacier(ex, method, path.substring(path.indexOf("/vaults") + "/vaults".length()), body);
 			} else if ("POST".equals(method)) {
 				sns(ex, parseForm(new String(body, StandardCharsets.UTF_8)));
@@ -542,131 +548,27 @@ public class GlacierStub {
 		sendBytes(ex, code.equals("NotFound") ? 404 : 400, xml.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** Publishes to a topic: an SNS notification to each subscribed queue that allows it. */
+	/** Publishes to a topic: an SNS notification, sent to each subscribed queue with SQS SendMessage. */
 	static String publish(String topicArn, String message, String subject) {
 		String id = UUID.randomUUID().toString();
 		String envelope = json("Type", "Notification", "MessageId", id, "TopicArn", topicArn, "Subject", subject,
 				"Message", message, "Timestamp", now(), "SignatureVersion", "1");
 		for (String queueArn : topics.get(topicArn)) {
-			for (Queue queue : queues.values()) {
-				if (queue.arn.equals(queueArn) && queue.policy != null && queue.policy.contains(topicArn)
-						&& queue.policy.toLowerCase().contains("sqs:sendmessage")) {
-					queue.messages.add(new String[] { UUID.randomUUID().toString(), envelope, null });
-				} else if (queue.arn.equals(queueArn)) {
-					System.out.println("not delivered to " + queueArn + ": its policy does not allow " + topicArn);
-				}
+			String[] arn = queueArn.split(":"); // arn:aws:sqs:region:account:name
+			try {
+				HttpURLConnection c = (HttpURLConnection) URI.create(sqsEndpoint).toURL().openConnection();
+				c.setRequestMethod("POST");
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/x-amz-json-1.0");
+				c.setRequestProperty("X-Amz-Target", "AmazonSQS.SendMessage");
+				c.getOutputStream().write(json("QueueUrl", sqsEndpoint + "/" + arn[4] + "/" + arn[5], "MessageBody", envelope)
+						.getBytes(StandardCharsets.UTF_8));
+				System.out.println("SendMessage to " + queueArn + ": " + c.getResponseCode());
+			} catch (IOException | RuntimeException e) {
+				System.out.println("not delivered to " + queueArn + ": " + e);
 			}
 		}
 		return id;
-	}
-
-	// ---------------------------------------------------------------- SQS
-
-	static void sqs(HttpExchange ex, String action, Map<String, Object> r) throws IOException {
-		if ("CreateQueue".equals(action)) {
-			String name = (String) r.get("QueueName");
-			if (name == null || !name.matches("[A-Za-z0-9_-]{1,80}")) {
-				sqsError(ex, "InvalidParameterValue", "Invalid queue name: " + name);
-				return;
-			}
-			Queue q = queues.get(name);
-			if (q == null) {
-				q = new Queue();
-				q.name = name;
-				q.url = "http://127.0.0.1:" + port + "/" + ACCOUNT + "/" + name;
-				q.arn = "arn:aws:sqs:" + REGION + ":" + ACCOUNT + ":" + name;
-				queues.put(name, q);
-			}
-			sqsReply(ex, json("QueueUrl", q.url));
-			return;
-		}
-		if ("GetQueueUrl".equals(action)) {
-			Queue q = queues.get(r.get("QueueName"));
-			if (q == null) {
-				sqsError(ex, "QueueDoesNotExist", "The specified queue does not exist.");
-			} else {
-				sqsReply(ex, json("QueueUrl", q.url));
-			}
-			return;
-		}
-		String url = (String) r.get("QueueUrl");
-		Queue q = url == null ? null : queues.get(url.substring(url.lastIndexOf('/') + 1));
-		if (q == null) {
-			sqsError(ex, "QueueDoesNotExist", "The specified queue does not exist.");
-			return;
-		}
-		if ("GetQueueAttributes".equals(action)) {
-			sqsReply(ex, "{\"Attributes\":" + json("QueueArn", q.arn, "Policy", q.policy,
-					"ApproximateNumberOfMessages", String.valueOf(q.messages.size())) + "}");
-		} else if ("SetQueueAttributes".equals(action)) {
-			Object attrs = r.get("Attributes");
-			if (attrs instanceof Map && ((Map<?, ?>) attrs).get("Policy") != null) {
-				String policy = (String) ((Map<?, ?>) attrs).get("Policy");
-				try {
-					parseJson(policy);
-				} catch (RuntimeException e) {
-					sqsError(ex, "InvalidAttributeValue", "Invalid value for the parameter Policy");
-					return;
-				}
-				q.policy = policy;
-			}
-			sqsReply(ex, "{}");
-		} else if ("SendMessage".equals(action)) {
-			String b = (String) r.get("MessageBody");
-			String[] m = { UUID.randomUUID().toString(), b, null };
-			q.messages.add(m);
-			sqsReply(ex, json("MessageId", m[0], "MD5OfMessageBody", md5(b)));
-		} else if ("ReceiveMessage".equals(action)) {
-			int max = r.get("MaxNumberOfMessages") != null ? ((Number) r.get("MaxNumberOfMessages")).intValue() : 1;
-			long visibility = r.get("VisibilityTimeout") != null ? ((Number) r.get("VisibilityTimeout")).longValue() : 30;
-			long t = System.currentTimeMillis();
-			StringBuilder list = new StringBuilder("[");
-			int n = 0;
-			for (String[] m : q.messages) {
-				Long hidden = q.hiddenUntil.get(m[0]);
-				if (n >= max || (hidden != null && hidden > t)) {
-					continue;
-				}
-				m[2] = UUID.randomUUID().toString();
-				q.hiddenUntil.put(m[0], t + visibility * 1000);
-				list.append(n++ > 0 ? "," : "").append(json("MessageId", m[0], "ReceiptHandle", m[2], "MD5OfBody", md5(m[1]), "Body", m[1]));
-			}
-			sqsReply(ex, "{\"Messages\":" + list + "]}");
-		} else if ("DeleteMessage".equals(action)) {
-			for (Iterator<String[]> it = q.messages.iterator(); it.hasNext();) {
-				String[] m = it.next();
-				if (m[2] != null && m[2].equals(r.get("ReceiptHandle"))) {
-					it.remove();
-					q.hiddenUntil.remove(m[0]);
-				}
-			}
-			sqsReply(ex, "{}");
-		} else {
-			sqsError(ex, "UnsupportedOperation", "Unsupported action: " + action);
-		}
-	}
-
-	static void sqsReply(HttpExchange ex, String json) throws IOException {
-		ex.getResponseHeaders().add("Content-Type", "application/x-amz-json-1.0");
-		sendBytes(ex, 200, json.getBytes(StandardCharsets.UTF_8));
-	}
-
-	static void sqsError(HttpExchange ex, String code, String message) throws IOException {
-		ex.getResponseHeaders().add("Content-Type", "application/x-amz-json-1.0");
-		ex.getResponseHeaders().add("x-amzn-query-error", "AWS.SimpleQueueService." + code + ";Sender");
-		sendBytes(ex, 400, json("__type", "com.amazonaws.sqs#" + code, "message", message).getBytes(StandardCharsets.UTF_8));
-	}
-
-	static String md5(String s) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	// ---------------------------------------------------------------- HTTP and JSON

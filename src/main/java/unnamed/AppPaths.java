@@ -135,6 +135,13 @@ public class AppPaths {
 
             GlobalOptions options = GlobalOptions.getInstance();
 
+            //Log to the files that logging.prop names (log%g.txt in the settings folder), which the log browser shows
+            try (InputStream in = new java.io.FileInputStream(getLoggingConfigFile())) {
+                java.util.logging.LogManager.getLogManager().readConfiguration(in);
+            } catch (IOException | RuntimeException e) {
+                System.out.println("Cannot set up the log file: " + e);
+            }
+
             //Disable the TLS SNI extension unless it is enabled in the options
             if (!options.isTlsSniSupport()) {
                 System.setProperty("jsse.enableSNIExtension", "false");
@@ -188,6 +195,7 @@ public class AppPaths {
                 StartupProgress.getInstance().setMessage("Load customizations...");
 
             Customizations.apply();
+            MimeTypes.reload(); // the user's MIME types file, when there is one
             SettingsStore.loadAll();
         } catch (Exception e) {
             System.out.println(e.getMessage());
@@ -241,7 +249,7 @@ public class AppPaths {
 
                 pp.setProperty("handlers", "java.util.logging.FileHandler");
                 pp.setProperty(".level", "INFO");
-                pp.setProperty("java.util.logging.FileHandler.pattern", configDir.getAbsolutePath() + "/log%u.txt");
+                pp.setProperty("java.util.logging.FileHandler.pattern", configDir.getAbsolutePath() + "/log%g.txt");
                 pp.setProperty("java.util.logging.FileHandler.count", String.valueOf(5));
                 pp.setProperty("java.util.logging.FileHandler.limit", String.valueOf(500000));
                 pp.setProperty("java.util.logging.FileHandler.formatter", "java.util.logging.SimpleFormatter");

@@ -722,6 +722,9 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
         JMenuItem refreshItem = new JMenuItem(this.refreshAction);
         refreshItem.setIcon(null);
         this.contextMenu.add(refreshItem);
+        if (isRemote()) {
+            this.contextMenu.add(new RawDirectoryAction(this));
+        }
         if (selectedRowCount == 1 && selectedRow > 0 && (site == null || !site.isGlacier())) {
             this.contextMenu.add(this.renameAction);
         }
@@ -1483,7 +1486,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
                     queueItem.setSourceField(remoteFile);
                     queueItem.setTargetField(localFile);
                     queueItem.setType((short) 3);
-                    AppContext.getInstance().getQueue().add(new TransferTask[]{queueItem});
+                    AppContext.getInstance().getQueue().addAndStart(new TransferTask[]{queueItem}); // viewed now, as Edit does
                     AppContext.getInstance().getTransferManager().getQueueView().getQueueTable().refresh();
                 }
                 return;

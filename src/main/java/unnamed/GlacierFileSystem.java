@@ -62,7 +62,7 @@ implements FileSystem, ClientSession, PermissionAware {
 	TransferProgress progress;
 
 	static {
-		dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX"); // Glacier's CreationDate, e.g. 2012-03-20T17:03:43.221Z
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 
@@ -234,7 +234,8 @@ implements FileSystem, ClientSession, PermissionAware {
 			config.setProtocol(Protocol.HTTP);
 		}
 
-		if(site.getProxy() != null)
+		// the SDK speaks through HTTP proxies only; "None" (type 1) is no proxy
+		if(site.getProxy() != null && site.getProxy().getType() == ProxyConfig.HTTP)
 		{
 			ProxyConfig proxy = site.getProxy();
 			if(proxy.getDomain() != null)
@@ -663,7 +664,9 @@ implements FileSystem, ClientSession, PermissionAware {
 					InventoryItem vault = (InventoryItem) vaults.get(i);
 					Date date = null;
 					try {
-						date = dateFormat.parse(vault.creationDate);
+						synchronized (dateFormat) { // listings run in several threads
+							date = dateFormat.parse(vault.creationDate);
+						}
 					} catch (ParseException e) {
 					}					
 					FtpFile element = FtpFile.create(5, (short) 2, null, vault.name, vault.size.longValue(), date);
@@ -807,6 +810,7 @@ implements FileSystem, ClientSession, PermissionAware {
 			request.vaultName = vaultName;
 			request.archiveId = object.name;
 			this.glacierClient.deleteArchive(request);
+			NameFormatter.getInstance().removeObject(getSite(), getSite().getRegion(), vaultName, objectKey);
 			logStatus("Succeeded", false);
 		} catch (Exception e) {
 			logError(e);	

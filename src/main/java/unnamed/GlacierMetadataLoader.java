@@ -40,6 +40,9 @@ final class GlacierMetadataLoader extends Thread {
 				session.ensureConnected();
 			}
 			GlacierFileSystem gfs = (GlacierFileSystem) session.getClient();
+			if (gfs != null) {
+				gfs.listVaults(true); // the vault as Glacier describes it now, not as last listed
+			}
 			InventoryItem vault = gfs == null ? null : gfs.findVault(this.file.getRemotePath());
 			if (vault == null) {
 				return;

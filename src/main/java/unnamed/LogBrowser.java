@@ -124,13 +124,8 @@ public class LogBrowser extends JDialog {
 		}
 	}
 
-	/**
-	 * @return the file java.util.logging writes this session to (see
-	 *         AppPaths.getLoggingConfigFile: log%u.txt, generation 0 when rotated)
-	 */
+	/** @return the file java.util.logging writes this session to (AppPaths.getLoggingConfigFile: log%g.txt, generation 0) */
 	private static File currentSessionLog(File configHome) {
-		File dir = configHome != null ? configHome : new File(System.getProperty("user.home"));
-		File rotated = new File(dir, "log0.txt.0");
-		return rotated.exists() ? rotated : new File(dir, "log0.txt");
+		return new File(configHome != null ? configHome : new File(System.getProperty("user.home")), "log0.txt");
 	}
 }

@@ -477,6 +477,9 @@ public class MainFrame extends JFrame {
         toolsMenu.add(new JMenuItem(bookmarkAction));
         toolsMenu.add(new JMenuItem(filterAction));
         toolsMenu.add(new JMenuItem(filterAction2));
+        JMenuItem mimeItem = new JMenuItem(StringUtil.tran("MIME types") + "...");
+        mimeItem.addActionListener(e -> editMimeTypes()); // nothing else opens the MIME types file
+        toolsMenu.add(mimeItem);
         toolsMenu.add(new JMenuItem(logAction));
         JMenuItem preferencesItem = new JMenuItem(preferencesAction);
         preferencesItem.setIcon(null);

@@ -107,13 +107,26 @@ public final class NameFormatter {
 		RemoteFileCache cache = getVaultCache(site, region, vault);
 		synchronized (cache) {
 			cache.addEntry(key, entry);
-			File dir = AppPaths.getCacheDir(site.getHost());
-			if (dir != null && cache.save(new File(dir, vault + CACHE_SUFFIX))) {
-				synchronized (this) {
-					VaultCache vc = this.vaultCaches.get(cacheId(site, region, vault));
-					if (vc != null && vc.cache == cache) {
-						vc.loadedFrom = System.currentTimeMillis();
-					}
+			save(site, region, vault, cache);
+		}
+	}
+
+	/** Drops an archive just deleted from a vault, and saves the vault's cache. */
+	public void removeObject(Site site, String region, String vault, String key) {
+		RemoteFileCache cache = getVaultCache(site, region, vault);
+		synchronized (cache) {
+			cache.delete(key);
+			save(site, region, vault, cache);
+		}
+	}
+
+	private void save(Site site, String region, String vault, RemoteFileCache cache) {
+		File dir = AppPaths.getCacheDir(site.getHost());
+		if (dir != null && cache.save(new File(dir, vault + CACHE_SUFFIX))) {
+			synchronized (this) {
+				VaultCache vc = this.vaultCaches.get(cacheId(site, region, vault));
+				if (vc != null && vc.cache == cache) {
+					vc.loadedFrom = System.currentTimeMillis();
 				}
 			}
 		}

@@ -1,29 +1,24 @@
 package unnamed;
 
 /**
- * A rule of what double-clicking a file in a file panel does: the files it applies to, whether the
- * matching files beside the clicked one go along with it, and the command line run on them
- * (see RuleRunner).
+ * A viewer of View (F3): the files it shows and whether the files beside the viewed one that it
+ * also shows go along, so that the user can step through them (see RuleRunner).
  */
 final class QueryRequest {
 
-	/** Selects the files a rule applies to. */
+	/** Selects the files a viewer shows. */
 	interface Filter {
 		boolean accept(RemoteFile file);
 	}
 
-	/** The files the rule applies to. */
-	Filter filter;
+	/** The files the viewer shows. */
+	final Filter filter;
 
-	/** Whether the matching files of the same folder are passed along with the clicked one. */
-	boolean includeSiblings;
+	/** Whether the matching files of the same folder go along with the viewed one. */
+	final boolean includeSiblings;
 
-	/** The command line run on the files. */
-	String command;
-
-	QueryRequest(Filter filter, boolean includeSiblings, String command) {
+	QueryRequest(Filter filter, boolean includeSiblings) {
 		this.filter = filter;
 		this.includeSiblings = includeSiblings;
-		this.command = command;
 	}
 }

@@ -774,9 +774,7 @@ public class QueueTableModel3 extends DefaultTableModel {
 					}
 					
 					MultiUploadRoot rootItem = (MultiUploadRoot)item;
-					if (rootItem.state2 == 0) {
-						this.removeAt(selectedRows[i]);
-					} else {
+					if (rootItem.state2 != 0) {
 						rootItem.state2 = (short) 3;
 					}
 				}

@@ -14,7 +14,8 @@ class RawDirectoryViewer {
 	 */
 	public void showRawContent(RemoteFile file) {
 
-		owner.fileChooser.setCursor(AppContext.waitCursor);
+		if (owner != null) // null from the remote pane (RawDirectoryAction)
+			owner.fileChooser.setCursor(AppContext.waitCursor);
 		
 		String[] raw = null;
 		try {
@@ -38,7 +39,8 @@ class RawDirectoryViewer {
 		} catch (Exception e) {
 			AppContext.getInstance().getStatusLog(null).showError(e.getMessage());
 		} finally {
-			owner.fileChooser.setCursor(AppContext.defaultCursor);
+			if (owner != null)
+				owner.fileChooser.setCursor(AppContext.defaultCursor);
 		}
 	}
 

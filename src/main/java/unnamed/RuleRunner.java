@@ -1,66 +1,149 @@
 package unnamed;
 
-import java.io.File;
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import resources.bundle.StringUtil;
+
 /**
- * Runs the command line of a double-click rule on the clicked file and, when the rule asks
- * for it, the matching files beside it. The files go to the command as quoted arguments
- * (local paths, the URL for remote files), or in place of "%s" when the command has it.
+ * The viewer window of View (F3): shows a local file as an image, or else as text in the viewer
+ * encoding of the options; with the files the viewer takes along, Previous and Next step through them.
  */
 final class RuleRunner implements Runnable {
 
-	private final QueryRequest rule;
-	private final RemoteFile file;
-	private final List siblings;
+	private final List files = new ArrayList();
+	private int index;
+	private JDialog dialog;
+	private JScrollPane scroll;
+	private JButton previousButton;
+	private JButton nextButton;
 
 	RuleRunner(QueryRequest rule, RemoteFile file, List siblings) {
-		this.rule = rule;
-		this.file = file;
-		this.siblings = siblings;
+		if (siblings != null) {
+			files.addAll(siblings);
+		}
+		index = files.indexOf(file);
+		if (index < 0) {
+			files.add(0, file);
+			index = 0;
+		}
+	}
+
+	/** Shows a file downloaded for View (a remote file) with the last viewer that accepts it. */
+	static void view(RemoteFile file) {
+		List rules = QueryRequestStore.getInstance().getRules();
+		for (int i = rules.size() - 1; i >= 0; i--) {
+			if (((QueryRequest) rules.get(i)).filter.accept(file)) {
+				SwingUtilities.invokeLater(new RuleRunner((QueryRequest) rules.get(i), file, null));
+				return;
+			}
+		}
 	}
 
 	public final void run() {
-		if (rule == null || rule.command == null || rule.command.trim().length() == 0 || file == null) {
-			return;
-		}
-		List files = new ArrayList();
-		files.add(file);
-		if (siblings != null) {
-			for (int i = 0; i < siblings.size(); i++) {
-				if (!file.equals(siblings.get(i))) {
-					files.add(siblings.get(i));
-				}
+		dialog = new JDialog(AppContext.getInstance().getFrame(), false);
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		scroll = new JScrollPane();
+		scroll.setPreferredSize(new Dimension(700, 500));
+		previousButton = new JButton(StringUtil.tran("Previous"));
+		previousButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				show(index - 1);
 			}
-		}
-		StringBuilder args = new StringBuilder();
-		for (int i = 0; i < files.size(); i++) {
-			RemoteFile f = (RemoteFile) files.get(i);
-			String name = f.isRemote() ? f.getUrl(false, false) : f.getPath();
-			if (args.length() > 0) {
-				args.append(' ');
+		});
+		nextButton = new JButton(StringUtil.tran("Next"));
+		nextButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				show(index + 1);
 			}
-			args.append('"').append(name).append('"');
+		});
+		ActionListener close = new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				dialog.dispose();
+			}
+		};
+		JButton closeButton = new JButton(StringUtil.tran("Close"));
+		closeButton.addActionListener(close);
+		dialog.getRootPane().registerKeyboardAction(close, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+				JComponent.WHEN_IN_FOCUSED_WINDOW);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		if (files.size() > 1) {
+			buttons.add(previousButton);
+			buttons.add(nextButton);
 		}
-		String line = rule.command.trim();
-		line = line.indexOf("%s") >= 0 ? line.replace("%s", args.toString()) : line + " " + args;
-		// the program is the first (possibly quoted) word, the rest are its arguments
-		String program;
-		String arguments;
-		if (line.startsWith("\"")) {
-			int end = line.indexOf('"', 1);
-			program = end > 0 ? line.substring(1, end) : line.substring(1);
-			arguments = end > 0 ? line.substring(end + 1).trim() : "";
-		} else {
-			int space = line.indexOf(' ');
-			program = space > 0 ? line.substring(0, space) : line;
-			arguments = space > 0 ? line.substring(space + 1).trim() : "";
+		buttons.add(closeButton);
+		JPanel content = new JPanel(new BorderLayout());
+		content.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+		content.add(scroll, BorderLayout.CENTER);
+		content.add(buttons, BorderLayout.SOUTH);
+		dialog.setContentPane(content);
+		show(index);
+		dialog.pack();
+		dialog.setLocationRelativeTo(dialog.getOwner());
+		dialog.setVisible(true);
+	}
+
+	/** Shows the file at the given place of the list. */
+	private void show(int i) {
+		index = i;
+		RemoteFile file = (RemoteFile) files.get(i);
+		dialog.setTitle(StringUtil.tran("View") + " - " + file.getFileName() + (files.size() > 1 ? " (" + (i + 1) + "/" + files.size() + ")" : ""));
+		previousButton.setEnabled(i > 0);
+		nextButton.setEnabled(i < files.size() - 1);
+		try {
+			byte[] data = read(file);
+			BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
+			if (image != null) {
+				scroll.setViewportView(new JLabel(new ImageIcon(image), SwingConstants.CENTER));
+				return;
+			}
+			JTextArea text = new JTextArea(new String(data, GlobalOptions.getInstance().getViewEncoding()));
+			text.setEditable(false);
+			text.setFont(new Font(Font.MONOSPACED, Font.PLAIN, GlobalOptions.getInstance().getFont().getSize()));
+			text.setCaretPosition(0);
+			scroll.setViewportView(text);
+		} catch (IOException e) {
+			scroll.setViewportView(new JLabel(e.getMessage() == null ? e.toString() : e.getMessage(), SwingConstants.CENTER));
 		}
-		File dir = null;
-		if (!file.isRemote() && file.toFile() != null) {
-			dir = file.toFile().getParentFile();
+	}
+
+	private static byte[] read(RemoteFile file) throws IOException {
+		InputStream in = file.openInputStream();
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
 		}
-		WindowUtil.launch(program, arguments.length() == 0 ? null : arguments, dir, null);
 	}
 }

@@ -71,10 +71,10 @@ public class SslInterface {
 			String[] protocols = toArray(opts.getSslProtocols());
 			if (protocols != null)
 				socket.setEnabledProtocols(protocols);
-			String[] ciphers = toArray(opts.getSslCiphers());
-			if (ciphers != null)
-				socket.setEnabledCipherSuites(ciphers);
 		}
+		String[] ciphers = getCiphers();
+		if (ciphers != null)
+			socket.setEnabledCipherSuites(ciphers);
 	}
 
 	/** Protocols chosen in the global options, null for the defaults. */
@@ -86,7 +86,7 @@ public class SslInterface {
 	/** Cipher suites chosen in the global options, null for the defaults. */
 	public String[] getCiphers() {
 		GlobalOptions opts = GlobalOptions.getInstance();
-		return opts.isSslProtocolsEnabled() ? toArray(opts.getSslCiphers()) : null;
+		return opts.isSslTlsEnabled() ? toArray(opts.getSslCiphers()) : null;
 	}
 
 	private static String[] toArray(List list) {

@@ -195,8 +195,8 @@ public class WorkerThread extends TransferThread {
 				if (task.getState() != 2 || task.isLocked() || !accepts(task)) {
 					continue;
 				}
-				if (task.getType() == 13 || (task instanceof JobQuery && ((JobQuery) task).jobStatus != 3)) {
-					continue; // run by GlacierRetrievalWorker / the multipart parts
+				if (task instanceof JobQuery && ((JobQuery) task).jobStatus != 3) {
+					continue; // run by GlacierRetrievalWorker
 				}
 				RepeatSchedule schedule = task.getSegment();
 				if (schedule != null && schedule.startTime > now) {
@@ -246,6 +246,9 @@ public class WorkerThread extends TransferThread {
 				model.deleteItem(task, skipped, monitor);
 			}
 			log(task.describe() + ": " + task.getSourceField() + " -> " + task.getTargetField() + " " + (skipped ? "skipped" : "done"));
+			if (task.getType() == 3) {
+				RuleRunner.view(task.getTargetField()); // View of a remote file: show the download
+			}
 		} else {
 			if (abortRequested && resetOnAbort) {
 				if (task.getState() == 1) {
@@ -298,6 +301,9 @@ public class WorkerThread extends TransferThread {
 			}
 			return download(task, monitor);
 		case 1: // upload
+			if (task instanceof MultiUploadPart) {
+				return uploadPart((MultiUploadPart) task, monitor);
+			}
 			if (source.isDirectory()) {
 				makeRemoteFolder(openSession((FtpFile) target, task.getTargetLimiter()), (FtpFile) target);
 				expandTransfer(task, listLocal(source));
@@ -615,6 +621,10 @@ public class WorkerThread extends TransferThread {
 		RemoteFile source = task.getSourceField();
 		FtpFile target = (FtpFile) task.getTargetField();
 		FtpSession session = openSession(target, task.getTargetLimiter());
+		if (task instanceof MultiUploadRoot && ((MultiUploadRoot) task).state2 != 0) {
+			completeMultiUpload((MultiUploadRoot) task, session, monitor); // all its parts are sent
+			return false;
+		}
 		long remoteSize = -1;
 		try {
 			remoteSize = session.getFileSize(target.getPath());
@@ -628,6 +638,26 @@ public class WorkerThread extends TransferThread {
 				return true;
 			}
 			resume = rule == 3;
+		}
+		Site site = (Site) target.getSite();
+		long partSize = GlobalOptions.getInstance().getMultiUploadPartSize();
+		if (task.getType() == 0 && !resume && (site.isS3() || site.isGlacier()) && GlobalOptions.getInstance().isMultiUploadEnabled()
+				&& source.toFile() != null && source.getSize() > partSize) {
+			// a big file goes up in parts: a MultiUploadRoot takes the item's place
+			MultiUploadRoot root = new MultiUploadRoot();
+			root.setSourceField(source);
+			root.setSourceLimiter(task.getSourceLimiter());
+			root.setTargetField(target);
+			root.setTargetLimiter(task.getTargetLimiter());
+			root.setTaskId(task.getTaskId());
+			root.setPartSize(partSize);
+			root.totalLength = source.getSize();
+			startMultiUpload(root, session, task);
+			return false;
+		}
+		if (task instanceof MultiUploadRoot) {
+			startMultiUpload((MultiUploadRoot) task, session, task); // again, after a failure
+			return false;
 		}
 		if (resume) {
 			task.setOffset(remoteSize);
@@ -648,6 +678,108 @@ public class WorkerThread extends TransferThread {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Starts the multipart upload of the root (state2 1: started) and queues its parts after it in
+	 * place of the item: the parts are one group, the root waits for it (TaskGroup.dependencies)
+	 * and then completes the upload.
+	 */
+	private void startMultiUpload(MultiUploadRoot root, FtpSession session, TransferTask item) throws IOException {
+		ClientSession client = session.getClient();
+		RemoteFile source = root.getSourceField();
+		String path = root.getTargetField().getPath();
+		MultipartUpload upload = client instanceof GlacierFileSystem
+				? ((GlacierFileSystem) client).startMultipartUpload(source, path, uploadOptions(source), root.partSize)
+				: ((S3FileSystem2) client).startMultipartUpload(source, path, uploadOptions(source), root.partSize);
+		if (upload == null) {
+			throw new IOException("Cannot start the multipart upload of " + path);
+		}
+		root.uploadId = upload.uploadId;
+		root.state2 = 1;
+		List parts = new ArrayList();
+		for (int i = 0; i < BaseFileSystem.countParts(root.totalLength, root.partSize); i++) {
+			MultiUploadPart part = new MultiUploadPart();
+			part.partIndex = i;
+			parts.add(part);
+		}
+		synchronized (model) {
+			TaskGroup group = model.findItem(parts, null);
+			group.sourceTask = root;
+			model.addItem(root, group, true);
+			if (item != root) {
+				model.replaceItem(item, new Object[] { root });
+			}
+			root.setState((short) 2);
+			model.insertAfter(root, true, parts.toArray());
+		}
+		keepItem = true;
+	}
+
+	/** The multipart upload of a started root, for its parts and its completion. */
+	private static MultipartUpload multipartUpload(MultiUploadRoot root, ClientSession client) {
+		if (client instanceof GlacierFileSystem) {
+			GlacierUpload upload = (GlacierUpload) ((GlacierFileSystem) client).createUploadTarget(root.uploadId, root.getTargetField());
+			upload.parts = root; // keeps the chunk hashes for the tree hash of the archive
+			return upload;
+		}
+		return ((S3FileSystem2) client).newMultipartTarget(root.uploadId, root.getTargetField());
+	}
+
+	/** Sends one part of a multipart upload; when its root was removed from the queue meanwhile (state2 3), aborts the upload. */
+	private boolean uploadPart(MultiUploadPart part, TransferMonitor monitor) throws IOException, CloudFrontException {
+		TaskGroup group = model.getItemStore().findTask(part.getTaskId());
+		if (group == null || !(group.sourceTask instanceof MultiUploadRoot)) {
+			throw new IOException("The multipart upload of this part is not in the queue");
+		}
+		MultiUploadRoot root = (MultiUploadRoot) group.sourceTask;
+		ClientSession client = openSession((FtpFile) root.getTargetField(), root.getTargetLimiter()).getClient();
+		MultipartUpload upload = multipartUpload(root, client);
+		Object sent = client instanceof GlacierFileSystem
+				? ((GlacierFileSystem) client).uploadPart(upload, root.getSourceField(), part.partIndex, root.partSize)
+				: ((S3FileSystem2) client).uploadPart(upload, root.getSourceField(), part.partIndex, root.partSize);
+		if (root.state2 == 3 && !model.getItems().contains(root)) {
+			abortMultiUpload(root, client, upload); // the root is removed: nobody else will abort
+		}
+		if (sent == null) {
+			throw new IOException("Cannot upload part " + (part.partIndex + 1) + " of " + root.getTargetField().getPath());
+		}
+		monitor.bytes = part.getSourceSize(model);
+		part.setBytesDoneFromOffset(monitor.bytes);
+		model.addElapsed(monitor.bytes);
+		return false;
+	}
+
+	/**
+	 * Completes the upload when all parts are sent (Glacier with the tree hash of the file); a
+	 * refused completion or a removed part (state2 3) aborts it, and the root fails (state2 0:
+	 * a retry starts it again).
+	 */
+	private void completeMultiUpload(MultiUploadRoot root, FtpSession session, TransferMonitor monitor) throws IOException {
+		ClientSession client = session.getClient();
+		MultipartUpload upload = multipartUpload(root, client);
+		String path = root.getTargetField().getPath();
+		MultipartResult result = null;
+		if (root.state2 != 3) {
+			result = client instanceof GlacierFileSystem
+					? ((GlacierFileSystem) client).completeMultipartUpload(upload, root.totalLength, root.computeTreeHash())
+					: ((S3FileSystem2) client).completeMultipartUpload(upload, root.totalLength, path);
+		}
+		if (result == null) {
+			abortMultiUpload(root, client, upload);
+			root.setState((short) 4);
+			throw new IOException("The multipart upload of " + path + " is aborted");
+		}
+		monitor.bytes = root.totalLength;
+	}
+
+	private static void abortMultiUpload(MultiUploadRoot root, ClientSession client, MultipartUpload upload) {
+		if (client instanceof GlacierFileSystem) {
+			((GlacierFileSystem) client).abortMultipartUpload(upload);
+		} else {
+			((S3FileSystem2) client).abortMultipartUpload(upload);
+		}
+		root.state2 = 0;
 	}
 
 	/**
@@ -762,13 +894,28 @@ public class WorkerThread extends TransferThread {
 		return false;
 	}
 
-	private FtpSession openSession(FtpFile file, Cancelable owner) throws IOException {
+	private FtpSession openSession(FtpFile file, Cancelable owner) throws IOException, UserCanceledException {
 		FtpSession session = FtpSession.openSession(file, owner);
 		if (session == null) {
 			throw new IOException("No free connection to " + file.getSite().getDisplayName());
 		}
 		synchronized (sessions) {
 			sessions.add(session);
+		}
+		if (!session.isConnected()) {
+			// FtpSession.connect tells why it fails (e.g. the Pro notice for FTPS, SFTP and WebDAV in the free edition) only to its status log
+			final String[] error = new String[] { "Cannot connect to " + file.getSite().getDisplayName() };
+			ErrorHandler2 trace = new ErrorHandler2(null, null) {
+				public void saveBuffer(String message) {
+					error[0] = message;
+				}
+			};
+			session.addStatusListener(trace);
+			session.connect();
+			session.removeStatusListener(trace);
+			if (!session.isConnected()) {
+				throw new IOException(error[0]);
+			}
 		}
 		TransferTask task = current;
 		if (task != null) {

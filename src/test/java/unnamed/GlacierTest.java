@@ -168,14 +168,23 @@ class GlacierTest {
 	}
 
 	@Test
-	void job79DeletesAnArchiveThenItsVault() throws Exception {
+	void job79ShowsAVaultsPropertiesDeletesAnArchiveThenItsVault() throws Exception {
 		assertTrue(session.fetchDirectory(remote("/del"), null));
 		upload("/del/gone.txt", 5);
 		inventory("del");
-		FtpFile archive = (FtpFile) session.listFiles(remote("/del"), false)[0];
-		session.deleteEntry(archive);
 		FtpFile vault = remote("/del");
 		vault.setType((short) 2);
+		// Properties... on the vault: loaded from Glacier in the background
+		PropertiesDialog[] dialog = new PropertiesDialog[1];
+		javax.swing.SwingUtilities.invokeAndWait(() -> dialog[0] = new PropertiesDialog(null, Arrays.asList(vault), true));
+		for (int i = 0; i < 50 && dialog[0].metadataModel.getConstantHeaders().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("1", dialog[0].metadataModel.getConstantHeaders().get("Number of Archives"));
+		dialog[0].dispose();
+		FtpFile archive = (FtpFile) session.listFiles(remote("/del"), false)[0];
+		session.deleteEntry(archive);
+		assertEquals(Arrays.asList(), names("/del"), "the deleted archive leaves the cache");
 		session.deleteEntry(vault); // the stand-in refuses a vault that still has archives
 		session.getClient().abort();
 		assertFalse(names("/").contains("del"));

@@ -7,14 +7,19 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
+import org.elasticmq.rest.sqs.SQSRestServer;
+import org.elasticmq.rest.sqs.SQSRestServerBuilder;
+
 /**
- * Group H: the Glacier/SNS/SQS stand-in (stubs/glacier/GlacierStub.java, started in a child JVM on
- * 127.0.0.1), a fresh config home, and a Glacier site of the program pointing at the stand-in.
+ * Group H: ElasticMQ (SQS) and the Glacier/SNS stand-in (stubs/glacier/GlacierStub.java, started in a
+ * child JVM), both on 127.0.0.1, a fresh config home, and a Glacier site of the program pointing at them.
  */
 final class GlacierTestSupport {
 	static final File HOME = home();
 	static Process stub;
+	static SQSRestServer sqs;
 	static int port;
+	static String sqsEndpoint;
 
 	private GlacierTestSupport() {
 	}
@@ -29,13 +34,16 @@ final class GlacierTestSupport {
 		}
 	}
 
-	/** Starts the stand-in; its jobs complete after the given seconds. */
+	/** Starts ElasticMQ and the stand-in; its jobs complete after the given seconds. */
 	static int start(double jobDelaySeconds) throws Exception {
+		sqs = SQSRestServerBuilder.withInterface("127.0.0.1").withDynamicPort().start();
+		sqsEndpoint = "http://127.0.0.1:" + sqs.waitUntilStarted().localAddress().getPort();
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		stub = new ProcessBuilder(java, "stubs/glacier/GlacierStub.java", String.valueOf(port), String.valueOf(jobDelaySeconds))
+		stub = new ProcessBuilder(java, "stubs/glacier/GlacierStub.java", String.valueOf(port), String.valueOf(jobDelaySeconds),
+				sqsEndpoint)
 				.redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
 		String line = out.readLine();
@@ -58,9 +66,12 @@ final class GlacierTestSupport {
 		if (stub != null) {
 			stub.destroy();
 		}
+		if (sqs != null) {
+			sqs.stopAndWait();
+		}
 	}
 
-	/** A Glacier site (HTTP) on the stand-in, with SNS and SQS set beside it, as the Site Manager stores it. */
+	/** A Glacier site (HTTP) on the stand-in, with SNS (the stand-in) and SQS (ElasticMQ) set beside it, as the Site Manager stores it. */
 	@SuppressWarnings("unchecked")
 	static Site site(String id) {
 		Site site = new Site();
@@ -72,7 +83,7 @@ final class GlacierTestSupport {
 		site.setAnonymous(false);
 		site.setUserName("AKID");
 		site.setTransientPassword("secret");
-		site.getCustomProperties().put("sqs.endpoint", "http://127.0.0.1:" + port);
+		site.getCustomProperties().put("sqs.endpoint", sqsEndpoint);
 		site.getCustomProperties().put("sns.endpoint", "http://127.0.0.1:" + port);
 		return site;
 	}

@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -13,7 +14,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import javax.imageio.ImageIO;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -240,15 +243,42 @@ class LocalPaneTest extends StartTestSupport {
 	}
 
 	@Test
-	void job37ViewRunsTheMatchingRule() throws Exception {
-		QueryRequestStore.getInstance().getRules().add(new QueryRequest(f -> f.getName().endsWith(".log"), false, program("viewer") + " %s"));
-		select(left, "b.log");
+	void job37ViewShowsTextAndStepsThroughTheImages() throws Exception {
+		select(left, "a.txt");
 		ViewAction view = new ViewAction(left);
-		assertTrue(view.isEnabled());
 		run(view);
-		logged("viewer " + dir.getPath() + " " + new File(dir, "b.log").getPath());
-		select(left, "sub");
-		assertFalse(view.isEnabled(), "a folder is not viewed");
+		JDialog text = viewer("a.txt");
+		assertTrue(onEdt(() -> text(text)).contains("hello world"));
+		for (String name : new String[] { "p1.png", "p2.png" })
+			ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", new File(dir, name));
+		show(left, dir, "p2.png");
+		select(left, "p1.png");
+		run(view);
+		JDialog image = viewer("p1.png (1/2)");
+		onEdt(() -> {
+			assertEquals(4, find(image, JLabel.class).getIcon().getIconWidth());
+			button(image, "Next").doClick();
+			return null;
+		});
+		assertTrue(image.getTitle().endsWith("p2.png (2/2)"));
+		onEdt(() -> {
+			text.dispose();
+			image.dispose();
+			return null;
+		});
+	}
+
+	/** The viewer window whose title ends with the text. */
+	static JDialog viewer(String titleEnd) throws Exception {
+		waitFor(() -> viewerShowing(titleEnd) != null);
+		return viewerShowing(titleEnd);
+	}
+
+	static JDialog viewerShowing(String titleEnd) {
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().endsWith(titleEnd))
+				return (JDialog) w;
+		return null;
 	}
 
 	@Test

@@ -347,6 +347,57 @@ class QueueTest {
 		}
 	}
 
+	/** Job 56: an upload to S3 bigger than the part size goes up as a MultiUploadRoot with its parts, then completes. */
+	@Test
+	void job56_multipartUploadToS3() throws Exception {
+		Site s3 = S3TestSupport.site(S3TestSupport.startProxy());
+		AppContext.getInstance().getSites().put(s3.getId(), s3);
+		try {
+			FtpSession session = S3TestSupport.session(s3);
+			FtpFile bucket = (FtpFile) remote(s3, "/big");
+			bucket.setType((short) 2);
+			session.sendCommand("/");
+			assertTrue(session.fetchDirectory(bucket, null));
+			session.unlock();
+			byte[] data = new byte[(16 << 20) + 1000]; // the default part size is 16 MiB: two parts
+			new java.util.Random(56).nextBytes(data);
+			File f = new File(local, "big.bin");
+			Files.write(f.toPath(), data);
+			List<Short> types = Collections.synchronizedList(new java.util.ArrayList<Short>());
+			QueueTableModel3 model = queue.getQueueModel();
+			model.addTableModelListener(e -> {
+				for (int r = e.getFirstRow(); e.getType() == javax.swing.event.TableModelEvent.INSERT && r <= e.getLastRow(); r++)
+					types.add(((TransferTask) model.getItems().get(r)).getType());
+			});
+			transfer(bucket, RemoteFile.fromFile(f));
+			assertEquals(List.of((short) 0, (short) 13, (short) 12, (short) 12), types, "the item, then its root and parts");
+			assertTrue(model.getItems().isEmpty(), "" + model.getItems());
+			java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+			md5.update(java.security.MessageDigest.getInstance("MD5").digest(java.util.Arrays.copyOf(data, 16 << 20)));
+			md5.update(java.security.MessageDigest.getInstance("MD5").digest(java.util.Arrays.copyOfRange(data, 16 << 20, data.length)));
+			String etag = java.util.HexFormat.of().formatHex(md5.digest()) + "-2"; // S3's ETag of a two-part object
+			assertEquals(etag, String.valueOf(session.getObjectInfo("/big/big.bin").getMetadata("ETag")).replace("\"", ""));
+		} finally {
+			S3TestSupport.proxy.stop();
+		}
+	}
+
+	/** The free edition refuses an SFTP site when it connects: its queued item fails with the Pro notice. */
+	@Test
+	void proSiteItemFailsWithTheProNotice() throws Exception {
+		GlobalOptions.getInstance().setQueueItemRetryCount(1);
+		Site sftp = site(freePort(), "q-sftp");
+		sftp.setProtocol(5);
+		queue.add(new Object[] { item(RemoteFile.fromFile(write(new File(local, "pro.txt"), "pro")), remote(sftp, "/pro.txt"), 1) });
+		try {
+			runQueue();
+			TransferTask failed = (TransferTask) queue.getQueueModel().getItems().get(0);
+			assertEquals(StringUtil.tran("This_function_is_available_in_CrossFTP_Pro_only"), failed.getErrorMessage());
+		} finally {
+			queue.getQueueModel().getItems().clear();
+		}
+	}
+
 	/** The worker leaves a scheduled item until its start time (the schedule dialog itself is Pro). */
 	@Test
 	void job51_scheduledItemWaitsForItsTime() throws Exception {

@@ -32,6 +32,7 @@ class RemotePaneTest extends StartTestSupport {
 		Files.write(new File(root, "readme.txt").toPath(), "hello".getBytes());
 		Files.write(new File(root, "docs/a.txt").toPath(), "a".getBytes());
 		Files.write(new File(root, "gone.txt").toPath(), "g".getBytes());
+		Files.write(new File(root, "view.txt").toPath(), "viewed remotely".getBytes());
 		int port = RemoteTestSupport.freePort();
 		server = RemoteTestSupport.ftpServer(root, port);
 		frame = launch("Use free CrossFTP", null);
@@ -52,8 +53,11 @@ class RemotePaneTest extends StartTestSupport {
 		server.stop();
 	}
 
-	@Test
-	void connectBrowseCommandDisconnect() throws Exception {
+	/** Connects the right pane to the site from the Site Manager (unless it is connected) and returns it. */
+	static RemoteDirectoryPanel connect() throws Exception {
+		RemoteDirectoryPanel right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+		if (right.isConnected())
+			return right;
 		clickLater(menuItem(frame, SiteManagerAction2.class));
 		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
 		onEdt(() -> {
@@ -61,8 +65,14 @@ class RemotePaneTest extends StartTestSupport {
 			button(wizard, "Connect").doClick();
 			return null;
 		});
-		RemoteDirectoryPanel right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
-		waitFor(() -> StartWindowTest.names(right).contains("readme.txt") && right.isConnected());
+		waitFor(() -> StartWindowTest.names(right).contains("view.txt") && right.isConnected());
+		return right;
+	}
+
+	@Test
+	void connectBrowseCommandDisconnect() throws Exception {
+		RemoteDirectoryPanel right = connect();
+		assertTrue(StartWindowTest.names(right).contains("readme.txt"));
 		assertTrue(StartWindowTest.names(right).contains("docs"));
 
 		// job 26: into a folder (double-click) and back up
@@ -145,5 +155,35 @@ class RemotePaneTest extends StartTestSupport {
 			return null;
 		});
 		waitFor(() -> right.isConnected() && StartWindowTest.names(right).contains("docs"));
+	}
+
+	/** Job 37: View (F3) of a remote file downloads it to a temporary file and shows it in the viewer. */
+	@Test
+	void job37ViewDownloadsAndShowsTheFile() throws Exception {
+		RemoteDirectoryPanel right = connect();
+		onEdt(() -> {
+			int row = StartWindowTest.names(right).indexOf("view.txt");
+			right.fileTable.setRowSelectionInterval(row, row);
+			new ViewAction(right).actionPerformed(null);
+			return null;
+		});
+		javax.swing.JDialog viewer = LocalPaneTest.viewer("view.txt");
+		assertTrue(onEdt(() -> text(viewer)).contains("viewed remotely"));
+		onEdt(() -> {
+			viewer.dispose();
+			return null;
+		});
+	}
+
+	/** Job 27: the remote pane's context menu item puts the server's LIST lines of the folder into the log. */
+	@Test
+	void job27RawDirectoryListingInTheLog() throws Exception {
+		RemoteDirectoryPanel right = connect();
+		onEdt(() -> {
+			right.showContextMenu(null);
+			button(right.contextMenu, "Raw Directory Listing").doClick();
+			return null;
+		});
+		waitFor(() -> AppContext.getInstance().getLogPanel().getTextPane().getText().matches("(?s).*Raw Directory Content for \"/\".*-rw.*view\\.txt.*"));
 	}
 }

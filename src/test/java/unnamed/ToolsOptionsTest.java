@@ -165,6 +165,163 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		JDialog told = (JDialog) waitForWindow(JDialog.class, w -> find((JDialog) w, JOptionPane.class) != null);
 		assertTrue(String.valueOf(find(told, JOptionPane.class).getMessage()).contains("javaws"));
 		onEdt(() -> { told.dispose(); return null; });
+
+		// job 86: Logs > Config Java Web Start says the same of "javaws -viewer"
+		SwingUtilities.invokeLater(() -> menuItem("Config Java Web Start").doClick());
+		JDialog viewer = (JDialog) waitForWindow(JDialog.class, w -> find((JDialog) w, JOptionPane.class) != null);
+		assertTrue(String.valueOf(find(viewer, JOptionPane.class).getMessage()).contains("javaws -viewer"));
+		onEdt(() -> { viewer.dispose(); return null; });
+	}
+
+	/** Job 84: Tools > Clear Cached Data, every box ticked: folder listings, session passwords and overwrite rules go. */
+	@Test
+	void clearCachedData() throws Exception {
+		FtpFile dir = FtpFile.fromUrl("ftp://127.0.0.1/pub");
+		FileCache.getInstance().cacheFiles(dir, new FtpFile[] { FtpFile.fromUrl("ftp://127.0.0.1/pub/a.txt") });
+		Site site = Site.createSite();
+		site.setPassword("typed at connect");
+		site.getSessionRules().put("upload", 1);
+		AppContext.getInstance().getSites().put(site.getSiteId(), site);
+		SwingUtilities.invokeLater(() -> menuItem("Clear Cached Data").doClick());
+		ClearSessionCacheDialog dialog = (ClearSessionCacheDialog) waitForWindow(ClearSessionCacheDialog.class);
+		onEdt(() -> {
+			dialog.archiveFiles.setSelected(true);
+			button(dialog, StringUtilT("ok")).doClick();
+			return null;
+		});
+		assertNull(FileCache.getInstance().getListing(dir));
+		assertEquals("", site.getPassword());
+		assertTrue(site.getSessionRules().isEmpty());
+		AppContext.getInstance().getSites().remove(site.getSiteId());
+	}
+
+	/**
+	 * Job 90: a server certificate imported under Security > Extra Allowed Hostnames (the trusted certificates) lands
+	 * in cacerts and is trusted in strict mode; the one suite ticked in Cipher Settings is all a TLS socket offers.
+	 */
+	@Test
+	void trustedCertificateAndCipherSuite() throws Exception {
+		File dir = Files.createTempDirectory("cert").toFile();
+		File pem = new File(dir, "server.pem");
+		String keytool = System.getProperty("java.home") + "/bin/keytool";
+		String store = new File(dir, "srv.p12").getPath();
+		assertEquals(0, new ProcessBuilder(keytool, "-genkeypair", "-alias", "srv", "-keyalg", "RSA", "-dname", "CN=tools-test",
+				"-keystore", store, "-storepass", "secret", "-storetype", "PKCS12").start().waitFor());
+		assertEquals(0, new ProcessBuilder(keytool, "-exportcert", "-rfc", "-alias", "srv", "-keystore", store,
+				"-storepass", "secret", "-file", pem.getPath()).start().waitFor());
+		java.security.cert.X509Certificate[] chain = { (java.security.cert.X509Certificate) java.security.cert.CertificateFactory
+				.getInstance("X.509").generateCertificate(new FileInputStream(pem)) };
+		GlobalOptions.getInstance().setVerifyServerCerts(2);
+		assertThrows(java.security.cert.CertificateException.class,
+				() -> SslInterface.getDefault().getTrustManager(null).checkServerTrusted(chain, "RSA"));
+
+		SwingUtilities.invokeLater(() -> menuItem("Extra Allowed Hostnames").doClick());
+		KeyStoreDialog keys = (KeyStoreDialog) waitForWindow(KeyStoreDialog.class);
+		SwingUtilities.invokeLater(() -> button(keys, StringUtilT("Import") + "...").doClick());
+		Window choose = waitForWindow(JDialog.class, w -> find((JDialog) w, FileChooser.class) != null);
+		onEdt(() -> {
+			FileChooser chooser = find((JDialog) choose, FileChooser.class);
+			chooser.setSelectedFile(pem);
+			chooser.approveSelection();
+			return null;
+		});
+		java.security.KeyStore ks = java.security.KeyStore.getInstance("JKS");
+		waitFor(() -> {
+			try (InputStream in = new FileInputStream(AppPaths.getCertificateFile(true))) {
+				ks.load(in, GlobalOptions.getInstance().getAppName().toCharArray());
+			} catch (java.io.EOFException stillWriting) {
+				return false;
+			}
+			return ks.size() == 1;
+		});
+		onEdt(() -> { keys.dispose(); return null; });
+		SslInterface.getDefault().getTrustManager(null).checkServerTrusted(chain, "RSA");
+
+		SwingUtilities.invokeLater(() -> menuItem("Cipher Settings").doClick());
+		CipherSettingsDialog ciphers = (CipherSettingsDialog) waitForWindow(CipherSettingsDialog.class);
+		String suite = onEdt(() -> {
+			CipherSettingsDialog.ChoiceList ssl = find(ciphers, CipherSettingsDialog.ChoiceList.class);
+			ssl.enabledBox.setSelected(true);
+			javax.swing.JTable table = find(ssl, javax.swing.JTable.class);
+			table.setValueAt(Boolean.TRUE, 1, 0);
+			button(ciphers, StringUtilT("OK")).doClick();
+			return (String) table.getValueAt(1, 1);
+		});
+		javax.net.ssl.SSLSocket socket = (javax.net.ssl.SSLSocket) javax.net.ssl.SSLContext.getDefault().getSocketFactory().createSocket();
+		SslInterface.getDefault().configure(socket);
+		assertArrayEquals(new String[] { suite }, socket.getEnabledCipherSuites());
+		GlobalOptions.getInstance().setSslTlsEnabled(false);
+		GlobalOptions.getInstance().setVerifyServerCerts(1);
+	}
+
+	/** Job 91: Tools > Default Filter... with ".txt" hides the other files of the pane; emptied, they show again. */
+	@Test
+	void defaultFilterHidesFiles() throws Exception {
+		File dir = Files.createTempDirectory("filter").toFile();
+		Files.write(new File(dir, "a.txt").toPath(), new byte[1]);
+		Files.write(new File(dir, "b.log").toPath(), new byte[1]);
+		BrowserView pane = (BrowserView) AppContext.getInstance().getLeftPanel();
+		onEdt(() -> {
+			AppContext.getInstance().setActivePanel(pane);
+			pane.openPath(dir.getPath());
+			return null;
+		});
+		selectNames(pane, "a.txt", "b.log");
+		for (String text : new String[] { ".txt", "" }) {
+			SwingUtilities.invokeLater(() -> menuItem("Default Filter").doClick());
+			FilterDialog filter = (FilterDialog) waitForWindow(FilterDialog.class);
+			onEdt(() -> {
+				find(filter, javax.swing.JTextField.class).setText(text);
+				button(filter, StringUtilT("OK")).doClick();
+				return null;
+			});
+			waitFor(() -> onEdt(() -> pane.fileTable.getRowCount()) == (text.isEmpty() ? 3 : 2)); // ".." and the files shown
+		}
+	}
+
+	/** Job 92: Logs > Logs shows this session's log (the program's logging writes it) and an earlier one. */
+	@Test
+	void logBrowserShowsCurrentAndEarlierLogs() throws Exception {
+		Files.write(new File(AppPaths.getConfigHome(), "log1.txt").toPath(), "INFO: the run before\n".getBytes("UTF-8"));
+		java.util.logging.Logger.getLogger("tools-test").warning("this run");
+		SwingUtilities.invokeLater(() -> menuItem("Logs").doClick());
+		LogBrowser browser = (LogBrowser) waitForWindow(LogBrowser.class);
+		waitFor(() -> onEdt(() -> browser.sessionNode.getChildCount()) == 2);
+		for (int i = 0; i < 2; i++) {
+			int row = i;
+			String expected = i == 0 ? "WARNING: this run" : "INFO: the run before";
+			onEdt(() -> {
+				browser.tree.setSelectionPath(new javax.swing.tree.TreePath(
+						((javax.swing.tree.DefaultMutableTreeNode) browser.sessionNode.getChildAt(row)).getPath()));
+				return null;
+			});
+			waitFor(() -> onEdt(() -> browser.listModel.getSize() > 0 && java.util.stream.IntStream.range(0, browser.listModel.getSize())
+					.anyMatch(k -> expected.equals(browser.listModel.getElementAt(k)))));
+		}
+		onEdt(() -> { browser.dispose(); return null; });
+	}
+
+	/** Job 93: Tools > MIME types...: the user's editor adds a type to mime.types, Yes reloads it, uploads then use it. */
+	@Test
+	void editAndReloadMimeTypes() throws Exception {
+		File editor = new File(Files.createTempDirectory("editor").toFile(), "editor.sh");
+		Files.write(editor.toPath(), "#!/bin/sh\necho 'application/x-tools-test toolz' >> \"$1\"\n".getBytes("UTF-8"));
+		editor.setExecutable(true);
+		GlobalOptions.getInstance().setF4Editor(editor.getPath());
+		onEdt(() -> {
+			AppContext.getInstance().setActivePanel(AppContext.getInstance().getLeftPanel());
+			return null;
+		});
+		assertNotEquals("application/x-tools-test", MimeTypeRegistry.getInstance().getMimeType("a.toolz"));
+		SwingUtilities.invokeLater(() -> menuItem("MIME types").doClick());
+		File types = new File(AppPaths.getConfigHome(), "mime.types");
+		waitFor(() -> types.exists() && new String(Files.readAllBytes(types.toPath()), "UTF-8").contains("x-tools-test"));
+		JDialog ask = (JDialog) waitForWindow(JDialog.class, w -> find((JDialog) w, JOptionPane.class) != null);
+		onEdt(() -> {
+			button(ask, javax.swing.UIManager.getString("OptionPane.yesButtonText")).doClick();
+			return null;
+		});
+		waitFor(() -> "application/x-tools-test".equals(MimeTypeRegistry.getInstance().getMimeType("a.toolz")));
 	}
 
 	/** Job 88: an option changed in GlobalOptionsDialog and OK is saved in options.prop and read at the next start. */
