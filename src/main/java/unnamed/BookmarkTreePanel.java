@@ -524,6 +524,14 @@ public final class BookmarkTreePanel extends JPanel implements ChangeListener {
 	private void store(Site site, DefaultMutableTreeNode node) {
 		this.editor.saveToSite(site);
 		SiteManager.saveSite(site, false);
+		// close the site's idle pooled sessions, so that the next connect uses the new settings
+		List idle = new ArrayList();
+		for (FtpSession s; (s = FtpSession.acquireSession(FtpFile.fromSite(site, "/"), null)) != null;) {
+			idle.add(s); // held locked until closed and out of the pool
+		}
+		for (int i = 0; i < idle.size(); i++) {
+			FtpSession.disposeSessionAsync((FtpSession) idle.get(i), false);
+		}
 		SiteManager.getInstance().fireChanged(this);
 		this.model.nodeChanged(node);
 	}

@@ -186,4 +186,45 @@ class RemotePaneTest extends StartTestSupport {
 		});
 		waitFor(() -> AppContext.getInstance().getLogPanel().getTextPane().getText().matches("(?s).*Raw Directory Content for \"/\".*-rw.*view\\.txt.*"));
 	}
+
+	/** A site edited in the Site Manager connects with its new settings, not through a pooled session of the old ones. */
+	@Test
+	void editedSiteConnectsWithItsNewSettings() throws Exception {
+		RemoteDirectoryPanel right = connect();
+		File other = Files.createTempDirectory("other-root").toFile();
+		Files.write(new File(other, "other.txt").toPath(), "o".getBytes());
+		int port = RemoteTestSupport.freePort();
+		FtpServer second = RemoteTestSupport.ftpServer(other, port);
+		int first = site.getPort();
+		try {
+			connectWithPort(port);
+			refresh(right);
+			waitFor(() -> StartWindowTest.names(right).contains("other.txt"));
+		} finally {
+			connectWithPort(first);
+			refresh(right);
+			waitFor(() -> StartWindowTest.names(right).contains("view.txt"));
+			second.stop();
+		}
+	}
+
+	static void refresh(FilePanel pane) throws Exception {
+		Thread.sleep(1000);
+		onEdt(() -> {
+			pane.refreshAction().actionPerformed(null);
+			return null;
+		});
+	}
+
+	/** Changes the site's port in the Site Manager and presses Connect. */
+	static void connectWithPort(int port) throws Exception {
+		clickLater(menuItem(frame, SiteManagerAction2.class));
+		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
+		onEdt(() -> {
+			wizard.getTreePanel().selectSite(site);
+			wizard.getSettingsPanel().portField.setText(String.valueOf(port));
+			button(wizard, "Connect").doClick();
+			return null;
+		});
+	}
 }
