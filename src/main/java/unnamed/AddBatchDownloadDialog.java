@@ -79,7 +79,7 @@ public class AddBatchDownloadDialog extends JDialog {
 			if (remoteFile != null) {
 				this.site = (Site) remoteFile.getSite();
 				if (this.site != null) {
-					this.siteField.setText(this.site.getName());
+					this.siteField.setText(this.site.getDisplayName());
 				}
 			}
 		}
@@ -314,7 +314,7 @@ public class AddBatchDownloadDialog extends JDialog {
 			Site site = node == null ? null : AppContext.getInstance().findSite(node.getKey());
 			if (site != null) {
 				this.site = site;
-				this.siteField.setText(this.site.getName());
+				this.siteField.setText(this.site.getDisplayName());
 			}
 		}
 	}

@@ -806,14 +806,10 @@ public class AppContext {
 		return getSite(id);
 	}
 
-	/** The site of the given name; null if there is none. */
+	/** The site of the code a saved queue names it by (its id); the unknown site (code -1) if there is none. */
 	public Site getSiteByName(String name) {
-		for (Site site : sites.values()) {
-			if (name != null && name.equals(site.getName())) {
-				return site;
-			}
-		}
-		return null;
+		Site site = getSite(name);
+		return site != null ? site : Site.getDefaultSite();
 	}
 
 	/** The site store, whose own listeners learn of changed sites. */

@@ -132,6 +132,7 @@ public class AppPaths {
                 StartupProgress.getInstance().setMessage("Load options...");
 
             GlobalOptions.getInstance().loadOptions();
+            IdentServer.applyOptions(); // the ident server of the options runs from the start
 
             GlobalOptions options = GlobalOptions.getInstance();
 
@@ -174,6 +175,7 @@ public class AppPaths {
                         System.out.println(e3.getMessage());
                     }
                 }
+                options.setLookAndFeelClass(UIManager.getLookAndFeel().getClass().getName()); // the one in force
             }
 
             //Load user-overriden keybindings

@@ -32,6 +32,13 @@ public abstract class BaseAction extends AbstractAction {
 		}
 	}
 
+	/** Also tells the buttons to show isEnabled() again, which subclasses compute (a.setEnabled(a.isEnabled())). */
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		firePropertyChange("enabled", null, Boolean.valueOf(isEnabled()));
+	}
+
 	/**
 	 * Sets the keystroke of this action (shown in menus, used by bindKey).
 	 */

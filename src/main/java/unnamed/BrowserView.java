@@ -57,7 +57,7 @@ public class BrowserView extends FilePanel {
 		setHidden(left);
 		this.rootFolders = findRootFolders();
 		this.directory = initialDirectory != null && initialDirectory.isLocal() && initialDirectory.isTraversable() ? initialDirectory
-				: RemoteFile.fromFile(new File(System.getProperty("user.home")));
+				: RemoteFile.fromFile(startFolder());
 		this.fileModel = new FileListModel(this, comparator instanceof ColumnConfig ? comparator : new ColumnConfig(0, true));
 
 		this.comboBox = new JComboBox();
@@ -69,6 +69,12 @@ public class BrowserView extends FilePanel {
 		this.fileTable = createTable();
 		buildToolbars();
 		this.fileModel.reload();
+	}
+
+	/** The startup folder of the options (General > Startup Directory), else the user's home. */
+	private static File startFolder() {
+		String path = GlobalOptions.getInstance().getDefaultDownloadPath();
+		return path != null && new File(path).isDirectory() ? new File(path) : new File(System.getProperty("user.home"));
 	}
 
 	private static RemoteFile[] findRootFolders() {

@@ -133,11 +133,12 @@ public final class DialogUtil {
 		return s;
 	}
 
-	/** Reads the folder of the local pane again. */
+	/** Reads the folders of the local panes (left and right) again. */
 	public static void refreshLocalDirectory() {
-		FilePanel pane = (FilePanel) AppContext.getInstance().getLocalPanel();
-		if (pane != null) {
-			pane.reload();
+		for (FilePanel pane : new FilePanel[] { AppContext.getInstance().getLeftPanel(), AppContext.getInstance().getRightPanel() }) {
+			if (pane instanceof BrowserView) {
+				pane.reload();
+			}
 		}
 	}
 }

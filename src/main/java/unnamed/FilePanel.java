@@ -168,7 +168,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
     public final void setStatusText(String str) {
         BaseSite currentFile;
         if ((currentFile = (BaseSite) getCurrentSite()) != null && isRemote()) {
-            String text = ((Site) currentFile).getLoginName() + "@" + currentFile.getRoot() + " " + str;
+            String text = currentFile.getUserName() + "@" + currentFile.getRoot() + " " + str;
             if (isSyncBrowsing()) {
                 text = ErrorHandler2.getPaneName(this) + "<=>" + ErrorHandler2.getPaneName(this.syncPeer) + " " + text;
             }
@@ -1024,6 +1024,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
                 this.fileTable.setRowSelectionInterval(0, 0);
             }
             AppContext.getInstance().setFocusedPane(this);
+            refreshPrompt();
             this.fileTable.requestFocus();
             this.fileTable.repaint();
             this.activatedAt = System.currentTimeMillis();
@@ -1276,6 +1277,13 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
             }
         }
         return files;
+    }
+
+    /** The command bar's prompt shows the folder of the pane the user works in. */
+    final void refreshPrompt() {
+        if (AppContext.getInstance().getMainFrame() != null && AppContext.getInstance().getMainFrame().getStatusBar() != null) {
+            AppContext.getInstance().getMainFrame().getStatusBar().refreshPrompt(this);
+        }
     }
 
     public final void searchFiles() {

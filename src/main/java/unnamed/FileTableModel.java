@@ -8,6 +8,7 @@ public class FileTableModel extends BaseFileTableModel {
 
 	public FileTableModel(RemoteDirectoryPanel panel) {
 		super(panel.getDirectoryModel(), panel);
+		addTableModelListener(panel.getTableListener()); // the status line counts the listing
 	}
 
 	@Override

@@ -210,10 +210,6 @@ public class FtpClient implements ClientSession {
 		cfg.setUnparseableEntries(true);
 		ftp.configure(cfg);
 		ftp.setPassiveNatWorkaroundStrategy(natWorkaround ? new FTPClient.NatServerResolverImpl(ftp) : null);
-		if (portMin > 0 && portMax >= portMin)
-			ftp.setActivePortRange(portMin, portMax);
-		if (externalAddress != null)
-			ftp.setActiveExternalIPAddress(externalAddress);
 		ftp.addProtocolCommandListener(new Trace());
 		ftp.setListHiddenFiles(site.isShowHidden());
 
@@ -228,6 +224,11 @@ public class FtpClient implements ClientSession {
 			if (!FTPReply.isPositiveCompletion(ftp.getReplyCode()))
 				throw failure("Connection refused");
 			ftp.setSoTimeout(timeout);
+			// after connect: commons-net resets the active port range and address there
+			if (portMin > 0 && portMax >= portMin)
+				ftp.setActivePortRange(portMin, portMax);
+			if (externalAddress != null)
+				ftp.setActiveExternalIPAddress(externalAddress);
 
 			if (proxyType == ProxyConfig.FTP_SITE) {
 				if (proxy.getUser() != null && !ftp.login(proxy.getUser(), proxy.getPassword() == null ? "" : proxy.getPassword()))

@@ -438,6 +438,7 @@ public class MainFrame extends JFrame {
                 new JMenuItem(queueManager.getMoveFirstAction()));
             controlMenu.add(
                 new JMenuItem(queueManager.getStartQueueAction()));        
+            controlMenu.add(new JMenuItem(new BatchDownloadAction(this)));
             controlMenu.addSeparator();
             JMenu controlMoreMenu = new JMenu(StringUtil.tran("Manage_Queue"));
             controlMenu.add(controlMoreMenu);
@@ -496,6 +497,7 @@ public class MainFrame extends JFrame {
         helpMenu.add(menuItem);
         menuItem = new JMenuItem(supportAction);
         helpMenu.add(menuItem);
+        helpMenu.add(new JMenuItem(new CheckForUpdateAction(this)));
         helpMenu.addSeparator();
         if (!"true".equals("false")) {        
             menuItem = new JMenuItem(donateAction);
@@ -1971,9 +1973,9 @@ public class MainFrame extends JFrame {
             screen.refreshActions();
         }
     }
-    /** Runs the background work again (after files were dropped or a queue was loaded). */
+    /** Refreshes the actions after files were dropped or a queue was loaded (the start-up work runs once, from the launcher). */
     public static void startUpdateThread() {
-        startBackgroundTask();
+        refreshPanes();
     }
     /** Opens the site editor on a new site. */
     public static void openDirectorySync() {

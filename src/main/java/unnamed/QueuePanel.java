@@ -647,7 +647,7 @@ public class QueuePanel extends JPanel {
         		return; 
         	}
         }
-        queueModel.appendItems(list.toArray());
+        addAndStart(list.toArray()); // the panes transfer at once: the queue starts
 
         if(AppContext.getInstance().getConsole(null)!=null)
         AppContext.getInstance().getConsole(null).logInfo(list.size() + " " +

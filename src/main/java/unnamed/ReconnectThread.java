@@ -49,6 +49,8 @@ public class ReconnectThread extends Thread {
 				break;
 			try {
 				session.connect();
+				if (!session.isConnected() && !AppContext.getInstance().proEdition && site.getProtocol() >= 2 && site.getProtocol() <= 7)
+					break; // the free edition refuses FTPS, SFTP and WebDAV: trying again cannot help
 				if (stopped || !session.isConnected())
 					continue;
 				start = findStart(site);

@@ -383,7 +383,7 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
         if ("true".equals("false"))
             timer = new ElapsedTimer();
 
-        if (panel.isConnected() == false)
+        if (panel.isConnected() == false || (connectTask != null && connectTask.isAlive())) // not yet connected: abort
         {
             if (timer != null)
                 timer.startTime = System.currentTimeMillis();

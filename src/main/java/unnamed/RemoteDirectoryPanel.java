@@ -650,6 +650,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
         if (dir.isTraversable()) {
 
             currentDir = dir;
+            setFilterActive(isFilterActive()); // the path box and the navigation buttons follow the new folder
             getBookmarkAction().setEnabled(getBookmarkAction().isEnabled());
 
             AppContext.getInstance().getEventBus().bundleChanged(this);
@@ -692,6 +693,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
         }
 
         comboModel.selectDirectory(newDir);
+        refreshPrompt();
 
         goUpAction().setEnabled(newDir.getParentFile() != null);
         goUpAction().setEnabled(goUpAction().isEnabled());

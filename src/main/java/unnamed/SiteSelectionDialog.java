@@ -92,8 +92,8 @@ public class SiteSelectionDialog extends JDialog {
 			List entries = new ArrayList(AppContext.getInstance().getSites().entrySet());
 			Collections.sort(entries, new Comparator() {
 				public int compare(Object a, Object b) {
-					String na = String.valueOf(((Site) ((Map.Entry) a).getValue()).getName());
-					String nb = String.valueOf(((Site) ((Map.Entry) b).getValue()).getName());
+					String na = String.valueOf(((Site) ((Map.Entry) a).getValue()).getDisplayName());
+					String nb = String.valueOf(((Site) ((Map.Entry) b).getValue()).getDisplayName());
 					return na.compareToIgnoreCase(nb);
 				}
 			});
@@ -101,7 +101,7 @@ public class SiteSelectionDialog extends JDialog {
 			for (int i = 0; i < entries.size(); i++) {
 				Map.Entry entry = (Map.Entry) entries.get(i);
 				Site site = (Site) entry.getValue();
-				SiteTreeNode node = new SiteTreeNode(entry.getKey(), site.getName());
+				SiteTreeNode node = new SiteTreeNode(entry.getKey(), site.getDisplayName());
 				root.add(node);
 				if (site == current) {
 					selected = node;

@@ -739,7 +739,7 @@ public class TransferTask {
       switch(kind) {
       case 0:
          if(this.source != null && this.source.getSite() != null) {
-            text = text + StringUtil.tran("Download from") + " " + this.source.getSite().getName();
+            text = text + StringUtil.tran("Download from") + " " + this.source.getSite().getDisplayName();
             if(this.getRestoreInfo() != null) {
                text = text + "; range=" + this.getRestoreInfo().toSpecString();
             }
@@ -793,7 +793,7 @@ public class TransferTask {
             MultiUploadPart part = (MultiUploadPart)this;
             text = text + "Multipart upload part " + part.partIndex;
          } else if(this.target != null && this.target.getSite() != null) {
-            text = text + StringUtil.tran("Upload to") + " " + this.target.getSite().getName();
+            text = text + StringUtil.tran("Upload to") + " " + this.target.getSite().getDisplayName();
          } else {
             text = text + "Upload site is not defined";
          }
@@ -813,11 +813,11 @@ public class TransferTask {
          if(this.source != null && this.source.getSite() != null) {
             if(this.target != null && this.target.getSite() != null) {
                if(this.type == 8) {
-                  text = text + StringUtil.tran("Move to") + this.target.getSite().getName();
+                  text = text + StringUtil.tran("Move to") + this.target.getSite().getDisplayName();
                } else if(this.type == 16) {
                   text = text + StringUtil.tran("Site-local-site");
                } else {
-                  text = text + StringUtil.format("FXP from site1 to site2", new Object[]{this.source.getSite().getName(), this.target.getSite().getName()});
+                  text = text + StringUtil.format("FXP from site1 to site2", new Object[]{this.source.getSite().getDisplayName(), this.target.getSite().getDisplayName()});
                }
             } else {
                text = text + "Fxp target site is not defined";
@@ -829,7 +829,7 @@ public class TransferTask {
       case 4:
          if(this.source != null && this.source.getSite() != null) {
             if(this.target != null && this.target.getSite() != null) {
-               text = text + StringUtil.tran("Synchronize between") + " " + this.source.getSite().getName() + " and " + this.target.getSite().getName();
+               text = text + StringUtil.tran("Synchronize between") + " " + this.source.getSite().getDisplayName() + " and " + this.target.getSite().getDisplayName();
             } else {
                text = text + "Synchronization target site is not defined";
             }
@@ -839,7 +839,7 @@ public class TransferTask {
          break;
       case 5:
          if(this.source != null && this.source.getSite() != null) {
-            text = text + StringUtil.tran("Delete from") + " " + this.source.getSite().getName();
+            text = text + StringUtil.tran("Delete from") + " " + this.source.getSite().getDisplayName();
          } else {
             text = text + "Delete file\'s site is not defined";
          }
@@ -848,7 +848,7 @@ public class TransferTask {
          if(this.source == null || this.source.getSite() == null) {
             text = text + "CHMOD source site is not defined";
          } else {
-            text = text + StringUtil.tran("CHMOD at") + " " + this.source.getSite().getName();
+            text = text + StringUtil.tran("CHMOD at") + " " + this.source.getSite().getDisplayName();
          }
          break;
       case 7:
@@ -864,7 +864,7 @@ public class TransferTask {
          if(this.source == null || this.source.getSite() == null) {
             text = text + "Change metadata\'s source site is not defined";
          } else {
-            text = text + StringUtil.tran("Change metadata at") + " " + this.source.getSite().getName();
+            text = text + StringUtil.tran("Change metadata at") + " " + this.source.getSite().getDisplayName();
          }
          break;
       case 9:
@@ -872,7 +872,7 @@ public class TransferTask {
             text = text + "Send command\'s source site is not defined";
          } else {
             CommandTask command = (CommandTask)this;
-            text = text + StringUtil.tran("Send command") + " \"" + command.command + "\" " + StringUtil.tran("at") + " " + this.source.getSite().getName();
+            text = text + StringUtil.tran("Send command") + " \"" + command.command + "\" " + StringUtil.tran("at") + " " + this.source.getSite().getDisplayName();
          }
          break;
       case 10:

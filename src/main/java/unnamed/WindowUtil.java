@@ -122,7 +122,7 @@ public final class WindowUtil {
 			width = Math.max(width, c.getPreferredSize().width);
 		}
 		width += table.getIntercellSpacing().width + 4;
-		tc.setPreferredWidth(Math.min(width, tc.getMaxWidth()));
+		tc.setPreferredWidth(Math.max(tc.getPreferredWidth(), Math.min(width, tc.getMaxWidth())));
 	}
 
 	/** Makes a compact tool button: small margins, no focus, an action's name left to the tooltip when there is an icon. */

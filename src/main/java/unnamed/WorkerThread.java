@@ -249,6 +249,9 @@ public class WorkerThread extends TransferThread {
 			if (task.getType() == 3) {
 				RuleRunner.view(task.getTargetField()); // View of a remote file: show the download
 			}
+			if (task.getType() == 8 && task.getSourceLimiter() instanceof RemoteDirectoryPanel) {
+				((RemoteDirectoryPanel) task.getSourceLimiter()).getDirectoryModel().reload(); // a rename: the pane reads its folder again
+			}
 		} else {
 			if (abortRequested && resetOnAbort) {
 				if (task.getState() == 1) {
@@ -664,6 +667,7 @@ public class WorkerThread extends TransferThread {
 			session.keepAlive();
 		}
 		session.openStream(source, target.getPath(), resume, uploadOptions(source));
+		target.setSize(source.getSize()); // the transfer log's file length
 		monitor.bytes = source.getSize() - task.getOffset();
 		task.setBytesDoneFromOffset(monitor.bytes);
 		model.addElapsed(monitor.bytes);

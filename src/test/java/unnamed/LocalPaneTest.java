@@ -351,7 +351,22 @@ class LocalPaneTest extends StartTestSupport {
 
 	@Test
 	void job40WebSearchForTheName() throws Exception {
-		run(new SearchWebAction(left, "a.txt", true));
+		// a right press on a.txt (b.log selected) selects it; its context menu searches the web for it
+		select(left, "b.log");
+		onEdt(() -> {
+			java.awt.Rectangle r = left.fileTable.getCellRect(rows(left).indexOf("a.txt") + 1, 0, true);
+			MouseEvent press = new MouseEvent(left.fileTable, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3);
+			for (java.awt.event.MouseListener l : left.fileTable.getMouseListeners())
+				l.mousePressed(press);
+			left.contextMenu.setVisible(false);
+			return null;
+		});
+		JMenuItem web = null;
+		for (java.awt.Component c : left.contextMenu.getComponents())
+			if (c instanceof JMenuItem && ((JMenuItem) c).getAction() instanceof SearchWebAction)
+				web = (JMenuItem) c;
+		assertTrue(web.getText().contains("\"a.txt\""), web.getText());
+		run(web.getAction());
 		// there is no browser here: the program says so
 		answer(null, "OK");
 		assertTrue(browsed.contains("https://www.google.com/search?q=a.txt"), browsed.toString());
@@ -413,6 +428,7 @@ class LocalPaneTest extends StartTestSupport {
 		});
 		runQueue(new File(target, "a.txt"));
 		waitFor(() -> new File(target, "a.txt").length() == 11);
+		waitFor(() -> names(right).contains("a.txt")); // the local panes are read again after the queue
 	}
 
 	@Test

@@ -93,7 +93,7 @@ class QueueTest {
 	static Site site(int port, String id) {
 		Site s = new Site();
 		s.setId(id);
-		s.setName(id);
+		s.setDisplayName(id); // the label of the Site Manager (Site.getName is the S3 virtual path)
 		s.setProtocol(1);
 		s.setHost("127.0.0.1");
 		s.setPort(port);
@@ -118,15 +118,19 @@ class QueueTest {
 		return FtpFile.fromSite(s, path);
 	}
 
-	/** Queues the files into the target folder as the panes do, then starts the queue (Start) and waits for it. */
+	/** Queues the files into the target folder as the panes do (which starts the queue) and waits for it. */
 	static void transfer(RemoteFile target, RemoteFile... files) throws Exception {
 		queue.enqueueFiles(files, null, target, null, (short) 0, null);
-		runQueue();
+		awaitQueue();
 	}
 
 	/** Start; returns when no item waits or runs any more. */
 	static void runQueue() throws Exception {
 		queue.getStartQueueAction().actionPerformed(null);
+		awaitQueue();
+	}
+
+	static void awaitQueue() throws Exception {
 		QueueTableModel3 model = queue.getQueueModel();
 		waitFor(() -> {
 			synchronized (model) {
@@ -286,6 +290,7 @@ class QueueTest {
 			return null;
 		});
 		assertEquals("edit-b.txt", t.getTargetField().getName());
+		assertTrue(t.describe().endsWith(" q1"), t.describe()); // the site's label
 		queue.getFailedRetryAction().actionPerformed(null);
 		runQueue();
 		assertEquals("edited", read(new File(local, "edit-b.txt")));

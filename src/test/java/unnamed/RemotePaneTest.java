@@ -82,6 +82,9 @@ class RemotePaneTest extends StartTestSupport {
 		});
 		waitFor(() -> StartWindowTest.names(right).contains("a.txt"));
 		assertEquals("/docs", right.getCurrentFile().getPath());
+		// the path box, the parent button and the status line follow the folder
+		assertTrue(onEdt(() -> right.comboBox.isEnabled() && enabledButton(right, right.goUpAction())
+				&& right.statusLabel.getText().startsWith("0 Folders, 1 Files")));
 		onEdt(() -> {
 			right.openRow(0);
 			return null;
@@ -111,7 +114,8 @@ class RemotePaneTest extends StartTestSupport {
 			right.fileTable.getCellEditor().stopCellEditing();
 			return null;
 		});
-		waitFor(() -> new File(root, "read.me").isFile() && !new File(root, "readme.txt").exists());
+		waitFor(() -> new File(root, "read.me").isFile() && !new File(root, "readme.txt").exists()
+				&& StartWindowTest.names(right).contains("read.me"));
 
 		// job 33: the Delete key asks, deletes and reads the folder again
 		onEdt(() -> {
@@ -155,6 +159,39 @@ class RemotePaneTest extends StartTestSupport {
 			return null;
 		});
 		waitFor(() -> right.isConnected() && StartWindowTest.names(right).contains("docs"));
+	}
+
+	/** Job 20: Disconnect while the server has not answered yet aborts the connect; a Pro protocol is refused once. */
+	@Test
+	void disconnectAbortsAConnectInProgress() throws Exception {
+		RemoteDirectoryPanel right = connect();
+		try (java.net.ServerSocket mute = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"))) {
+			onEdt(() -> {
+				right.onFocusAction();
+				right.showDirectory(FtpFile.fromSite(RemoteTestSupport.site(1, mute.getLocalPort(), "mute"), "/"), false);
+				return null;
+			});
+			waitFor(() -> right.isConnected()); // the session says so before the server greets
+			onEdt(() -> {
+				frame.getToolBar().getDisconnectAction().actionPerformed(null);
+				return null;
+			});
+			waitFor(() -> right.getDirectoryModel().getConnectTask().stopped && !right.isConnected());
+		}
+		// job 14 (Pro): the free edition refuses an SFTP site at once, without trying again
+		ReconnectThread refused = onEdt(() -> {
+			right.showDirectory(FtpFile.fromSite(RemoteTestSupport.site(5, 1, "sftp"), "/"), false);
+			return right.getDirectoryModel().getConnectTask();
+		});
+		waitFor(() -> !refused.isAlive() && !right.isConnected());
+	}
+
+	static boolean enabledButton(java.awt.Container c, javax.swing.Action a) {
+		for (Component k : c.getComponents())
+			if (k instanceof javax.swing.AbstractButton && ((javax.swing.AbstractButton) k).getAction() == a ? k.isEnabled()
+					: k instanceof java.awt.Container && enabledButton((java.awt.Container) k, a))
+				return true;
+		return false;
 	}
 
 	/** Job 37: View (F3) of a remote file downloads it to a temporary file and shows it in the viewer. */

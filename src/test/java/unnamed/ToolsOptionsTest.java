@@ -121,7 +121,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		return last[0].substring(0, last[0].indexOf(" (")).replace(StringUtilT("ok"), "ok").replace(StringUtilT("Error"), "Error");
 	}
 
-	/** Job 89: Tools > Ident Server, enabled with a user and a port and OK: saved, and the server answers a query. */
+	/** Job 89: Tools > Ident Server, enabled with a user and a port and OK: saved, the server answers, and runs from the next start. */
 	@Test
 	void identServerFromMenu() throws Exception {
 		int port;
@@ -142,6 +142,9 @@ class ToolsOptionsTest extends ToolsTestSupport {
 			String reply = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream(), "US-ASCII")).readLine();
 			assertEquals("6191 , 23 : USERID : UNIX : alice", reply);
 		}
+		IdentServer.stopServer();
+		AppPaths.startup(); // the next start
+		assertTrue(IdentServer.isRunning());
 		Properties saved = new Properties();
 		try (InputStream in = new FileInputStream(new File(AppPaths.getConfigHome(), "options.prop"))) {
 			saved.load(in);
@@ -149,6 +152,28 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		assertEquals("T", saved.getProperty("connection.identServer.enable"));
 		assertEquals(String.valueOf(port), saved.getProperty("connection.identServer.port"));
 		IdentServer.stopServer();
+	}
+
+	/** Job 89: the active-mode port range of the options is where the FTP client listens for data (PORT). */
+	@Test
+	void activeModeUsesPortRange() throws Exception {
+		int port = RemoteTestSupport.freePort();
+		int data = RemoteTestSupport.freePort();
+		org.apache.ftpserver.FtpServer server = RemoteTestSupport.ftpServer(Files.createTempDirectory("ftp").toFile(), port);
+		GlobalOptions.getInstance().getActivePortConfig().setPortRange(data + "-" + data);
+		GlobalOptions.getInstance().setConnectionMode(2); // PORT
+		try {
+			Site site = RemoteTestSupport.site(1, port, "active-range");
+			FtpSession s = RemoteTestSupport.connect(site);
+			RemoteTestSupport.Trace t = new RemoteTestSupport.Trace();
+			s.addStatusListener(t);
+			RemoteTestSupport.dir(site, "/").listFiles(true, true, s);
+			assertTrue(t.toString().contains("PORT 127,0,0,1," + data / 256 + "," + data % 256), t.toString());
+		} finally {
+			GlobalOptions.getInstance().getActivePortConfig().setPortRange("");
+			GlobalOptions.getInstance().setConnectionMode(1);
+			server.stop();
+		}
 	}
 
 	/** Job 94 and 85: the diagnose report names the Java and the settings folder; the disk report says javaws is absent. */
@@ -324,14 +349,16 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		waitFor(() -> "application/x-tools-test".equals(MimeTypeRegistry.getInstance().getMimeType("a.toolz")));
 	}
 
-	/** Job 88: an option changed in GlobalOptionsDialog and OK is saved in options.prop and read at the next start. */
+	/** Job 88: options changed in GlobalOptionsDialog and OK are saved in options.prop and in force at the next start. */
 	@Test
 	void optionsSavedAndReloaded() throws Exception {
 		GlobalOptions.getInstance().loadOptions();
 		boolean before = GlobalOptions.getInstance().isCheckUpdate();
+		File start = Files.createTempDirectory("start").toFile();
 		GlobalOptionsDialog dialog = onEdt(() -> new GlobalOptionsDialog(null));
 		onEdt(() -> {
 			((javax.swing.JCheckBox) field(dialog, "checkUpdateCheckBox")).setSelected(!before);
+			((javax.swing.JTextField) field(dialog, "startupDirectoryField")).setText(start.getPath());
 			button(dialog, StringUtilT("ok")).doClick();
 			return null;
 		});
@@ -343,9 +370,10 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		GlobalOptions.getInstance().setCheckUpdate(before);
 		GlobalOptions.getInstance().loadOptions();
 		assertEquals(!before, GlobalOptions.getInstance().isCheckUpdate());
+		assertEquals(start, onEdt(() -> new BrowserView(null, null, true)).getCurrentFile().getFile()); // a new local tab opens there
 	}
 
-	/** Job 96: "Check for update" against the update server's stand-in tells of the newer version. */
+	/** Job 96: Help > Check for Update against the update server's stand-in tells of the newer version. */
 	@Test
 	void updateCheckFindsNewerVersion() throws Exception {
 		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer
@@ -360,7 +388,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		try {
 			System.setProperty(HttpServerThread.URL_PROPERTY,
 					"http://127.0.0.1:" + server.getAddress().getPort() + "/version.txt");
-			MainFrame.startHttpServer(true);
+			SwingUtilities.invokeLater(() -> menuItem(StringUtilT("Check for Update")).doClick());
 			JDialog asked = (JDialog) waitForWindow(JDialog.class, w -> find((JDialog) w, JOptionPane.class) != null);
 			JOptionPane pane = find(asked, JOptionPane.class);
 			assertTrue(String.valueOf(pane.getMessage()).contains("99.0"), String.valueOf(pane.getMessage()));
