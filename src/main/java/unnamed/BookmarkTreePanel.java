@@ -152,6 +152,7 @@ public final class BookmarkTreePanel extends JPanel implements ChangeListener {
 		super.addNotify();
 		SiteManager.getInstance().removeChangeListener(this);
 		SiteManager.getInstance().addChangeListener(this);
+		this.refreshTree(); // changes made while it was hidden
 	}
 
 	public JTree getTree() {

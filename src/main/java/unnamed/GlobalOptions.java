@@ -1276,7 +1276,7 @@ public class GlobalOptions {
 
 		for (int i = 0; i < keys.length; i++) {
 			key = keys[i];
-			if (!key.startsWith("connection.proxy")) {
+			if (!key.startsWith("connection.proxy") || key.equals("connection.proxy.default")) {
 				continue;
 			}
 

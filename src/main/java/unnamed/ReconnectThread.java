@@ -74,6 +74,7 @@ public class ReconnectThread extends Thread {
 					return;
 				if (dir == null) {
 					panel.setConnected(false);
+					panel.showTablePanel(); // back to the site list
 					return;
 				}
 				panel.setConnected(true);

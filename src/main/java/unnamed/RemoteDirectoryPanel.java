@@ -186,7 +186,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
         directoryModel.setCurrentDir(dir);
     }
 
-    private void showTablePanel() {
+    void showTablePanel() {
         remove(tablePanel);
         contentPanel.setVisible(false);
         add(loadingPanel, BorderLayout.CENTER);

@@ -813,7 +813,7 @@ public class TransferTask {
          if(this.source != null && this.source.getSite() != null) {
             if(this.target != null && this.target.getSite() != null) {
                if(this.type == 8) {
-                  text = text + StringUtil.tran("Move to") + this.target.getSite().getDisplayName();
+                  text = text + StringUtil.tran("Move to") + " " + this.target.getSite().getDisplayName();
                } else if(this.type == 16) {
                   text = text + StringUtil.tran("Site-local-site");
                } else {

@@ -38,6 +38,9 @@ public class WorkerPool {
 				;
 			if (i >= workers.size() && getPrimaryWorker().getStatus() != 3) {
 				status = 2;
+				if (AppContext.getContext().getStatusPanel() != null) {
+					AppContext.getContext().getStatusPanel().refresh(); // idle: the queue's figures leave the status bar
+				}
 
 				if (AppContext.getInstance().getIdleNotifier() != null) {
 					AppContext.getInstance().getIdleNotifier().notifyListeners();

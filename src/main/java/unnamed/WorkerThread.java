@@ -111,7 +111,11 @@ public class WorkerThread extends TransferThread {
 		synchronized (sessions) {
 			// closing the connections breaks the running transfer
 			for (int i = 0; i < sessions.size(); i++) {
-				FtpSession.disposeSessionAsync((FtpSession) sessions.get(i), true);
+				FtpSession session = (FtpSession) sessions.get(i);
+				if (session.getClient() != null) {
+					session.getClient().disconnect(); // cancels the running transfer
+				}
+				FtpSession.disposeSessionAsync(session, true);
 			}
 			sessions.clear();
 		}
@@ -243,7 +247,16 @@ public class WorkerThread extends TransferThread {
 			}
 			task.deleteTempFile();
 			if (!keepItem && model.getItems().contains(task)) {
-				model.deleteItem(task, skipped, monitor);
+				final boolean skip = skipped;
+				try { // the row leaves the table on the EDT, never while it paints
+					javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							model.deleteItem(task, skip, monitor);
+						}
+					});
+				} catch (Exception e) {
+					log.warn(e, e);
+				}
 			}
 			log(task.describe() + ": " + task.getSourceField() + " -> " + task.getTargetField() + " " + (skipped ? "skipped" : "done"));
 			if (task.getType() == 3) {

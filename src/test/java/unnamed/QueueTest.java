@@ -330,6 +330,31 @@ class QueueTest {
 		assertFalse(new File(root1, "renamed.txt").exists());
 	}
 
+	/** Abort (Ctrl+F6) of a running upload breaks the transfer off: the item fails with the part that came through. */
+	@Test
+	void job52_abortStopsRunningUpload() throws Exception {
+		File big = new File(local, "big.bin");
+		try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(big, "rw")) {
+			f.setLength(512L << 20);
+		}
+		queue.enqueueFiles(new RemoteFile[] { RemoteFile.fromFile(big) }, null, remote(ftp1, "/"), null, (short) 0, null);
+		List<?> items = queue.getQueueModel().getItems();
+		waitFor(() -> items.size() > 0 && ((TransferTask) items.get(items.size() - 1)).getBytesDone() > 0);
+		TransferTask running = (TransferTask) items.get(items.size() - 1);
+		onEdt(() -> {
+			int row = items.indexOf(running);
+			queue.getQueueTable().setRowSelectionInterval(row, row);
+			queue.getPriorityUpAction().actionPerformed(null);
+			return null;
+		});
+		awaitQueue();
+		assertEquals(4, running.getState());
+		assertTrue(new File(root1, "big.bin").length() < big.length());
+		queue.getQueueModel().deleteItems(new int[] { items.indexOf(running) });
+		big.delete();
+		new File(root1, "big.bin").delete();
+	}
+
 	/** Queue properties count a failed item with the bytes it has left. */
 	@Test
 	void job54_queuePropertiesOfFailedItem() throws Exception {

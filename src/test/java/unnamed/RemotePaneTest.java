@@ -144,12 +144,22 @@ class RemotePaneTest extends StartTestSupport {
 		});
 		waitFor(() -> AppContext.getInstance().getLogPanel().getTextPane().getText().contains("215 UNIX"));
 
+		// a site added in the Site Manager while the pane shows a folder is in the pane's site list after Disconnect
+		clickLater(menuItem(frame, SiteManagerAction2.class));
+		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
+		onEdt(() -> {
+			wizard.getTreePanel().createSite();
+			button(wizard, "OK").doClick();
+			return null;
+		});
+
 		// job 20: Sites > Disconnect (the tool bar's disconnect) disconnects the pane
 		onEdt(() -> {
 			frame.getToolBar().getDisconnectAction().actionPerformed(null);
 			return null;
 		});
 		waitFor(() -> !right.isConnected());
+		assertNotNull(onEdt(() -> SitesTestSupport.node(find(right, BookmarkTreePanel.class), "New Site")));
 
 		// job 20: the pane's Reconnect connects again to the same folder
 		BaseAction reconnect = frame.getToolBar().getReconnectAction();
@@ -183,7 +193,7 @@ class RemotePaneTest extends StartTestSupport {
 			right.showDirectory(FtpFile.fromSite(RemoteTestSupport.site(5, 1, "sftp"), "/"), false);
 			return right.getDirectoryModel().getConnectTask();
 		});
-		waitFor(() -> !refused.isAlive() && !right.isConnected());
+		waitFor(() -> !refused.isAlive() && !right.isConnected() && right.tablePanel.getParent() == null); // back on the site list
 	}
 
 	static boolean enabledButton(java.awt.Container c, javax.swing.Action a) {
