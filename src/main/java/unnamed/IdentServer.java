@@ -53,7 +53,10 @@ public final class IdentServer extends Thread {
 		if (running != null) {
 			try {
 				running.socket.close();
+				running.join(2000); // the port is free once the accepting thread has let go of it
 			} catch (IOException e) {
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 			running = null;
 		}
