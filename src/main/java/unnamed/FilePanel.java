@@ -1025,6 +1025,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
             }
             AppContext.getInstance().setFocusedPane(this);
             refreshPrompt();
+            MainFrame.refreshPanes(); // the tool bar's actions follow the pane the user works in
             this.fileTable.requestFocus();
             this.fileTable.repaint();
             this.activatedAt = System.currentTimeMillis();

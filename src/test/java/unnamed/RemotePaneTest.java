@@ -73,6 +73,15 @@ class RemotePaneTest extends StartTestSupport {
 	void connectBrowseCommandDisconnect() throws Exception {
 		RemoteDirectoryPanel right = connect();
 		assertTrue(StartWindowTest.names(right).contains("readme.txt"));
+		// the tool bar's Disconnect follows the pane the user clicks into
+		BaseAction disconnect = frame.getToolBar().getDisconnectAction();
+		onEdt(() -> {
+			AppContext.getInstance().getLeftPanel().activatePane();
+			assertFalse(disconnect.isEnabled());
+			right.activatePane();
+			assertTrue(disconnect.isEnabled());
+			return null;
+		});
 		assertTrue(StartWindowTest.names(right).contains("docs"));
 
 		// job 26: into a folder (double-click) and back up
