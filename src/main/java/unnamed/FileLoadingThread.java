@@ -29,15 +29,18 @@ public class FileLoadingThread extends Thread {
 			model.clearPendingDir(directory);
 			return;
 		}
-		FtpSession session = model.openSession(directory, panel);
-		// an older loader may still hold the model's session: wait for it while this one is current
-		for (int i = 0; session == null && i < 100 && id == model.getLoaderId() && model.hasSession(); i++) {
+		FtpSession session = null;
+		// an older loader or a file operation may still hold the model's session: wait for it while this one is current
+		for (int i = 0; i < 100 && id == model.getLoaderId(); i++) {
+			boolean held = model.hasSession();
+			if ((session = model.openSession(directory, panel)) != null || !held) {
+				break;
+			}
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				return;
 			}
-			session = model.openSession(directory, panel);
 		}
 		if (session == null) {
 			RemoteDirectoryModel.log.warn("No session to list " + directory.getPath());
