@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import static unnamed.StartTestSupport.*;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -12,13 +11,7 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
-import org.apache.ftpserver.ConnectionConfigFactory;
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.ftplet.Authority;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -46,9 +39,9 @@ class QueueTest {
 		root1 = Files.createTempDirectory("q-ftp1").toFile();
 		root2 = Files.createTempDirectory("q-ftp2").toFile();
 		local = Files.createTempDirectory("q-local").toFile();
-		int p1 = freePort(), p2 = freePort();
-		server1 = ftpServer(root1, p1);
-		server2 = ftpServer(root2, p2);
+		int p1 = RemoteTestSupport.freePort(), p2 = RemoteTestSupport.freePort();
+		server1 = RemoteTestSupport.ftpServer(root1, p1);
+		server2 = RemoteTestSupport.ftpServer(root2, p2);
 		launch("Use free CrossFTP", null);
 		queue = AppContext.getInstance().getTransferManager();
 		ftp1 = site(p1, "q1");
@@ -60,33 +53,6 @@ class QueueTest {
 	static void stop() {
 		server1.stop();
 		server2.stop();
-	}
-
-	static int freePort() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
-	/** Apache FtpServer on 127.0.0.1, user joe/secret with write access, rooted at root. */
-	static FtpServer ftpServer(File root, int port) throws Exception {
-		FtpServerFactory sf = new FtpServerFactory();
-		ListenerFactory lf = new ListenerFactory();
-		lf.setPort(port);
-		lf.setServerAddress("127.0.0.1");
-		sf.addListener("default", lf.createListener());
-		ConnectionConfigFactory cc = new ConnectionConfigFactory();
-		cc.setMaxLogins(100);
-		sf.setConnectionConfig(cc.createConnectionConfig());
-		BaseUser u = new BaseUser();
-		u.setName("joe");
-		u.setPassword("secret");
-		u.setHomeDirectory(root.getPath());
-		u.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
-		sf.getUserManager().save(u);
-		FtpServer server = sf.createServer();
-		server.start();
-		return server;
 	}
 
 	/** An FTP site as the Site Manager keeps it, with the password typed at login. */
@@ -360,7 +326,7 @@ class QueueTest {
 	void job54_queuePropertiesOfFailedItem() throws Exception {
 		GlobalOptions.getInstance().setQueueItemRetryCount(1);
 		File f = write(new File(local, "eleven.txt"), "eleven byte");
-		Site down = site(freePort(), "q-down"); // no server there
+		Site down = site(RemoteTestSupport.freePort(), "q-down"); // no server there
 		queue.add(new Object[] { item(RemoteFile.fromFile(f), remote(down, "/eleven.txt"), 1) });
 		try {
 			runQueue();
@@ -416,7 +382,7 @@ class QueueTest {
 	@Test
 	void proSiteItemFailsWithTheProNotice() throws Exception {
 		GlobalOptions.getInstance().setQueueItemRetryCount(1);
-		Site sftp = site(freePort(), "q-sftp");
+		Site sftp = site(RemoteTestSupport.freePort(), "q-sftp");
 		sftp.setProtocol(5);
 		queue.add(new Object[] { item(RemoteFile.fromFile(write(new File(local, "pro.txt"), "pro")), remote(sftp, "/pro.txt"), 1) });
 		try {
@@ -505,7 +471,7 @@ class QueueTest {
 			GlobalOptions.getInstance().setTriggerEnabled(false);
 		}
 
-		int port = freePort();
+		int port = RemoteTestSupport.freePort();
 		GreenMail mail = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
 		mail.setUser("me@example.org", "me", "secret");
 		mail.start();

@@ -2,22 +2,16 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
 
 /**
  * For the sync, CloudFront and tools tests: a fresh config home (the free edition already chosen) and the main
  * window built as the launcher builds it; Swing helpers that act as the user would.
  */
-class ToolsTestSupport {
-	static File home;
+class ToolsTestSupport extends StartTestSupport {
 	static MainFrame frame;
 
 	/** Sets a fresh config home; must run before the program's classes load. */
@@ -49,31 +43,6 @@ class ToolsTestSupport {
 		return resources.bundle.StringUtil.tran(key);
 	}
 
-	static <T> T onEdt(Callable<T> c) throws Exception {
-		Object[] r = new Object[1];
-		Exception[] e = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception x) {
-				e[0] = x;
-			}
-		});
-		if (e[0] != null)
-			throw e[0];
-		@SuppressWarnings("unchecked")
-		T t = (T) r[0];
-		return t;
-	}
-
-	static void waitFor(Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!c.call()) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			Thread.sleep(50);
-		}
-	}
-
 	static Window waitForWindow(Class<?> type) throws Exception {
 		return waitForWindow(type, x -> true);
 	}
@@ -87,19 +56,6 @@ class ToolsTestSupport {
 			return w[0] != null;
 		});
 		return w[0];
-	}
-
-	static AbstractButton button(Container c, String text) {
-		for (Component x : c.getComponents()) {
-			if (x instanceof AbstractButton && text.equals(((AbstractButton) x).getText()))
-				return (AbstractButton) x;
-			if (x instanceof Container) {
-				AbstractButton b = button((Container) x, text);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
 	}
 
 	/** Selects the rows of the pane whose files have these names, as a user's clicks would. */
@@ -149,18 +105,5 @@ class ToolsTestSupport {
 		java.lang.reflect.Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
-	}
-
-	static <T> T find(Container c, Class<T> type) {
-		for (Component x : c.getComponents()) {
-			if (type.isInstance(x))
-				return type.cast(x);
-			if (x instanceof Container) {
-				T t = find((Container) x, type);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
 	}
 }
