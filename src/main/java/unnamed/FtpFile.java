@@ -384,6 +384,7 @@ implements Serializable {
                }
                catch (CloudFrontException e) {
                   done = true;
+                  processed = true; // the server refused: reported, not retried below as a lost connection
                   log.error((Object)e.getMessage(), (Throwable)e);
                   context.notifyFailure((RemoteFile)this, e);
                }

@@ -9,7 +9,7 @@ import resources.bundle.StringUtil;
  * Unix permissions (owner, group and others; read, write and execute), read from a listing
  * ("rwxr-xr-x") and edited as a table or as an octal number ("755").
  */
-public final class PermissionEntryTarget implements Credential, Cloneable {
+public class PermissionEntryTarget implements Credential, Cloneable {
 	private static final String[] RIGHTS = { "r", "w", "x" };
 
 	private final DefaultTableModel tableModel;
