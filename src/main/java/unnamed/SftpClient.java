@@ -227,6 +227,8 @@ public class SftpClient implements ClientSession {
 				removeFile(dir);
 		} catch (JSchException e) {
 			flush();
+			if (String.valueOf(e.getMessage()).startsWith("Auth cancel"))
+				throw new UserCanceledException(); // the user cancelled a prompt: no retry
 			throw new CloudFrontException(e.getMessage());
 		} catch (SftpException e) {
 			flush();
@@ -611,12 +613,12 @@ public class SftpClient implements ClientSession {
 			throw new CloudFrontException("Not connected");
 	}
 
-	/** An SFTP error as the program's exception; "no such file" has code 404. */
+	/** An SFTP error as the program's exception, with the SFTP status as its code (FtpSession ignores an HTTP-like 404). */
 	private CloudFrontException failure(SftpException e) {
 		String message = e.getMessage() == null ? "SFTP error " + e.id : e.getMessage();
 		reply(message);
 		CloudFrontException ex = new CloudFrontException(message);
-		ex.code = e.id == ChannelSftp.SSH_FX_NO_SUCH_FILE ? 404 : e.id == ChannelSftp.SSH_FX_PERMISSION_DENIED ? 403 : 500;
+		ex.code = e.id;
 		ex.statusCode = ex.code;
 		return ex;
 	}
