@@ -1646,6 +1646,7 @@ public class FtpSession {
     } catch (UserCanceledException e) {
       // Output to the status windows
       log.info(e.getMessage());
+      setConnectionState(false); // a prompt of the client's login was cancelled
       throw e;
     } catch (CloudFrontException e) {
       if (this.statusLog != null) {

@@ -43,6 +43,8 @@ public class ReconnectThread extends Thread {
 				} catch (InterruptedException e) {
 					break;
 				}
+				if (stopped)
+					break; // aborted, or the pane went elsewhere, while waiting
 			}
 			session = FtpSession.openSession(directory, panel);
 			if (session == null)
@@ -68,6 +70,7 @@ public class ReconnectThread extends Thread {
 		}
 		model.clearPendingDir(directory);
 		final FtpFile dir = stopped ? null : start;
+		stopped = true; // no longer connecting: nothing left for Disconnect to abort
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				if (model.getConnectTask() != ReconnectThread.this)
