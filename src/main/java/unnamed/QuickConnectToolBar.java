@@ -144,17 +144,17 @@ public class QuickConnectToolBar extends JToolBar {
 		return disconnectAction;
 	}
 
-	/** True when the active pane is a connected remote pane. */
+	/** True when the active pane is a connected remote pane, or one still connecting (Disconnect aborts that). */
 	public boolean isConnected() {
 		RemoteDirectoryPanel panel = activeRemotePanel();
-		return panel != null && panel.isConnected();
+		return panel != null && (panel.isConnected() || panel.getDirectoryModel().isLoading());
 	}
 
 	/** Enables the pane actions for the active pane. */
 	public void update() {
 		RemoteDirectoryPanel panel = activeRemotePanel();
 		reconnectAction.setEnabled(panel != null && panel.currentDir != null && !panel.isConnected());
-		disconnectAction.setEnabled(panel != null && panel.isConnected());
+		disconnectAction.setEnabled(isConnected());
 		paneAction.setEnabled(AppContext.getInstance().getInactivePanel() != null);
 	}
 
