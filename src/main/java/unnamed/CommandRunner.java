@@ -52,7 +52,7 @@ public final class CommandRunner extends Thread {
 
                     arg = null;
                     if ((selectedRow = currentPanel.fileTable.getSelectedRow()) >= 0) {
-                        arg = (FtpFile) currentPanel.getDirectoryModel().getElementAt(selectedRow);
+                        arg = (FtpFile) currentPanel.fileTable.getValueAt(selectedRow, 0); // row 0 is ".."
                     }
 
                     if (arg != null) {
