@@ -829,7 +829,7 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 
         Object[] options = {StringUtil.tran("Yes"), StringUtil.tran("Queue"), StringUtil.tran("cancel")};
 
-        int option = JOptionPane.showConfirmDialog(
+        int option = JOptionPane.showOptionDialog(
                 null,
                 StringUtil.tran("Do you really want to PERMANENTLY delete") + " "
                 + ((selectedFiles.size() == 1)
@@ -839,11 +839,11 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
                 ) + "\n" + StringUtil.tran("Deleted files CANNOT be recovered") + "!",
                 StringUtil.tran("Confirm"),
                 JOptionPane.YES_NO_CANCEL_OPTION,
-                JOptionPane.WARNING_MESSAGE);
+                JOptionPane.WARNING_MESSAGE, null, options, options[0]);
 
-        if (option == JOptionPane.YES_OPTION)
+        if (option == JOptionPane.YES_OPTION || option == JOptionPane.NO_OPTION)
         {
-            if (queue)
+            if (queue || option == JOptionPane.NO_OPTION) // "Queue"
             {
                 List tasks = new ArrayList();
                 for (int i = 0; i < selectedFiles.size(); i++)
