@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** FTP jobs (12, 20, 26, 27, 30, 32-35, 42) through FtpSession and FtpFile, against Apache FtpServer. */
+/** FTP jobs (12, 20, 26, 27, 30, 32-34, 42) through FtpSession and FtpFile, against Apache FtpServer. */
 class RemoteFtpTest {
 	static final File HOME = RemoteTestSupport.home();
 	static File root;
@@ -200,24 +200,6 @@ class RemoteFtpTest {
 		FtpFile m = RemoteTestSupport.find(RemoteTestSupport.dir(site, "/j34").listFiles(true, true, s), "m.txt");
 		assertTrue(m.rename(FtpFile.fromSite(site, "/j34/to/m.txt"), s));
 		assertTrue(new File(root, "j34/to/m.txt").isFile());
-	}
-
-	/** Job 35 (Pro): CHMOD goes out as SITE CHMOD with the octal text; FtpServer refuses it, and the error surfaces. */
-	@Test
-	void chmodText() throws Exception {
-		assertEquals("644", new UnixPermissions("rw-r--r--").getOctal());
-		assertEquals("rwxr-x---", new UnixPermissions("750").getPermissions());
-		assertEquals("rwxr-xr-x", new UnixPermissions("drwxr-xr-x").getPermissions());
-		assertThrows(NumberFormatException.class, () -> new UnixPermissions("rwz"));
-		put("j35/c.txt", 1);
-		Site site = site();
-		FtpSession s = RemoteTestSupport.connect(site);
-		RemoteTestSupport.Trace t = new RemoteTestSupport.Trace();
-		s.addStatusListener(t);
-		FtpFile c = RemoteTestSupport.find(RemoteTestSupport.dir(site, "/j35").listFiles(true, true, s), "c.txt");
-		assertEquals("rw-------", c.getUser(), "rights from the listing");
-		assertThrows(CloudFrontException.class, () -> s.setFileAttributes(c, new UnixPermissions("640")));
-		assertTrue(t.toString().contains("SITE CHMOD 640 "), t.toString());
 	}
 
 	/** Job 42: a raw command's reply reaches the log; a refused one is an error. */

@@ -1,0 +1,265 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.apache.catalina.startup.Tomcat;
+import org.apache.ftpserver.FtpServer;
+import org.apache.sshd.server.SshServer;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.KeyPair;
+
+/**
+ * Issue 18: remote jobs begun behind the licence gate (AppContext holds what a verified licence sets; no key is made)
+ * and run from the right pane: FTPS (13), SFTP (14) with CHMOD from the Properties dialog (35), WebDAV (15); on FTP
+ * the refused CHMOD, Disconnect between connect retries (20), %f of the command bar (42) and the queued delete (33).
+ */
+class RemoteProTest extends StartTestSupport {
+	static MainFrame frame;
+	static RemoteDirectoryPanel right;
+
+	@BeforeAll
+	static void start() throws Exception {
+		newHome();
+		License licence = new License();
+		licence.type = 0;
+		licence.expiry = Long.MAX_VALUE;
+		licence.user = "tester";
+		AppContext.getInstance().applyLicense(licence);
+		frame = launch(null, null); // licensed: no product choice
+		AppContext.getInstance().applyLicense(licence);
+		right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+	}
+
+	/** Opens the site's root folder in the right pane, as the Site Manager's Connect does. */
+	static void open(Site site) throws Exception {
+		onEdt(() -> {
+			right.activatePane();
+			right.showDirectory(FtpFile.fromSite(site, "/"), false);
+			return null;
+		});
+	}
+
+	static List<String> names() throws Exception {
+		return onEdt(() -> StartWindowTest.names(right));
+	}
+
+	static String log() throws Exception {
+		return onEdt(() -> AppContext.getInstance().getLogPanel().getTextPane().getText());
+	}
+
+	/** Presses the named button of every dialog that comes up until done holds; returns the first dialog's text. */
+	static String answer(String name, Callable<Boolean> done) throws Exception {
+		StringBuilder text = new StringBuilder();
+		waitFor(() -> {
+			for (Window d : Window.getWindows()) {
+				AbstractButton b = d instanceof JDialog && d.isShowing() ? button(d, name) : null;
+				if (b != null && text.length() == 0)
+					text.append(onEdt(() -> text(d))).append(' ');
+				if (b != null)
+					onEdt(() -> {
+						b.doClick();
+						return null;
+					});
+			}
+			return done.call();
+		});
+		return text.toString();
+	}
+
+	static void disconnect() throws Exception {
+		onEdt(() -> {
+			frame.getToolBar().getDisconnectAction().actionPerformed(null);
+			return null;
+		});
+		waitFor(() -> !right.isConnected() && !right.getDirectoryModel().isLoading());
+	}
+
+	static void select(String name) throws Exception {
+		onEdt(() -> {
+			int row = StartWindowTest.names(right).indexOf(name);
+			right.fileTable.setRowSelectionInterval(row, row);
+			return null;
+		});
+	}
+
+	/** CHMOD... of the pane's context menu: types the mode into the Properties dialog, commits, returns the progress text. */
+	static String chmod(String name, String mode) throws Exception {
+		select(name);
+		clickLater(onEdt(() -> {
+			right.showContextMenu(null);
+			return button(right.contextMenu, "CHMOD...");
+		}));
+		PropertiesDialog d = (PropertiesDialog) waitForWindow(PropertiesDialog.class);
+		onEdt(() -> {
+			JTextField field = d.aclPanel.permissionField;
+			field.setText(mode);
+			for (KeyListener l : field.getKeyListeners())
+				l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_0, '0'));
+			button(d, "Commit").doClick();
+			return null;
+		});
+		Window progress = waitForWindow(ProgressDialog.class);
+		waitFor(() -> onEdt(() -> button(progress, "Close") != null));
+		String text = onEdt(() -> {
+			StringBuilder b = new StringBuilder();
+			javax.swing.JList<?> list = find(progress, javax.swing.JList.class);
+			for (int i = 0; i < list.getModel().getSize(); i++)
+				b.append(list.getModel().getElementAt(i)).append('\n');
+			button(progress, "Close").doClick();
+			return b.toString();
+		});
+		waitFor(() -> !d.isShowing() && !progress.isShowing());
+		return text;
+	}
+
+	/** Job 13: an explicit-TLS site; the certificate question has its text; the listing comes over PROT P. */
+	@Test
+	void ftpsSiteInTheRightPane() throws Exception {
+		File root = Files.createTempDirectory("ftps").toFile();
+		Files.write(new File(root, "secure.txt").toPath(), "s".getBytes());
+		int port = RemoteTestSupport.freePort();
+		FtpServer server = RemoteTestSupport.ftpsServer(root, port);
+		try {
+			open(RemoteTestSupport.site(4, port, "ftps"));
+			String question = answer("Always", () -> names().contains("secure.txt"));
+			assertTrue(question.contains("The server certificate is not trusted"), question);
+		} finally {
+			disconnect();
+			server.stop();
+		}
+	}
+
+	/**
+	 * Job 14: host key asked, listing; job 35: CHMOD from the Properties dialog sets the mode; job 34: a move into a
+	 * folder that is not there fails; a cancelled password prompt (after a wrong key passphrase) is not asked again.
+	 */
+	@Test
+	void sftpSiteChmodFromThePropertiesDialog() throws Exception {
+		File root = Files.createTempDirectory("sftp").toFile();
+		File c = new File(root, "c.txt");
+		Files.write(c.toPath(), "c".getBytes());
+		SshServer sshd = RemoteTestSupport.sshServer(root);
+		try {
+			Site site = RemoteTestSupport.site(5, sshd.getPort(), "sftp");
+			open(site);
+			assertTrue(answer("Always", () -> names().contains("c.txt")).contains("Trust this host key"));
+			assertTrue(chmod("c.txt", "640").contains("c.txt"));
+			assertEquals("rw-r-----", PosixFilePermissions.toString(Files.getPosixFilePermissions(c.toPath())));
+			FtpSession s = RemoteTestSupport.connect(site);
+			assertThrows(CloudFrontException.class, () -> s.renameFile("/c.txt", "/nope/c.txt"));
+			FtpSession.destroySession(s);
+			disconnect();
+
+			File key = new File(root.getPath() + ".key");
+			KeyPair.genKeyPair(new JSch(), KeyPair.RSA, 2048).writePrivateKey(key.getPath(), "phrase".getBytes());
+			Site keySite = RemoteTestSupport.site(5, sshd.getPort(), "sftpkey");
+			keySite.setTransientPassword(null);
+			keySite.setKeyFile(key.getPath());
+			keySite.setPassword("wrong");
+			open(keySite);
+			ReconnectThread task = onEdt(() -> right.getDirectoryModel().getConnectTask());
+			answer("Cancel", () -> !task.isAlive());
+			assertFalse(right.isConnected());
+		} finally {
+			sshd.stop();
+		}
+	}
+
+	/** Job 15: a WebDAV site lists in the right pane. */
+	@Test
+	void webDavSiteInTheRightPane() throws Exception {
+		File root = Files.createTempDirectory("dav").toFile();
+		Files.write(new File(root, "dav.txt").toPath(), "d".getBytes());
+		Tomcat tomcat = RemoteTestSupport.davServer(root, RemoteTestSupport.freePort());
+		try {
+			Site site = RemoteTestSupport.site(6, tomcat.getConnector().getLocalPort(), "dav");
+			site.setAnonymous(true);
+			open(site);
+			waitFor(() -> names().contains("dav.txt"));
+		} finally {
+			disconnect();
+			tomcat.stop();
+			tomcat.destroy();
+		}
+	}
+
+	/** On FTP: a refused SITE CHMOD is an error of the file, not a lost connection; %f; the queued delete. */
+	@Test
+	void ftpChmodRefusedCommandNameAndQueuedDelete() throws Exception {
+		File root = Files.createTempDirectory("ftp").toFile();
+		Files.write(new File(root, "a.txt").toPath(), "a".getBytes());
+		Files.write(new File(root, "b.txt").toPath(), "b".getBytes());
+		int port = RemoteTestSupport.freePort();
+		FtpServer server = RemoteTestSupport.ftpServer(root, port);
+		try {
+			open(RemoteTestSupport.site(1, port, "ftp"));
+			waitFor(() -> names().contains("b.txt"));
+			String progress = chmod("a.txt", "600");
+			assertTrue(progress.contains("502"), progress);
+			assertFalse(log().contains("Reconnect in"), log());
+
+			// job 42: %f is the selected row's name
+			select("b.txt");
+			onEdt(() -> {
+				menuItem(frame, CommandLineToggleAction.class).doClick();
+				CommandBar bar = (CommandBar) frame.getStatusBar();
+				java.awt.Component editor = bar.commandBox.getEditor().getEditorComponent();
+				bar.commandBox.getEditor().setItem("STAT %f");
+				for (KeyListener l : editor.getKeyListeners())
+					l.keyPressed(new KeyEvent(editor, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+				return null;
+			});
+			waitFor(() -> log().contains("STAT b.txt"));
+
+			// job 33: Delete asks Yes / Queue / Cancel; Queue deletes through the queue
+			select("b.txt");
+			SwingUtilities.invokeLater(() -> right.fileTable.getActionMap().get("delete").actionPerformed(null));
+			answer("Queue", () -> !new File(root, "b.txt").exists());
+		} finally {
+			disconnect();
+			server.stop();
+		}
+	}
+
+	/** Job 20: while a refused login waits to be tried again, Disconnect is enabled and stops the retries. */
+	@Test
+	void disconnectBetweenConnectRetries() throws Exception {
+		File root = Files.createTempDirectory("retry").toFile();
+		int port = RemoteTestSupport.freePort();
+		FtpServer server = RemoteTestSupport.ftpServer(root, port);
+		GlobalOptions.getInstance().setRetryDelay(3);
+		try {
+			Site site = RemoteTestSupport.site(1, port, "retry");
+			site.setTransientPassword("wrong");
+			int from = log().length();
+			open(site);
+			ReconnectThread task = onEdt(() -> right.getDirectoryModel().getConnectTask());
+			waitFor(() -> log().indexOf("Reconnect (1)", from) >= 0);
+			assertTrue(onEdt(() -> frame.getToolBar().getDisconnectAction().isEnabled()));
+			disconnect();
+			task.join(10000);
+			assertFalse(task.isAlive());
+			String tried = log().substring(from);
+			assertEquals(tried.indexOf("PASS"), tried.lastIndexOf("PASS"), tried);
+		} finally {
+			server.stop();
+		}
+	}
+}
