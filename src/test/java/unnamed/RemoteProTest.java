@@ -99,13 +99,18 @@ class RemoteProTest extends StartTestSupport {
 		});
 	}
 
+	/** Clicks the item of the pane's context menu (later: it may open a modal dialog). */
+	static void menu(String item) throws Exception {
+		clickLater(onEdt(() -> {
+			right.showContextMenu(null);
+			return button(right.contextMenu, item);
+		}));
+	}
+
 	/** CHMOD... of the pane's context menu: types the mode into the Properties dialog, commits, returns the progress text. */
 	static String chmod(String name, String mode) throws Exception {
 		select(name);
-		clickLater(onEdt(() -> {
-			right.showContextMenu(null);
-			return button(right.contextMenu, "CHMOD...");
-		}));
+		menu("CHMOD...");
 		PropertiesDialog d = (PropertiesDialog) waitForWindow(PropertiesDialog.class);
 		onEdt(() -> {
 			JTextField field = d.aclPanel.permissionField;
@@ -182,7 +187,7 @@ class RemoteProTest extends StartTestSupport {
 		}
 	}
 
-	/** Job 15: a WebDAV site lists in the right pane. */
+	/** Job 15: a WebDAV site lists in the right pane; Lock of the context menu locks the file, Show Locks shows it. */
 	@Test
 	void webDavSiteInTheRightPane() throws Exception {
 		File root = Files.createTempDirectory("dav").toFile();
@@ -193,6 +198,14 @@ class RemoteProTest extends StartTestSupport {
 			site.setAnonymous(true);
 			open(site);
 			waitFor(() -> names().contains("dav.txt"));
+			select("dav.txt");
+			menu("Lock");
+			Window options = waitForWindow(CommandOptionsDialog.class);
+			answer("OK", () -> !options.isShowing());
+			menu("Show Locks");
+			Window locks = waitForWindow(JDialog.class);
+			String text = answer("OK", () -> !locks.isShowing());
+			assertTrue(text.contains("dav.txt"), text);
 		} finally {
 			disconnect();
 			tomcat.stop();
