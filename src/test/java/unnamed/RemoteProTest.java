@@ -19,6 +19,7 @@ import javax.swing.SwingUtilities;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.ftpserver.FtpServer;
 import org.apache.sshd.server.SshServer;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -27,12 +28,14 @@ import com.jcraft.jsch.KeyPair;
 
 /**
  * Issue 18: remote jobs begun behind the licence gate (AppContext holds what a verified licence sets; no key is made)
- * and run from the right pane: FTPS (13), SFTP (14) with CHMOD from the Properties dialog (35), WebDAV (15); on FTP
+ * and run from the right pane: FTPS (13), SFTP (14), CHMOD from the Properties dialog (35), WebDAV (15); on FTP
  * the refused CHMOD, Disconnect between connect retries (20), %f of the command bar (42) and the queued delete (33).
  */
 class RemoteProTest extends StartTestSupport {
 	static MainFrame frame;
 	static RemoteDirectoryPanel right;
+	static File sftpRoot;
+	static SshServer sshd;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -45,6 +48,14 @@ class RemoteProTest extends StartTestSupport {
 		frame = launch(null, null); // licensed: no product choice
 		AppContext.getInstance().applyLicense(licence);
 		right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+		sftpRoot = Files.createTempDirectory("sftp").toFile();
+		Files.write(new File(sftpRoot, "c.txt").toPath(), "c".getBytes());
+		sshd = RemoteTestSupport.sshServer(sftpRoot);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		sshd.stop();
 	}
 
 	/** Opens the site's root folder in the right pane, as the Site Manager's Connect does. */
@@ -152,39 +163,42 @@ class RemoteProTest extends StartTestSupport {
 	}
 
 	/**
-	 * Job 14: host key asked, listing; job 35: CHMOD from the Properties dialog sets the mode; job 34: a move into a
-	 * folder that is not there fails; a cancelled password prompt (after a wrong key passphrase) is not asked again.
+	 * Job 14: the host key is asked and kept; listing; job 34: a move into a folder that is not there fails; a cancelled
+	 * password prompt (after a wrong key passphrase) ends the connect, not asked again.
 	 */
 	@Test
-	void sftpSiteChmodFromThePropertiesDialog() throws Exception {
-		File root = Files.createTempDirectory("sftp").toFile();
-		File c = new File(root, "c.txt");
-		Files.write(c.toPath(), "c".getBytes());
-		SshServer sshd = RemoteTestSupport.sshServer(root);
-		try {
-			Site site = RemoteTestSupport.site(5, sshd.getPort(), "sftp");
-			open(site);
-			assertTrue(answer("Always", () -> names().contains("c.txt")).contains("Trust this host key"));
-			assertTrue(chmod("c.txt", "640").contains("c.txt"));
-			assertEquals("rw-r-----", PosixFilePermissions.toString(Files.getPosixFilePermissions(c.toPath())));
-			FtpSession s = RemoteTestSupport.connect(site);
-			assertThrows(CloudFrontException.class, () -> s.renameFile("/c.txt", "/nope/c.txt"));
-			FtpSession.destroySession(s);
-			disconnect();
+	void sftpSiteInTheRightPane() throws Exception {
+		Site site = RemoteTestSupport.site(5, sshd.getPort(), "sftp");
+		open(site);
+		answer("Always", () -> names().contains("c.txt"));
+		String known = new String(Files.readAllBytes(new File(AppPaths.getConfigHome(), "known_hosts").toPath()));
+		assertTrue(known.contains("[127.0.0.1]:" + sshd.getPort()), known);
+		FtpSession s = RemoteTestSupport.connect(site);
+		assertThrows(CloudFrontException.class, () -> s.renameFile("/c.txt", "/nope/c.txt"));
+		FtpSession.destroySession(s);
+		disconnect();
 
-			File key = new File(root.getPath() + ".key");
-			KeyPair.genKeyPair(new JSch(), KeyPair.RSA, 2048).writePrivateKey(key.getPath(), "phrase".getBytes());
-			Site keySite = RemoteTestSupport.site(5, sshd.getPort(), "sftpkey");
-			keySite.setTransientPassword(null);
-			keySite.setKeyFile(key.getPath());
-			keySite.setPassword("wrong");
-			open(keySite);
-			ReconnectThread task = onEdt(() -> right.getDirectoryModel().getConnectTask());
-			answer("Cancel", () -> !task.isAlive());
-			assertFalse(right.isConnected());
-		} finally {
-			sshd.stop();
-		}
+		File key = new File(sftpRoot.getPath() + ".key");
+		KeyPair.genKeyPair(new JSch(), KeyPair.RSA, 2048).writePrivateKey(key.getPath(), "phrase".getBytes());
+		Site keySite = RemoteTestSupport.site(5, sshd.getPort(), "sftpkey");
+		keySite.setTransientPassword(null);
+		keySite.setKeyFile(key.getPath());
+		keySite.setPassword("wrong");
+		open(keySite);
+		ReconnectThread task = onEdt(() -> right.getDirectoryModel().getConnectTask());
+		answer("Cancel", () -> !task.isAlive());
+		assertFalse(right.isConnected());
+	}
+
+	/** Job 35: CHMOD... of an SFTP file opens the Properties dialog; the mode typed there is set on the server. */
+	@Test
+	void chmodFromThePropertiesDialog() throws Exception {
+		open(RemoteTestSupport.site(5, sshd.getPort(), "chmod"));
+		answer("Always", () -> names().contains("c.txt"));
+		assertTrue(chmod("c.txt", "640").contains("c.txt"));
+		File c = new File(sftpRoot, "c.txt");
+		assertEquals("rw-r-----", PosixFilePermissions.toString(Files.getPosixFilePermissions(c.toPath())));
+		disconnect();
 	}
 
 	/** Job 15: a WebDAV site lists in the right pane; Lock of the context menu locks the file, Show Locks shows it. */
