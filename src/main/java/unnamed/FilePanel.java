@@ -120,6 +120,8 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
     private AddBookmarkAction addBookmarkAction;
     private RemoveBookmarkAction removeBookmarkAction;
     private BookmarkMenuAction bookmarkMenuAction;
+    private SaveAction saveLocalPathAction;
+    private SaveAction saveRemotePathAction;
     private EditFileAction editFileAction;
     private ViewAction viewAction;
     private OpenDefaultAction openDefaultAction;
@@ -305,8 +307,8 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
         this.propertiesAction = new PropertiesAction(this, false);
         this.bucketAction = new BucketAction(this);
         this.sendCommandAction = new SendCommandAction(this);
-        new SaveAction(this, false);
-        new SaveAction(this, true);
+        this.saveLocalPathAction = new SaveAction(this, false);
+        this.saveRemotePathAction = new SaveAction(this, true);
         this.moveToAction = new MoveToAction(this, false);
         this.securityAction = new SecurityAction(this);
         this.listDistributionsAction = new ListDistributionsAction(this);
@@ -1008,6 +1010,8 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
         BaseAction.bindKey(this.fileTable, AppContext.getInstance().getMainFrame().getSiteManagerAction(), 0);
         BaseAction.bindKey(this, AppContext.getInstance().getMainFrame().getSiteManagerAction(), 0);
         BaseAction.bindKey(this.fileTable, this.securityAction, 0);
+        BaseAction.bindKey(this.fileTable, this.saveLocalPathAction, 0);
+        BaseAction.bindKey(this.fileTable, this.saveRemotePathAction, 0);
     }
 
     public final void deactivate() {
@@ -1966,7 +1970,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
             SiteWizard siteWizard = new SiteWizard(AppContext.getInstance().getFrame());
             siteWizard.getSitePanel().setSite((Site) nodeInfo);
             siteWizard.getOptionsPanel().setEditMode(true);
-            siteWizard.getOptionsPanel().selectTab(5);
+            siteWizard.getOptionsPanel().selectTab(6);
             siteWizard.setVisible(true);
             return;
         }
@@ -2123,6 +2127,11 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
             }
             JMenuItem manageItem = this.bookmarkMenu.add(this.bookmarkMenuAction);
             manageItem.setFont(GlobalOptions.getInstance().getFont());
+            if (isRemote()) {
+                this.bookmarkMenu.addSeparator();
+                this.bookmarkMenu.add(this.saveLocalPathAction).setFont(GlobalOptions.getInstance().getFont());
+                this.bookmarkMenu.add(this.saveRemotePathAction).setFont(GlobalOptions.getInstance().getFont());
+            }
         }
     }
 

@@ -1922,7 +1922,7 @@ public class SiteSettingsPanel extends JPanel {
 
   public final void showBookmarks(BaseSite aLocalSite) {
 
-    tabbedPane.setSelectedIndex(4);
+    tabbedPane.setSelectedIndex(6);
 
     tabbedPane.setEnabledAt(0, false);
     tabbedPane.setEnabledAt(1, false);
