@@ -15,6 +15,7 @@ import java.util.List;
 import javax.swing.DropMode;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -62,7 +63,7 @@ public final class BookmarkTreePanel extends JPanel implements ChangeListener {
 	final DetailPanel detailPanel;
 	final SearchPanel searchPanel = new SearchPanel();
 
-	private final Object root;
+	private Object root;
 	private final SiteSettingsPanel editor;
 	private final JPopupMenu popupMenu = new JPopupMenu();
 
@@ -136,6 +137,11 @@ public final class BookmarkTreePanel extends JPanel implements ChangeListener {
 		this.popupMenu.add(new CopyPasswordAction(this));
 		this.popupMenu.addSeparator();
 		this.popupMenu.add(new SearchAction2(this));
+		for (Component c : this.popupMenu.getComponents()) { // the keys the menu shows work in the tree
+			if (c instanceof JMenuItem) {
+				BaseAction.bindKey(this.tree, ((JMenuItem) c).getAction(), JComponent.WHEN_FOCUSED);
+			}
+		}
 	}
 
 	/** The site list changed elsewhere (saved with refresh): show it again. */
@@ -225,6 +231,9 @@ public final class BookmarkTreePanel extends JPanel implements ChangeListener {
 			expanded.add(((DefaultMutableTreeNode) ((TreePath) e.nextElement()).getLastPathComponent()).getUserObject());
 		}
 
+		if (this.root instanceof BookmarkDocument) {
+			this.root = SiteManager.getRootSite(); // a retrieved site list is a new document
+		}
 		DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode(this.root);
 		List categories = this.root instanceof BookmarkDocument ? ((BookmarkDocument) this.root).getCategories()
 				: this.root instanceof CategoryContainer ? ((CategoryContainer) this.root).getCategories() : new ArrayList();
