@@ -191,34 +191,6 @@ class SitesTest {
 		assertEquals(2, m.getBookmarkTree().getCategories().size());
 	}
 
-	/** Job 23: commit the site list to the online bookmark service (the stand-in) and retrieve it. Pro in the menu. */
-	@Test
-	void job23_onlineBookmarks() throws Exception {
-		int port = SitesTestSupport.freePort();
-		Process stub = SitesTestSupport.startBookmarkStub(new File(HOME, "stub"), port);
-		try {
-		System.setProperty(OnlineBookmarksAction.URL_PROPERTY, "http://127.0.0.1:" + port + "/");
-		SiteManager m = fresh();
-		SiteManager.saveSite(site("Online", "o", "opw"), false);
-		String[] login = { "ann", "pw" };
-		java.net.HttpURLConnection put = OnlineBookmarksAction.open(login, "PUT");
-		put.setDoOutput(true);
-		put.getOutputStream().write(Files.readAllBytes(m.getFile().toPath()));
-		OnlineBookmarksAction.check(put);
-		m.removeSite(m.findRecord(byName("Online").getSiteId()));
-		m.save(false);
-		assertNull(byName("Online"));
-		java.net.HttpURLConnection bad = OnlineBookmarksAction.open(new String[] { "ann", "nope" }, "GET");
-		assertThrows(java.io.IOException.class, () -> OnlineBookmarksAction.check(bad));
-		java.net.HttpURLConnection get = OnlineBookmarksAction.open(login, "GET");
-		OnlineBookmarksAction.check(get);
-		m.replaceWith(new java.io.InputStreamReader(get.getInputStream(), StandardCharsets.UTF_8));
-		assertEquals("opw", byName("Online").getRawPassword());
-		} finally {
-			stub.destroy();
-		}
-	}
-
 	/** Job 24: the Bookmarks tab of the site editor (Site Manager and local pane) stores the edited bookmarks in their order. */
 	@Test
 	void bookmarksTabKeepsOrder() throws Exception {

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -10,6 +12,7 @@ import java.util.List;
 
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 import org.apache.ftpserver.FtpServer;
@@ -201,7 +204,8 @@ class SitesWindowTest extends StartTestSupport {
 		});
 		waitForPath(right, "/pub");
 		onEdt(() -> {
-			new SaveAction(right, true).actionPerformed(null);
+			right.buildBookmarkMenu();
+			item(right.bookmarkMenu, StringUtil.tran("Save") + " " + StringUtil.tran("Remote Path")).doClick();
 			return null;
 		});
 		assertEquals("/pub", AppContext.getInstance().getSite(siteId).getPath());
@@ -299,5 +303,118 @@ class SitesWindowTest extends StartTestSupport {
 		});
 		waitFor(() -> !SiteManager.getInstance().isPasswordProtected());
 		assertEquals("secret", byName("Local FTP").getRawPassword());
+	}
+
+	/** Job 24: Manage Bookmarks opens the site editor on its Bookmarks tab, from the remote and from the local pane. */
+	@Test
+	@Order(8)
+	void job24_manageBookmarksOpensBookmarksTab() throws Exception {
+		FilePanel right = AppContext.getInstance().getRightPanel(), left = AppContext.getInstance().getLeftPanel();
+		onEdt(() -> {
+			right.buildBookmarkMenu();
+			clickLater(item(right.bookmarkMenu, StringUtil.tran("Manage Bookmarks") + "..."));
+			return null;
+		});
+		SiteWizard w = (SiteWizard) waitForWindow(SiteWizard.class);
+		assertEquals(6, (int) onEdt(() -> {
+			int tab = w.getSettingsPanel().getSelectedTabIndex();
+			button(w, StringUtil.tran("Cancel")).doClick();
+			return tab;
+		}));
+		onEdt(() -> {
+			left.buildBookmarkMenu();
+			clickLater(item(left.bookmarkMenu, StringUtil.tran("Manage Bookmarks") + "..."));
+			return null;
+		});
+		waitFor(() -> showing(javax.swing.JDialog.class) != null);
+		javax.swing.JDialog d = (javax.swing.JDialog) showing(javax.swing.JDialog.class);
+		int tab = onEdt(() -> find(d, SiteSettingsPanel.class).getSelectedTabIndex());
+		SitesTestSupport.answerNextDialog("");
+		waitFor(() -> !d.isShowing());
+		assertEquals(6, tab);
+	}
+
+	/** Types the key where the focus is, as the keyboard does. */
+	static void press(java.awt.Component c, int key, int modifiers) {
+		java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+				new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, key, KeyEvent.CHAR_UNDEFINED));
+	}
+
+	/** The keys that the Site Manager tree's pop-up menu shows: F2 renames (Return ends it, the window stays), Ctrl-F searches. */
+	@Test
+	@Order(9)
+	void siteManagerTreeKeys() throws Exception {
+		SiteWizard w = openSiteManager();
+		try {
+			BookmarkTreePanel tree = w.getTreePanel();
+			JTree t = tree.getTree();
+			onEdt(() -> {
+				t.setSelectionPath(new TreePath(SitesTestSupport.node(tree, "Walrus").getPath()));
+				t.requestFocus();
+				return null;
+			});
+			waitFor(t::isFocusOwner);
+			press(t, KeyEvent.VK_F2, 0);
+			waitFor(() -> t.isEditing() && find(t, JTextField.class).isFocusOwner());
+			onEdt(() -> {
+				find(t, JTextField.class).setText("Walrus 2");
+				return null;
+			});
+			press(t, KeyEvent.VK_ENTER, 0);
+			waitFor(() -> !t.isEditing());
+			assertTrue(w.isShowing(), "Return ends the editing only");
+			assertNotNull(byName("Walrus 2"));
+			waitFor(t::isFocusOwner);
+			press(t, KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK);
+			onEdt(() -> null);
+			assertTrue(tree.searchPanel.isVisible());
+		} finally {
+			onEdt(() -> {
+				w.dispose();
+				return null;
+			});
+		}
+	}
+
+	/** Job 23: Sites > Online Bookmarks > Retrieve (Pro, behind the licence gate): the right pane's site list shows the retrieved sites. */
+	@Test
+	@Order(10)
+	void job23_retrieveFromMenu() throws Exception {
+		License licence = new License();
+		licence.user = "Test";
+		licence.type = 0;
+		licence.expiry = Long.MAX_VALUE;
+		AppContext.getInstance().applyLicense(licence);
+		File data = new File(home, "online");
+		data.mkdirs();
+		System.setProperty("user.name", "ann");
+		Files.write(new File(data, "ann.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<bookmarks version=\"1\">"
+				+ "<category name=\"Quick Connect\" id=\"0\"></category><category name=\"Sites\" id=\"1\">"
+				+ "<site name=\"Retrieved\" id=\"9\" hName=\"r.example\" un=\"r\" pw=\"\" ftpPType=\"1\"/>"
+				+ "</category></bookmarks>").getBytes(StandardCharsets.UTF_8));
+		int port = SitesTestSupport.freePort();
+		Process stub = SitesTestSupport.startBookmarkStub(data, port);
+		try {
+			System.setProperty(OnlineBookmarksAction.URL_PROPERTY, "http://127.0.0.1:" + port + "/");
+			RemoteDirectoryPanel right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+			onEdt(() -> {
+				right.activatePane();
+				frame.getToolBar().getDisconnectAction().actionPerformed(null);
+				return null;
+			});
+			waitFor(() -> !right.isConnected());
+			clickLater(menuItem(frame, OnlineLinksAction.class));
+			for (String answer : new String[] { "pw", "", "" }) { // login, "Replace the local sites?", "retrieved"
+				waitFor(() -> showing(javax.swing.JDialog.class) != null);
+				java.awt.Window d = showing(javax.swing.JDialog.class);
+				SitesTestSupport.answerNextDialog(answer);
+				waitFor(() -> !d.isShowing());
+			}
+			BookmarkTreePanel list = find(right, BookmarkTreePanel.class);
+			assertNotNull(onEdt(() -> SitesTestSupport.node(list, "Retrieved")));
+			assertNull(onEdt(() -> SitesTestSupport.node(list, "Local FTP")));
+		} finally {
+			stub.destroy();
+		}
 	}
 }
