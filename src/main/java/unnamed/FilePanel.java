@@ -1731,7 +1731,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
                                 if (newPath.equals(ancestorPath)) {
                                     relativePath = ".";
                                 } else {
-                                    relativePath = newPath.substring(ancestorPath.length() + 1);
+                                    relativePath = newPath.substring(ancestorPath.length() + (ancestorPath.endsWith("/") || ancestorPath.endsWith(File.separator) ? 0 : 1)); // no separator to skip after a root
                                 }
                             } catch (Exception e) {
                                 System.out.println("Sync browsing get relative path error: " + e.getMessage());

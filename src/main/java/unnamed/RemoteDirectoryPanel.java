@@ -661,6 +661,9 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
                 onDirectoryChanged(new PropertyChangeEvent(this, "directoryChanged", oldDir,
                         currentDir));
             }
+            if (oldDir != null) {
+                synchronizeTo(oldDir, dir); // synchronized browsing: the other pane follows
+            }
         } else {
             log
                     .error("The existed dir is not a directory. May need to put it in queue and switch the directory to its father.");
@@ -835,6 +838,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
     /** Opens a folder of this pane's site (sync browsing). */
     public final void openDirectory(FtpFile dir) {
         if (dir != null) {
+            dir.setType((short) 2); // shown at once, not after a look-up that would lead the other pane again
             setCurrentDir(dir);
         }
     }

@@ -936,7 +936,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 			}
 
 			// updates the individual action counts in the synchronization queue model.
-			queueModel.transferCount(oldAction, newAction);
+			queueModel.transferCount(oldAction, pair.action);
 
 			// updates the summary of the total number of operations by action type and refreshes the table display
 			refreshSummary(queueModel);

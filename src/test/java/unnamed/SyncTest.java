@@ -23,7 +23,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Directory synchronization between a local folder (left pane) and a folder on an embedded FTP server (right pane),
- * through SyncDialog, SyncDirAction and the queue, as the program joins them.
+ * through SyncDialog, SyncDirAction and the queue, as the program joins them; begun behind the licence gate (AppContext
+ * holds what a verified licence sets, no key is made).
  */
 class SyncTest extends ToolsTestSupport {
 	static FtpServer server;
@@ -53,6 +54,10 @@ class SyncTest extends ToolsTestSupport {
 		server = sf.createServer();
 		server.start();
 
+		License licence = new License();
+		licence.type = 0;
+		licence.expiry = Long.MAX_VALUE;
+		AppContext.getInstance().applyLicense(licence);
 		mainWindow();
 		Site site = new Site();
 		site.setId("sync-ftp");
@@ -150,7 +155,10 @@ class SyncTest extends ToolsTestSupport {
 		assertEquals(Arrays.asList("changed.txt", "new.txt", "sub"), sorted(local.list()));
 	}
 
-	/** Job 63: queued "Sync dir" on a selected folder, default rules: each side gets the file only the other had. */
+	/**
+	 * Job 63: queued "Sync Dir" on a folder selected in the remote pane (its context menu's Queue Operation), default
+	 * rules: each side gets the file only the other had.
+	 */
 	@Test
 	void queuedSyncDirCopiesBothWays() throws Exception {
 		write(new File(localRoot, "d"), "l.txt", "from left", 0);
@@ -159,10 +167,13 @@ class SyncTest extends ToolsTestSupport {
 		FilePanel right = AppContext.getInstance().getRightPanel();
 		showInPane(right, remoteTop);
 		waitFor(() -> "/".equals(right.getCurrentDirectory().getPath()));
+		onEdt(() -> { right.reloadDir(); return null; }); // the pane's Refresh
 		showInPane(left, RemoteFile.forFile(localRoot));
-		selectNames(left, "d");
+		selectNames(right, "d");
 		onEdt(() -> {
-			new SyncDirAction(left, true).actionPerformed(null);
+			right.showContextMenu(null);
+			javax.swing.JMenu ops = (javax.swing.JMenu) button(right.contextMenu, StringUtilT("Queue Operation"));
+			button(ops.getPopupMenu(), StringUtilT("Sync Dir")).doClick();
 			AppContext.getInstance().getQueue().startQueue();
 			return null;
 		});
@@ -175,9 +186,11 @@ class SyncTest extends ToolsTestSupport {
 		void apply(SyncDialog d) throws Exception;
 	}
 
-	/** Opens the sync dialog on folder "dir" of both panes, sets it up, and compares the sides ("Preview"). */
+	/** Opens Tools > Synchronize Directories on folder "dir" of both panes, sets it up, and compares the sides ("Preview"). */
 	static SyncDialog preview(String dir, Setup setup) throws Exception {
-		SyncDialog dialog = onEdt(() -> new SyncDialog(AppContext.getInstance().getMainWindow(), null, false));
+		java.util.List<java.awt.Window> before = Arrays.asList(java.awt.Window.getWindows());
+		clickLater(menuItem(frame, SynchronizeDirectoriesAction.class));
+		SyncDialog dialog = (SyncDialog) waitForWindow(SyncDialog.class, w -> !before.contains(w));
 		onEdt(() -> {
 			((javax.swing.JComboBox) field(dialog, "leftPathCombo")).getEditor().setItem(dir);
 			// absolute: a scan leaves the remote pane in the folder it compared
@@ -231,6 +244,86 @@ class SyncTest extends ToolsTestSupport {
 		expected.put("older.txt", SyncAction.TO_LEFT);
 		assertEquals(expected, actions);
 		onEdt(() -> { dialog.dispose(); return null; });
+	}
+
+	/**
+	 * Job 62, actions per row: Reverse Direction on all rows, then Default Direction on one, change the rows' actions
+	 * and, with them, the counts of the action buttons and of the summary.
+	 */
+	@Test
+	void reverseAndDefaultDirectionKeepTheCounts() throws Exception {
+		File l = new File(localRoot, "v"), r = new File(remoteRoot, "v");
+		for (String n : new String[] { "n1.txt", "n2.txt" }) {
+			write(l, n, "left", 0);
+			write(r, n, "right!", 3600_000);
+		}
+		write(l, "o.txt", "L", 3600_000);
+		write(r, "o.txt", "RR", 0);
+		showInPane(AppContext.getInstance().getLeftPanel(), RemoteFile.forFile(localRoot));
+		SyncDialog dialog = preview("v", d -> ((AbstractButton) field(d, "bothWaysRadio")).doClick());
+		javax.swing.JTable table = (javax.swing.JTable) field(dialog, "table");
+		javax.swing.JPopupMenu menu = (javax.swing.JPopupMenu) field(dialog, "popupMenu");
+		assertEquals("1 2", onEdt(() -> counts(dialog)));
+		onEdt(() -> {
+			table.selectAll();
+			button(menu, StringUtilT("Reverse Direction")).doClick();
+			return null;
+		});
+		assertEquals("2 1", onEdt(() -> counts(dialog)));
+		onEdt(() -> {
+			for (int i = 0; i < table.getRowCount(); i++)
+				if (table.getValueAt(i, 0) instanceof SyncAction && ((SyncAction) table.getValueAt(i, 0)).leftFile.getName().equals("o.txt"))
+					table.setRowSelectionInterval(i, i);
+			button(menu, StringUtilT("Default Direction")).doClick();
+			return null;
+		});
+		assertEquals("3 0", onEdt(() -> counts(dialog)));
+		for (int i = 0; i < table.getRowCount(); i++)
+			if (table.getValueAt(i, 0) instanceof SyncAction)
+				assertEquals(SyncAction.TO_LEFT, ((SyncAction) table.getValueAt(i, 0)).action);
+		onEdt(() -> { dialog.dispose(); return null; });
+	}
+
+	/** The counts "left right" of the dialog's action buttons, checked against its summary line. */
+	static String counts(SyncDialog d) throws Exception {
+		String left = ((AbstractButton) field(d, "firstActionButton")).getText(), right = ((AbstractButton) field(d, "secondActionButton")).getText();
+		assertTrue(((javax.swing.JLabel) field(d, "statusLabel")).getText().contains("<=: " + left + ", =>: " + right));
+		return left + " " + right;
+	}
+
+	/**
+	 * Job 28: Synchronized Browsing from the remote pane's context menu; then a change of folder in either pane moves
+	 * the other, down and up.
+	 */
+	@Test
+	void synchronizedBrowsingBothWays() throws Exception {
+		new File(localRoot, "b/c").mkdirs();
+		new File(remoteRoot, "b/c").mkdirs();
+		FilePanel left = AppContext.getInstance().getLeftPanel();
+		FilePanel right = AppContext.getInstance().getRightPanel();
+		showInPane(right, remoteTop);
+		waitFor(() -> "/".equals(right.getCurrentDirectory().getPath()));
+		showInPane(left, RemoteFile.forFile(localRoot));
+		Runnable toggle = () -> {
+			right.showContextMenu(null);
+			button(right.contextMenu, StringUtilT("Synchronized Browsing")).doClick();
+		};
+		onEdt(() -> { toggle.run(); return null; });
+		assertTrue(left.isSyncBrowsing() && right.isSyncBrowsing());
+		try {
+			showInPane(right, FtpFile.resolve(remoteTop, "b")); // the remote pane leads
+			waitFor(() -> new File(localRoot, "b").getPath().equals(left.getCurrentDirectory().getPath()));
+			showInPane(left, RemoteFile.forFile(new File(localRoot, "b/c"))); // the local pane leads
+			waitFor(() -> "/b/c".equals(right.getCurrentDirectory().getPath()));
+			waitFor(() -> !((RemoteDirectoryPanel) right).getDirectoryModel().isLoading());
+			onEdt(() -> { right.goUpAction().actionPerformed(null); return null; }); // the remote pane's Up
+			waitFor(() -> new File(localRoot, "b").getPath().equals(left.getCurrentDirectory().getPath()));
+			Thread.sleep(500);
+			assertEquals("/b", right.getCurrentDirectory().getPath());
+		} finally {
+			onEdt(() -> { toggle.run(); return null; });
+		}
+		assertFalse(left.isSyncBrowsing() || right.isSyncBrowsing());
 	}
 
 	static java.util.List<String> sorted(String[] names) {
