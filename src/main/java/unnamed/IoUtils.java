@@ -33,6 +33,7 @@ public final class IoUtils {
 				return null;
 			}
 			dir.deleteOnExit();
+			TempFiles.add(dir);
 			File file = new File(dir, name);
 			file.deleteOnExit(); // registered after the folder, so deleted before it
 			return file;

@@ -325,7 +325,9 @@ public class MainFrame extends JFrame {
         editMenu.add(
             new JMenuItem(new SelectIdenticalAction(this)));
         editMenu.add(
-            new JMenuItem(new DeselectIdenticalAction(this)));
+            new JMenuItem(new UnselectMatchedNamesAction(this)));
+        editMenu.add(
+            new JMenuItem(new InvertSelectionAction(this)));
         editMenu.add(
             new JMenuItem(new SelectDifferentAction(this)));
         editMenu.add(

@@ -191,8 +191,8 @@ class StartWindowTest extends StartTestSupport {
 		});
 		assertEquals(List.of("sub1", "sub2", "b.log", "c.txt"), selected(left));
 		assertEquals(List.of("x.txt"), selected(right));
+		assertFalse(menuItem(frame, UnselectMatchedNamesAction.class).isEnabled()); // Pro: locked in the free edition
 		onEdt(() -> {
-			menuItem(frame, DeselectIdenticalAction.class).doClick();
 			menuItem(frame, ClearSelectionAction.class).doClick();
 			return null;
 		});
@@ -233,7 +233,8 @@ class StartWindowTest extends StartTestSupport {
 
 	/**
 	 * Job 5 and the second start of job 1: Exit auto-saves the queue, stores the window and its tabs and records the
-	 * exit; the next start skips the product choice and restores both sides' tabs.
+	 * exit, removes the temp copies of this run (not those of another running copy); the next start skips the product
+	 * choice and restores both sides' tabs.
 	 */
 	@Test
 	@Order(8)
@@ -247,6 +248,9 @@ class StartWindowTest extends StartTestSupport {
 			return null;
 		});
 		assertEquals(1, AppContext.getInstance().getTransferModel().getRowCount());
+		File mine = IoUtils.createTempFile("edited.txt"); // a copy opened for editing in this run
+		Files.write(mine.toPath(), "e".getBytes());
+		File others = Files.createTempDirectory("crossftp").toFile(); // of another running copy
 		int[] exits = { 0 };
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission p) {
@@ -265,6 +269,8 @@ class StartWindowTest extends StartTestSupport {
 			System.setSecurityManager(null);
 		}
 		assertFalse(frame.isShowing());
+		assertFalse(mine.getParentFile().exists());
+		assertTrue(others.delete(), "the exit removed another copy's temp folder");
 		Properties w = props(new File(AppPaths.getConfigHome(), "window.prop"));
 		assertEquals("1", w.getProperty("tabs.left.count"));
 		assertEquals(home.getAbsolutePath(), w.getProperty("tabs.left.0.path"));

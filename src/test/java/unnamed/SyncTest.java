@@ -326,6 +326,33 @@ class SyncTest extends ToolsTestSupport {
 		assertFalse(left.isSyncBrowsing() || right.isSyncBrowsing());
 	}
 
+	/**
+	 * Job 29, Edit menu: Unselect Matched Names (Pro) unselects the names that both panes hold, in both; Invert
+	 * Selection inverts the selection of the pane the user works in.
+	 */
+	@Test
+	void unselectMatchedNamesAndInvertSelection() throws Exception {
+		write(new File(localRoot, "s"), "both.txt", "l", 0);
+		write(new File(localRoot, "s"), "left.txt", "l", 0);
+		write(new File(remoteRoot, "s"), "both.txt", "r", 0);
+		write(new File(remoteRoot, "s"), "right.txt", "r", 0);
+		FilePanel left = AppContext.getInstance().getLeftPanel();
+		FilePanel right = AppContext.getInstance().getRightPanel();
+		showInPane(left, RemoteFile.forFile(new File(localRoot, "s")));
+		showInPane(right, FtpFile.resolve(remoteTop, "/s"));
+		selectNames(right, "both.txt", "right.txt");
+		selectNames(left, "both.txt", "left.txt");
+		onEdt(() -> {
+			menuItem(frame, UnselectMatchedNamesAction.class).doClick();
+			assertEquals(Arrays.asList("left.txt"), StartWindowTest.selected(left));
+			assertEquals(Arrays.asList("right.txt"), StartWindowTest.selected(right));
+			left.activatePane();
+			menuItem(frame, InvertSelectionAction.class).doClick();
+			assertEquals(Arrays.asList("both.txt"), StartWindowTest.selected(left));
+			return null;
+		});
+	}
+
 	static java.util.List<String> sorted(String[] names) {
 		java.util.List<String> l = Arrays.asList(names);
 		Collections.sort(l);
