@@ -12,8 +12,8 @@ public class ServiceFactory {
 	}
 
 	/**
-	 * Makes the client use the proxy: an HTTP proxy (type 1) or a SOCKS one
-	 * (types 2 and 3); none when the profile is null, has no host, or is an
+	 * Makes the client use the proxy: an HTTP proxy (type 2) or a SOCKS one
+	 * (types 3 and 4); none when the profile is null, has no host, or is an
 	 * FTP proxy.
 	 */
 	public static void configure(WebClient client, ProxyConfig proxy) {
@@ -23,11 +23,11 @@ public class ServiceFactory {
 		}
 		Proxy.Type type;
 		switch (proxy.getType()) {
-		case 1:
+		case ProxyConfig.HTTP:
 			type = Proxy.Type.HTTP;
 			break;
-		case 2:
-		case 3:
+		case ProxyConfig.SOCKS4:
+		case ProxyConfig.SOCKS5:
 			type = Proxy.Type.SOCKS;
 			break;
 		default:

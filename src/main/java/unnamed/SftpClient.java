@@ -235,11 +235,7 @@ public class SftpClient implements ClientSession {
 	}
 
 	private void setProxy() {
-		if (!site.isUseProxy())
-			return;
-		GlobalOptions opts = GlobalOptions.getInstance();
-		String name = site.getProxyName();
-		ProxyConfig p = opts.findProxy(name != null && name.length() > 0 ? name : opts.getDefaultProxy());
+		ProxyConfig p = site.getProxy(); // the site's profile, else the default one
 		if (p == null || p.getHost() == null)
 			return;
 		switch (p.getType()) {

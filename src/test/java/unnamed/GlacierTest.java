@@ -190,6 +190,61 @@ class GlacierTest {
 		assertFalse(names("/").contains("del"));
 	}
 
+	/**
+	 * Job 89: with an HTTP proxy profile as the default, an FTP site that chose the profile and an S3 site that
+	 * uses the default go through it, and so do the Glacier, SNS and SQS calls of a Glacier job, each to its own host.
+	 */
+	@Test
+	void job89SitesGoThroughTheirProxyProfile() throws Exception {
+		GlobalOptions.getInstance().loadOptions(); // the launcher's first step
+		GlacierTestSupport.Relay relay = new GlacierTestSupport.Relay();
+		ProxyConfig profile = new ProxyConfig(); // as Add Proxy Server makes it
+		profile.setName("relay");
+		profile.setType(ProxyConfig.HTTP);
+		profile.setHost("127.0.0.1");
+		profile.setPort(relay.server.getLocalPort());
+		GlobalOptions.getInstance().getProxies().add(profile);
+		GlobalOptions.getInstance().setDefaultProxy("relay");
+		File ftpRoot = Files.createTempDirectory("proxied").toFile();
+		Files.write(new File(ftpRoot, "seen.txt").toPath(), new byte[1]);
+		int ftpPort = RemoteTestSupport.freePort();
+		org.apache.ftpserver.FtpServer ftp = RemoteTestSupport.ftpServer(ftpRoot, ftpPort);
+		int s3Port = S3TestSupport.startProxy();
+		try {
+			Site ftpSite = RemoteTestSupport.site(1, ftpPort, "ftp-proxied");
+			ftpSite.setProxyName("relay"); // the site's Proxy/Firewall choice
+			FtpSession f = RemoteTestSupport.connect(ftpSite);
+			assertNotNull(RemoteTestSupport.find(f.listFiles(RemoteTestSupport.dir(ftpSite, "/"), false), "seen.txt"));
+			Site s3Site = S3TestSupport.site(s3Port);
+			assertNotNull(S3TestSupport.session(s3Site).listFiles(RemoteTestSupport.dir(s3Site, "/"), false));
+
+			Site glacier = GlacierTestSupport.site("glacier-proxied");
+			glacier.setUserName("PROXIED"); // a job notifier of its own
+			FtpSession g = GlacierTestSupport.connect(glacier);
+			assertTrue(g.fetchDirectory(FtpFile.fromSite(glacier, "/proxied"), null));
+			FtpFile vault = FtpFile.fromSite(glacier, "/proxied");
+			vault.setType((short) 1);
+			JobQuery job = new JobQuery(); // an inventory, as Refresh on the vault queues it
+			job.setRemoteEntry(vault);
+			job.setLocalFile(RemoteFile.fromFile(new File(GlacierTestSupport.HOME, "proxied.csv")));
+			job.retryFlag = true;
+			job.setStatus((short) 1);
+			GlacierRetrievalWorker.getInstance().queueItem(null, job);
+			await(job, 3);
+		} finally {
+			GlobalOptions.getInstance().setDefaultProxy("None");
+			GlobalOptions.getInstance().getProxies().remove(profile);
+			ftp.stop();
+			S3TestSupport.proxy.stop();
+			relay.server.close();
+		}
+		String seen = String.join("\n", relay.requests);
+		assertTrue(seen.contains("CONNECT 127.0.0.1:" + ftpPort + " "), seen);
+		assertTrue(seen.contains("http://127.0.0.1:" + s3Port + "/"), seen);
+		assertTrue(seen.contains("http://127.0.0.1:" + GlacierTestSupport.port + "/"), seen);
+		assertTrue(seen.contains(GlacierTestSupport.sqsEndpoint + "/"), seen);
+	}
+
 	@Test
 	void treeHashesMatchGlacierAtChunkBoundaries() throws Exception {
 		for (int size : new int[] { 1, MIB, MIB + 1, 3 * MIB }) {

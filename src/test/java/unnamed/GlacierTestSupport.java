@@ -4,8 +4,13 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.elasticmq.rest.sqs.SQSRestServer;
 import org.elasticmq.rest.sqs.SQSRestServerBuilder;
@@ -92,6 +97,68 @@ final class GlacierTestSupport {
 		FtpSession s = FtpSession.openSession(FtpFile.fromSite(site, "/"), null);
 		s.connect();
 		return s;
+	}
+
+	/**
+	 * A small HTTP proxy on 127.0.0.1: CONNECT tunnels and requests with an absolute URI, each relayed to the host
+	 * and port it names. The first line of every request it relays is kept in {@link #requests}.
+	 */
+	static final class Relay extends Thread {
+		final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		final List<String> requests = new CopyOnWriteArrayList<String>();
+
+		Relay() throws IOException {
+			setDaemon(true);
+			start();
+		}
+
+		public void run() {
+			try {
+				while (true) {
+					Socket client = server.accept();
+					daemon(() -> relay(client));
+				}
+			} catch (IOException e) {
+			}
+		}
+
+		private void relay(Socket c) {
+			try (Socket client = c) {
+				java.io.InputStream in = client.getInputStream();
+				StringBuilder head = new StringBuilder();
+				for (int b; head.indexOf("\r\n\r\n") < 0 && (b = in.read()) >= 0;) {
+					head.append((char) b);
+				}
+				String line = head.substring(0, Math.max(0, head.indexOf("\r\n")));
+				requests.add(line);
+				String[] parts = line.split(" ");
+				boolean connect = parts[0].equals("CONNECT");
+				URI target = URI.create(connect ? "tcp://" + parts[1] : parts[1]);
+				// a request goes on in origin form, one per connection
+				String forward = connect ? "HTTP/1.1 200 Connection established\r\n\r\n"
+						: head.toString().replaceFirst("^\\S+ \\S+", parts[0] + " " + target.getRawPath()
+								+ (target.getRawQuery() != null ? "?" + target.getRawQuery() : ""))
+								.replaceAll("(?im)^(proxy-)?connection:.*\r\n", "").replaceFirst("\r\n\r\n$", "\r\nConnection: close\r\n\r\n");
+				try (Socket server = new Socket(target.getHost(), target.getPort() < 0 ? 80 : target.getPort())) {
+					(connect ? client : server).getOutputStream().write(forward.getBytes("ISO-8859-1"));
+					daemon(() -> {
+						try {
+							in.transferTo(server.getOutputStream());
+							server.shutdownOutput();
+						} catch (IOException e) {
+						}
+					});
+					server.getInputStream().transferTo(client.getOutputStream());
+				}
+			} catch (Exception e) {
+			}
+		}
+
+		private static void daemon(Runnable r) {
+			Thread t = new Thread(r);
+			t.setDaemon(true);
+			t.start();
+		}
 	}
 
 	static File file(String name, int size) throws IOException {
