@@ -266,11 +266,7 @@ public class FtpClient implements ClientSession {
 	}
 
 	private ProxyConfig findProxy() {
-		if (!site.isUseProxy())
-			return null;
-		GlobalOptions opts = GlobalOptions.getInstance();
-		String name = site.getProxyName();
-		ProxyConfig p = opts.findProxy(name != null && name.length() > 0 ? name : opts.getDefaultProxy());
+		ProxyConfig p = site.getProxy(); // the site's profile, else the default one
 		return p == null || p.getHost() == null ? null : p;
 	}
 

@@ -52,6 +52,19 @@ public final class PolicyUtil {
 		if (!host.equalsIgnoreCase(defaultHost) && !host.toLowerCase().endsWith(".amazonaws.com")) {
 			props.setProperty(service + "disable-dns-buckets", "true");
 		}
+		ProxyConfig proxy = site.getProxy(); // the client speaks through HTTP proxies only
+		if (proxy != null && proxy.getType() == ProxyConfig.HTTP && proxy.getHost() != null) {
+			props.setProperty("httpclient.proxy-autodetect", "false");
+			props.setProperty("httpclient.proxy-host", proxy.getHost());
+			props.setProperty("httpclient.proxy-port", String.valueOf(proxy.getPort()));
+			if (proxy.getUser() != null) {
+				props.setProperty("httpclient.proxy-user", proxy.getUser());
+				props.setProperty("httpclient.proxy-password", proxy.getPassword() == null ? "" : proxy.getPassword());
+			}
+			if (proxy.getDomain() != null) {
+				props.setProperty("httpclient.proxy-domain", proxy.getDomain());
+			}
+		}
 		return props;
 	}
 }

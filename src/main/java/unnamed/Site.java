@@ -809,10 +809,7 @@ public final class Site extends BaseSite {
         final ProxyConfig p = c;
 
         if (p != null) {
-            c = (ProxyConfig) p.clone();
-            c.setHost(this.getHost());
-            c.setPort(this.getPort());
-
+            c = (ProxyConfig) p.clone(); // the profile's own address: the site's host and port are not the proxy's
         }
 
         return c;
