@@ -574,7 +574,7 @@ public class WorkerThread extends TransferThread {
 	private static Callback2 uploadOptions(RemoteFile source) {
 		Callback2 options = new Callback2();
 		options.file = source;
-		String type = java.net.URLConnection.guessContentTypeFromName(source.getName());
+		String type = MimeTypeRegistry.getInstance().getMimeType(source.getName()); // Tools > MIME types
 		options.contentType = type != null ? type : "application/octet-stream";
 		return options;
 	}

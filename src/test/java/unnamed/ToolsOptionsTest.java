@@ -347,6 +347,24 @@ class ToolsOptionsTest extends ToolsTestSupport {
 			return null;
 		});
 		waitFor(() -> "application/x-tools-test".equals(MimeTypeRegistry.getInstance().getMimeType("a.toolz")));
+
+		// an upload through the queue (WorkerThread) to S3 stores the object with that type
+		int port = S3TestSupport.startProxy();
+		try {
+			Site s3 = S3TestSupport.site(port);
+			FtpSession session = S3TestSupport.session(s3);
+			assertTrue(session.fetchDirectory(RemoteTestSupport.dir(s3, "/mime93"), null));
+			File local = new File(Files.createTempDirectory("mime").toFile(), "two.toolz");
+			Files.write(local.toPath(), "2".getBytes("UTF-8"));
+			AppContext.getInstance().getTransferManager().enqueueFiles(new RemoteFile[] { RemoteFile.fromFile(local) }, null,
+					RemoteTestSupport.dir(s3, "/mime93"), null, (short) 0, null);
+			FtpFile uploaded = FtpFile.fromSite(s3, "/mime93/two.toolz");
+			waitFor(() -> java.util.Arrays.stream(session.listFiles(RemoteTestSupport.dir(s3, "/mime93"), false))
+					.anyMatch(f -> f.getName().equals("two.toolz")));
+			assertEquals("application/x-tools-test", new MetadataOptions().load(session, uploaded).get("Content-Type"));
+		} finally {
+			S3TestSupport.proxy.stop();
+		}
 	}
 
 	/** Job 88: options changed in GlobalOptionsDialog and OK are saved in options.prop and in force at the next start. */
