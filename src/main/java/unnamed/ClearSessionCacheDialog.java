@@ -167,6 +167,7 @@ public class ClearSessionCacheDialog extends JDialog
 			if (sessionPasswords)
 			{
 				file.setPassword("");
+				file.setTransientPassword(null); // the password typed at the prompt for this session
 			}
 
 			if (overwriteRules)

@@ -52,6 +52,8 @@ public class FileLoadingThread extends Thread {
 		try {
 			if (refresh)
 				FileCache.getInstance().invalidate(directory);
+			if (refresh && session.getClient() instanceof GlacierFileSystem)
+				((GlacierFileSystem) session.getClient()).abort(); // Glacier's client keeps the vault list: reload it
 			if (directory.changeDirectory(directory.getPath(), session)) {
 				files = directory.listFiles(refresh, true, session);
 			} else if (session.getStatusLog() != null) {

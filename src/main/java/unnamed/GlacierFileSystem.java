@@ -916,6 +916,7 @@ implements FileSystem, ClientSession, PermissionAware {
 				request.accountId = null;
 				request.vaultName = vaultName;
 				this.glacierClient.createVault(request);
+				listVaults(true); // the new vault in the cached list, as rmdir takes a deleted one out
 
 			} else {
 				String objectKey = getObjectKey(remotePath);

@@ -817,6 +817,7 @@ public final class PropertiesDialog extends JDialog
 		for (Iterator iterator = metadataModel.getModifiableHeaders().keySet().iterator(); iterator.hasNext();)
 		{ metadataModel.getConstantHeaders().remove(iterator.next());
 		}
+		this.metadataModel.fireTableDataChanged();
 	}
 	
 	static void access$800(PropertiesDialog dialog, WindowEvent event)

@@ -19,10 +19,11 @@ import com.amazonaws.services.glacier.TreeHashGenerator;
  * Group H: Amazon Glacier (jobs 18, 76-79) through FtpSession, GlacierFileSystem and
  * GlacierRetrievalWorker, against the Glacier/SNS/SQS stand-in (jobs complete after 1 s).
  */
-class GlacierTest {
+class GlacierTest extends StartTestSupport {
 	static final int MIB = 1024 * 1024;
 	static Site site;
 	static FtpSession session;
+	static MainFrame frame;
 
 	@BeforeAll
 	static void up() throws Exception {
@@ -108,6 +109,115 @@ class GlacierTest {
 		root.setPartSize(2L * MIB);
 		root.totalLength = local.length();
 		return root;
+	}
+
+	/** Starts the main window once (free edition), saves the site in the Site Manager and presses its Connect; the right pane. */
+	static RemoteDirectoryPanel connectPane(Site s) throws Exception {
+		if (frame == null) {
+			frame = launch("Use free CrossFTP", null);
+		}
+		SiteManager.saveSite(s, false);
+		clickLater(menuItem(frame, SiteManagerAction2.class));
+		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
+		onEdt(() -> {
+			wizard.getTreePanel().selectSite(s);
+			button(wizard, "Connect").doClick();
+			return null;
+		});
+		return (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+	}
+
+	/**
+	 * Jobs 18 and 79 from the main window: New > Vault shows the new vault, Refresh one made elsewhere; the vault's
+	 * Properties show its metadata in the Metadata tab.
+	 */
+	@Test
+	void job18And79NewVaultRefreshAndPropertiesFromTheWindow() throws Exception {
+		assertTrue(session.fetchDirectory(remote("/known"), null)); // the vault list is cached
+		RemoteDirectoryPanel right = connectPane(GlacierTestSupport.site("glacier-window"));
+		waitFor(() -> right.isConnected() && StartWindowTest.names(right).contains("known"));
+
+		javax.swing.SwingUtilities.invokeLater(() -> right.getNewFolderAction().actionPerformed(null)); // New > Vault
+		java.awt.Window ask = waitForWindow(javax.swing.JDialog.class);
+		onEdt(() -> {
+			find(ask, javax.swing.JTextField.class).setText("made");
+			button(ask, "OK").doClick();
+			return null;
+		});
+		waitFor(() -> StartWindowTest.names(right).contains("made"));
+
+		GlacierClient elsewhere = new GlacierClient(GlacierFileSystem.buildCredentials(site), GlacierFileSystem.buildClientConfig(site));
+		elsewhere.setRegion(GlacierFileSystem.getEndpoint(site));
+		CreateVaultRequest request = new CreateVaultRequest();
+		request.vaultName = "elsewhere";
+		elsewhere.createVault(request);
+		RemotePaneTest.refresh(right);
+		waitFor(() -> StartWindowTest.names(right).contains("elsewhere"));
+
+		onEdt(() -> {
+			int row = StartWindowTest.names(right).indexOf("made");
+			right.fileTable.setRowSelectionInterval(row, row);
+			right.showContextMenu(null);
+			return null;
+		});
+		// Glacier answers after the dialog shows, as it does over the network: the vault list is held back 2 s
+		java.lang.reflect.Field cache = GlacierFileSystem.class.getDeclaredField("vaultCache");
+		cache.setAccessible(true);
+		java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (assertDoesNotThrow(() -> cache.get(null))) {
+				held.countDown();
+				assertDoesNotThrow(() -> Thread.sleep(2000));
+			}
+		}).start();
+		held.await();
+		javax.swing.SwingUtilities.invokeLater(() -> button(right.contextMenu, "Properties...").doClick());
+		PropertiesDialog dialog = (PropertiesDialog) waitForWindow(PropertiesDialog.class);
+		onEdt(() -> {
+			dialog.tabs.setSelectedIndex(dialog.tabs.indexOfTab("Metadata"));
+			return null;
+		});
+		try {
+			// the table shows the rows of the model: Vault Name, Creation Date, Size, Number of Archives, ARN
+			waitFor(() -> onEdt(() -> "made".equals(dialog.metadataModel.getConstantHeaders().get("Vault Name"))
+					&& dialog.table.getHeight() == dialog.table.getRowCount() * dialog.table.getRowHeight()));
+		} finally {
+			onEdt(() -> {
+				dialog.dispose();
+				return null;
+			});
+		}
+	}
+
+	/** Job 84: a password typed at the prompt for this session is forgotten by Clear Cached Data: the next connect asks. */
+	@Test
+	void job84ClearedSessionPasswordIsAskedAgain() throws Exception {
+		Site asking = GlacierTestSupport.site("glacier-ask");
+		asking.setTransientPassword(null); // none saved
+		RemoteDirectoryPanel right = connectPane(asking);
+		PasswordDialog prompt = (PasswordDialog) waitForWindow(PasswordDialog.class);
+		onEdt(() -> {
+			prompt.passwordField.setText("secret"); // kept for this session (the first choice)
+			button(prompt, resources.bundle.StringUtil.tran("ok")).doClick();
+			return null;
+		});
+		waitFor(() -> right.isConnected() && right.getCurrentFile() != null);
+
+		clickLater(menuItem(frame, ClearCacheAction.class));
+		java.awt.Window clear = waitForWindow(ClearSessionCacheDialog.class);
+		onEdt(() -> {
+			button(clear, resources.bundle.StringUtil.tran("ok")).doClick(); // session passwords are ticked
+			right.activatePane();
+			frame.getToolBar().getDisconnectAction().actionPerformed(null);
+			return null;
+		});
+		waitFor(() -> !right.isConnected());
+		connectPane(asking);
+		PasswordDialog again = (PasswordDialog) waitForWindow(PasswordDialog.class);
+		onEdt(() -> {
+			button(again, resources.bundle.StringUtil.tran("cancel")).doClick();
+			return null;
+		});
 	}
 
 	@Test
@@ -235,8 +345,7 @@ class GlacierTest {
 			GlobalOptions.getInstance().setDefaultProxy("None");
 			GlobalOptions.getInstance().getProxies().remove(profile);
 			ftp.stop();
-			S3TestSupport.proxy.stop();
-			relay.server.close();
+			S3TestSupport.proxy.stop(); // the relay stays: the worker keeps polling the job queue through it
 		}
 		String seen = String.join("\n", relay.requests);
 		assertTrue(seen.contains("CONNECT 127.0.0.1:" + ftpPort + " "), seen);
