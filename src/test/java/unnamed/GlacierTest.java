@@ -19,10 +19,11 @@ import com.amazonaws.services.glacier.TreeHashGenerator;
  * Group H: Amazon Glacier (jobs 18, 76-79) through FtpSession, GlacierFileSystem and
  * GlacierRetrievalWorker, against the Glacier/SNS/SQS stand-in (jobs complete after 1 s).
  */
-class GlacierTest {
+class GlacierTest extends StartTestSupport {
 	static final int MIB = 1024 * 1024;
 	static Site site;
 	static FtpSession session;
+	static MainFrame frame;
 
 	@BeforeAll
 	static void up() throws Exception {
@@ -110,6 +111,115 @@ class GlacierTest {
 		return root;
 	}
 
+	/** Starts the main window once (free edition), saves the site in the Site Manager and presses its Connect; the right pane. */
+	static RemoteDirectoryPanel connectPane(Site s) throws Exception {
+		if (frame == null) {
+			frame = launch("Use free CrossFTP", null);
+		}
+		SiteManager.saveSite(s, false);
+		clickLater(menuItem(frame, SiteManagerAction2.class));
+		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
+		onEdt(() -> {
+			wizard.getTreePanel().selectSite(s);
+			button(wizard, "Connect").doClick();
+			return null;
+		});
+		return (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+	}
+
+	/**
+	 * Jobs 18 and 79 from the main window: New > Vault shows the new vault, Refresh one made elsewhere; the vault's
+	 * Properties show its metadata in the Metadata tab.
+	 */
+	@Test
+	void job18And79NewVaultRefreshAndPropertiesFromTheWindow() throws Exception {
+		assertTrue(session.fetchDirectory(remote("/known"), null)); // the vault list is cached
+		RemoteDirectoryPanel right = connectPane(GlacierTestSupport.site("glacier-window"));
+		waitFor(() -> right.isConnected() && StartWindowTest.names(right).contains("known"));
+
+		javax.swing.SwingUtilities.invokeLater(() -> right.getNewFolderAction().actionPerformed(null)); // New > Vault
+		java.awt.Window ask = waitForWindow(javax.swing.JDialog.class);
+		onEdt(() -> {
+			find(ask, javax.swing.JTextField.class).setText("made");
+			button(ask, "OK").doClick();
+			return null;
+		});
+		waitFor(() -> StartWindowTest.names(right).contains("made"));
+
+		GlacierClient elsewhere = new GlacierClient(GlacierFileSystem.buildCredentials(site), GlacierFileSystem.buildClientConfig(site));
+		elsewhere.setRegion(GlacierFileSystem.getEndpoint(site));
+		CreateVaultRequest request = new CreateVaultRequest();
+		request.vaultName = "elsewhere";
+		elsewhere.createVault(request);
+		RemotePaneTest.refresh(right);
+		waitFor(() -> StartWindowTest.names(right).contains("elsewhere"));
+
+		onEdt(() -> {
+			int row = StartWindowTest.names(right).indexOf("made");
+			right.fileTable.setRowSelectionInterval(row, row);
+			right.showContextMenu(null);
+			return null;
+		});
+		// Glacier answers after the dialog shows, as it does over the network: the vault list is held back 2 s
+		java.lang.reflect.Field cache = GlacierFileSystem.class.getDeclaredField("vaultCache");
+		cache.setAccessible(true);
+		java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (assertDoesNotThrow(() -> cache.get(null))) {
+				held.countDown();
+				assertDoesNotThrow(() -> Thread.sleep(2000));
+			}
+		}).start();
+		held.await();
+		javax.swing.SwingUtilities.invokeLater(() -> button(right.contextMenu, "Properties...").doClick());
+		PropertiesDialog dialog = (PropertiesDialog) waitForWindow(PropertiesDialog.class);
+		onEdt(() -> {
+			dialog.tabs.setSelectedIndex(dialog.tabs.indexOfTab("Metadata"));
+			return null;
+		});
+		try {
+			// the table shows the rows of the model: Vault Name, Creation Date, Size, Number of Archives, ARN
+			waitFor(() -> onEdt(() -> "made".equals(dialog.metadataModel.getConstantHeaders().get("Vault Name"))
+					&& dialog.table.getHeight() == dialog.table.getRowCount() * dialog.table.getRowHeight()));
+		} finally {
+			onEdt(() -> {
+				dialog.dispose();
+				return null;
+			});
+		}
+	}
+
+	/** Job 84: a password typed at the prompt for this session is forgotten by Clear Cached Data: the next connect asks. */
+	@Test
+	void job84ClearedSessionPasswordIsAskedAgain() throws Exception {
+		Site asking = GlacierTestSupport.site("glacier-ask");
+		asking.setTransientPassword(null); // none saved
+		RemoteDirectoryPanel right = connectPane(asking);
+		PasswordDialog prompt = (PasswordDialog) waitForWindow(PasswordDialog.class);
+		onEdt(() -> {
+			prompt.passwordField.setText("secret"); // kept for this session (the first choice)
+			button(prompt, resources.bundle.StringUtil.tran("ok")).doClick();
+			return null;
+		});
+		waitFor(() -> right.isConnected() && right.getCurrentFile() != null);
+
+		clickLater(menuItem(frame, ClearCacheAction.class));
+		java.awt.Window clear = waitForWindow(ClearSessionCacheDialog.class);
+		onEdt(() -> {
+			button(clear, resources.bundle.StringUtil.tran("ok")).doClick(); // session passwords are ticked
+			right.activatePane();
+			frame.getToolBar().getDisconnectAction().actionPerformed(null);
+			return null;
+		});
+		waitFor(() -> !right.isConnected());
+		connectPane(asking);
+		PasswordDialog again = (PasswordDialog) waitForWindow(PasswordDialog.class);
+		onEdt(() -> {
+			button(again, resources.bundle.StringUtil.tran("cancel")).doClick();
+			return null;
+		});
+	}
+
 	@Test
 	void job18ConnectsAndListsVaultsAndCachedArchives() throws Exception {
 		assertTrue(session.fetchDirectory(remote("/photos"), null));
@@ -188,6 +298,60 @@ class GlacierTest {
 		session.deleteEntry(vault); // the stand-in refuses a vault that still has archives
 		session.getClient().abort();
 		assertFalse(names("/").contains("del"));
+	}
+
+	/**
+	 * Job 89: with an HTTP proxy profile as the default, an FTP site that chose the profile and an S3 site that
+	 * uses the default go through it, and so do the Glacier, SNS and SQS calls of a Glacier job, each to its own host.
+	 */
+	@Test
+	void job89SitesGoThroughTheirProxyProfile() throws Exception {
+		GlobalOptions.getInstance().loadOptions(); // the launcher's first step
+		GlacierTestSupport.Relay relay = new GlacierTestSupport.Relay();
+		ProxyConfig profile = new ProxyConfig(); // as Add Proxy Server makes it
+		profile.setName("relay");
+		profile.setType(ProxyConfig.HTTP);
+		profile.setHost("127.0.0.1");
+		profile.setPort(relay.server.getLocalPort());
+		GlobalOptions.getInstance().getProxies().add(profile);
+		GlobalOptions.getInstance().setDefaultProxy("relay");
+		File ftpRoot = Files.createTempDirectory("proxied").toFile();
+		Files.write(new File(ftpRoot, "seen.txt").toPath(), new byte[1]);
+		int ftpPort = RemoteTestSupport.freePort();
+		org.apache.ftpserver.FtpServer ftp = RemoteTestSupport.ftpServer(ftpRoot, ftpPort);
+		int s3Port = S3TestSupport.startProxy();
+		try {
+			Site ftpSite = RemoteTestSupport.site(1, ftpPort, "ftp-proxied");
+			ftpSite.setProxyName("relay"); // the site's Proxy/Firewall choice
+			FtpSession f = RemoteTestSupport.connect(ftpSite);
+			assertNotNull(RemoteTestSupport.find(f.listFiles(RemoteTestSupport.dir(ftpSite, "/"), false), "seen.txt"));
+			Site s3Site = S3TestSupport.site(s3Port);
+			assertNotNull(S3TestSupport.session(s3Site).listFiles(RemoteTestSupport.dir(s3Site, "/"), false));
+
+			Site glacier = GlacierTestSupport.site("glacier-proxied");
+			glacier.setUserName("PROXIED"); // a job notifier of its own
+			FtpSession g = GlacierTestSupport.connect(glacier);
+			assertTrue(g.fetchDirectory(FtpFile.fromSite(glacier, "/proxied"), null));
+			FtpFile vault = FtpFile.fromSite(glacier, "/proxied");
+			vault.setType((short) 1);
+			JobQuery job = new JobQuery(); // an inventory, as Refresh on the vault queues it
+			job.setRemoteEntry(vault);
+			job.setLocalFile(RemoteFile.fromFile(new File(GlacierTestSupport.HOME, "proxied.csv")));
+			job.retryFlag = true;
+			job.setStatus((short) 1);
+			GlacierRetrievalWorker.getInstance().queueItem(null, job);
+			await(job, 3);
+		} finally {
+			GlobalOptions.getInstance().setDefaultProxy("None");
+			GlobalOptions.getInstance().getProxies().remove(profile);
+			ftp.stop();
+			S3TestSupport.proxy.stop(); // the relay stays: the worker keeps polling the job queue through it
+		}
+		String seen = String.join("\n", relay.requests);
+		assertTrue(seen.contains("CONNECT 127.0.0.1:" + ftpPort + " "), seen);
+		assertTrue(seen.contains("http://127.0.0.1:" + s3Port + "/"), seen);
+		assertTrue(seen.contains("http://127.0.0.1:" + GlacierTestSupport.port + "/"), seen);
+		assertTrue(seen.contains(GlacierTestSupport.sqsEndpoint + "/"), seen);
 	}
 
 	@Test
