@@ -256,9 +256,14 @@ public class CloudFrontStub {
 		return s.substring(0, slash) + " xmlns=\"" + NS + "\"" + s.substring(slash);
 	}
 
+	/** The text of the element's own child of that name (not of a nested one, as Logging's Enabled). */
 	static String text(Element e, String tag) {
-		org.w3c.dom.NodeList l = e.getElementsByTagName(tag);
-		return l.getLength() == 0 ? "" : l.item(0).getTextContent();
+		for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (tag.equals(n.getNodeName())) {
+				return n.getTextContent();
+			}
+		}
+		return "";
 	}
 
 	static String esc(String s) {
