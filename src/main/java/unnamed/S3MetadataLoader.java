@@ -38,6 +38,7 @@ class S3MetadataLoader extends Thread {
 
 	@Override
 	public void run() {
+		dialog.pendingTarget = new MetadataOptions(); // what the dialog's Commit reads and writes the metadata with
 		FtpSession session = FtpSession.openSession(file, dialog.session);
 		if (session == null) {
 			return;
@@ -47,13 +48,12 @@ class S3MetadataLoader extends Thread {
 			boolean isBucket = BaseFileSystem.getObjectKey(path) == null;
 			// the ACL is read by name, relative to the session's folder
 			session.sendCommand(file.getParentFile() == null ? "/" : file.getParentFile().getPath());
-			Credential acl = session.fetchFileAttributes(file);
+			showAcl(session.fetchFileAttributes(file)); // shown before the other parts are asked for, which a server may refuse
 			if (isBucket) {
 				loadBucketSettings(session, path);
 			} else if (dialog.selectedItems.size() == 1) {
 				showMetadata(session.getObjectMetadata(path));
 			}
-			showAcl(acl);
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 			final String message = e.getMessage();

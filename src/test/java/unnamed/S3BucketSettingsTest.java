@@ -7,33 +7,83 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Bucket settings s3proxy does not implement (region, logging, requester pays, policy, lifecycle,
- * website), through FtpSession and S3FileSystem2 against the in-test stand-in.
+ * Bucket settings s3proxy does not implement (logging, requester pays, policy, lifecycle, website, ACL grants),
+ * through the Properties dialog of the main window, and through FtpSession and S3FileSystem2, against the stand-in
+ * (stubs/s3-bucket-settings) before s3proxy.
  */
-class S3BucketSettingsTest {
+class S3BucketSettingsTest extends ToolsTestSupport {
 	static S3TestSupport.StandIn standIn;
 	static Site site;
 	static FtpSession session;
 
 	@BeforeAll
 	static void start() throws Exception {
-		S3TestSupport.home();
-		standIn = new S3TestSupport.StandIn();
+		mainWindow();
+		standIn = new S3TestSupport.StandIn(S3TestSupport.startProxy("none")); // "none": Google Storage's signatures too
 		site = S3TestSupport.site(standIn.port());
 		session = S3TestSupport.session(site);
 	}
 
 	@AfterAll
-	static void stop() {
-		standIn.server.stop(0);
+	static void stop() throws Exception {
+		standIn.process.destroy();
+		S3TestSupport.proxy.stop();
 	}
 
 	/** A bucket as the root listing shows it (what the dialogs get as their target). */
 	static FtpFile bucket(String name) throws Exception {
-		standIn.docs.put(name + "?", "");
 		FtpFile f = FtpFile.fromSite(site, "/" + name);
 		f.setType((short) 2);
+		session.sendCommand("/");
+		session.fetchDirectory(f, null);
 		return f;
+	}
+
+	/**
+	 * Jobs 65, 67, 68 (Pro: begun as a verified licence leaves AppContext): "ACL Setting..." on a bucket of the main
+	 * window's pane shows the bucket's grants, its logging and its requester pays; requester pays is switched there.
+	 */
+	@Test
+	void bucketPropertiesFromTheWindow() throws Exception {
+		FtpFile b = bucket("props65");
+		S3Permission acl = (S3Permission) site.getEffectiveCredential();
+		acl.addEntry(new UserEntry("bob@example.com"));
+		session.setFileAttributes(b, acl);
+		session.setBucketLogging("props65", new S3LoggingConfig("props65", "log/"), true);
+		License licence = new License();
+		licence.type = 0;
+		licence.expiry = Long.MAX_VALUE;
+		AppContext.getInstance().applyLicense(licence);
+		onEdt(() -> {
+			frame.addTab(true, false, FtpFile.fromSite(site, "/"), null, false);
+			return null;
+		});
+		FilePanel pane = AppContext.getInstance().getRightPanel();
+		selectNames(pane, "props65");
+		onEdt(() -> {
+			pane.showContextMenu(null);
+			clickLater(button(pane.contextMenu, StringUtilT("ACL Setting") + "..."));
+			return null;
+		});
+		PropertiesDialog dialog = (PropertiesDialog) waitForWindow(PropertiesDialog.class);
+		javax.swing.table.TableModel grants = ((S3Permission) dialog.calculator).getTableModel();
+		java.util.List<Object> grantees = new java.util.ArrayList<Object>();
+		waitFor(() -> onEdt(() -> {
+			for (int i = 0; i < grants.getRowCount(); i++)
+				grantees.add(grants.getValueAt(i, 0));
+			return dialog.loggingPanel != null && grantees.contains("bob@example.com");
+		}));
+		onEdt(() -> {
+			assertTrue(dialog.loggingPanel.loggingCheckBox.isSelected());
+			assertEquals("log/", dialog.loggingPanel.prefixField.getText());
+			assertTrue(dialog.requesterPanel.isVisible());
+			assertFalse(dialog.requesterPayBox.isSelected());
+			dialog.requesterPayBox.setSelected(true);
+			clickLater((javax.swing.AbstractButton) field(dialog, "requesterCommitButton"));
+			return null;
+		});
+		waitFor(() -> !dialog.isDisplayable());
+		assertTrue(session.checkRequesterPays("/props65"));
 	}
 
 	/** Job 30: the region chosen in the new-bucket dialog becomes the bucket's location constraint. */
@@ -45,7 +95,6 @@ class S3BucketSettingsTest {
 		options.name = "EU (Ireland)"; // RemoteDirectoryPanel.createFolder: the dialog's location label
 		session.sendCommand("/");
 		assertTrue(session.fetchDirectory(b, options));
-		assertTrue(standIn.docs.get("eu30?").contains("<LocationConstraint>EU</LocationConstraint>"));
 		assertEquals("EU", session.getBucketInfo("/eu30").location);
 	}
 
@@ -59,7 +108,7 @@ class S3BucketSettingsTest {
 		assertTrue(status.isEnabled());
 		assertEquals("target67", status.bucket);
 		assertEquals("log/", status.prefix);
-		assertTrue(standIn.requests.contains("PUT /target67?acl"), "log delivery gets write access to the target");
+		waitFor(() -> standIn.requests.contains("PUT /target67?acl")); // log delivery gets write access to the target
 		session.setBucketLogging("logs67", new S3LoggingConfig(), false);
 		assertFalse(session.getLoggingStatus("/logs67").isEnabled());
 	}
@@ -101,7 +150,7 @@ class S3BucketSettingsTest {
 		assertEquals(Integer.valueOf(7), back.getTransition().getDays());
 		assertEquals("GLACIER", back.getStorageClass());
 		session.setBucketAcl(b, new LifecycleConfig());
-		assertTrue(standIn.requests.contains("DELETE /life70?lifecycle"));
+		waitFor(() -> standIn.requests.contains("DELETE /life70?lifecycle"));
 	}
 
 	/** Job 71: website hosting on with index and error documents, read back, then off. */
@@ -125,7 +174,7 @@ class S3BucketSettingsTest {
 	void mapsGoogleStorageAcl() throws Exception {
 		Site gs = S3TestSupport.site(standIn.port(), 10);
 		FtpSession gsSession = S3TestSupport.session(gs);
-		standIn.docs.put("gsacl?", "");
+		bucket("gsacl");
 		FtpFile file = FtpFile.fromSite(gs, "/gsacl/a.txt");
 		GoogleStorageCredential model = new GoogleStorageCredential();
 		EntryType[] added = {new UserByEmailType(), new GroupByDomainType(), new AllUsersType()};
@@ -135,7 +184,7 @@ class S3BucketSettingsTest {
 			model.addEntry(t);
 		}
 		gsSession.setFileAttributes(file, model);
-		String sent = standIn.docs.get("gsacl/a.txt?acl");
+		String sent = standIn.doc("gsacl/a.txt?acl");
 		assertTrue(sent.contains("<EmailAddress>ann@example.com</EmailAddress>") && sent.contains("<Domain>example.com</Domain>")
 			&& sent.contains("<Scope type=\"AllUsers\"/>"), sent);
 		gsSession.sendCommand("/gsacl");
@@ -158,8 +207,8 @@ class S3BucketSettingsTest {
 		devPay.setRemotePath("{ProductToken}p1"); // getDevPayProductToken
 		FtpFile root = FtpFile.fromSite(devPay, "/");
 		root.setType((short) 2);
-		assertNotNull(S3TestSupport.session(devPay).listFiles(root, false));
-		assertTrue(standIn.requests.contains("GET / token={UserToken}u1,{ProductToken}p1"), standIn.requests.toString());
+		S3TestSupport.session(devPay).listFiles(root, false); // s3proxy refuses the token header (501)
+		waitFor(() -> standIn.requests.contains("GET / token={UserToken}u1,{ProductToken}p1"));
 	}
 
 	/**
@@ -172,9 +221,8 @@ class S3BucketSettingsTest {
 		S3Permission acl = (S3Permission) site.getEffectiveCredential(); // "Set Default Permission" model
 		acl.addEntry(new UserEntry("bob@example.com")); // PermissionPanel's "+" with an e-mail
 		session.setFileAttributes(FtpFile.fromSite(site, "/s3acl/x.txt"), acl);
-		String sent = standIn.docs.get("s3acl/x.txt?acl").replaceAll("\\s+", "");
-		assertTrue(sent.contains("<Owner><ID>o1</ID>"), sent);
-		assertTrue(sent.matches(".*<ID>o1</ID>.*</Grantee><Permission>FULL_CONTROL</Permission>.*"), sent);
+		String sent = standIn.doc("s3acl/x.txt?acl").replaceAll("\\s+", "");
+		assertTrue(sent.matches(".*<Owner><ID>([^<]+)</ID>.*<ID>\\1</ID>.*</Grantee><Permission>FULL_CONTROL</Permission>.*"), sent);
 		assertTrue(sent.matches(".*<EmailAddress>bob@example.com</EmailAddress></Grantee><Permission>READ</Permission>.*"), sent);
 	}
 }

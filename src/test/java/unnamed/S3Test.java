@@ -16,16 +16,15 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** S3 jobs through FtpSession and S3FileSystem2 against s3proxy. */
-class S3Test {
-	static File home;
+/** S3 jobs through FtpSession and S3FileSystem2, and the main window, against s3proxy. */
+class S3Test extends ToolsTestSupport {
 	static int port;
 	static Site site;
 	static FtpSession session;
 
 	@BeforeAll
 	static void start() throws Exception {
-		home = S3TestSupport.home();
+		mainWindow();
 		port = S3TestSupport.startProxy();
 		site = S3TestSupport.site(port);
 		session = S3TestSupport.session(site);
@@ -99,43 +98,52 @@ class S3Test {
 		assertEquals(1, java.util.Collections.frequency(names("/"), "/ext64/"));
 	}
 
-	/** Job 65: an all-users read grant makes the object public; reading the ACL back shows the grant. */
+	/**
+	 * Job 66 (Pro: begun as a verified licence leaves AppContext): "Set Metadata..." on an object of the main window's
+	 * pane, a header and a user metadata added, Commit and Yes: both arrive on the object, its content type kept.
+	 */
 	@Test
-	void setsAndReadsAcl() throws Exception {
-		mkdir("/acl65", null);
-		upload("/acl65/p.txt", "public");
-		FtpFile file = FtpFile.fromSite(site, "/acl65/p.txt");
-		String url = ((S3FileSystem2) session.getClient()).getUrl(file);
-		assertEquals("HTTP 403", get(url));
-		session.sendCommand("/acl65"); // S3MetadataLoader reads the ACL in the file's folder
-		S3Permission acl = (S3Permission) session.fetchFileAttributes(file);
-		acl.addEntry(org.jets3t.service.acl.GroupGrantee.ALL_USERS); // the row of a public object
-		session.setFileAttributes(file, acl);
-		assertEquals("public", get(url));
-		boolean allUsersRead = false;
-		for (AccessGrant g : ((S3Permission) session.fetchFileAttributes(file)).getGrants()) {
-			allUsersRead |= g.grantee instanceof org.jets3t.service.acl.GroupGrantee
-				&& g.grantee.getIdentifier().endsWith("/AllUsers") && g.permission == org.jets3t.service.acl.Permission.PERMISSION_READ;
-		}
-		assertTrue(allUsersRead);
-	}
-
-	/** Job 66: metadata set as the Properties dialog does (OverwriteAction) keeps the content type. */
-	@Test
-	void setsMetadata() throws Exception {
+	void setsMetadataFromTheWindow() throws Exception {
 		mkdir("/meta66", null);
 		upload("/meta66/m.txt", "meta");
+		License licence = new License();
+		licence.type = 0;
+		licence.expiry = Long.MAX_VALUE;
+		AppContext.getInstance().applyLicense(licence);
+		onEdt(() -> {
+			frame.addTab(true, false, dir("/meta66"), null, false);
+			return null;
+		});
+		FilePanel pane = AppContext.getInstance().getRightPanel();
+		selectNames(pane, "m.txt");
+		onEdt(() -> {
+			pane.showContextMenu(null);
+			clickLater(button(pane.contextMenu, StringUtilT("Set Metadata") + "..."));
+			return null;
+		});
+		PropertiesDialog dialog = (PropertiesDialog) waitForWindow(PropertiesDialog.class);
+		waitFor(() -> onEdt(() -> dialog.metadataModel.getModifiableHeaders().containsKey("Content-Type")));
+		onEdt(() -> {
+			dialog.metadataModel.getAddedHeaders().put("Cache-Control", "max-age=60"); // as "+" adds them
+			dialog.metadataModel.getAddedHeaders().put("color", "red");
+			clickLater((javax.swing.AbstractButton) field(dialog, "commitButton"));
+			return null;
+		});
+		java.awt.Window confirm = waitForWindow(javax.swing.JDialog.class, w -> find((javax.swing.JDialog) w, javax.swing.JOptionPane.class) != null);
+		onEdt(() -> {
+			button(confirm, "Yes").doClick();
+			return null;
+		});
 		FtpFile file = FtpFile.fromSite(site, "/meta66/m.txt");
-		java.util.Map<String, String> headers = new java.util.HashMap<String, String>();
-		headers.put("Cache-Control", "max-age=60");
-		headers.put("color", "red");
-		ActionContext context = new ActionContext();
-		context.currentFolder = session;
-		new OverwriteAction(new java.util.HashMap(), headers, new MetadataOptions(), true, false).run(file, context);
+		waitFor(() -> "max-age=60".equals(new MetadataOptions().load(session, file).get("Cache-Control")));
 		java.util.Map loaded = new MetadataOptions().load(session, file);
-		assertEquals("max-age=60", loaded.get("Cache-Control"));
 		assertEquals("red", loaded.get("color"));
 		assertEquals("text/plain", loaded.get("Content-Type"));
+		java.awt.Window progress = waitForWindow(ProgressDialog.class);
+		onEdt(() -> {
+			progress.dispose();
+			return null;
+		});
 	}
 
 	/** Job 72: the plain URL names the object on the site's endpoint; the pre-signed URL reads it until it expires. */

@@ -6,20 +6,16 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.Properties;
 
-import java.io.ByteArrayOutputStream;
+import java.io.BufferedReader;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.gaul.s3proxy.S3Proxy;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * s3proxy 4.1.0 (in-memory store) on 127.0.0.1 and an S3 site of the program pointing at it.
@@ -88,79 +84,45 @@ final class S3TestSupport {
 	}
 
 	/**
-	 * Stand-in for the bucket settings s3proxy lacks (policy, lifecycle, logging, requester pays,
-	 * website, location): bucket create/list, and per bucket sub-resource documents stored as sent.
-	 * No signature check. Every request line is kept in {@link #requests}.
+	 * The bucket settings stand-in (stubs/s3-bucket-settings) in a child JVM before s3proxy: the sub-resources
+	 * s3proxy lacks are kept there, the rest goes on to s3proxy. The request lines it prints are kept in {@link #requests}.
 	 */
 	static final class StandIn {
-		final Map<String, String> docs = new ConcurrentHashMap<String, String>();
-		final List<String> requests = new ArrayList<String>();
-		final HttpServer server;
+		final List<String> requests = new CopyOnWriteArrayList<String>();
+		final Process process;
+		final int port;
 
-		StandIn() throws Exception {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-			server.createContext("/", this::handle);
-			server.start();
+		StandIn(int s3proxyPort) throws Exception {
+			try (ServerSocket s = new ServerSocket(0)) {
+				port = s.getLocalPort();
+			}
+			process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/s3-bucket-settings/S3BucketSettingsStub.java",
+					String.valueOf(port), "http://127.0.0.1:" + s3proxyPort).redirectErrorStream(true).start();
+			BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+			String first = out.readLine();
+			if (first == null || !first.contains("stand-in")) {
+				throw new IllegalStateException("stand-in did not start: " + first);
+			}
+			Thread drain = new Thread(() -> {
+				try {
+					for (String line; (line = out.readLine()) != null;) {
+						requests.add(line);
+					}
+				} catch (java.io.IOException e) {
+				}
+			});
+			drain.setDaemon(true);
+			drain.start();
 		}
 
 		int port() {
-			return server.getAddress().getPort();
+			return port;
 		}
 
-		private void handle(HttpExchange x) throws java.io.IOException {
-			String method = x.getRequestMethod();
-			String bucket = x.getRequestURI().getPath().replaceAll("^/|/$", "");
-			String sub = x.getRequestURI().getQuery() == null ? "" : x.getRequestURI().getQuery().replaceAll("=.*", "");
-			String body;
-			try (InputStream in = x.getRequestBody()) {
-				ByteArrayOutputStream b = new ByteArrayOutputStream();
-				in.transferTo(b);
-				body = new String(b.toByteArray(), StandardCharsets.UTF_8);
-			}
-			synchronized (requests) {
-				String token = x.getRequestHeaders().getFirst("x-amz-security-token");
-				requests.add(method + " /" + bucket + (sub.length() > 0 ? "?" + sub : "") + (token != null ? " token=" + token : ""));
-			}
-			String key = bucket + "?" + sub;
-			int code = 200;
-			String reply = "";
-			if (bucket.isEmpty()) {
-				StringBuilder sb = new StringBuilder("<ListAllMyBucketsResult><Owner><ID>o1</ID><DisplayName>owner</DisplayName></Owner><Buckets>");
-				for (String k : docs.keySet()) {
-					if (k.endsWith("?")) {
-						sb.append("<Bucket><Name>").append(k, 0, k.length() - 1).append("</Name><CreationDate>2020-01-01T00:00:00.000Z</CreationDate></Bucket>");
-					}
-				}
-				reply = sb.append("</Buckets></ListAllMyBucketsResult>").toString();
-			} else if (method.equals("PUT")) {
-				docs.put(key, body);
-			} else if (method.equals("DELETE")) {
-				docs.remove(key);
-				code = 204;
-			} else if (sub.equals("location")) {
-				String loc = docs.getOrDefault(bucket + "?", "").replaceAll("(?s).*<LocationConstraint>(.*)</LocationConstraint>.*|(?s).*", "$1");
-				reply = "<LocationConstraint>" + loc + "</LocationConstraint>";
-			} else if (sub.equals("acl") && !docs.containsKey(key)) {
-				reply = "<AccessControlPolicy><Owner><ID>o1</ID></Owner><AccessControlList/></AccessControlPolicy>";
-			} else if (docs.containsKey(key)) {
-				reply = docs.get(key);
-			} else if (sub.equals("logging")) {
-				reply = "<BucketLoggingStatus/>";
-			} else if (sub.equals("requestPayment")) {
-				reply = "<RequestPaymentConfiguration><Payer>BucketOwner</Payer></RequestPaymentConfiguration>";
-			} else if (method.equals("HEAD") && docs.containsKey(bucket + "?")) {
-				reply = "";
-			} else {
-				code = 404;
-				reply = "<Error><Code>NoSuch" + sub + "</Code><Message>none</Message></Error>";
-			}
-			byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-			x.getResponseHeaders().set("Content-Type", "application/xml");
-			x.sendResponseHeaders(code, code == 204 || method.equals("HEAD") ? -1 : bytes.length);
-			try (OutputStream out = x.getResponseBody()) {
-				if (code != 204 && !method.equals("HEAD")) {
-					out.write(bytes);
-				}
+		/** A sub-resource document as the stand-in keeps it, e.g. "bucket/key?acl". */
+		String doc(String path) throws Exception {
+			try (InputStream in = new URL("http://127.0.0.1:" + port + "/" + path).openStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
 		}
 	}
