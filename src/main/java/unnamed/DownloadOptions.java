@@ -8,6 +8,8 @@ public class DownloadOptions {
 	public RemoteFile remoteFile;
 	public RemoteFile2 listener;
 	public String jobId;
+	/** First byte to fetch (a part of a segmented download). */
+	public long rangeStart;
 	/** Last byte to fetch (inclusive), null for the whole object. */
 	public Long rangeEnd;
 

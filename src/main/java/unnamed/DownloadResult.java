@@ -1,6 +1,13 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.GeneralSecurityException;
+import java.util.zip.GZIPInputStream;
 
 import org.jets3t.service.security.EncryptionUtil;
 
@@ -51,5 +58,28 @@ public class DownloadResult {
 
 	public void setCipher(EncryptionUtil cipher) {
 		this.cipher = cipher;
+	}
+
+	/** Decrypts, then unzips, the downloaded file in place, as its object's metadata asks (data encrypted after gzip). */
+	public void restore(File file) throws IOException {
+		if (cipher == null && !unzip) {
+			return;
+		}
+		File plain = new File(file.getPath() + ".part");
+		InputStream in = new FileInputStream(file);
+		try {
+			if (cipher != null) {
+				in = cipher.decrypt(in);
+			}
+			if (unzip) {
+				in = new GZIPInputStream(in);
+			}
+			Files.copy(in, plain.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} catch (GeneralSecurityException e) {
+			throw new IOException("Cannot decrypt " + file + ": " + e.getMessage());
+		} finally {
+			in.close();
+		}
+		Files.move(plain.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 }

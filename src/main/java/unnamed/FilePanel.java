@@ -2407,7 +2407,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
         List queueItems = new ArrayList(files.length);
         for (int i = 0; i < files.length; i++) {
             RemoteFile target;
-            if (files[i] != null && (target = RemoteFile.resolve(targetDirectory, files[i].getName())) != null) {
+            if (files[i] != null && (target = RemoteFile.resolve(targetDirectory, WorkerThread.convertCase(files[i].getName(), files[i], targetDirectory))) != null) {
                 TransferTask queueItem = new TransferTask();
                 queueItem.setType((short) 0);
                 queueItem.setSourceField(files[i]);

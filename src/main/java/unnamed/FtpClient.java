@@ -655,11 +655,24 @@ public class FtpClient implements ClientSession {
 		setProtection(site.isPassiveDefault());
 		File file = new File(localPath);
 		long offset = resume && !ascii && file.exists() ? file.length() : 0;
-		ftp.setRestartOffset(offset);
+		final long start = StreamUtil.computeStartPosition(file, offset > 0, options, !ascii);
+		ftp.setRestartOffset(start);
 		InputStream in = ftp.retrieveFileStream(remote);
 		if (in == null) {
 			ftp.setRestartOffset(0);
 			throw failure("RETR " + remote);
+		}
+		final Long end = options == null ? null : options.getRangeEnd();
+		if (end != null) { // a part of a segmented download: only up to the end of its range
+			in = new java.io.FilterInputStream(in) {
+				long left = end.longValue() + 1 - start;
+
+				public int read(byte[] b, int off, int len) throws IOException {
+					int n = left <= 0 ? -1 : super.read(b, off, (int) Math.min(len, left));
+					left -= Math.max(n, 0);
+					return n;
+				}
+			};
 		}
 		OutputStream out = new FileOutputStream(file, offset > 0);
 		try {
@@ -667,7 +680,7 @@ public class FtpClient implements ClientSession {
 		} finally {
 			org.apache.commons.net.io.Util.closeQuietly(out);
 		}
-		if (!ftp.completePendingCommand())
+		if (!ftp.completePendingCommand() && end == null) // a range leaves the rest unread: the server may answer 426
 			throw failure("RETR " + remote);
 		return null;
 	}
@@ -764,11 +777,14 @@ public class FtpClient implements ClientSession {
 
 	/** Sets TYPE for a file (null: the chosen type); returns true for ASCII. */
 	private boolean applyType(String path) throws IOException {
-		boolean ascii = TransferListener.ASCII.equals(transferType);
-		if (detectMode && path != null)
-			ascii = isAsciiFile(path);
+		boolean ascii = isAscii(path);
 		ftp.setFileType(ascii ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE);
 		return ascii;
+	}
+
+	/** Whether the file goes in ASCII mode (line endings converted): the site's mode, or by its name in auto mode. */
+	public boolean isAscii(String path) {
+		return detectMode && path != null ? isAsciiFile(path) : TransferListener.ASCII.equals(transferType);
 	}
 
 	static boolean isAsciiFile(String path) {

@@ -67,7 +67,7 @@ public final class MultiDownloadItem extends TransferTask
             String name = getTargetField().getName();
             for (int i = 0; i < count; i++)
             {
-                partNames.add(name + ".cfpart" + (i + 1));
+                partNames.add(RemoteFile.resolveChild(getTargetField().getParentFile(), name + ".cfpart" + (i + 1))); // the part files, by the target
             }
         }
         return EmailUtil.wrapList(partNames);

@@ -48,10 +48,10 @@ public class StreamUtil {
 	}
 
 	/**
-	 * The offset a download starts at: the length of the local file when resuming, else 0.
+	 * The offset a download starts at: the start of its range (if any), plus the length of the local file when resuming.
 	 */
 	public static long computeStartPosition(File file, boolean resume, DownloadOptions options, boolean binary) {
-		return resume && file.isFile() ? file.length() : 0L;
+		return (options == null ? 0L : options.rangeStart) + (resume && file.isFile() ? file.length() : 0L);
 	}
 
 	/** Same as computeStartPosition. */

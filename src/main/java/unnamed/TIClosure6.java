@@ -17,6 +17,6 @@ class TIClosure6
 
     public void actionPerformed(ActionEvent event)
     {
-        GlobalOptionsDialog.access$2300(owner, event);
+        GlobalOptionsDialog.access$1500(owner, event);
     }
 }

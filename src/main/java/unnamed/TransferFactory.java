@@ -1,10 +1,15 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.security.GeneralSecurityException;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -68,7 +73,11 @@ public class TransferFactory {
 
 			objectMetadata.setContentLength(source.getSize());
 
-			if (source.getDataFile() != null) {
+			if (targetSite.isUseSessionResume() || targetSite.isSslRequired()) {
+				File packed = pack(source, targetSite); // the data the metadata above promises
+				objectMetadata.setContentLength(packed.length());
+				objectMetadata.setData(packed);
+			} else if (source.getDataFile() != null) {
 				objectMetadata.setData(source.getDataFile());
 			} else {
 				objectMetadata.setData(source.getDataStream());
@@ -76,6 +85,31 @@ public class TransferFactory {
 		}
 
 		return objectMetadata;
+	}
+
+	/** The data of an upload gzipped (site compression), then encrypted (site encryption), in a temporary file. */
+	private static File pack(RemoteFile source, Site site) {
+		try {
+			File packed = File.createTempFile("upload", ".tmp");
+			packed.deleteOnExit();
+			InputStream in = source.getDataFile() != null ? new FileInputStream(source.getDataFile()) : source.getDataStream();
+			OutputStream out = new FileOutputStream(packed);
+			try {
+				if (site.isSslRequired()) {
+					out = newCipher(site.getSecondaryPassword(), Site.getCipherAlgorithm(), Site.getFormatVersion()).encrypt(out);
+				}
+				if (site.isUseSessionResume()) {
+					out = new GZIPOutputStream(out);
+				}
+				StreamUtil.copy(in, out, null);
+			} finally {
+				in.close();
+				out.close();
+			}
+			return packed;
+		} catch (Exception e) {
+			throw new IllegalStateException("Cannot encrypt or compress " + source.getPath() + ": " + e.getMessage(), e);
+		}
 	}
 
 	/**

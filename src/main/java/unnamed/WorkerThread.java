@@ -50,12 +50,14 @@ public class WorkerThread extends TransferThread {
 	}
 
 	/**
-	 * Makes a transfer item for one file (used to split an item into parts).
+	 * Makes a waiting transfer item for one file (used to split an item into parts).
+	 *
+	 * @param overwriteMode the item's rule when its target exists (3: resume, as the parts of a segmented download)
 	 */
-	public static TransferTask createTask(short state, RemoteFile source, Cancelable sourceLimiter, RemoteFile target,
-			Cancelable targetLimiter, short type) {
+	public static TransferTask createTask(short type, RemoteFile source, Cancelable sourceLimiter, RemoteFile target,
+			Cancelable targetLimiter, short overwriteMode) {
 		TransferTask task = TransferTask.createTaskOfType(type);
-		task.setState(state);
+		task.setOverwriteMode(overwriteMode);
 		task.setSourceField(source);
 		task.setSourceLimiter(sourceLimiter);
 		task.setTargetField(target);
@@ -259,6 +261,9 @@ public class WorkerThread extends TransferThread {
 				}
 			}
 			log(task.describe() + ": " + task.getSourceField() + " -> " + task.getTargetField() + " " + (skipped ? "skipped" : "done"));
+			if (!keepItem) {
+				fireEvent(3); // Queue Item Complete
+			}
 			if (task.getType() == 3) {
 				RuleRunner.view(task.getTargetField()); // View of a remote file: show the download
 			}
@@ -430,9 +435,8 @@ public class WorkerThread extends TransferThread {
 			name = convertCase(name, children[i], target);
 			RemoteFile childTarget = target.isRemote() ? (RemoteFile) FtpFile.resolve((FtpFile) target, name)
 					: DirectoryEntry.resolve(target, name, children[i].isDirectory());
-			TransferTask child = createTask((short) 2, children[i], task.getSourceLimiter(), childTarget,
-					task.getTargetLimiter(), task.getType() == 16 ? (short) 16 : (short) 0);
-			child.setOverwriteMode(task.getOverwriteMode());
+			TransferTask child = createTask(task.getType() == 16 ? (short) 16 : (short) 0, children[i], task.getSourceLimiter(),
+					childTarget, task.getTargetLimiter(), task.getOverwriteMode());
 			items.add(child);
 		}
 		model.insertAfter(task, true, items.toArray());
@@ -487,39 +491,74 @@ public class WorkerThread extends TransferThread {
 	}
 
 	/**
-	 * What to do when the target exists: 1 overwrite, 2 skip, 3 resume (item rule, else the
-	 * options' rule for the direction; "ask" and "rename once" fall back to overwrite).
+	 * What to do when the target exists: 1 overwrite, 2 skip, 3 resume, 4 rename (the item's rule, else
+	 * the site's rule for the direction (row) and the comparison of the files (column: source newer,
+	 * older, same size, other), else the answer of this session, else the user's answer).
 	 */
-	private int existsRule(TransferTask task, int direction, long targetSize, long sourceSize) {
+	private int existsRule(TransferTask task, int direction, BaseSite site, long targetSize, long sourceSize,
+			Date targetDate, Date sourceDate) {
 		int rule = task.getOverwriteMode();
 		if (rule <= 0 || rule > 5) {
-			rule = GlobalOptions.getInstance().getFileExistsOption(direction, 0);
+			rule = site.getEffectivePermission(direction, sourceDate != null && targetDate != null
+					&& sourceDate.getTime() != targetDate.getTime() ? (sourceDate.after(targetDate) ? 0 : 1)
+					: targetSize == sourceSize ? 2 : 3);
 		}
 		if (rule == 0) {
-			rule = ask(task, targetSize, sourceSize);
+			Integer kept = (Integer) site.getSessionRules().get(Integer.valueOf(direction));
+			rule = kept != null ? kept.intValue() : ask(task, targetSize, sourceSize);
+			if (rule == 1) {
+				site.getSessionRules().put(Integer.valueOf(direction), Integer.valueOf(1)); // "Overwrite": asked no more this session
+			}
 		}
 		if (rule == 3 && (targetSize <= 0 || sourceSize >= 0 && targetSize >= sourceSize)) {
 			rule = targetSize == sourceSize ? 2 : 1;
 		}
-		if (rule == 4 || rule == 5) {
-			rule = 1;
-		}
-		return rule;
+		return rule == 5 ? 1 : rule;
 	}
 
-	/** Asks the user what to do with an existing target: 1 overwrite, 3 resume, 2 skip. */
+	/** "Rename": the target under the first free name "name(n).ext" of its folder (asked of the session when remote). */
+	private static RemoteFile freeName(RemoteFile target, FtpSession session) {
+		String name = target.getName();
+		int dot = name.lastIndexOf('.');
+		for (int n = 1;; n++) {
+			String free = dot > 0 ? name.substring(0, dot) + "(" + n + ")" + name.substring(dot) : name + "(" + n + ")";
+			RemoteFile file = target.isRemote() ? (RemoteFile) FtpFile.resolve((FtpFile) target.getParentFile(), free)
+					: RemoteFile.resolveChild(target.getParentFile(), free);
+			try {
+				if (session == null ? !file.exists() : session.getFileSize(file.getPath()) < 0) {
+					return file;
+				}
+			} catch (Exception e) {
+				return file; // no such file
+			}
+		}
+	}
+
+	/** Plays the sound and runs the program the options set for an event (GlobalOptions.eventNames). */
+	static void fireEvent(int event) {
+		String[][] triggers = GlobalOptions.getInstance().getSoundTriggers();
+		if (GlobalOptions.getInstance().isSoundEnabled() && triggers[0][event] != null && triggers[0][event].trim().length() > 0) {
+			DialogUtil.playSound(triggers[0][event]);
+		}
+		if (GlobalOptions.getInstance().isTriggerEnabled() && triggers[1][event] != null && triggers[1][event].trim().length() > 0) {
+			DialogUtil.runProgram(triggers[1][event].trim(), triggers[2][event] == null ? "" : triggers[2][event].trim(), null, null);
+		}
+	}
+
+	/** Asks the user what to do with an existing target: 1 overwrite, 5 overwrite once, 3 resume, 4 rename, 2 skip. */
 	private int ask(final TransferTask task, final long targetSize, final long sourceSize) {
 		final int[] answer = new int[] { 2 };
+		fireEvent(2); // Ask When File Exists
 		Runnable question = new Runnable() {
 			public void run() {
-				Object[] choices = new Object[] { resources.bundle.StringUtil.tran("Overwrite"),
-						resources.bundle.StringUtil.tran("Resume"), resources.bundle.StringUtil.tran("Skip") };
+				Object[] choices = new Object[] { AppContext.fileExistsLabels[1], AppContext.fileExistsLabels[5],
+						AppContext.fileExistsLabels[3], AppContext.fileExistsLabels[4], AppContext.fileExistsLabels[2] };
 				int i = javax.swing.JOptionPane.showOptionDialog(AppContext.getInstance().getMainFrame(),
 						task.getTargetField().getPath() + "\n" + resources.bundle.StringUtil.tran("The file exists") + " ("
 								+ targetSize + " / " + sourceSize + " bytes)",
 						resources.bundle.StringUtil.tran("File exists"), javax.swing.JOptionPane.DEFAULT_OPTION,
 						javax.swing.JOptionPane.QUESTION_MESSAGE, null, choices, choices[0]);
-				answer[0] = i == 0 ? 1 : i == 1 ? 3 : 2;
+				answer[0] = i == 0 ? 1 : i == 1 ? 5 : i == 2 ? 3 : i == 3 ? 4 : 2;
 			}
 		};
 		try {
@@ -535,37 +574,78 @@ public class WorkerThread extends TransferThread {
 	}
 
 	private boolean download(TransferTask task, TransferMonitor monitor) throws IOException, CloudFrontException {
+		if (task instanceof MultiDownloadItem) {
+			return joinParts((MultiDownloadItem) task, monitor);
+		}
 		FtpFile source = (FtpFile) task.getSourceField();
 		RemoteFile target = task.getTargetField();
 		File local = target.toFile();
+		RangeSpec range = task.getRestoreInfo();
+		FtpSession session = openSession(source, task.getSourceLimiter());
+		Date modified = source.getModifiedDate() != null ? source.getModifiedDate() : remoteDate(session, source);
 		boolean resume = false;
 		if (local.exists()) {
-			int rule = existsRule(task, 0, local.length(), source.getSize());
+			int rule = existsRule(task, 0, (Site) source.getSite(), local.length(), range != null ? range.getLength() : source.getSize(),
+					new Date(local.lastModified()), modified);
 			if (rule == 2) {
 				return true;
 			}
+			if (rule == 4) {
+				task.setTargetField(target = freeName(target, null));
+				local = target.toFile();
+			}
 			resume = rule == 3;
+		}
+		if (!resume && MultiDownloadItem.isEligible(task)) {
+			MultiDownloadItem.split(model, task); // segmented download: the parts, then the item that joins them
+			keepItem = true;
+			return false;
 		}
 		if (local.getParentFile() != null) {
 			local.getParentFile().mkdirs();
 		}
-		FtpSession session = openSession(source, task.getSourceLimiter());
 		if (resume) {
 			task.setOffset(local.length());
 			session.keepAlive(); // the client resumes its next transfer
 		}
 		// FtpSession.getObject takes the local path first (as the clients' openTunnel)
-		session.getObject(local.getPath(), source.getPath(), downloadOptions(task, source));
+		DownloadResult result = session.getObject(local.getPath(), source.getPath(), downloadOptions(task, source));
+		if (range == null && result != null && (result.isUnzip() || task.applyCipher(result))) {
+			result.restore(local); // decrypts and unzips what the object's metadata says
+		}
 		monitor.bytes = local.length() - task.getOffset();
 		task.setBytesDoneFromOffset(monitor.bytes);
 		model.addElapsed(monitor.bytes);
-		verifyChecksum(session, source, local, monitor);
-		Date modified = source.getModifiedDate();
-		if (modified == null) {
-			modified = remoteDate(session, source);
+		if (range == null) {
+			verifyChecksum(session, source, local, monitor);
 		}
-		if (modified != null) {
+		if (modified != null && range == null && ((Site) source.getSite()).isRestoreLastModified()) {
 			local.setLastModified(modified.getTime());
+		}
+		return false;
+	}
+
+	/** Joins the parts of a segmented download into its target, when all are there whole, and deletes them. */
+	private boolean joinParts(MultiDownloadItem item, TransferMonitor monitor) throws IOException {
+		List parts = item.getPartNames();
+		File target = item.getTargetField().toFile();
+		OutputStream out = new java.io.FileOutputStream(target);
+		try {
+			for (int i = 0; i < parts.size(); i++) {
+				monitor.bytes += java.nio.file.Files.copy(((RemoteFile) parts.get(i)).toFile().toPath(), out);
+			}
+		} finally {
+			out.close();
+		}
+		if (monitor.bytes != item.getSourceField().getLength()) {
+			throw new IOException("The parts of " + target + " are not complete: " + monitor.bytes + " bytes");
+		}
+		for (int i = 0; i < parts.size(); i++) {
+			((RemoteFile) parts.get(i)).toFile().delete();
+		}
+		Date modified = item.getSourceField().getModifiedDate();
+		if (modified != null && ((Site) item.getSourceField().getSite()).isRestoreLastModified()) {
+			target.setLastModified(modified.getTime());
 		}
 		return false;
 	}
@@ -586,6 +666,7 @@ public class WorkerThread extends TransferThread {
 		options.listener = new Progress(task);
 		RangeSpec range = task.getRestoreInfo();
 		if (range != null) {
+			options.rangeStart = range.start;
 			options.rangeEnd = Long.valueOf(range.end);
 		}
 		if (task instanceof JobQuery) {
@@ -648,17 +729,20 @@ public class WorkerThread extends TransferThread {
 			// no such file
 		}
 		boolean resume = false;
+		Site site = (Site) target.getSite();
 		if (remoteSize >= 0) {
-			int rule = existsRule(task, 1, remoteSize, source.getSize());
+			int rule = existsRule(task, 1, site, remoteSize, source.getSize(), target.getModifiedDate(), source.getModifiedDate());
 			if (rule == 2) {
 				return true;
 			}
+			if (rule == 4) {
+				task.setTargetField(target = (FtpFile) freeName(target, session));
+			}
 			resume = rule == 3;
 		}
-		Site site = (Site) target.getSite();
 		long partSize = GlobalOptions.getInstance().getMultiUploadPartSize();
 		if (task.getType() == 0 && !resume && (site.isS3() || site.isGlacier()) && GlobalOptions.getInstance().isMultiUploadEnabled()
-				&& source.toFile() != null && source.getSize() > partSize) {
+				&& source.toFile() != null && source.getSize() > partSize && !site.isSslRequired() && !site.isUseSessionResume()) {
 			// a big file goes up in parts: a MultiUploadRoot takes the item's place
 			MultiUploadRoot root = new MultiUploadRoot();
 			root.setSourceField(source);
@@ -687,7 +771,7 @@ public class WorkerThread extends TransferThread {
 		if (source.toFile() != null) {
 			verifyChecksum(session, target, source.toFile(), monitor);
 		}
-		if (source.getModifiedDate() != null) {
+		if (source.getModifiedDate() != null && site.isRestoreLastModified()) {
 			try {
 				session.setModifiedTime(target, source.getModifiedDate());
 			} catch (Exception e) {
@@ -808,6 +892,10 @@ public class WorkerThread extends TransferThread {
 				|| !((Site) remote.getSite()).isFtp()) {
 			return;
 		}
+		if (session.getClient() instanceof FtpClient && ((FtpClient) session.getClient()).isAscii(remote.getPath())) {
+			log.info("No CRC check of " + remote.getPath() + ": its line endings were converted (ASCII mode)");
+			return;
+		}
 		RemoteFile folder = remote.getParentFile();
 		if (folder != null && !changeFolder(session, folder.getPath())) {
 			return;
@@ -843,9 +931,13 @@ public class WorkerThread extends TransferThread {
 		}
 		boolean resume = false;
 		if (remoteSize >= 0) {
-			int rule = existsRule(task, 2, remoteSize, source.getSize());
+			int rule = existsRule(task, 2, (Site) target.getSite(), remoteSize, source.getSize(), target.getModifiedDate(),
+					source.getModifiedDate());
 			if (rule == 2) {
 				return true;
+			}
+			if (rule == 4) {
+				task.setTargetField(target = (FtpFile) freeName(target, to));
 			}
 			resume = rule == 3;
 		}
@@ -876,9 +968,13 @@ public class WorkerThread extends TransferThread {
 		RemoteFile source = task.getSourceField();
 		RemoteFile target = task.getTargetField();
 		if (target.exists()) {
-			int rule = existsRule(task, 0, target.getSize(), source.getSize());
+			int rule = existsRule(task, 0, LocalSite.getInstance(), target.getSize(), source.getSize(), target.getModifiedDate(),
+					source.getModifiedDate());
 			if (rule == 2) {
 				return true;
+			}
+			if (rule == 4) {
+				task.setTargetField(target = freeName(target, null));
 			}
 		}
 		InputStream in = source.openInputStream();

@@ -118,15 +118,19 @@ class QueueTest {
 		return t;
 	}
 
-	/** Presses the button of the next modal question (e.g. "Site-to-site (FXP) or Site-local-site?"). */
-	static Thread answer(String label) {
+	/** Presses the buttons of the next modal questions (e.g. "Site-to-site (FXP) or Site-local-site?"), each once it is closed. */
+	static Thread answer(String... labels) {
 		Thread t = new Thread(() -> {
 			try {
-				waitFor(() -> showing(JDialog.class) != null);
-				onEdt(() -> {
-					button(showing(JDialog.class), StringUtil.tran(label)).doClick();
-					return null;
-				});
+				for (String label : labels) {
+					waitFor(() -> showing(JDialog.class) != null && button(showing(JDialog.class), StringUtil.tran(label)) != null);
+					java.awt.Window asked = onEdt(() -> {
+						java.awt.Window w = showing(JDialog.class);
+						button(w, StringUtil.tran(label)).doClick();
+						return w;
+					});
+					waitFor(() -> !asked.isShowing());
+				}
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
@@ -145,6 +149,7 @@ class QueueTest {
 		assertTrue(queue.getQueueModel().getItems().isEmpty(), "done items leave the queue");
 	}
 
+	/** A folder download keeps the server's times when the site's "Keep date" box is on, and only then. */
 	@Test
 	void job47_downloadsFoldersKeepingTimestamps() throws Exception {
 		File old = write(new File(root1, "down/sub/old.txt"), "old");
@@ -155,7 +160,47 @@ class QueueTest {
 		transfer(RemoteFile.fromFile(target), remote(ftp1, "/down"));
 		File got = new File(target, "down/sub/old.txt");
 		assertEquals("old", read(got));
+		assertTrue(got.lastModified() > time + 3600000L, "no Keep date: the time of the download");
+		got.delete();
+		ftp1.setUseHostCheck(true); // the site's "Keep date" box
+		try {
+			transfer(RemoteFile.fromFile(target), remote(ftp1, "/down"));
+		} finally {
+			ftp1.setUseHostCheck(false);
+		}
 		assertEquals(time, got.lastModified(), 60000L, "the server's time stays on the file");
+	}
+
+	/**
+	 * The rules of the options by the comparison of the files (source older: skip), and the answers to the
+	 * question of the "ask" rule: Rename keeps both files, Overwrite once asks again for the next file.
+	 */
+	@Test
+	void job47_overwriteRulesByColumnAndAnswers() throws Exception {
+		int[][] rules = GlobalOptions.getInstance().getOverwriteRules();
+		rules[0][1] = 2; // download, source older: skip
+		long hourAgo = System.currentTimeMillis() - 3600000L;
+		write(new File(root1, "cols/older.txt"), "server").setLastModified(hourAgo - 3600000L);
+		File older = write(new File(local, "cols/older.txt"), "local");
+		File[] asked = new File[3];
+		for (int i = 0; i < 3; i++) {
+			write(new File(root1, "cols/new" + i + ".txt"), "server " + i);
+			(asked[i] = write(new File(local, "cols/new" + i + ".txt"), "local " + i)).setLastModified(hourAgo);
+			queue.add(new Object[] { item(remote(ftp1, "/cols/new" + i + ".txt"), RemoteFile.fromFile(asked[i]), 0) });
+		}
+		queue.getQueueModel().prependItems(new Object[] { item(remote(ftp1, "/cols/older.txt"), RemoteFile.fromFile(older), 0) });
+		Thread answers = answer("Rename", "Overwrite_once", "Skip");
+		try {
+			runQueue();
+			answers.join(30000);
+		} finally {
+			rules[0][1] = 0;
+		}
+		assertEquals("local", read(older), "source older: skipped without a question");
+		assertEquals("local 0", read(asked[0]));
+		assertEquals("server 0", read(new File(local, "cols/new0(1).txt")), "Rename: the download beside the old file");
+		assertEquals("server 1", read(asked[1]), "Overwrite once");
+		assertEquals("local 2", read(asked[2]), "asked again after Overwrite once, and skipped");
 	}
 
 	/** Overwrite rules of an item (as EditQueueItemDialog sets them): 1 overwrite, 2 skip, 3 resume. */
@@ -174,6 +219,96 @@ class QueueTest {
 		assertEquals("0123456789abcdefghij", read(big), "resume appends the rest");
 		assertEquals("keep", read(skip));
 		assertEquals("new", read(over));
+	}
+
+	/** The local pane's Queue button queues the selection under the name case the options convert uploads to. */
+	@Test
+	void job47_queueButtonConvertsNameCase() throws Exception {
+		Site saved = Site.createSite();
+		saved.setId("q-pane");
+		saved.setDisplayName("Queue pane");
+		saved.setHost("127.0.0.1");
+		saved.setPort(ftp1.getPort());
+		saved.setAnonymous(false);
+		saved.setUser("joe");
+		saved.setRawPassword("secret");
+		saved.setSavePassword(true);
+		SiteManager.saveSite(saved, false);
+		RemoteDirectoryPanel right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+		clickLater(menuItem((MainFrame) AppContext.getInstance().getMainFrame(), SiteManagerAction2.class));
+		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
+		onEdt(() -> {
+			wizard.getTreePanel().selectSite(saved);
+			button(wizard, "Connect").doClick();
+			return null;
+		});
+		waitFor(right::isConnected);
+		FilePanel pane = AppContext.getInstance().getLocalPanel();
+		write(new File(pane.getCurrentFile().toFile(), "MixedCase.TXT"), "case");
+		onEdt(() -> {
+			pane.refresh();
+			return null;
+		});
+		waitFor(() -> onEdt(() -> row(pane, "MixedCase.TXT") >= 0));
+		GlobalOptions.getInstance().setUploadCaseConversion(2); // lower case
+		try {
+			onEdt(() -> {
+				int r = row(pane, "MixedCase.TXT");
+				pane.fileTable.setRowSelectionInterval(r, r);
+				AppContext.getInstance().setFocusedPane(pane);
+				new QueueAction(pane).actionPerformed(null); // the pane's Queue button
+				return null;
+			});
+			runQueue();
+		} finally {
+			GlobalOptions.getInstance().setUploadCaseConversion(1);
+		}
+		assertEquals("case", read(new File(root1, "mixedcase.txt")));
+	}
+
+	/** Global Options: "Site Overwrite Rules..." opens the overwrite rules, the e-mail "Configure" the mail settings. */
+	@Test
+	void job47_optionsOpenOverwriteRulesAndMailSettings() throws Exception {
+		GlobalOptionsDialog options = onEdt(() -> new GlobalOptionsDialog(null));
+		try {
+			for (Object[] press : new Object[][] { { StringUtil.tran("Site_Overwrite_Rules") + " ...", OverwriteRulesDialog.class },
+					{ StringUtil.tran("Configure"), MailSettingsDialog.class } }) {
+				clickLater(button(options, (String) press[0]));
+				java.awt.Window opened = waitForWindow((Class<?>) press[1]);
+				onEdt(() -> {
+					opened.dispose();
+					return null;
+				});
+			}
+		} finally {
+			onEdt(() -> {
+				options.dispose();
+				return null;
+			});
+		}
+	}
+
+	/** Job 61: the trigger program runs on the events "Ask When File Exists" and "Queue Item Complete". */
+	@Test
+	void job61_askAndItemCompleteEvents() throws Exception {
+		File asked = new File(local, "asked"), done = new File(local, "item-done");
+		String[][] triggers = GlobalOptions.getInstance().getSoundTriggers();
+		triggers[1][2] = triggers[1][3] = "touch";
+		triggers[2][2] = asked.getPath();
+		triggers[2][3] = done.getPath();
+		GlobalOptions.getInstance().setTriggerEnabled(true);
+		write(new File(root1, "event.txt"), "event");
+		File target = write(new File(local, "event.txt"), "exists");
+		queue.add(new Object[] { item(remote(ftp1, "/event.txt"), RemoteFile.fromFile(target), 0) });
+		Thread skip = answer("Skip");
+		try {
+			runQueue();
+			skip.join(30000);
+			waitFor(() -> asked.exists() && done.exists());
+		} finally {
+			GlobalOptions.getInstance().setTriggerEnabled(false);
+			triggers[1][2] = triggers[1][3] = "";
+		}
 	}
 
 	@Test
