@@ -666,7 +666,7 @@ public class WorkerThread extends TransferThread {
 		options.listener = new Progress(task);
 		RangeSpec range = task.getRestoreInfo();
 		if (range != null) {
-			options.rangeStart = range.start;
+			options.rangeStart = task instanceof JobQuery ? 0L : range.start; // a Glacier job's output is its range alone
 			options.rangeEnd = Long.valueOf(range.end);
 		}
 		if (task instanceof JobQuery) {
