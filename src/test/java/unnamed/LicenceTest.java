@@ -80,12 +80,8 @@ class LicenceTest extends StartTestSupport {
 					button(d, StringUtil.tran("Submit") + " >").doClick();
 					return null;
 				});
-				JDialog refused = waitForMessage();
+				JDialog refused = answerDialog(p -> button(p, javax.swing.UIManager.getString("OptionPane.noButtonText")).doClick());
 				assertTrue(message(refused).startsWith("Failed to retrieve the evaluation license."));
-				onEdt(() -> {
-					button(refused, javax.swing.UIManager.getString("OptionPane.noButtonText")).doClick();
-					return null;
-				});
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -124,10 +120,9 @@ class LicenceTest extends StartTestSupport {
 				clickLater(button(reg, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("ok")));
 				return null;
 			});
-			JDialog refused = waitForMessage();
+			JDialog refused = answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION));
 			assertEquals(StringUtil.tran("The_registration_code_is_not_correct") + "!", message(refused));
 			onEdt(() -> {
-				refused.dispose();
 				reg.dispose();
 				return null;
 			});
@@ -146,11 +141,9 @@ class LicenceTest extends StartTestSupport {
 	void nextStartUnlicensedShowsNoTrialNotice() throws Exception {
 		Thread chooser = new Thread(() -> {
 			try {
-				Window choice = waitForWindow(ProductChoiceDialog.class);
-				onEdt(() -> {
+				answerWindow(ProductChoiceDialog.class::isInstance, List.of(), choice -> {
 					button(choice, StringUtil.tran("Use free CrossFTP")).doClick();
 					button(choice, StringUtil.tran("Next") + " >").doClick();
-					return null;
 				});
 			} catch (Exception e) {
 				throw new RuntimeException(e);

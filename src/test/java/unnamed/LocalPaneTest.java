@@ -121,15 +121,12 @@ class LocalPaneTest extends StartTestSupport {
 		});
 	}
 
-	/** Answers the option pane that comes up: types the text (if any) and presses the button. */
+	/** Answers the option pane that comes up: types the text (if any) and presses the button, until it has closed. */
 	static void answer(String text, String button) throws Exception {
-		waitFor(() -> optionDialog() != null);
-		JDialog d = optionDialog();
-		onEdt(() -> {
+		answerDialog(p -> {
 			if (text != null)
-				find(d, JTextField.class).setText(text);
-			button(d, button).doClick();
-			return null;
+				find(p, JTextField.class).setText(text);
+			button(p, button).doClick();
 		});
 	}
 

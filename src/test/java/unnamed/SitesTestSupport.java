@@ -23,31 +23,26 @@ final class SitesTestSupport {
 	}
 
 	/**
-	 * Answers the next option pane that shows: types the text into its password field and presses OK,
-	 * or presses Cancel when the text is null.
+	 * Answers the option pane that the next step opens (one that was not showing at this call): types the text into
+	 * its password field and presses OK, or presses Cancel when the text is null; again until it has closed.
 	 */
 	static void answerNextDialog(String text) {
+		java.util.List<java.awt.Window> before = new java.util.ArrayList<>();
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w.isShowing())
+				before.add(w);
 		Thread t = new Thread(() -> {
-			for (int i = 0; i < 200; i++) {
-				for (java.awt.Window w : java.awt.Window.getWindows()) {
-					javax.swing.JOptionPane pane = w.isShowing() && w instanceof javax.swing.JDialog
-							? find(((javax.swing.JDialog) w).getContentPane(), javax.swing.JOptionPane.class) : null;
-					if (pane != null) {
-						javax.swing.SwingUtilities.invokeLater(() -> {
-							javax.swing.JPasswordField field = find(pane, javax.swing.JPasswordField.class);
-							if (text != null && field != null) {
-								field.setText(text);
-							}
-							pane.setValue(text == null ? javax.swing.JOptionPane.CANCEL_OPTION : javax.swing.JOptionPane.OK_OPTION);
-						});
-						return;
+			try {
+				StartTestSupport.answerWindow(StartTestSupport::isOptionDialog, before, w -> {
+					javax.swing.JOptionPane pane = find(w, javax.swing.JOptionPane.class);
+					javax.swing.JPasswordField field = find(pane, javax.swing.JPasswordField.class);
+					if (text != null && field != null) {
+						field.setText(text);
 					}
-				}
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
+					pane.setValue(text == null ? javax.swing.JOptionPane.CANCEL_OPTION : javax.swing.JOptionPane.OK_OPTION);
+				});
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
 			}
 		});
 		t.setDaemon(true);

@@ -211,15 +211,14 @@ class SitesWindowTest extends StartTestSupport {
 	/** Answers the master password dialog that the menu item opens: old (or null), new and confirmation. */
 	static void setupDialog(Class<?> action, String old, String pw) throws Exception {
 		clickLater(menuItem(frame, action));
-		PasswordSetupDialog d = (PasswordSetupDialog) waitForWindow(PasswordSetupDialog.class);
-		onEdt(() -> {
+		answerWindow(PasswordSetupDialog.class::isInstance, List.of(), w -> {
+			PasswordSetupDialog d = (PasswordSetupDialog) w;
 			if (old != null)
 				d.oldPasswordField.setText(old);
 			d.newPasswordField.setText(pw);
 			d.confirmPasswordField.setText(pw);
 			SitesTestSupport.answerNextDialog(""); // "Passwords successfully set up/changed!"
 			button(d, StringUtil.tran("OK")).doClick();
-			return null;
 		});
 		waitFor(() -> pw.equals(SiteManager.getInstance().getPassword()) && showing(PasswordSetupDialog.class) == null);
 	}
@@ -243,12 +242,10 @@ class SitesWindowTest extends StartTestSupport {
 		waitFor(() -> opens("mp2"));
 		assertFalse(opens("mp"), "the old master password no longer opens the file");
 		clickLater(menuItem(frame, ClearMasterPasswordAction.class));
-		PasswordDialog d = (PasswordDialog) waitForWindow(PasswordDialog.class);
-		onEdt(() -> {
-			d.passwordField.setText("mp2");
+		answerWindow(PasswordDialog.class::isInstance, List.of(), d -> {
+			((PasswordDialog) d).passwordField.setText("mp2");
 			SitesTestSupport.answerNextDialog(""); // "The master password has been cleared."
 			button(d, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("ok")).doClick();
-			return null;
 		});
 		waitFor(() -> !sitesFile().contains("enc=") && showing(PasswordDialog.class) == null);
 		assertFalse(SiteManager.getInstance().hasMasterPassword());
@@ -291,11 +288,9 @@ class SitesWindowTest extends StartTestSupport {
 		assertTrue(SiteManager.getInstance().isPasswordProtected());
 		assertEquals("", byName("Local FTP").getRawPassword());
 		clickLater(menuItem(frame, UnlockSitesAction.class));
-		PasswordDialog d = (PasswordDialog) waitForWindow(PasswordDialog.class);
-		onEdt(() -> {
-			d.passwordField.setText("mu");
+		answerWindow(PasswordDialog.class::isInstance, List.of(), d -> {
+			((PasswordDialog) d).passwordField.setText("mu");
 			button(d, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("ok")).doClick();
-			return null;
 		});
 		waitFor(() -> !SiteManager.getInstance().isPasswordProtected());
 		assertEquals("secret", byName("Local FTP").getRawPassword());

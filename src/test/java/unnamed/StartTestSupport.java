@@ -15,10 +15,14 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -72,11 +76,9 @@ class StartTestSupport {
 		});
 		main.start();
 		if (choiceLabel != null) {
-			Window choice = waitForWindow(ProductChoiceDialog.class);
-			onEdt(() -> {
+			answerWindow(ProductChoiceDialog.class::isInstance, List.of(), choice -> {
 				button(choice, StringUtil.tran(choiceLabel)).doClick();
 				button(choice, StringUtil.tran("Next") + " >").doClick();
-				return null;
 			});
 			if (afterChoice != null)
 				afterChoice.run();
@@ -158,6 +160,63 @@ class StartTestSupport {
 	static Window waitForWindow(Class<?> type) throws Exception {
 		waitFor(() -> showing(type) != null);
 		return showing(type);
+	}
+
+	/**
+	 * Answers the dialog that the step under test opens: waits for the newest showing window that {@code which}
+	 * accepts and {@code before} (what showed before the step) does not hold, then runs {@code answer} on it on the
+	 * event thread (an option pane's value set back first), again while it stays open, until it has closed: an
+	 * answer that came too early or was lost cannot leave it open. One still open after 30 s is disposed and fails.
+	 */
+	static Window answerWindow(Predicate<Window> which, List<Window> before, Consumer<Window> answer) throws Exception {
+		Window[] d = new Window[1];
+		waitFor(() -> {
+			for (Window x : Window.getWindows())
+				if (x.isShowing() && which.test(x) && !before.contains(x))
+					d[0] = x;
+			return d[0] != null;
+		});
+		for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(500)) {
+			waitFor(StartTestSupport::noDialogOpening);
+			boolean late = System.currentTimeMillis() > end;
+			onEdt(() -> {
+				JOptionPane pane = find(d[0], JOptionPane.class);
+				if (late)
+					d[0].dispose();
+				else if (d[0].isShowing()) {
+					if (pane != null)
+						pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+					answer.accept(d[0]);
+				}
+				return null;
+			});
+			assertFalse(late, () -> "the dialog did not close: " + text(d[0]));
+			if (!d[0].isShowing())
+				return d[0];
+		}
+	}
+
+	/**
+	 * Whether no thread is between showing a modal dialog and waiting in its loop: a dialog shown off the event thread
+	 * and closed in that moment stays hidden with its caller blocked for good (Dialog.show), so no answer goes then.
+	 */
+	static boolean noDialogOpening() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement f : stack)
+				if (f.getClassName().startsWith("java.awt.WaitDispatchSupport"))
+					break;
+				else if (f.getClassName().equals("java.awt.Dialog") && f.getMethodName().equals("show"))
+					return false;
+		return true;
+	}
+
+	static boolean isOptionDialog(Window w) {
+		return w instanceof JDialog && find(w, JOptionPane.class) != null;
+	}
+
+	/** Answers the option pane dialog that the step under test opened (see answerWindow); returns it. */
+	static JDialog answerDialog(Consumer<JOptionPane> answer) throws Exception {
+		return (JDialog) answerWindow(StartTestSupport::isOptionDialog, List.of(), w -> answer.accept(find(w, JOptionPane.class)));
 	}
 
 	static AbstractButton button(Container c, String text) {

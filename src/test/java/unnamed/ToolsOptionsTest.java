@@ -187,15 +187,13 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		onEdt(() -> { report.dispose(); return null; });
 
 		SwingUtilities.invokeLater(() -> menuItem("Disk Report").doClick());
-		JDialog told = (JDialog) waitForWindow(JDialog.class, w -> find((JDialog) w, JOptionPane.class) != null);
+		JDialog told = answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION));
 		assertTrue(String.valueOf(find(told, JOptionPane.class).getMessage()).contains("javaws"));
-		onEdt(() -> { told.dispose(); return null; });
 
 		// job 86: Logs > Config Java Web Start says the same of "javaws -viewer"
 		SwingUtilities.invokeLater(() -> menuItem("Config Java Web Start").doClick());
-		JDialog viewer = (JDialog) waitForWindow(JDialog.class, w -> find((JDialog) w, JOptionPane.class) != null);
+		JDialog viewer = answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION));
 		assertTrue(String.valueOf(find(viewer, JOptionPane.class).getMessage()).contains("javaws -viewer"));
-		onEdt(() -> { viewer.dispose(); return null; });
 	}
 
 	/** Job 84: Tools > Clear Cached Data, every box ticked: folder listings, session passwords and overwrite rules go. */
@@ -341,11 +339,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		SwingUtilities.invokeLater(() -> menuItem("MIME types").doClick());
 		File types = new File(AppPaths.getConfigHome(), "mime.types");
 		waitFor(() -> types.exists() && new String(Files.readAllBytes(types.toPath()), "UTF-8").contains("x-tools-test"));
-		JDialog ask = (JDialog) waitForWindow(JDialog.class, w -> find((JDialog) w, JOptionPane.class) != null);
-		onEdt(() -> {
-			button(ask, javax.swing.UIManager.getString("OptionPane.yesButtonText")).doClick();
-			return null;
-		});
+		answerDialog(p -> button(p, javax.swing.UIManager.getString("OptionPane.yesButtonText")).doClick());
 		waitFor(() -> "application/x-tools-test".equals(MimeTypeRegistry.getInstance().getMimeType("a.toolz")));
 	}
 
@@ -389,13 +383,8 @@ class ToolsOptionsTest extends ToolsTestSupport {
 			System.setProperty(HttpServerThread.URL_PROPERTY,
 					"http://127.0.0.1:" + server.getAddress().getPort() + "/version.txt");
 			SwingUtilities.invokeLater(() -> menuItem(StringUtilT("Check for Update")).doClick());
-			JDialog asked = (JDialog) waitForWindow(JDialog.class, w -> find((JDialog) w, JOptionPane.class) != null);
-			JOptionPane pane = find(asked, JOptionPane.class);
+			JOptionPane pane = find(answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION)), JOptionPane.class);
 			assertTrue(String.valueOf(pane.getMessage()).contains("99.0"), String.valueOf(pane.getMessage()));
-			onEdt(() -> {
-				asked.dispose();
-				return null;
-			});
 		} finally {
 			server.stop(0);
 		}
