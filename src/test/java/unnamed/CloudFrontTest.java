@@ -92,9 +92,9 @@ class CloudFrontTest extends ToolsTestSupport {
 		assertEquals(1, edit.originsModel.getRowCount());
 		onEdt(() -> {
 			((javax.swing.JTextField) field(edit, "commentField")).setText("videos");
-			button(edit, StringUtilT("ok")).doClick();
 			return null;
 		});
+		answerWindow(edit::equals, java.util.List.of(), w -> button(w, StringUtilT("ok")).doClick());
 		waitFor(() -> !edit.isDisplayable());
 		assertEquals(1, list.getTableModel().rows.size());
 		Cookie created = (Cookie) list.getTableModel().rows.get(0);
@@ -155,12 +155,10 @@ class CloudFrontTest extends ToolsTestSupport {
 		PolicyListDialog manager = (PolicyListDialog) waitForWindow(PolicyListDialog.class);
 		int before = onEdt(() -> ((javax.swing.table.TableModel) field(manager, "tableModel")).getRowCount());
 		SwingUtilities.invokeLater(() -> button(manager, StringUtilT("New")).doClick());
-		PolicyEditDialog edit = (PolicyEditDialog) waitForWindow(PolicyEditDialog.class);
-		onEdt(() -> {
-			edit.nameField.setText("videos-policy");
-			edit.keyPairIdField.setText("APKAEXAMPLE");
-			button(edit, StringUtilT("ok")).doClick();
-			return null;
+		answerWindow(PolicyEditDialog.class::isInstance, java.util.List.of(), w -> {
+			((PolicyEditDialog) w).nameField.setText("videos-policy");
+			((PolicyEditDialog) w).keyPairIdField.setText("APKAEXAMPLE");
+			button(w, StringUtilT("ok")).doClick();
 		});
 		File xml = new File(AppPaths.getConfigHome(), "policy.xml");
 		waitFor(() -> xml.exists() && new String(java.nio.file.Files.readAllBytes(xml.toPath()), "UTF-8").contains("videos-policy"));
@@ -176,11 +174,6 @@ class CloudFrontTest extends ToolsTestSupport {
 
 	static void waitForNoProgress() throws Exception {
 		Thread.sleep(500);
-		waitFor(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				if (w instanceof ProgressDialog && w.isShowing())
-					return false;
-			return true;
-		});
+		waitFor(() -> showing(ProgressDialog.class) == null);
 	}
 }

@@ -118,11 +118,9 @@ class GlacierTest extends StartTestSupport {
 		}
 		SiteManager.saveSite(s, false);
 		clickLater(menuItem(frame, SiteManagerAction2.class));
-		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
-		onEdt(() -> {
-			wizard.getTreePanel().selectSite(s);
-			button(wizard, "Connect").doClick();
-			return null;
+		answerWindow(SiteWizard.class::isInstance, java.util.List.of(), w -> {
+			((SiteWizard) w).getTreePanel().selectSite(s);
+			button(w, "Connect").doClick();
 		});
 		return (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
 	}
@@ -138,11 +136,9 @@ class GlacierTest extends StartTestSupport {
 		waitFor(() -> right.isConnected() && StartWindowTest.names(right).contains("known"));
 
 		javax.swing.SwingUtilities.invokeLater(() -> right.getNewFolderAction().actionPerformed(null)); // New > Vault
-		java.awt.Window ask = waitForWindow(javax.swing.JDialog.class);
-		onEdt(() -> {
+		answerWindow(javax.swing.JDialog.class::isInstance, java.util.List.of(), ask -> {
 			find(ask, javax.swing.JTextField.class).setText("made");
 			button(ask, "OK").doClick();
-			return null;
 		});
 		waitFor(() -> StartWindowTest.names(right).contains("made"));
 
@@ -195,29 +191,24 @@ class GlacierTest extends StartTestSupport {
 		Site asking = GlacierTestSupport.site("glacier-ask");
 		asking.setTransientPassword(null); // none saved
 		RemoteDirectoryPanel right = connectPane(asking);
-		PasswordDialog prompt = (PasswordDialog) waitForWindow(PasswordDialog.class);
-		onEdt(() -> {
-			prompt.passwordField.setText("secret"); // kept for this session (the first choice)
+		answerWindow(PasswordDialog.class::isInstance, java.util.List.of(), prompt -> {
+			((PasswordDialog) prompt).passwordField.setText("secret"); // kept for this session (the first choice)
 			button(prompt, resources.bundle.StringUtil.tran("ok")).doClick();
-			return null;
 		});
 		waitFor(() -> right.isConnected() && right.getCurrentFile() != null);
 
 		clickLater(menuItem(frame, ClearCacheAction.class));
-		java.awt.Window clear = waitForWindow(ClearSessionCacheDialog.class);
+		answerWindow(ClearSessionCacheDialog.class::isInstance, java.util.List.of(),
+				clear -> button(clear, resources.bundle.StringUtil.tran("ok")).doClick()); // session passwords are ticked
 		onEdt(() -> {
-			button(clear, resources.bundle.StringUtil.tran("ok")).doClick(); // session passwords are ticked
 			right.activatePane();
 			frame.getToolBar().getDisconnectAction().actionPerformed(null);
 			return null;
 		});
 		waitFor(() -> !right.isConnected());
 		connectPane(asking);
-		PasswordDialog again = (PasswordDialog) waitForWindow(PasswordDialog.class);
-		onEdt(() -> {
-			button(again, resources.bundle.StringUtil.tran("cancel")).doClick();
-			return null;
-		});
+		answerWindow(PasswordDialog.class::isInstance, java.util.List.of(),
+				again -> button(again, resources.bundle.StringUtil.tran("cancel")).doClick());
 	}
 
 	@Test

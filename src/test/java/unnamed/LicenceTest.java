@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -156,18 +155,6 @@ class LicenceTest extends StartTestSupport {
 		assertNull(showing(EvaluationReminderDialog.class));
 		assertEquals("T", options().getProperty("liteVersion"));
 		assertEquals(1, requests.size());
-	}
-
-	static JDialog waitForMessage() throws Exception {
-		waitFor(() -> message() != null);
-		return message();
-	}
-
-	private static JDialog message() {
-		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isShowing() && find(((JDialog) w).getContentPane(), JOptionPane.class) != null)
-				return (JDialog) w;
-		return null;
 	}
 
 	static String message(JDialog d) {

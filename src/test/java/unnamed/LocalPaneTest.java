@@ -18,7 +18,6 @@ import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.table.JTableHeader;
 
@@ -130,13 +129,6 @@ class LocalPaneTest extends StartTestSupport {
 		});
 	}
 
-	static JDialog optionDialog() {
-		for (java.awt.Window w : java.awt.Window.getWindows())
-			if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class) != null)
-				return (JDialog) w;
-		return null;
-	}
-
 	/** Starts the queue (the queue's Start button) and waits until it is done and the file is there. */
 	static void runQueue(File expected) throws Exception {
 		WorkerPool pool = AppContext.getInstance().getQueue().getQueueController();
@@ -209,8 +201,7 @@ class LocalPaneTest extends StartTestSupport {
 		// an existing name is refused
 		javax.swing.SwingUtilities.invokeLater(() -> left.createEntry(left.getCurrentFile(), "Text File", "txt"));
 		answer("a.txt", "OK");
-		waitFor(() -> optionDialog() != null);
-		assertTrue(text(optionDialog()).contains(resources.bundle.StringUtil.tran("Target File Already Exists!")));
+		assertTrue(text(waitForWindow(StartTestSupport::isOptionDialog, List.of())).contains(resources.bundle.StringUtil.tran("Target File Already Exists!")));
 		answer(null, "OK");
 		assertEquals("hello world", new String(Files.readAllBytes(new File(dir, "a.txt").toPath())));
 		run(left.getNewFolderAction());
@@ -267,15 +258,7 @@ class LocalPaneTest extends StartTestSupport {
 
 	/** The viewer window whose title ends with the text. */
 	static JDialog viewer(String titleEnd) throws Exception {
-		waitFor(() -> viewerShowing(titleEnd) != null);
-		return viewerShowing(titleEnd);
-	}
-
-	static JDialog viewerShowing(String titleEnd) {
-		for (java.awt.Window w : java.awt.Window.getWindows())
-			if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().endsWith(titleEnd))
-				return (JDialog) w;
-		return null;
+		return (JDialog) waitForWindow(w -> w instanceof JDialog && ((JDialog) w).getTitle().endsWith(titleEnd), List.of());
 	}
 
 	@Test

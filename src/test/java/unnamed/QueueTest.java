@@ -118,19 +118,13 @@ class QueueTest {
 		return t;
 	}
 
-	/** Presses the buttons of the next modal questions (e.g. "Site-to-site (FXP) or Site-local-site?"), each once it is closed. */
+	/** Presses the buttons of the next modal questions (e.g. "Site-to-site (FXP) or Site-local-site?"), each until it is closed. */
 	static Thread answer(String... labels) {
 		Thread t = new Thread(() -> {
 			try {
-				for (String label : labels) {
-					waitFor(() -> showing(JDialog.class) != null && button(showing(JDialog.class), StringUtil.tran(label)) != null);
-					java.awt.Window asked = onEdt(() -> {
-						java.awt.Window w = showing(JDialog.class);
-						button(w, StringUtil.tran(label)).doClick();
-						return w;
-					});
-					waitFor(() -> !asked.isShowing());
-				}
+				for (String label : labels)
+					answerWindow(w -> w instanceof JDialog && button(w, StringUtil.tran(label)) != null, List.of(),
+							w -> button(w, StringUtil.tran(label)).doClick());
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
@@ -236,11 +230,9 @@ class QueueTest {
 		SiteManager.saveSite(saved, false);
 		RemoteDirectoryPanel right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
 		clickLater(menuItem((MainFrame) AppContext.getInstance().getMainFrame(), SiteManagerAction2.class));
-		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
-		onEdt(() -> {
-			wizard.getTreePanel().selectSite(saved);
-			button(wizard, "Connect").doClick();
-			return null;
+		answerWindow(SiteWizard.class::isInstance, List.of(), w -> {
+			((SiteWizard) w).getTreePanel().selectSite(saved);
+			button(w, "Connect").doClick();
 		});
 		waitFor(right::isConnected);
 		FilePanel pane = AppContext.getInstance().getLocalPanel();
@@ -274,11 +266,7 @@ class QueueTest {
 			for (Object[] press : new Object[][] { { StringUtil.tran("Site_Overwrite_Rules") + " ...", OverwriteRulesDialog.class },
 					{ StringUtil.tran("Configure"), MailSettingsDialog.class } }) {
 				clickLater(button(options, (String) press[0]));
-				java.awt.Window opened = waitForWindow((Class<?>) press[1]);
-				onEdt(() -> {
-					opened.dispose();
-					return null;
-				});
+				answerWindow(((Class<?>) press[1])::isInstance, List.of(), java.awt.Window::dispose);
 			}
 		} finally {
 			onEdt(() -> {
@@ -384,11 +372,9 @@ class QueueTest {
 			return null;
 		});
 		SwingUtilities.invokeLater(() -> queue.getEditItemAction().actionPerformed(null));
-		EditQueueItemDialog dialog = (EditQueueItemDialog) waitForWindow(EditQueueItemDialog.class);
-		onEdt(() -> {
-			dialog.targetNameField.setText("edit-b.txt");
-			button(dialog.getContentPane(), "OK").doClick();
-			return null;
+		answerWindow(EditQueueItemDialog.class::isInstance, List.of(), w -> {
+			((EditQueueItemDialog) w).targetNameField.setText("edit-b.txt");
+			button(((EditQueueItemDialog) w).getContentPane(), "OK").doClick();
 		});
 		assertEquals("edit-b.txt", t.getTargetField().getName());
 		assertTrue(t.describe().endsWith(" q1"), t.describe()); // the site's label

@@ -59,11 +59,9 @@ class RemotePaneTest extends StartTestSupport {
 		if (right.isConnected())
 			return right;
 		clickLater(menuItem(frame, SiteManagerAction2.class));
-		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
-		onEdt(() -> {
-			wizard.getTreePanel().selectSite(site);
+		answerWindow(SiteWizard.class::isInstance, java.util.List.of(), wizard -> {
+			((SiteWizard) wizard).getTreePanel().selectSite(site);
 			button(wizard, "Connect").doClick();
-			return null;
 		});
 		waitFor(() -> StartWindowTest.names(right).contains("view.txt") && right.isConnected());
 		return right;
@@ -104,11 +102,9 @@ class RemotePaneTest extends StartTestSupport {
 		NewFolderAction newFolder = right.getNewFolderAction();
 		assertTrue(newFolder.isEnabled());
 		javax.swing.SwingUtilities.invokeLater(() -> newFolder.actionPerformed(null));
-		java.awt.Window ask = waitForWindow(javax.swing.JDialog.class);
-		onEdt(() -> {
+		answerWindow(javax.swing.JDialog.class::isInstance, java.util.List.of(), ask -> {
 			find((java.awt.Container) ask, javax.swing.JTextField.class).setText("made");
 			button(ask, "OK").doClick();
-			return null;
 		});
 		waitFor(() -> new File(root, "made").isDirectory() && StartWindowTest.names(right).contains("made"));
 
@@ -133,11 +129,7 @@ class RemotePaneTest extends StartTestSupport {
 			return null;
 		});
 		javax.swing.SwingUtilities.invokeLater(() -> right.fileTable.getActionMap().get("delete").actionPerformed(null));
-		java.awt.Window confirm = waitForWindow(javax.swing.JDialog.class);
-		onEdt(() -> {
-			button(confirm, "Yes").doClick();
-			return null;
-		});
+		answerWindow(javax.swing.JDialog.class::isInstance, java.util.List.of(), confirm -> button(confirm, "Yes").doClick());
 		waitFor(() -> !new File(root, "gone.txt").exists() && !StartWindowTest.names(right).contains("gone.txt"));
 
 		// job 42: a raw command typed in the command bar (Enter) while the remote pane is active
@@ -155,11 +147,9 @@ class RemotePaneTest extends StartTestSupport {
 
 		// a site added in the Site Manager while the pane shows a folder is in the pane's site list after Disconnect
 		clickLater(menuItem(frame, SiteManagerAction2.class));
-		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
-		onEdt(() -> {
-			wizard.getTreePanel().createSite();
+		answerWindow(SiteWizard.class::isInstance, java.util.List.of(), wizard -> {
+			((SiteWizard) wizard).getTreePanel().createSite();
 			button(wizard, "OK").doClick();
-			return null;
 		});
 
 		// job 20: Sites > Disconnect (the tool bar's disconnect) disconnects the pane
@@ -275,12 +265,10 @@ class RemotePaneTest extends StartTestSupport {
 	/** Changes the site's port in the Site Manager and presses Connect. */
 	static void connectWithPort(int port) throws Exception {
 		clickLater(menuItem(frame, SiteManagerAction2.class));
-		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
-		onEdt(() -> {
-			wizard.getTreePanel().selectSite(site);
-			wizard.getSettingsPanel().portField.setText(String.valueOf(port));
+		answerWindow(SiteWizard.class::isInstance, java.util.List.of(), wizard -> {
+			((SiteWizard) wizard).getTreePanel().selectSite(site);
+			((SiteWizard) wizard).getSettingsPanel().portField.setText(String.valueOf(port));
 			button(wizard, "Connect").doClick();
-			return null;
 		});
 	}
 }

@@ -11,7 +11,6 @@ import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -75,20 +74,17 @@ class RemoteProTest extends StartTestSupport {
 		return onEdt(() -> AppContext.getInstance().getLogPanel().getTextPane().getText());
 	}
 
-	/** Presses the named button of every dialog that comes up until done holds; returns the first dialog's text. */
+	/** Presses the named button of every dialog that comes up, each until it has closed, until done holds; returns the first dialog's text. */
 	static String answer(String name, Callable<Boolean> done) throws Exception {
 		StringBuilder text = new StringBuilder();
+		java.util.function.Predicate<Window> asks = d -> d instanceof JDialog && button(d, name) != null;
 		waitFor(() -> {
-			for (Window d : Window.getWindows()) {
-				AbstractButton b = d instanceof JDialog && d.isShowing() ? button(d, name) : null;
-				if (b != null && text.length() == 0)
-					text.append(onEdt(() -> text(d))).append(' ');
-				if (b != null)
-					onEdt(() -> {
-						b.doClick();
-						return null;
-					});
-			}
+			if (java.util.Arrays.stream(Window.getWindows()).anyMatch(d -> d.isShowing() && asks.test(d)))
+				answerWindow(asks, List.of(), d -> {
+					if (text.length() == 0)
+						text.append(text(d)).append(' ');
+					button(d, name).doClick();
+				});
 			return done.call();
 		});
 		return text.toString();
@@ -133,16 +129,16 @@ class RemoteProTest extends StartTestSupport {
 		});
 		Window progress = waitForWindow(ProgressDialog.class);
 		waitFor(() -> onEdt(() -> button(progress, "Close") != null));
-		String text = onEdt(() -> {
-			StringBuilder b = new StringBuilder();
+		StringBuilder b = new StringBuilder();
+		answerWindow(progress::equals, List.of(), w -> {
 			javax.swing.JList<?> list = find(progress, javax.swing.JList.class);
+			b.setLength(0);
 			for (int i = 0; i < list.getModel().getSize(); i++)
 				b.append(list.getModel().getElementAt(i)).append('\n');
 			button(progress, "Close").doClick();
-			return b.toString();
 		});
-		waitFor(() -> !d.isShowing() && !progress.isShowing());
-		return text;
+		waitFor(() -> !d.isShowing());
+		return b.toString();
 	}
 
 	/** Job 13: an explicit-TLS site; the certificate question has its text; the listing comes over PROT P. */

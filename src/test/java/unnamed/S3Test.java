@@ -129,21 +129,13 @@ class S3Test extends ToolsTestSupport {
 			clickLater((javax.swing.AbstractButton) field(dialog, "commitButton"));
 			return null;
 		});
-		java.awt.Window confirm = waitForWindow(javax.swing.JDialog.class, w -> find((javax.swing.JDialog) w, javax.swing.JOptionPane.class) != null);
-		onEdt(() -> {
-			button(confirm, "Yes").doClick();
-			return null;
-		});
+		answerDialog(p -> button(p, "Yes").doClick());
 		FtpFile file = FtpFile.fromSite(site, "/meta66/m.txt");
 		waitFor(() -> "max-age=60".equals(new MetadataOptions().load(session, file).get("Cache-Control")));
 		java.util.Map loaded = new MetadataOptions().load(session, file);
 		assertEquals("red", loaded.get("color"));
 		assertEquals("text/plain", loaded.get("Content-Type"));
-		java.awt.Window progress = waitForWindow(ProgressDialog.class);
-		onEdt(() -> {
-			progress.dispose();
-			return null;
-		});
+		answerWindow(ProgressDialog.class::isInstance, List.of(), java.awt.Window::dispose);
 	}
 
 	/** Job 72: the plain URL names the object on the site's endpoint; the pre-signed URL reads it until it expires. */

@@ -33,20 +33,23 @@ final class SitesTestSupport {
 				before.add(w);
 		Thread t = new Thread(() -> {
 			try {
-				StartTestSupport.answerWindow(StartTestSupport::isOptionDialog, before, w -> {
-					javax.swing.JOptionPane pane = find(w, javax.swing.JOptionPane.class);
-					javax.swing.JPasswordField field = find(pane, javax.swing.JPasswordField.class);
-					if (text != null && field != null) {
-						field.setText(text);
-					}
-					pane.setValue(text == null ? javax.swing.JOptionPane.CANCEL_OPTION : javax.swing.JOptionPane.OK_OPTION);
-				});
+				StartTestSupport.answerWindow(StartTestSupport::isOptionDialog, before, w -> answer(w, text));
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
 		});
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/** Types the text into the option pane's password field and presses OK, or presses Cancel when the text is null. */
+	static void answer(java.awt.Window w, String text) {
+		javax.swing.JOptionPane pane = find(w, javax.swing.JOptionPane.class);
+		javax.swing.JPasswordField field = find(pane, javax.swing.JPasswordField.class);
+		if (text != null && field != null) {
+			field.setText(text);
+		}
+		pane.setValue(text == null ? javax.swing.JOptionPane.CANCEL_OPTION : javax.swing.JOptionPane.OK_OPTION);
 	}
 
 	static <T> T find(java.awt.Container c, Class<T> type) {

@@ -89,9 +89,9 @@ class SitesWindowTest extends StartTestSupport {
 			e.anonymousCheck.setSelected(false);
 			e.userNameField.setText("joe");
 			e.passwordField.setText("secret");
-			button(w, StringUtil.tran("OK")).doClick();
 			return null;
 		});
+		answerWindow(w::equals, List.of(), x -> button(x, StringUtil.tran("OK")).doClick());
 		assertFalse(w.isShowing());
 		String xml = sitesFile();
 		assertTrue(xml.contains("name=\"Local FTP\"") && xml.contains("hName=\"127.0.0.1\""), xml);
@@ -113,20 +113,18 @@ class SitesWindowTest extends StartTestSupport {
 			return null;
 		});
 		javax.swing.SwingUtilities.invokeLater(() -> e.protocolBox.setSelectedItem("Walrus"));
-		ConnectionWizardDialog d = (ConnectionWizardDialog) waitForWindow(ConnectionWizardDialog.class);
-		onEdt(() -> {
+		answerWindow(ConnectionWizardDialog.class::isInstance, List.of(), x -> {
+			ConnectionWizardDialog d = (ConnectionWizardDialog) x;
 			find(d, JTextField.class).setText("AKEY");
 			find(d, JPasswordField.class).setText("SKEY");
 			d.hostField.setText("walrus.example");
 			d.httpsCheckBox.setSelected(false);
 			button(d, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("ok")).doClick();
-			return null;
 		});
-		onEdt(() -> {
+		answerWindow(w::equals, List.of(), x -> {
 			e.bucketOptionsDialog.cloudFrontCheckBox.setSelected(true);
 			e.bucketOptionsDialog.requesterPayCheckBox.setSelected(true);
 			button(w, StringUtil.tran("OK")).doClick();
-			return null;
 		});
 		Site s = byName("Walrus");
 		assertNotNull(s, "the wizard's site is stored");
@@ -267,11 +265,10 @@ class SitesWindowTest extends StartTestSupport {
 				+ "</category></bookmarks>").getBytes(StandardCharsets.UTF_8));
 		clickLater(menuItem(frame, BookmarkTransferAction.class));
 		BookmarkTransferDialog d = (BookmarkTransferDialog) waitForWindow(BookmarkTransferDialog.class);
-		onEdt(() -> {
+		answerWindow(d::equals, List.of(), x -> {
 			find(d, JTextField.class).setText(other.getPath());
 			SitesTestSupport.answerNextDialog(""); // "Sites imported: 1"
 			button(d, StringUtil.tran("OK")).doClick();
-			return null;
 		});
 		waitFor(() -> byName("Imported") != null);
 		assertTrue(sitesFile().contains("imp.example"));
@@ -311,22 +308,19 @@ class SitesWindowTest extends StartTestSupport {
 			return null;
 		});
 		SiteWizard w = (SiteWizard) waitForWindow(SiteWizard.class);
-		assertEquals(6, (int) onEdt(() -> {
-			int tab = w.getSettingsPanel().getSelectedTabIndex();
-			button(w, StringUtil.tran("Cancel")).doClick();
-			return tab;
-		}));
+		assertEquals(6, (int) onEdt(() -> w.getSettingsPanel().getSelectedTabIndex()));
+		answerWindow(w::equals, List.of(), x -> button(w, StringUtil.tran("Cancel")).doClick());
 		onEdt(() -> {
 			left.buildBookmarkMenu();
 			clickLater(item(left.bookmarkMenu, StringUtil.tran("Manage Bookmarks") + "..."));
 			return null;
 		});
-		waitFor(() -> showing(javax.swing.JDialog.class) != null);
-		javax.swing.JDialog d = (javax.swing.JDialog) showing(javax.swing.JDialog.class);
-		int tab = onEdt(() -> find(d, SiteSettingsPanel.class).getSelectedTabIndex());
-		SitesTestSupport.answerNextDialog("");
-		waitFor(() -> !d.isShowing());
-		assertEquals(6, tab);
+		int[] tab = new int[1];
+		answerDialog(p -> {
+			tab[0] = find(p, SiteSettingsPanel.class).getSelectedTabIndex();
+			p.setValue(javax.swing.JOptionPane.OK_OPTION);
+		});
+		assertEquals(6, tab[0]);
 	}
 
 	/** Types the key where the focus is, as the keyboard does. */
@@ -399,12 +393,8 @@ class SitesWindowTest extends StartTestSupport {
 			});
 			waitFor(() -> !right.isConnected());
 			clickLater(menuItem(frame, OnlineLinksAction.class));
-			for (String answer : new String[] { "pw", "", "" }) { // login, "Replace the local sites?", "retrieved"
-				waitFor(() -> showing(javax.swing.JDialog.class) != null);
-				java.awt.Window d = showing(javax.swing.JDialog.class);
-				SitesTestSupport.answerNextDialog(answer);
-				waitFor(() -> !d.isShowing());
-			}
+			for (String answer : new String[] { "pw", "", "" }) // login, "Replace the local sites?", "retrieved"
+				answerWindow(StartTestSupport::isOptionDialog, List.of(), d -> SitesTestSupport.answer(d, answer));
 			BookmarkTreePanel list = find(right, BookmarkTreePanel.class);
 			assertNotNull(onEdt(() -> SitesTestSupport.node(list, "Retrieved")));
 			assertNull(onEdt(() -> SitesTestSupport.node(list, "Local FTP")));

@@ -162,13 +162,8 @@ class StartTestSupport {
 		return showing(type);
 	}
 
-	/**
-	 * Answers the dialog that the step under test opens: waits for the newest showing window that {@code which}
-	 * accepts and {@code before} (what showed before the step) does not hold, then runs {@code answer} on it on the
-	 * event thread (an option pane's value set back first), again while it stays open, until it has closed: an
-	 * answer that came too early or was lost cannot leave it open. One still open after 30 s is disposed and fails.
-	 */
-	static Window answerWindow(Predicate<Window> which, List<Window> before, Consumer<Window> answer) throws Exception {
+	/** The newest showing window that {@code which} accepts and {@code before} does not hold, once there is one. */
+	static Window waitForWindow(Predicate<Window> which, List<Window> before) throws Exception {
 		Window[] d = new Window[1];
 		waitFor(() -> {
 			for (Window x : Window.getWindows())
@@ -176,6 +171,17 @@ class StartTestSupport {
 					d[0] = x;
 			return d[0] != null;
 		});
+		return d[0];
+	}
+
+	/**
+	 * Answers the dialog that the step under test opens: waits for the newest showing window that {@code which}
+	 * accepts and {@code before} (what showed before the step) does not hold, then runs {@code answer} on it on the
+	 * event thread (an option pane's value set back first), again while it stays open, until it has closed: an
+	 * answer that came too early or was lost cannot leave it open. One still open after 30 s is disposed and fails.
+	 */
+	static Window answerWindow(Predicate<Window> which, List<Window> before, Consumer<Window> answer) throws Exception {
+		Window[] d = { waitForWindow(which, before) };
 		for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(500)) {
 			waitFor(StartTestSupport::noDialogOpening);
 			boolean late = System.currentTimeMillis() > end;

@@ -142,9 +142,8 @@ class SyncTest extends ToolsTestSupport {
 				throw new RuntimeException(e);
 			}
 		});
-		JDialog told = (JDialog) waitForWindow(javax.swing.JDialog.class, d -> d != dialog);
+		answerWindow(d -> d instanceof JDialog && d != dialog, java.util.List.of(), java.awt.Window::dispose);
 		onEdt(() -> {
-			told.dispose();
 			AppContext.getInstance().getQueue().startQueue(); // the queue's Start button
 			return null;
 		});
@@ -190,7 +189,7 @@ class SyncTest extends ToolsTestSupport {
 	static SyncDialog preview(String dir, Setup setup) throws Exception {
 		java.util.List<java.awt.Window> before = Arrays.asList(java.awt.Window.getWindows());
 		clickLater(menuItem(frame, SynchronizeDirectoriesAction.class));
-		SyncDialog dialog = (SyncDialog) waitForWindow(SyncDialog.class, w -> !before.contains(w));
+		SyncDialog dialog = (SyncDialog) waitForWindow(SyncDialog.class::isInstance, before);
 		onEdt(() -> {
 			((javax.swing.JComboBox) field(dialog, "leftPathCombo")).getEditor().setItem(dir);
 			// absolute: a scan leaves the remote pane in the folder it compared

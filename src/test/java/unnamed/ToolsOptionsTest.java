@@ -59,11 +59,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 			return null;
 		});
 		// after the parts it asks for the next disk: the user says "finished"
-		CombineDialog2 next = (CombineDialog2) waitForWindow(CombineDialog2.class);
-		onEdt(() -> {
-			button(next, StringUtilT("Finished")).doClick();
-			return null;
-		});
+		answerWindow(CombineDialog2.class::isInstance, java.util.List.of(), next -> button(next, StringUtilT("Finished")).doClick());
 		waitFor(() -> !combine.isDisplayable());
 		assertArrayEquals(data, Files.readAllBytes(out.toPath()));
 	}
@@ -82,11 +78,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		});
 		selectNames(pane, "a.txt", "b.txt");
 		SwingUtilities.invokeLater(MainFrame::createCrcChecksums);
-		ChoiceDialog choice = (ChoiceDialog) waitForWindow(ChoiceDialog.class);
-		onEdt(() -> {
-			button(choice, StringUtilT("ok")).doClick();
-			return null;
-		});
+		answerWindow(ChoiceDialog.class::isInstance, java.util.List.of(), choice -> button(choice, StringUtilT("ok")).doClick());
 		File sfv = new File(dir, dir.getName() + ".sfv");
 		waitFor(() -> sfv.exists() && new String(Files.readAllBytes(sfv.toPath()), "UTF-8").contains("b.txt"));
 		String text = new String(Files.readAllBytes(sfv.toPath()), "UTF-8");
@@ -129,13 +121,11 @@ class ToolsOptionsTest extends ToolsTestSupport {
 			port = s.getLocalPort();
 		}
 		SwingUtilities.invokeLater(() -> menuItem("Ident Server").doClick());
-		NetworkSettingsDialog dialog = (NetworkSettingsDialog) waitForWindow(NetworkSettingsDialog.class);
-		onEdt(() -> {
+		answerWindow(NetworkSettingsDialog.class::isInstance, java.util.List.of(), dialog -> {
 			find(dialog, javax.swing.JCheckBox.class).setSelected(true);
 			find(dialog, javax.swing.JTextField.class).setText("alice");
 			find(dialog, javax.swing.JSpinner.class).setValue(port);
 			button(dialog, StringUtilT("OK")).doClick();
-			return null;
 		});
 		try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
 			s.getOutputStream().write("6191 , 23\r\n".getBytes("US-ASCII"));
@@ -206,11 +196,9 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		site.getSessionRules().put("upload", 1);
 		AppContext.getInstance().getSites().put(site.getSiteId(), site);
 		SwingUtilities.invokeLater(() -> menuItem("Clear Cached Data").doClick());
-		ClearSessionCacheDialog dialog = (ClearSessionCacheDialog) waitForWindow(ClearSessionCacheDialog.class);
-		onEdt(() -> {
-			dialog.archiveFiles.setSelected(true);
+		answerWindow(ClearSessionCacheDialog.class::isInstance, java.util.List.of(), dialog -> {
+			((ClearSessionCacheDialog) dialog).archiveFiles.setSelected(true);
 			button(dialog, StringUtilT("ok")).doClick();
-			return null;
 		});
 		assertNull(FileCache.getInstance().getListing(dir));
 		assertEquals("", site.getPassword());
@@ -241,12 +229,10 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		SwingUtilities.invokeLater(() -> menuItem("Extra Allowed Hostnames").doClick());
 		KeyStoreDialog keys = (KeyStoreDialog) waitForWindow(KeyStoreDialog.class);
 		SwingUtilities.invokeLater(() -> button(keys, StringUtilT("Import") + "...").doClick());
-		Window choose = waitForWindow(JDialog.class, w -> find((JDialog) w, FileChooser.class) != null);
-		onEdt(() -> {
+		answerWindow(w -> w instanceof JDialog && find((JDialog) w, FileChooser.class) != null, java.util.List.of(), choose -> {
 			FileChooser chooser = find((JDialog) choose, FileChooser.class);
 			chooser.setSelectedFile(pem);
 			chooser.approveSelection();
-			return null;
 		});
 		java.security.KeyStore ks = java.security.KeyStore.getInstance("JKS");
 		waitFor(() -> {
@@ -267,9 +253,9 @@ class ToolsOptionsTest extends ToolsTestSupport {
 			ssl.enabledBox.setSelected(true);
 			javax.swing.JTable table = find(ssl, javax.swing.JTable.class);
 			table.setValueAt(Boolean.TRUE, 1, 0);
-			button(ciphers, StringUtilT("OK")).doClick();
 			return (String) table.getValueAt(1, 1);
 		});
+		answerWindow(ciphers::equals, java.util.List.of(), w -> button(w, StringUtilT("OK")).doClick());
 		javax.net.ssl.SSLSocket socket = (javax.net.ssl.SSLSocket) javax.net.ssl.SSLContext.getDefault().getSocketFactory().createSocket();
 		SslInterface.getDefault().configure(socket);
 		assertArrayEquals(new String[] { suite }, socket.getEnabledCipherSuites());
@@ -292,11 +278,9 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		selectNames(pane, "a.txt", "b.log");
 		for (String text : new String[] { ".txt", "" }) {
 			SwingUtilities.invokeLater(() -> menuItem("Default Filter").doClick());
-			FilterDialog filter = (FilterDialog) waitForWindow(FilterDialog.class);
-			onEdt(() -> {
+			answerWindow(FilterDialog.class::isInstance, java.util.List.of(), filter -> {
 				find(filter, javax.swing.JTextField.class).setText(text);
 				button(filter, StringUtilT("OK")).doClick();
-				return null;
 			});
 			waitFor(() -> onEdt(() -> pane.fileTable.getRowCount()) == (text.isEmpty() ? 3 : 2)); // ".." and the files shown
 		}

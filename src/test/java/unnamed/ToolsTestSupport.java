@@ -48,14 +48,7 @@ class ToolsTestSupport extends StartTestSupport {
 	}
 
 	static Window waitForWindow(Class<?> type, java.util.function.Predicate<Window> which) throws Exception {
-		Window[] w = new Window[1];
-		waitFor(() -> {
-			for (Window x : Window.getWindows())
-				if (type.isInstance(x) && x.isShowing() && which.test(x))
-					w[0] = x;
-			return w[0] != null;
-		});
-		return w[0];
+		return waitForWindow(x -> type.isInstance(x) && which.test(x), java.util.List.of());
 	}
 
 	/** Selects the rows of the pane whose files have these names, as a user's clicks would. */
