@@ -79,7 +79,7 @@ class LicenceTest extends StartTestSupport {
 					button(d, StringUtil.tran("Submit") + " >").doClick();
 					return null;
 				});
-				JDialog refused = answerDialog(p -> button(p, javax.swing.UIManager.getString("OptionPane.noButtonText")).doClick());
+				JOptionPane refused = answerDialog(p -> button(p, javax.swing.UIManager.getString("OptionPane.noButtonText")).doClick());
 				assertTrue(message(refused).startsWith("Failed to retrieve the evaluation license."));
 			} catch (Exception e) {
 				throw new RuntimeException(e);
@@ -119,7 +119,7 @@ class LicenceTest extends StartTestSupport {
 				clickLater(button(reg, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("ok")));
 				return null;
 			});
-			JDialog refused = answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION));
+			JOptionPane refused = answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION));
 			assertEquals(StringUtil.tran("The_registration_code_is_not_correct") + "!", message(refused));
 			onEdt(() -> {
 				reg.dispose();
@@ -157,7 +157,7 @@ class LicenceTest extends StartTestSupport {
 		assertEquals(1, requests.size());
 	}
 
-	static String message(JDialog d) {
-		return String.valueOf(find(d.getContentPane(), JOptionPane.class).getMessage());
+	static String message(JOptionPane p) {
+		return String.valueOf(p.getMessage());
 	}
 }

@@ -220,9 +220,14 @@ class StartTestSupport {
 		return w instanceof JDialog && find(w, JOptionPane.class) != null;
 	}
 
-	/** Answers the option pane dialog that the step under test opened (see answerWindow); returns it. */
-	static JDialog answerDialog(Consumer<JOptionPane> answer) throws Exception {
-		return (JDialog) answerWindow(StartTestSupport::isOptionDialog, List.of(), w -> answer.accept(find(w, JOptionPane.class)));
+	/**
+	 * Answers the option pane dialog that the step under test opened (see answerWindow); returns its option pane, taken
+	 * while it was showing (a closed option pane dialog empties itself).
+	 */
+	static JOptionPane answerDialog(Consumer<JOptionPane> answer) throws Exception {
+		JOptionPane[] pane = new JOptionPane[1];
+		answerWindow(StartTestSupport::isOptionDialog, List.of(), w -> answer.accept(pane[0] = find(w, JOptionPane.class)));
+		return pane[0];
 	}
 
 	static AbstractButton button(Container c, String text) {

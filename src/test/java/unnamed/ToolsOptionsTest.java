@@ -177,13 +177,13 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		onEdt(() -> { report.dispose(); return null; });
 
 		SwingUtilities.invokeLater(() -> menuItem("Disk Report").doClick());
-		JDialog told = answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION));
-		assertTrue(String.valueOf(find(told, JOptionPane.class).getMessage()).contains("javaws"));
+		JOptionPane told = answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION));
+		assertTrue(String.valueOf(told.getMessage()).contains("javaws"));
 
 		// job 86: Logs > Config Java Web Start says the same of "javaws -viewer"
 		SwingUtilities.invokeLater(() -> menuItem("Config Java Web Start").doClick());
-		JDialog viewer = answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION));
-		assertTrue(String.valueOf(find(viewer, JOptionPane.class).getMessage()).contains("javaws -viewer"));
+		JOptionPane viewer = answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION));
+		assertTrue(String.valueOf(viewer.getMessage()).contains("javaws -viewer"));
 	}
 
 	/** Job 84: Tools > Clear Cached Data, every box ticked: folder listings, session passwords and overwrite rules go. */
@@ -385,7 +385,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 			System.setProperty(HttpServerThread.URL_PROPERTY,
 					"http://127.0.0.1:" + server.getAddress().getPort() + "/version.txt");
 			SwingUtilities.invokeLater(() -> menuItem(StringUtilT("Check for Update")).doClick());
-			JOptionPane pane = find(answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION)), JOptionPane.class);
+			JOptionPane pane = answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION));
 			assertTrue(String.valueOf(pane.getMessage()).contains("99.0"), String.valueOf(pane.getMessage()));
 		} finally {
 			server.stop(0);
