@@ -484,10 +484,11 @@ public class CommandClient implements ClientSession {
 		long offset = resumeNext && file.exists() ? file.length() : 0;
 		resumeNext = false;
 		cancelled = false;
+		long start = StreamUtil.computeStartPosition(file, offset > 0, options, true);
 		trace("GET " + resolve(remote));
 		Map headers = new HashMap();
-		if (offset > 0)
-			headers.put("Range", "bytes=" + offset + "-");
+		if (start > 0 || options.getRangeEnd() != null) // resumed, or a part of a segmented download
+			headers.put("Range", "bytes=" + start + "-" + (options.getRangeEnd() == null ? "" : options.getRangeEnd()));
 		InputStream in;
 		try {
 			in = new Progress(dav.get(url(remote, false), headers), offset);

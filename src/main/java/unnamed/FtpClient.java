@@ -659,17 +659,7 @@ public class FtpClient implements ClientSession {
 			throw failure("RETR " + remote);
 		}
 		final Long end = options == null ? null : options.getRangeEnd();
-		if (end != null) { // a part of a segmented download: only up to the end of its range
-			in = new java.io.FilterInputStream(in) {
-				long left = end.longValue() + 1 - start;
-
-				public int read(byte[] b, int off, int len) throws IOException {
-					int n = left <= 0 ? -1 : super.read(b, off, (int) Math.min(len, left));
-					left -= Math.max(n, 0);
-					return n;
-				}
-			};
-		}
+		in = StreamUtil.limit(in, start, end); // a part of a segmented download: only up to the end of its range
 		OutputStream out = new FileOutputStream(file, offset > 0);
 		try {
 			copy(in, out, offset, ascii);

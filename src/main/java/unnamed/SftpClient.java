@@ -581,10 +581,16 @@ public class SftpClient implements ClientSession {
 		long offset = resumeNext && file.exists() ? file.length() : 0;
 		resumeNext = false;
 		cancelled = false;
+		long start = StreamUtil.computeStartPosition(file, offset > 0, options, true);
 		trace("GET " + remote);
 		OutputStream out = new FileOutputStream(file, offset > 0);
 		try {
-			sftp.get(remote, out, new Monitor(), offset > 0 ? ChannelSftp.RESUME : ChannelSftp.OVERWRITE, offset);
+			InputStream in = StreamUtil.limit(sftp.get(remote, new Monitor(), start), start, options.getRangeEnd());
+			try {
+				StreamUtil.copy(in, out, null);
+			} finally {
+				in.close();
+			}
 		} catch (SftpException e) {
 			throw cancelled ? new UserCanceledException() : failure(e);
 		} finally {

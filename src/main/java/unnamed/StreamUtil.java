@@ -54,6 +54,22 @@ public class StreamUtil {
 		return (options == null ? 0L : options.rangeStart) + (resume && file.isFile() ? file.length() : 0L);
 	}
 
+	/**
+	 * The stream, when a range ends at end (inclusive, a part of a segmented download), only up to that byte; start is
+	 * the offset the stream begins at.
+	 */
+	public static InputStream limit(InputStream in, final long start, final Long end) {
+		return end == null ? in : new java.io.FilterInputStream(in) {
+			long left = end.longValue() + 1 - start;
+
+			public int read(byte[] b, int off, int len) throws IOException {
+				int n = left <= 0 ? -1 : super.read(b, off, (int) Math.min(len, left));
+				left -= Math.max(n, 0);
+				return n;
+			}
+		};
+	}
+
 	/** Same as computeStartPosition. */
 	public static long prepareFile(File file, boolean resume, DownloadOptions options, boolean binary) {
 		return computeStartPosition(file, resume, options, binary);

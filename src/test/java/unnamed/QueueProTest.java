@@ -9,7 +9,9 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.catalina.startup.Tomcat;
 import org.apache.ftpserver.FtpServer;
+import org.apache.sshd.server.SshServer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -46,15 +48,20 @@ class QueueProTest {
 		server.stop();
 	}
 
-	/** Job 56: a download bigger than the part size goes as ranged parts that are joined into the file. */
+	/** Job 56: a download bigger than the part size goes as ranged parts that are joined into the file (FTP, SFTP, WebDAV). */
 	@Test
 	void job56_segmentedDownloadJoinsParts() throws Exception {
 		byte[] data = new byte[(16 << 20) + 1000]; // the smallest part size is 16 MiB: two parts
 		new java.util.Random(56).nextBytes(data);
 		Files.write(new File(root, "seg.bin").toPath(), data);
-		FtpSession session = RemoteTestSupport.connect(ftp);
-		FtpFile source = RemoteTestSupport.find(session.listFiles(RemoteTestSupport.dir(ftp, "/"), true), "seg.bin");
-		session.unlock();
+		SshServer sshd = RemoteTestSupport.sshServer(root);
+		Tomcat dav = RemoteTestSupport.davServer(root, RemoteTestSupport.freePort());
+		Site sftp = RemoteTestSupport.site(5, sshd.getPort(), "qp-sftp"), webdav = RemoteTestSupport.site(6, dav.getConnector().getLocalPort(), "qp-dav");
+		webdav.setAnonymous(true);
+		RemoteDirectoryPanel right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+		onEdt(() -> { right.activatePane(); right.showDirectory(FtpFile.fromSite(sftp, "/"), false); return null; });
+		RemoteProTest.answer("Always", () -> onEdt(() -> StartWindowTest.names(right)).contains("seg.bin")); // the host key, kept
+		onEdt(() -> { AppContext.getMainFrame().getToolBar().getDisconnectAction().actionPerformed(null); return null; });
 		List<Short> types = Collections.synchronizedList(new java.util.ArrayList<Short>());
 		QueueTableModel3 model = queue.getQueueModel();
 		model.addTableModelListener(e -> {
@@ -63,17 +70,27 @@ class QueueProTest {
 		});
 		GlobalOptions.getInstance().setMultiDownloadEnabled(true);
 		GlobalOptions.getInstance().setMultiDownloadPartSize(16 << 20);
-		File into = new File(local, "seg");
-		into.mkdirs();
 		try {
-			transfer(RemoteFile.fromFile(into), source);
+			for (Site site : new Site[] { ftp, sftp, webdav }) {
+				AppContext.getInstance().getSites().put(site.getId(), site);
+				FtpSession session = RemoteTestSupport.connect(site);
+				FtpFile source = RemoteTestSupport.find(session.listFiles(RemoteTestSupport.dir(site, "/"), true), "seg.bin");
+				session.unlock();
+				types.clear();
+				File into = new File(local, "seg" + site.getProtocol());
+				into.mkdirs();
+				transfer(RemoteFile.fromFile(into), source);
+				assertEquals(List.of((short) 0, (short) 17, (short) 0, (short) 0), types, "the item, then the joining item and its parts");
+				assertTrue(model.getItems().isEmpty(), "" + model.getItems());
+				assertArrayEquals(data, Files.readAllBytes(new File(into, "seg.bin").toPath()), site.getId());
+				assertEquals(List.of("seg.bin"), List.of(into.list()), "the parts are gone");
+			}
 		} finally {
 			GlobalOptions.getInstance().setMultiDownloadEnabled(false);
+			sshd.stop();
+			dav.stop();
+			dav.destroy();
 		}
-		assertEquals(List.of((short) 0, (short) 17, (short) 0, (short) 0), types, "the item, then the joining item and its parts");
-		assertTrue(model.getItems().isEmpty(), "" + model.getItems());
-		assertArrayEquals(data, Files.readAllBytes(new File(into, "seg.bin").toPath()));
-		assertEquals(List.of("seg.bin"), List.of(into.list()), "the parts are gone");
 	}
 
 	/** Job 57: with the CRC check on, a text file downloaded in ASCII mode (line endings converted) does not fail. */
