@@ -101,6 +101,7 @@ class CloudFrontTest extends ToolsTestSupport {
 		assertTrue(created.domainName.endsWith(".cloudfront.net"), created.domainName);
 
 		// refresh: the stand-in returns what the program sent
+		waitForNoProgress();
 		onEdt(() -> {
 			list.dispose();
 			return null;
@@ -108,6 +109,7 @@ class CloudFrontTest extends ToolsTestSupport {
 		SwingUtilities.invokeLater(pane::editPermissions);
 		DistributionListDialog again = (DistributionListDialog) waitForWindow(DistributionListDialog.class, w -> w != list);
 		waitFor(() -> again.getTableModel().rows.size() == 1);
+		waitForNoProgress();
 		assertEquals(created.id, ((Cookie) again.getTableModel().rows.get(0)).id);
 		onEdt(() -> {
 			again.dispose();
