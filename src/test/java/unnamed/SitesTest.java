@@ -35,7 +35,10 @@ class SitesTest {
 		if (ConfigSaver.getInstance().isLoaded() && SiteManager.getInstance().isPasswordProtected()) {
 			SitesTestSupport.answerNextDialog(masterPassword);
 		}
-		ConfigSaver.getInstance().initialize();
+		StartTestSupport.onEdt(() -> { // a master password prompt shown on the event thread takes its answer inside its loop
+			ConfigSaver.getInstance().initialize();
+			return null;
+		});
 		return SiteManager.getInstance();
 	}
 

@@ -285,7 +285,10 @@ class SitesWindowTest extends StartTestSupport {
 		f.setAccessible(true);
 		f.set(null, null); // the next start, where the user cancels the master password prompt
 		SitesTestSupport.answerNextDialog(null);
-		SiteManager.getInstance().initialize();
+		onEdt(() -> { // on the event thread, as SitesTest.restart
+			SiteManager.getInstance().initialize();
+			return null;
+		});
 		assertTrue(SiteManager.getInstance().isPasswordProtected());
 		assertEquals("", byName("Local FTP").getRawPassword());
 		clickLater(menuItem(frame, UnlockSitesAction.class));
