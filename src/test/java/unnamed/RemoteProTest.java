@@ -99,6 +99,8 @@ class RemoteProTest extends StartTestSupport {
 	}
 
 	static void select(String name) throws Exception {
+		Thread.sleep(300); // a listing of the pane (after a connect or a change) would clear the selection
+		waitFor(() -> !right.getDirectoryModel().isLoading());
 		onEdt(() -> {
 			int row = StartWindowTest.names(right).indexOf(name);
 			right.fileTable.setRowSelectionInterval(row, row);
