@@ -33,12 +33,7 @@ class QueueProTest {
 		int port = RemoteTestSupport.freePort();
 		server = RemoteTestSupport.ftpServer(root, port);
 		launch("Use free CrossFTP", null);
-		License licence = new License();
-		licence.user = "Tester";
-		licence.email = "tester@example.org";
-		licence.type = 0;
-		licence.expiry = Long.MAX_VALUE;
-		AppContext.getInstance().applyLicense(licence);
+		licensed();
 		queue = AppContext.getInstance().getTransferManager();
 		ftp = site(port, "qp");
 	}

@@ -39,13 +39,9 @@ class RemoteProTest extends StartTestSupport {
 	@BeforeAll
 	static void start() throws Exception {
 		newHome();
-		License licence = new License();
-		licence.type = 0;
-		licence.expiry = Long.MAX_VALUE;
-		licence.user = "tester";
-		AppContext.getInstance().applyLicense(licence);
+		licensed();
 		frame = launch(null, null); // licensed: no product choice
-		AppContext.getInstance().applyLicense(licence);
+		licensed();
 		right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
 		sftpRoot = Files.createTempDirectory("sftp").toFile();
 		Files.write(new File(sftpRoot, "c.txt").toPath(), "c".getBytes());

@@ -50,10 +50,7 @@ class S3BucketSettingsTest extends ToolsTestSupport {
 		acl.addEntry(new UserEntry("bob@example.com"));
 		session.setFileAttributes(b, acl);
 		session.setBucketLogging("props65", new S3LoggingConfig("props65", "log/"), true);
-		License licence = new License();
-		licence.type = 0;
-		licence.expiry = Long.MAX_VALUE;
-		AppContext.getInstance().applyLicense(licence);
+		licensed();
 		onEdt(() -> {
 			frame.addTab(true, false, FtpFile.fromSite(site, "/"), null, false);
 			return null;

@@ -106,10 +106,7 @@ class S3Test extends ToolsTestSupport {
 	void setsMetadataFromTheWindow() throws Exception {
 		mkdir("/meta66", null);
 		upload("/meta66/m.txt", "meta");
-		License licence = new License();
-		licence.type = 0;
-		licence.expiry = Long.MAX_VALUE;
-		AppContext.getInstance().applyLicense(licence);
+		licensed();
 		onEdt(() -> {
 			frame.addTab(true, false, dir("/meta66"), null, false);
 			return null;

@@ -372,11 +372,7 @@ class SitesWindowTest extends StartTestSupport {
 	@Test
 	@Order(10)
 	void job23_retrieveFromMenu() throws Exception {
-		License licence = new License();
-		licence.user = "Test";
-		licence.type = 0;
-		licence.expiry = Long.MAX_VALUE;
-		AppContext.getInstance().applyLicense(licence);
+		licensed();
 		File data = new File(home, "online");
 		data.mkdirs();
 		System.setProperty("user.name", "ann");

@@ -216,6 +216,16 @@ class StartTestSupport {
 		return true;
 	}
 
+	/** Begins behind the licence gate: AppContext holds what a verified licence sets (no key is made). */
+	static License licensed() {
+		License licence = new License();
+		licence.user = "Tester";
+		licence.type = 0;
+		licence.expiry = Long.MAX_VALUE;
+		AppContext.getInstance().applyLicense(licence);
+		return licence;
+	}
+
 	static boolean isOptionDialog(Window w) {
 		return w instanceof JDialog && find(w, JOptionPane.class) != null;
 	}

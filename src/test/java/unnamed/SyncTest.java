@@ -54,10 +54,7 @@ class SyncTest extends ToolsTestSupport {
 		server = sf.createServer();
 		server.start();
 
-		License licence = new License();
-		licence.type = 0;
-		licence.expiry = Long.MAX_VALUE;
-		AppContext.getInstance().applyLicense(licence);
+		licensed();
 		mainWindow();
 		Site site = new Site();
 		site.setId("sync-ftp");
