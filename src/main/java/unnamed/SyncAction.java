@@ -77,7 +77,8 @@ public class SyncAction {
 			String rightHash = sync.computeHash(rightFile, logger);
 			same = leftHash != null && leftHash.equalsIgnoreCase(rightHash);
 		} else {
-			same = leftFile.getSize() == rightFile.getSize() && newer == 0;
+			// the setting's name is scrambled: it is the dialog's "Ignore Date" (id)
+			same = leftFile.getSize() == rightFile.getSize() && (sync.isIncludeDirs() || newer == 0);
 		}
 		if (same)
 			return EQUAL;

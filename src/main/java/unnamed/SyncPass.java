@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 
 /**
  * Scans one side of a directory sync: lists the folder tree and keeps the
- * files (and, if the sync includes them, the folders) that pass the include
+ * files and folders that pass the include
  * and exclude name patterns (wildcards * and ?, separated by commas in the
  * settings).
  */
@@ -100,8 +100,7 @@ public class SyncPass {
 			if (child.isDirectory()) {
 				if (child.isLink() && !sync.isFollowLinks())
 					continue;
-				if (sync.isIncludeDirs())
-					files.add(child);
+				files.add(child);
 				// the setting's name is scrambled: it is the dialog's "include sub-directories" (isd)
 				if (sync.isSkipDirs())
 					scan(child, separator, refresh);

@@ -132,6 +132,15 @@ class SyncTest extends ToolsTestSupport {
 			((AbstractButton) field(d, "includeSubDirectoriesBox")).setSelected(true);
 			((javax.swing.JComboBox) field(d, "excludeCombo")).getEditor().setItem("*.log");
 		});
+		synchronize(dialog);
+		waitFor(() -> new File(remote, "new.txt").exists() && !new File(remote, "gone.txt").exists()
+				&& new File(remote, "sub/deep.txt").exists() && read(remote, "changed.txt").equals("changed locally"));
+		assertEquals("excluded", read(remote, "keep.log"));
+		assertEquals(Arrays.asList("changed.txt", "new.txt", "sub"), sorted(local.list()));
+	}
+
+	/** Presses Synchronize, closes the window that follows, and starts the queue (the queue's Start button). */
+	static void synchronize(SyncDialog dialog) throws Exception {
 		SwingUtilities.invokeLater(() -> {
 			try {
 				((AbstractButton) field(dialog, "synchronizeButton")).doClick();
@@ -141,14 +150,39 @@ class SyncTest extends ToolsTestSupport {
 		});
 		answerWindow(d -> d instanceof JDialog && d != dialog, java.util.List.of(), java.awt.Window::dispose);
 		onEdt(() -> {
-			AppContext.getInstance().getQueue().startQueue(); // the queue's Start button
+			AppContext.getInstance().getQueue().startQueue();
 			return null;
 		});
+	}
 
-		waitFor(() -> new File(remote, "new.txt").exists() && !new File(remote, "gone.txt").exists()
-				&& new File(remote, "sub/deep.txt").exists() && read(remote, "changed.txt").equals("changed locally"));
-		assertEquals("excluded", read(remote, "keep.log"));
-		assertEquals(Arrays.asList("changed.txt", "new.txt", "sub"), sorted(local.list()));
+	/**
+	 * Job 62, "Ignore Date": a folder on one side only gets a row (and its file goes over) whatever the box says;
+	 * ticked, two files of equal size are equal whatever their dates; unticked, the newer one goes over.
+	 */
+	@Test
+	void ignoreDateDecidesOnDatesNotOnFolders() throws Exception {
+		showInPane(AppContext.getInstance().getLeftPanel(), RemoteFile.forFile(localRoot));
+		for (boolean ignore : new boolean[] { true, false }) {
+			String dir = ignore ? "it" : "iu";
+			File l = new File(localRoot, dir), r = new File(remoteRoot, dir);
+			write(l, "sub/in-sub.txt", "one side", 0);
+			write(l, "a.txt", "left", 0);
+			write(r, "a.txt", "righ", 3600_000);
+			write(l, "b.txt", "LEFT", 3600_000);
+			write(r, "b.txt", "RIGH", 0);
+			SyncDialog dialog = preview(dir, d -> {
+				((AbstractButton) field(d, "bothWaysRadio")).doClick();
+				((AbstractButton) field(d, "ignoreDateBox")).setSelected(ignore);
+			});
+			WorkerPool pool = AppContext.getInstance().getQueue().getQueueController();
+			synchronize(dialog);
+			waitFor(() -> new File(r, "sub/in-sub.txt").exists() && read(l, "b.txt").equals(ignore ? "LEFT" : "RIGH") && pool.getStatus() != 3);
+			assertEquals("one side", read(r, "sub/in-sub.txt"));
+			assertEquals(ignore ? "righ" : "left", read(r, "a.txt"));
+			assertEquals("left", read(l, "a.txt"));
+			assertEquals(ignore ? "LEFT" : "RIGH", read(l, "b.txt"));
+			assertEquals("RIGH", read(r, "b.txt"));
+		}
 	}
 
 	/**
