@@ -14,9 +14,24 @@ public class MetadataOptions {
 	static final List<String> HTTP_HEADERS = Arrays.asList("Content-Type", "Content-Encoding", "Content-Disposition",
 		"Content-Language", "Cache-Control", "Expires");
 
+	/** The object that holds the file's metadata: a folder's is its placeholder object "key/"; null for a folder without one. */
+	static ObjectMetadata getObject(FtpSession session, RemoteFile file) throws IOException, CloudFrontException {
+		try {
+			return session.getObjectMetadata(objectPath(file));
+		} catch (CloudFrontException e) {
+			if (file.isDirectory() && e.statusCode == 404)
+				return null;
+			throw e;
+		}
+	}
+
+	static String objectPath(RemoteFile file) {
+		return file.isDirectory() ? file.getPath() + "/" : file.getPath();
+	}
+
 	/** The object's changeable metadata, by name. */
 	public Map load(FtpSession session, RemoteFile file) throws IOException, CloudFrontException {
-		ObjectMetadata object = session.getObjectMetadata(file.getPath());
+		ObjectMetadata object = getObject(session, file);
 		if (object == null) {
 			return null;
 		}
@@ -34,7 +49,7 @@ public class MetadataOptions {
 
 	/** Replaces the object's changeable metadata. */
 	public void save(FtpSession session, RemoteFile file, Map metadata) throws IOException, CloudFrontException {
-		ObjectMetadata object = new ObjectMetadata(BaseFileSystem.getObjectKey(file.getPath()));
+		ObjectMetadata object = new ObjectMetadata(BaseFileSystem.getObjectKey(objectPath(file)));
 		object.setBucketName(BaseFileSystem.getBucketName(file.getPath()));
 		for (Object o : metadata.entrySet()) {
 			Map.Entry e = (Map.Entry) o;
@@ -42,6 +57,6 @@ public class MetadataOptions {
 				object.addMetadata(e.getKey().toString(), e.getValue().toString());
 			}
 		}
-		session.getObjectHeaders(file.getPath(), object);
+		session.getObjectHeaders(objectPath(file), object);
 	}
 }

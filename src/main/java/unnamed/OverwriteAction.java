@@ -33,6 +33,9 @@ public final class OverwriteAction implements FileAction {
             }
 
             Map metadata = this.metadataStore.load(session, file);
+            if (metadata == null && file.isDirectory()) {
+                return; // a folder without its placeholder object has no metadata
+            }
             if (!this.replaceAll) {
                 if (metadata == null) {
                     throw new CloudFrontException("Metadata map is null");

@@ -437,7 +437,7 @@ public final class PropertiesDialog extends JDialog
 		gc.insets = new Insets(3, 3, 3, 3);
 		requesterInnerPanel.add(requesterPayBox, gc);
 		
-		requesterNoteLabel.setText(bundle.getString("NoteRequesterPay"));
+		requesterNoteLabel.setText("<html><body style='width: 280px'>" + bundle.getString("NoteRequesterPay")); // wrapped: one line took the panel's width
 		gc = new GridBagConstraints();
 		gc.gridx = 0;
 		gc.gridy = 1;

@@ -52,7 +52,7 @@ class S3MetadataLoader extends Thread {
 			if (isBucket) {
 				loadBucketSettings(session, path);
 			} else if (dialog.selectedItems.size() == 1) {
-				showMetadata(session.getObjectMetadata(path));
+				showMetadata(MetadataOptions.getObject(session, file));
 			}
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);

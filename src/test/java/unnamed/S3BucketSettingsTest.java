@@ -74,6 +74,10 @@ class S3BucketSettingsTest extends ToolsTestSupport {
 			assertTrue(dialog.loggingPanel.loggingCheckBox.isSelected());
 			assertEquals("log/", dialog.loggingPanel.prefixField.getText());
 			assertTrue(dialog.requesterPanel.isVisible());
+			dialog.tabs.setSelectedComponent(dialog.requesterPanel.getParent()); // the S3 tab
+			dialog.validate();
+			assertEquals(new java.awt.Dimension(480, 530), dialog.getSize());
+			assertTrue(dialog.requesterPayBox.getWidth() > 0 && dialog.requesterPayBox.getHeight() > 0, dialog.requesterPayBox.getSize().toString());
 			assertFalse(dialog.requesterPayBox.isSelected());
 			dialog.requesterPayBox.setSelected(true);
 			clickLater((javax.swing.AbstractButton) field(dialog, "requesterCommitButton"));

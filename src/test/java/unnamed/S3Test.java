@@ -98,21 +98,54 @@ class S3Test extends ToolsTestSupport {
 		assertEquals(1, java.util.Collections.frequency(names("/"), "/ext64/"));
 	}
 
-	/**
-	 * Job 66 (Pro: begun as a verified licence leaves AppContext): "Set Metadata..." on an object of the main window's
-	 * pane, a header and a user metadata added, Commit and Yes: both arrive on the object, its content type kept.
-	 */
+	/** Job 66: "Set Metadata..." on an object, a header and a user metadata added: both arrive, its content type kept. */
 	@Test
 	void setsMetadataFromTheWindow() throws Exception {
 		mkdir("/meta66", null);
 		upload("/meta66/m.txt", "meta");
+		setMetadata("/meta66", "m.txt", false);
+		FtpFile file = FtpFile.fromSite(site, "/meta66/m.txt");
+		waitFor(() -> "max-age=60".equals(new MetadataOptions().load(session, file).get("Cache-Control")));
+		java.util.Map loaded = new MetadataOptions().load(session, file);
+		assertEquals("red", loaded.get("color"));
+		assertEquals("text/plain", loaded.get("Content-Type"));
+		answerWindow(ProgressDialog.class::isInstance, List.of(), java.awt.Window::dispose);
+	}
+
+	/**
+	 * Job 66 on a folder made by the program, "subfolders" ticked: its two files and its placeholder object get the
+	 * headers, and the run finishes without an error (nothing retried).
+	 */
+	@Test
+	void setsMetadataOnFolderRecursively() throws Exception {
+		mkdir("/fold66", null);
+		mkdir("/fold66/fold", null);
+		upload("/fold66/fold/a.txt", "a");
+		upload("/fold66/fold/b.txt", "b");
+		setMetadata("/fold66", "fold", true);
+		ProgressDialog progress = (ProgressDialog) waitForWindow(ProgressDialog.class);
+		waitFor(() -> onEdt(() -> ((javax.swing.JLabel) field(progress, "headerLabel")).getText().startsWith(StringUtilT("Finished"))));
+		javax.swing.ListModel messages = find(progress, javax.swing.JList.class).getModel();
+		for (int i = 0; i < messages.getSize(); i++)
+			assertFalse(String.valueOf(messages.getElementAt(i)).startsWith(StringUtilT("Error")), String.valueOf(messages.getElementAt(i)));
+		for (String path : new String[] { "/fold66/fold/a.txt", "/fold66/fold/b.txt" })
+			assertEquals("red", new MetadataOptions().load(session, FtpFile.fromSite(site, path)).get("color"));
+		assertEquals("max-age=60", new MetadataOptions().load(session, dir("/fold66/fold")).get("Cache-Control"));
+		onEdt(() -> { progress.dispose(); return null; });
+	}
+
+	/**
+	 * "Set Metadata..." (Pro: begun as a verified licence leaves AppContext) on an item of the folder shown in the main
+	 * window's pane: a header and a user metadata added, "subfolders" ticked or not, Commit and Yes.
+	 */
+	static void setMetadata(String folder, String name, boolean subfolders) throws Exception {
 		licensed();
 		onEdt(() -> {
-			frame.addTab(true, false, dir("/meta66"), null, false);
+			frame.addTab(true, false, dir(folder), null, false);
 			return null;
 		});
 		FilePanel pane = AppContext.getInstance().getRightPanel();
-		selectNames(pane, "m.txt");
+		selectNames(pane, name);
 		onEdt(() -> {
 			pane.showContextMenu(null);
 			clickLater(button(pane.contextMenu, StringUtilT("Set Metadata") + "..."));
@@ -123,16 +156,11 @@ class S3Test extends ToolsTestSupport {
 		onEdt(() -> {
 			dialog.metadataModel.getAddedHeaders().put("Cache-Control", "max-age=60"); // as "+" adds them
 			dialog.metadataModel.getAddedHeaders().put("color", "red");
+			dialog.applySubfoldersBox.setSelected(subfolders);
 			clickLater((javax.swing.AbstractButton) field(dialog, "commitButton"));
 			return null;
 		});
 		answerDialog(p -> button(p, "Yes").doClick());
-		FtpFile file = FtpFile.fromSite(site, "/meta66/m.txt");
-		waitFor(() -> "max-age=60".equals(new MetadataOptions().load(session, file).get("Cache-Control")));
-		java.util.Map loaded = new MetadataOptions().load(session, file);
-		assertEquals("red", loaded.get("color"));
-		assertEquals("text/plain", loaded.get("Content-Type"));
-		answerWindow(ProgressDialog.class::isInstance, List.of(), java.awt.Window::dispose);
 	}
 
 	/** Job 72: the plain URL names the object on the site's endpoint; the pre-signed URL reads it until it expires. */
