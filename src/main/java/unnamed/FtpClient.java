@@ -258,6 +258,9 @@ public class FtpClient implements ClientSession {
 				ftp.enterLocalActiveMode();
 		} catch (IOException e) {
 			closeQuietly();
+			for (Throwable t = e; t != null; t = t.getCause())
+				if (t instanceof UserCanceledException)
+					throw (UserCanceledException) t; // the server certificate was refused (SslInterface)
 			throw e;
 		} catch (CloudFrontException e) {
 			closeQuietly();

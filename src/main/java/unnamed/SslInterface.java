@@ -181,7 +181,7 @@ public class SslInterface {
 						throw e;
 					if (!askUser(site, chain[0]))
 						throw new CertificateException(StringUtil.tran("Certificate_rejected") + ": "
-								+ chain[0].getSubjectX500Principal().getName());
+								+ chain[0].getSubjectX500Principal().getName(), new UserCanceledException()); // the user said No: no retry
 				}
 			}
 

@@ -139,7 +139,10 @@ class RemoteProTest extends StartTestSupport {
 		return b.toString();
 	}
 
-	/** Job 13: an explicit-TLS site; the certificate question has its text; the listing comes over PROT P. */
+	/**
+	 * Job 13: an explicit-TLS site; the certificate question has its text; No ends the connect, not asked again, back on
+	 * the site list; Always lets the listing come over PROT P.
+	 */
 	@Test
 	void ftpsSiteInTheRightPane() throws Exception {
 		File root = Files.createTempDirectory("ftps").toFile();
@@ -147,9 +150,15 @@ class RemoteProTest extends StartTestSupport {
 		int port = RemoteTestSupport.freePort();
 		FtpServer server = RemoteTestSupport.ftpsServer(root, port);
 		try {
+			int from = log().length();
 			open(RemoteTestSupport.site(4, port, "ftps"));
-			String question = answer("Always", () -> names().contains("secure.txt"));
+			ReconnectThread task = onEdt(() -> right.getDirectoryModel().getConnectTask());
+			String question = answer("No", () -> !task.isAlive());
 			assertTrue(question.contains("The server certificate is not trusted"), question);
+			assertEquals(-1, log().indexOf("Reconnect", from), log());
+			assertTrue(onEdt(() -> !right.isConnected() && right.tablePanel.getParent() == null)); // back on the site list
+			open(RemoteTestSupport.site(4, port, "ftps"));
+			answer("Always", () -> names().contains("secure.txt"));
 		} finally {
 			disconnect();
 			server.stop();
