@@ -191,7 +191,10 @@ public final class SiteWizard extends JDialog {
 		FilePanel pane = AppContext.getInstance().getRemotePanel();
 		if (site != null && pane != null) {
 			this.dispose();
-			pane.showDirectory(FtpFile.fromSite(site, site.getPath()), false);
+			if (pane.isRemote())
+				pane.showDirectory(FtpFile.fromSite(site, site.getPath()), false);
+			else // a local tab is selected on the right: the site opens in a new remote tab there
+				AppContext.getMainFrame().addTab(true, false, FtpFile.fromSite(site, site.getPath()), null, false);
 		}
 	}
 }

@@ -368,9 +368,28 @@ class SitesWindowTest extends StartTestSupport {
 		}
 	}
 
-	/** Job 23: Sites > Online Bookmarks > Retrieve (Pro, behind the licence gate): the right pane's site list shows the retrieved sites. */
+	/** Jobs 10/12: with a local tab selected on the right (a left tab's Duplicate to Other Pane), Site Manager > Connect opens the site in a remote tab there. */
 	@Test
 	@Order(10)
+	void job12_connectFromSiteManagerIntoLocalTab() throws Exception {
+		onEdt(() -> {
+			menuItem(frame, TabPanel.class).doClick(); // File > Tab > New Local Tab
+			return null;
+		});
+		StartWindowTest.clickTabMenu(frame.localTabs, 1, DuplicateToOtherPaneAction.class);
+		assertTrue(AppContext.getInstance().getRightPanel() instanceof BrowserView);
+		SiteWizard w = openSiteManager();
+		answerWindow(w::equals, List.of(), x -> {
+			w.getTreePanel().getTree().setSelectionPath(new TreePath(SitesTestSupport.node(w.getTreePanel(), "Local FTP").getPath()));
+			button(w, StringUtil.tran("Connect")).doClick();
+		});
+		waitFor(() -> AppContext.getInstance().getRightPanel() instanceof RemoteDirectoryPanel
+				&& names(AppContext.getInstance().getRightPanel()).contains("readme.txt"));
+	}
+
+	/** Job 23: Sites > Online Bookmarks > Retrieve (Pro, behind the licence gate): the right pane's site list shows the retrieved sites. */
+	@Test
+	@Order(11)
 	void job23_retrieveFromMenu() throws Exception {
 		licensed();
 		File data = new File(home, "online");

@@ -113,6 +113,26 @@ class StartWindowTest extends StartTestSupport {
 		}
 	}
 
+	/** Opens the menu of the tab at this index (right click) and clicks its item whose action is of this class. */
+	static void clickTabMenu(JTabbedPane tabs, int index, Class<?> action) throws Exception {
+		JPopupMenu popup = onEdt(() -> {
+			java.awt.Rectangle r = tabs.getBoundsAt(index);
+			MouseEvent e = new MouseEvent(tabs, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, true, MouseEvent.BUTTON3);
+			for (java.awt.event.MouseListener l : tabs.getMouseListeners())
+				l.mouseReleased(e);
+			MenuElement[] open = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+			return open.length > 0 ? (JPopupMenu) open[0] : null;
+		});
+		assertNotNull(popup, "no tab menu");
+		onEdt(() -> {
+			for (MenuElement m : popup.getSubElements())
+				if (action.isInstance(((AbstractButton) m).getAction()))
+					((AbstractButton) m).doClick();
+			popup.setVisible(false);
+			return null;
+		});
+	}
+
 	/** Job 4: a new local tab, the tab menu's Duplicate to Other Pane, and the close button. */
 	@Test
 	@Order(4)
@@ -129,23 +149,7 @@ class StartWindowTest extends StartTestSupport {
 			return null;
 		});
 		waitFor(() -> sub1.getPath().equals(second.getCurrentFile().getPath()));
-		JPopupMenu popup = onEdt(() -> {
-			java.awt.Rectangle r = frame.localTabs.getBoundsAt(1);
-			MouseEvent e = new MouseEvent(frame.localTabs, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, true,
-					MouseEvent.BUTTON3);
-			for (java.awt.event.MouseListener l : frame.localTabs.getMouseListeners())
-				l.mouseReleased(e);
-			MenuElement[] open = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
-			return open.length > 0 ? (JPopupMenu) open[0] : null;
-		});
-		assertNotNull(popup, "no tab menu");
-		onEdt(() -> {
-			for (MenuElement m : popup.getSubElements())
-				if (((AbstractButton) m).getAction() instanceof DuplicateToOtherPaneAction)
-					((AbstractButton) m).doClick();
-			popup.setVisible(false);
-			return null;
-		});
+		clickTabMenu(frame.localTabs, 1, DuplicateToOtherPaneAction.class);
 		assertEquals(2, frame.getTabCount(false));
 		FilePanel right = AppContext.getInstance().getRightPanel();
 		assertTrue(right instanceof BrowserView);
