@@ -12,6 +12,7 @@ import javax.swing.JTextPane;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.jets3t.service.security.EncryptionUtil;
 
 /**
  * A queue worker: takes the waiting items of the queue one at a time and runs them through
@@ -610,13 +611,14 @@ public class WorkerThread extends TransferThread {
 		}
 		// FtpSession.getObject takes the local path first (as the clients' openTunnel)
 		DownloadResult result = session.getObject(local.getPath(), source.getPath(), downloadOptions(task, source));
-		if (range == null && result != null && (result.isUnzip() || task.applyCipher(result))) {
+		boolean restored = range == null && result != null && (result.isUnzip() || task.applyCipher(result));
+		if (restored) {
 			result.restore(local); // decrypts and unzips what the object's metadata says
 		}
 		monitor.bytes = local.length() - task.getOffset();
 		task.setBytesDoneFromOffset(monitor.bytes);
 		model.addElapsed(monitor.bytes);
-		if (range == null) {
+		if (range == null && !restored) { // the server's checksum is of the encrypted data
 			verifyChecksum(session, source, local, monitor);
 		}
 		if (modified != null && range == null && ((Site) source.getSite()).isRestoreLastModified()) {
@@ -722,6 +724,14 @@ public class WorkerThread extends TransferThread {
 			completeMultiUpload((MultiUploadRoot) task, session, monitor); // all its parts are sent
 			return false;
 		}
+		Site site = (Site) target.getSite();
+		if (!site.isCloud() && task.isSiteBased()) { // local encryption: the task's temp file goes up, named .aes
+			if (!target.getName().toLowerCase().endsWith(".aes")) {
+				task.setTargetField(target = FtpFile.resolve((FtpFile) target.getParentFile(), target.getName() + ".aes"));
+			}
+			encrypt(source, task.getTempFile() != null ? task.getTempFile() : task.createTempFile(), site);
+			source = task.getSourceFile();
+		}
 		long remoteSize = -1;
 		try {
 			remoteSize = session.getFileSize(target.getPath());
@@ -729,7 +739,6 @@ public class WorkerThread extends TransferThread {
 			// no such file
 		}
 		boolean resume = false;
-		Site site = (Site) target.getSite();
 		if (remoteSize >= 0) {
 			int rule = existsRule(task, 1, site, remoteSize, source.getSize(), target.getModifiedDate(), source.getModifiedDate());
 			if (rule == 2) {
@@ -779,6 +788,28 @@ public class WorkerThread extends TransferThread {
 			}
 		}
 		return false;
+	}
+
+	/** Encrypts the file into the temp file with the site's password, as TransferTask.createCipher decrypts it. */
+	private static void encrypt(RemoteFile source, RemoteFile temp, Site site) throws IOException, CloudFrontException {
+		if (temp == null) {
+			throw new IOException("Cannot create a temporary file");
+		}
+		InputStream in = source.openInputStream();
+		try {
+			OutputStream out = new EncryptionUtil(site.getSecondaryPassword(), Site.getCipherAlgorithm(), Site.getFormatVersion())
+					.encrypt(temp.openOutputStream());
+			try {
+				StreamUtil.copy(in, out, null);
+			} finally {
+				out.close();
+			}
+			temp.setModifiedDate(source.getModifiedDate()); // the original's date (overwrite rules, Keep date)
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException("Cannot encrypt " + source.getPath() + ": " + e.getMessage());
+		} finally {
+			in.close();
+		}
 	}
 
 	/**

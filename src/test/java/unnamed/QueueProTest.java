@@ -16,6 +16,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import resources.bundle.StringUtil;
+
 /**
  * The Pro parts of the transfer queue (jobs 56-58), begun behind the licence gate: AppContext holds what a verified
  * licence sets (no key is made); the items go in through the main window's QueuePanel as in QueueTest.
@@ -140,5 +142,67 @@ class QueueProTest {
 		} finally {
 			S3TestSupport.proxy.stop();
 		}
+	}
+
+	/**
+	 * Job 58 on FTP: "Local Encryption..." of the pane's pop-up opens the site's settings; with encryption on, the
+	 * pane's Queue button sends the file encrypted as name.aes, and queued back (CRC check on) it is the original.
+	 */
+	@Test
+	void job58_localEncryptionOnFtp() throws Exception {
+		Site saved = Site.createSite();
+		saved.setId("qp-enc");
+		saved.setDisplayName("Encrypted FTP");
+		saved.setHost("127.0.0.1");
+		saved.setPort(ftp.getPort());
+		saved.setAnonymous(false);
+		saved.setUser("joe");
+		saved.setRawPassword("secret");
+		saved.setSavePassword(true);
+		SiteManager.saveSite(saved, false);
+		RemoteDirectoryPanel right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+		clickLater(menuItem(AppContext.getMainFrame(), SiteManagerAction2.class));
+		answerWindow(SiteWizard.class::isInstance, List.of(), w -> {
+			((SiteWizard) w).getTreePanel().selectSite(saved);
+			button(w, "Connect").doClick();
+		});
+		waitFor(() -> right.isConnected() && !right.getDirectoryModel().isLoading());
+		clickLater(onEdt(() -> {
+			right.showContextMenu(null);
+			return button(right.contextMenu, StringUtil.tran("Local Encryption") + "...");
+		}));
+		answerWindow(SiteWizard.class::isInstance, List.of(), w -> {
+			SiteSettingsPanel editor = ((SiteWizard) w).getSettingsPanel();
+			javax.swing.AbstractButton enable = button(editor, StringUtil.tran("Enable_encryption"));
+			if (!enable.isSelected())
+				enable.doClick();
+			editor.encryptionPassword.setText("local secret");
+			button(w, "OK").doClick();
+		});
+		FilePanel pane = AppContext.getInstance().getLocalPanel();
+		write(new File(pane.getCurrentFile().toFile(), "secret.txt"), "plain text");
+		GlobalOptions.getInstance().setVerifyChecksum(true);
+		try {
+			for (FilePanel from : new FilePanel[] { pane, right }) { // up, then down again
+				onEdt(() -> { from.refresh(); return null; });
+				String name = from == pane ? "secret.txt" : "secret.txt.aes";
+				waitFor(() -> onEdt(() -> QueueTest.row(from, name) >= 0));
+				onEdt(() -> {
+					int r = QueueTest.row(from, name);
+					from.fileTable.setRowSelectionInterval(r, r);
+					AppContext.getInstance().setFocusedPane(from);
+					from.queueButton.doClick();
+					return null;
+				});
+				runQueue();
+				assertTrue(queue.getQueueModel().getItems().isEmpty(), "" + queue.getQueueModel().getItems());
+			}
+		} finally {
+			GlobalOptions.getInstance().setVerifyChecksum(false);
+			onEdt(() -> { AppContext.getMainFrame().getToolBar().getDisconnectAction().actionPerformed(null); return null; });
+		}
+		assertFalse(new File(root, "secret.txt").exists());
+		assertNotEquals("plain text", read(new File(root, "secret.txt.aes")), "stored encrypted");
+		assertEquals("plain text", read(new File(pane.getCurrentFile().toFile(), "secret.txt.aes")));
 	}
 }
