@@ -2871,13 +2871,8 @@ public class SiteSettingsPanel extends JPanel {
     }
   }
 
-  // Data compression toggled: MODE Z exists on FTP and FTPS only.
+  // Data compression toggled: the box is read when the site is saved (MODE Z on FTP, gzip on S3 and Google Storage).
   static void access$2500(SiteSettingsPanel panel, ActionEvent event) {
-    int protocol = panel.protocolBox.getSelectedIndex() + 1;
-    if (panel.dataCompressionCheck.isSelected() && protocol > 4) {
-      panel.dataCompressionCheck.setSelected(false);
-      JOptionPane.showMessageDialog(panel, StringUtil.tran("Data compression is available for FTP and FTPS only."));
-    }
   }
 
 }

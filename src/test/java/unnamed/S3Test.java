@@ -201,4 +201,45 @@ class S3Test extends ToolsTestSupport {
 		session.deleteEntry(dir("/ren"));
 		assertFalse(names("/").contains("/ren/"));
 	}
+
+	/** Job 58: the site editor's "Data Compression" box can be ticked on an S3 site; an upload then lands gzipped. */
+	@Test
+	void compressionBoxOfAnS3Site() throws Exception {
+		licensed();
+		Site saved = Site.createSite();
+		saved.setId("s3-gzip");
+		saved.setDisplayName("Gzip S3");
+		saved.setProtocol(8);
+		saved.setHost("127.0.0.1");
+		saved.setPort(port);
+		saved.setUser(S3TestSupport.KEY);
+		saved.setRawPassword(S3TestSupport.SECRET);
+		saved.setSavePassword(true);
+		SiteManager.saveSite(saved, false);
+		clickLater(menuItem(frame, SiteManagerAction2.class));
+		SiteWizard wizard = (SiteWizard) waitForWindow(SiteWizard.class);
+		javax.swing.AbstractButton box = onEdt(() -> {
+			wizard.getTreePanel().selectSite(saved);
+			return button(wizard, StringUtilT("Data_Compression"));
+		});
+		clickLater(box);
+		Thread.sleep(500);
+		waitFor(StartTestSupport::noDialogOpening);
+		if (java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing() && isOptionDialog(w)))
+			fail("refused: " + answerDialog(p -> p.setValue(javax.swing.JOptionPane.OK_OPTION)).getMessage());
+		assertTrue(box.isSelected());
+		answerWindow(wizard::equals, List.of(), w -> button(w, "OK").doClick());
+		Site gzip = SiteManager.getInstance().getSite("s3-gzip");
+		assertTrue(gzip.isUseSessionResume());
+		FtpSession s = S3TestSupport.session(gzip);
+		s.sendCommand("/");
+		assertTrue(s.fetchDirectory(FtpFile.fromSite(gzip, "/gzip58"), null));
+		File f = File.createTempFile("gzip", ".txt");
+		Files.write(f.toPath(), "compress me".getBytes(StandardCharsets.UTF_8));
+		s.openStream(new DirectoryEntry(f), "/gzip58/g.txt", false, new Callback2());
+		String url = ((S3FileSystem2) s.getClient()).generateUrl("gzip58", "g.txt", new Date(System.currentTimeMillis() + 600000), false);
+		try (InputStream in = new java.util.zip.GZIPInputStream(new URL(url).openStream())) {
+			assertEquals("compress me", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
 }
