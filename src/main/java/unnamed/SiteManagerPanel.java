@@ -66,8 +66,7 @@ public final class SiteManagerPanel extends JPanel {
                 if (mouseEvent.getClickCount() == 2 && SiteManagerPanel.this.parentFrame != null) {
                     final Site2 selectedSite;
                     if ((selectedSite = SiteManagerPanel.this.tree.getSelectedSite()) != null) {
-                        final Site loadFromRecord = Site.createSite();
-                        loadFromRecord.loadFromRecord(selectedSite);
+                        final Site loadFromRecord = SiteManager.getInstance().getSite(selectedSite.getSiteId()); // the site the Site Manager edits
                         final FtpFile fromSite = FtpFile.fromSite(loadFromRecord, loadFromRecord.getPath());
                         SiteManagerPanel.this.parentFrame.showDirectory(fromSite, false);
                     }

@@ -267,8 +267,8 @@ public class WorkerThread extends TransferThread {
 			if (task.getType() == 3) {
 				RuleRunner.view(task.getTargetField()); // View of a remote file: show the download
 			}
-			if (task.getType() == 8 && task.getSourceLimiter() instanceof RemoteDirectoryPanel) {
-				((RemoteDirectoryPanel) task.getSourceLimiter()).getDirectoryModel().reload(); // a rename: the pane reads its folder again
+			if ((task.getType() == 8 || task.getType() == 2) && task.getSourceLimiter() instanceof RemoteDirectoryPanel) {
+				((RemoteDirectoryPanel) task.getSourceLimiter()).getDirectoryModel().reload(); // a rename or delete: the pane reads its folder again
 			}
 		} else {
 			if (abortRequested && resetOnAbort) {

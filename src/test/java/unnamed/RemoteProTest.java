@@ -249,10 +249,11 @@ class RemoteProTest extends StartTestSupport {
 			});
 			waitFor(() -> log().contains("STAT b.txt"));
 
-			// job 33: Delete asks Yes / Queue / Cancel; Queue deletes through the queue
+			// job 33: Delete asks Yes / Queue / Cancel; Queue deletes through the queue, and the pane lists its folder again
 			select("b.txt");
 			SwingUtilities.invokeLater(() -> right.fileTable.getActionMap().get("delete").actionPerformed(null));
 			answer("Queue", () -> !new File(root, "b.txt").exists());
+			waitFor(() -> !names().contains("b.txt"));
 		} finally {
 			disconnect();
 			server.stop();

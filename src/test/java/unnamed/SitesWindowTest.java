@@ -73,17 +73,15 @@ class SitesWindowTest extends StartTestSupport {
 		return n;
 	}
 
-	/** Job 10: Sites > Site Manager, New Site, fill in the form, OK: the site is stored and shown in the right pane's list. */
-	@Test
-	@Order(1)
-	void job10_newSiteFromSiteManager() throws Exception {
+	/** Sites > Site Manager, New Site: an FTP site of the test server with this name, OK. */
+	static SiteWizard newFtpSite(String name) throws Exception {
 		SiteWizard w = openSiteManager();
 		onEdt(() -> {
 			BookmarkTreePanel tree = w.getTreePanel();
 			tree.getTree().setSelectionRow(1);
 			new NewSiteAction(tree).actionPerformed(null);
 			SiteSettingsPanel e = w.getSettingsPanel();
-			e.siteNameField.setText("Local FTP");
+			e.siteNameField.setText(name);
 			e.hostField.setText("127.0.0.1");
 			e.portField.setText(String.valueOf(ftpPort));
 			e.anonymousCheck.setSelected(false);
@@ -92,6 +90,14 @@ class SitesWindowTest extends StartTestSupport {
 			return null;
 		});
 		answerWindow(w::equals, List.of(), x -> button(x, StringUtil.tran("OK")).doClick());
+		return w;
+	}
+
+	/** Job 10: Sites > Site Manager, New Site, fill in the form, OK: the site is stored and shown in the right pane's list. */
+	@Test
+	@Order(1)
+	void job10_newSiteFromSiteManager() throws Exception {
+		SiteWizard w = newFtpSite("Local FTP");
 		assertFalse(w.isShowing());
 		String xml = sitesFile();
 		assertTrue(xml.contains("name=\"Local FTP\"") && xml.contains("hName=\"127.0.0.1\""), xml);
@@ -400,5 +406,58 @@ class SitesWindowTest extends StartTestSupport {
 		} finally {
 			stub.destroy();
 		}
+	}
+
+	/** Double-clicks the site in the right pane's site list and waits for its listing (with dated.txt). */
+	static void connectFromPaneTree(RemoteDirectoryPanel right, String name) throws Exception {
+		onEdt(() -> {
+			BookmarkTreePanel list = find(right, BookmarkTreePanel.class);
+			list.getTree().setSelectionPath(new TreePath(SitesTestSupport.node(list, name).getPath()));
+			for (java.awt.event.MouseListener l : list.getTree().getMouseListeners())
+				l.mouseClicked(new java.awt.event.MouseEvent(list.getTree(), java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
+			return null;
+		});
+		waitFor(() -> names(right).contains("dated.txt") && !right.getDirectoryModel().isLoading());
+	}
+
+	/**
+	 * Issue 28: Keep date ticked (Apply, OK) for a site made in this run and connected once is used at the next connect
+	 * from the pane's site list: the pane took a copy of the site, and the cached listing kept the first copy.
+	 */
+	@Test
+	@Order(11)
+	void keepDateOfASiteMadeInThisRun() throws Exception {
+		File dated = new File(home, "ftproot/dated.txt");
+		Files.write(dated.toPath(), "d".getBytes());
+		dated.setLastModified(978307200000L); // 2001
+		RemoteDirectoryPanel right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+		newFtpSite("Dated");
+		connectFromPaneTree(right, "Dated");
+		SiteWizard w = openSiteManager();
+		onEdt(() -> {
+			w.getTreePanel().setSelectionPath(new TreePath(SitesTestSupport.node(w.getTreePanel(), "Dated").getPath()));
+			button(w, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("Keep_date")).doClick();
+			button(w, StringUtil.tran("Apply")).doClick();
+			return null;
+		});
+		answerWindow(w::equals, List.of(), x -> button(x, StringUtil.tran("OK")).doClick());
+		assertTrue(sitesFile().contains("kDate=\"T\""));
+		onEdt(() -> {
+			right.activatePane();
+			frame.getToolBar().getDisconnectAction().actionPerformed(null);
+			return null;
+		});
+		waitFor(() -> !right.isConnected());
+		connectFromPaneTree(right, "Dated");
+		onEdt(() -> {
+			right.activatePane();
+			int row = names(right).indexOf("dated.txt");
+			right.fileTable.setRowSelectionInterval(row, row);
+			right.showContextMenu(null);
+			button(right.contextMenu, StringUtil.tran("TransferCopy")).doClick();
+			return null;
+		});
+		File local = new File(AppContext.getInstance().getLeftPanel().getCurrentFile().getPath(), "dated.txt");
+		waitFor(() -> local.exists() && local.lastModified() < 1000000000000L);
 	}
 }
