@@ -225,9 +225,10 @@ class SitesWindowTest extends StartTestSupport {
 				d.oldPasswordField.setText(old);
 			d.newPasswordField.setText(pw);
 			d.confirmPasswordField.setText(pw);
-			SitesTestSupport.answerNextDialog(""); // "Passwords successfully set up/changed!"
 			button(d, StringUtil.tran("OK")).doClick();
 		});
+		// "Passwords successfully set up!", closed before the next step (its answer must not take that step's dialog)
+		answerDialog(p -> p.setValue(javax.swing.JOptionPane.OK_OPTION));
 		waitFor(() -> pw.equals(SiteManager.getInstance().getPassword()) && showing(PasswordSetupDialog.class) == null);
 	}
 
@@ -252,9 +253,9 @@ class SitesWindowTest extends StartTestSupport {
 		clickLater(menuItem(frame, ClearMasterPasswordAction.class));
 		answerWindow(PasswordDialog.class::isInstance, List.of(), d -> {
 			((PasswordDialog) d).passwordField.setText("mp2");
-			SitesTestSupport.answerNextDialog(""); // "The master password has been cleared."
 			button(d, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("ok")).doClick();
 		});
+		answerDialog(p -> p.setValue(javax.swing.JOptionPane.OK_OPTION)); // "The master password has been cleared."
 		waitFor(() -> !sitesFile().contains("enc=") && showing(PasswordDialog.class) == null);
 		assertFalse(SiteManager.getInstance().hasMasterPassword());
 		assertEquals("secret", byName("Local FTP").getRawPassword());
@@ -444,7 +445,7 @@ class SitesWindowTest extends StartTestSupport {
 	 * from the pane's site list: the pane took a copy of the site, and the cached listing kept the first copy.
 	 */
 	@Test
-	@Order(11)
+	@Order(12)
 	void keepDateOfASiteMadeInThisRun() throws Exception {
 		File dated = new File(home, "ftproot/dated.txt");
 		Files.write(dated.toPath(), "d".getBytes());
