@@ -150,23 +150,7 @@ class QueueProTest {
 	 */
 	@Test
 	void job58_localEncryptionOnFtp() throws Exception {
-		Site saved = Site.createSite();
-		saved.setId("qp-enc");
-		saved.setDisplayName("Encrypted FTP");
-		saved.setHost("127.0.0.1");
-		saved.setPort(ftp.getPort());
-		saved.setAnonymous(false);
-		saved.setUser("joe");
-		saved.setRawPassword("secret");
-		saved.setSavePassword(true);
-		SiteManager.saveSite(saved, false);
-		RemoteDirectoryPanel right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
-		clickLater(menuItem(AppContext.getMainFrame(), SiteManagerAction2.class));
-		answerWindow(SiteWizard.class::isInstance, List.of(), w -> {
-			((SiteWizard) w).getTreePanel().selectSite(saved);
-			button(w, "Connect").doClick();
-		});
-		waitFor(() -> right.isConnected() && !right.getDirectoryModel().isLoading());
+		RemoteDirectoryPanel right = QueueTest.connectSaved("qp-enc", "Encrypted FTP", ftp.getPort());
 		clickLater(onEdt(() -> {
 			right.showContextMenu(null);
 			return button(right.contextMenu, StringUtil.tran("Local Encryption") + "...");

@@ -218,23 +218,7 @@ class QueueTest {
 	/** The local pane's Queue button queues the selection under the name case the options convert uploads to. */
 	@Test
 	void job47_queueButtonConvertsNameCase() throws Exception {
-		Site saved = Site.createSite();
-		saved.setId("q-pane");
-		saved.setDisplayName("Queue pane");
-		saved.setHost("127.0.0.1");
-		saved.setPort(ftp1.getPort());
-		saved.setAnonymous(false);
-		saved.setUser("joe");
-		saved.setRawPassword("secret");
-		saved.setSavePassword(true);
-		SiteManager.saveSite(saved, false);
-		RemoteDirectoryPanel right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
-		clickLater(menuItem((MainFrame) AppContext.getInstance().getMainFrame(), SiteManagerAction2.class));
-		answerWindow(SiteWizard.class::isInstance, List.of(), w -> {
-			((SiteWizard) w).getTreePanel().selectSite(saved);
-			button(w, "Connect").doClick();
-		});
-		waitFor(right::isConnected);
+		connectSaved("q-pane", "Queue pane", ftp1.getPort());
 		FilePanel pane = AppContext.getInstance().getLocalPanel();
 		write(new File(pane.getCurrentFile().toFile(), "MixedCase.TXT"), "case");
 		onEdt(() -> {
@@ -349,6 +333,28 @@ class QueueTest {
 		});
 		runQueue();
 		assertEquals("queued to", read(new File(root1, "queue-to.txt")));
+	}
+
+	/** Saves an FTP site (joe/secret) and connects it in the right pane from the Site Manager's Connect button. */
+	static RemoteDirectoryPanel connectSaved(String id, String name, int port) throws Exception {
+		Site saved = Site.createSite();
+		saved.setId(id);
+		saved.setDisplayName(name);
+		saved.setHost("127.0.0.1");
+		saved.setPort(port);
+		saved.setAnonymous(false);
+		saved.setUser("joe");
+		saved.setRawPassword("secret");
+		saved.setSavePassword(true);
+		SiteManager.saveSite(saved, false);
+		RemoteDirectoryPanel right = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+		clickLater(menuItem(AppContext.getMainFrame(), SiteManagerAction2.class));
+		answerWindow(SiteWizard.class::isInstance, List.of(), w -> {
+			((SiteWizard) w).getTreePanel().selectSite(saved);
+			button(w, "Connect").doClick();
+		});
+		waitFor(() -> right.isConnected() && !right.getDirectoryModel().isLoading());
+		return right;
 	}
 
 	static int row(FilePanel pane, String name) {
