@@ -319,6 +319,14 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
         }
     }
 
+    /** Gives the items of the site menu that buildSitePopup adds without it the options' font. */
+    @Override
+    public final void updateSiteMenu() {
+        for (Component item : popupMenu.getComponents()) {
+            item.setFont(GlobalOptions.getInstance().getFont());
+        }
+    }
+
     @Override
     protected final void reloadDir() {
         directoryModel.reload();

@@ -112,8 +112,10 @@ public abstract class RemoteFile {
 		return this.getPath();
 	}
 
+	/** @return the full path; a folder's ends with the separator, so it equals the absolute path at the root only. */
 	public String getRemotePath() {
-		return this.getPath();
+		String p = this.getPath();
+		return this.isDirectory() && p != null && !p.endsWith(this.getSeparator()) ? p + this.getSeparator() : p;
 	}
 
 	public String getDirectoryPath() {

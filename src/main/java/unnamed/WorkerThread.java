@@ -271,6 +271,14 @@ public class WorkerThread extends TransferThread {
 			if ((task.getType() == 8 || task.getType() == 2) && task.getSourceLimiter() instanceof RemoteDirectoryPanel) {
 				((RemoteDirectoryPanel) task.getSourceLimiter()).getDirectoryModel().reload(); // a rename or delete: the pane reads its folder again
 			}
+			if (task.getTransferKind() == 1 && task.getTargetLimiter() instanceof RemoteDirectoryPanel) {
+				RemoteDirectoryPanel pane = (RemoteDirectoryPanel) task.getTargetLimiter();
+				RemoteFile shown = pane.getCurrentFile();
+				RemoteFile folder = task.getTargetField().getParentFile();
+				if (shown != null && folder != null && shown.getPath().equals(folder.getPath())) {
+					pane.getDirectoryModel().reload(); // an upload: the pane that shows the target's folder reads it again
+				}
+			}
 		} else {
 			if (abortRequested && resetOnAbort) {
 				if (task.getState() == 1) {
@@ -414,6 +422,12 @@ public class WorkerThread extends TransferThread {
 		if (source.isDirectory() && op.isApplicable(task) && op.isPropagating(task) && session != null) {
 			op.expand(task, session, session, listRemote(session, (FtpFile) source), model);
 			// expand re-queues the item after its children (or removes it when done)
+			keepItem = true;
+			return false;
+		}
+		if (source.isDirectory() && op.isParallelizable() && op.isPropagating(task) && session != null) {
+			op.execute(task, session); // metadata or CHMOD: the folder itself, then its children in its place
+			op.expand(task, session, session, listRemote(session, (FtpFile) source), model);
 			keepItem = true;
 			return false;
 		}

@@ -195,6 +195,50 @@ class RemotePaneTest extends StartTestSupport {
 		waitFor(() -> !refused.isAlive() && !right.isConnected() && right.tablePanel.getParent() == null); // back on the site list
 	}
 
+	/** Jobs 10/12: the pane's Sites button opens the site menu under it; a site chosen there lists its folder in that pane. */
+	@Test
+	void sitesButtonConnectsTheChosenSite() throws Exception {
+		RemoteDirectoryPanel right = connect();
+		onEdt(() -> {
+			right.activatePane();
+			frame.getToolBar().getDisconnectAction().actionPerformed(null);
+			return null;
+		});
+		waitFor(() -> !right.isConnected());
+		javax.swing.JMenuItem chosen = onEdt(() -> {
+			right.syncButton.doClick();
+			assertTrue(right.popupMenu.isShowing());
+			return menuItem(right.popupMenu, "Local FTP");
+		});
+		onEdt(() -> {
+			chosen.doClick();
+			return null;
+		});
+		waitFor(() -> right.isConnected() && StartWindowTest.names(right).contains("view.txt"));
+	}
+
+	/** Job 46: a file sent with the local pane's Transfer shows in the remote pane's folder without Refresh. */
+	@Test
+	void job46_uploadShowsInTheRemotePane() throws Exception {
+		RemoteDirectoryPanel right = connect();
+		FilePanel left = AppContext.getInstance().getLeftPanel();
+		Files.write(new File(left.getCurrentFile().toFile(), "sent.txt").toPath(), "sent".getBytes());
+		onEdt(() -> {
+			left.refresh();
+			return null;
+		});
+		waitFor(() -> StartWindowTest.names(left).contains("sent.txt") && StartWindowTest.names(right).contains("view.txt"));
+		onEdt(() -> {
+			left.activatePane();
+			int row = StartWindowTest.names(left).indexOf("sent.txt");
+			left.fileTable.setRowSelectionInterval(row, row);
+			left.showContextMenu(null);
+			button(left.contextMenu, resources.bundle.StringUtil.tran("TransferCopy")).doClick();
+			return null;
+		});
+		waitFor(() -> new File(root, "sent.txt").isFile() && StartWindowTest.names(right).contains("sent.txt"));
+	}
+
 	static boolean enabledButton(java.awt.Container c, javax.swing.Action a) {
 		for (Component k : c.getComponents())
 			if (k instanceof javax.swing.AbstractButton && ((javax.swing.AbstractButton) k).getAction() == a ? k.isEnabled()

@@ -134,11 +134,56 @@ class S3Test extends ToolsTestSupport {
 		onEdt(() -> { progress.dispose(); return null; });
 	}
 
+	/** Job 66 queued: Queue Operation > Change Properties on a folder, subfolders ticked, then the queue run: the folder and its files get the headers. */
+	@Test
+	void queuedChangePropertiesOnFolder() throws Exception {
+		mkdir("/queue66", null);
+		mkdir("/queue66/fold", null);
+		upload("/queue66/fold/a.txt", "a");
+		upload("/queue66/fold/b.txt", "b");
+		PropertiesDialog dialog = setMetadata("/queue66", "fold", true, StringUtilT("Change Properties") + "...");
+		waitFor(() -> !dialog.isShowing());
+		QueuePanel queue = AppContext.getInstance().getQueue();
+		onEdt(() -> {
+			queue.getStartQueueAction().actionPerformed(null);
+			return null;
+		});
+		waitFor(() -> queue.getQueueModel().getItems().isEmpty()); // a failed item stays (and is retried)
+		for (String path : new String[] { "/queue66/fold/a.txt", "/queue66/fold/b.txt" })
+			assertEquals("red", new MetadataOptions().load(session, FtpFile.fromSite(site, path)).get("color"));
+		assertEquals("max-age=60", new MetadataOptions().load(session, dir("/queue66/fold")).get("Cache-Control"));
+	}
+
+	/** Job 30: New Folder inside a bucket asks for a folder name (not a bucket) and lists the folder made. */
+	@Test
+	void newFolderInsideABucket() throws Exception {
+		mkdir("/nf30", null);
+		onEdt(() -> {
+			frame.addTab(true, false, dir("/nf30"), null, false);
+			return null;
+		});
+		RemoteDirectoryPanel pane = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
+		waitFor(() -> pane.getCurrentFile() != null && "/nf30".equals(pane.getCurrentFile().getPath()));
+		javax.swing.SwingUtilities.invokeLater(() -> pane.getNewFolderAction().actionPerformed(null));
+		answerWindow(javax.swing.JDialog.class::isInstance, List.of(), ask -> {
+			assertFalse(ask instanceof NewBucketDialog);
+			find((java.awt.Container) ask, javax.swing.JTextField.class).setText("inner");
+			button(ask, "OK").doClick();
+		});
+		waitFor(() -> names("/nf30").contains("/nf30/inner/") && StartWindowTest.names(pane).contains("inner"));
+	}
+
 	/**
 	 * "Set Metadata..." (Pro: begun as a verified licence leaves AppContext) on an item of the folder shown in the main
 	 * window's pane: a header and a user metadata added, "subfolders" ticked or not, Commit and Yes.
 	 */
 	static void setMetadata(String folder, String name, boolean subfolders) throws Exception {
+		setMetadata(folder, name, subfolders, StringUtilT("Set Metadata") + "...");
+		answerDialog(p -> button(p, "Yes").doClick());
+	}
+
+	/** Opens the folder in a tab, the pane's pop-up item on the file, adds the headers and commits. */
+	static PropertiesDialog setMetadata(String folder, String name, boolean subfolders, String item) throws Exception {
 		licensed();
 		onEdt(() -> {
 			frame.addTab(true, false, dir(folder), null, false);
@@ -148,7 +193,7 @@ class S3Test extends ToolsTestSupport {
 		selectNames(pane, name);
 		onEdt(() -> {
 			pane.showContextMenu(null);
-			clickLater(button(pane.contextMenu, StringUtilT("Set Metadata") + "..."));
+			clickLater(menuItem(pane.contextMenu, item));
 			return null;
 		});
 		PropertiesDialog dialog = (PropertiesDialog) waitForWindow(PropertiesDialog.class);
@@ -160,7 +205,7 @@ class S3Test extends ToolsTestSupport {
 			clickLater((javax.swing.AbstractButton) field(dialog, "commitButton"));
 			return null;
 		});
-		answerDialog(p -> button(p, "Yes").doClick());
+		return dialog;
 	}
 
 	/** Job 72: the plain URL names the object on the site's endpoint; the pre-signed URL reads it until it expires. */

@@ -104,16 +104,23 @@ class StartTestSupport {
 
 	/** The menu item of the main window's menu bar whose action is of this class. */
 	static JMenuItem menuItem(MainFrame frame, Class<?> action) {
-		JMenuItem item = findItem(frame.getJMenuBar(), action);
+		JMenuItem item = findItem(frame.getJMenuBar(), i -> action.isInstance(i.getAction()));
 		assertNotNull(item, "no menu item for " + action.getSimpleName());
 		return item;
 	}
 
-	private static JMenuItem findItem(MenuElement e, Class<?> action) {
+	/** The item of a menu or pop-up menu, in its submenus too, that shows this text. */
+	static JMenuItem menuItem(MenuElement menu, String text) {
+		JMenuItem item = findItem(menu, i -> text.equals(i.getText()));
+		assertNotNull(item, "no menu item " + text);
+		return item;
+	}
+
+	private static JMenuItem findItem(MenuElement e, Predicate<JMenuItem> which) {
 		for (MenuElement c : e.getSubElements()) {
-			if (c instanceof JMenuItem && !(c instanceof JMenu) && action.isInstance(((JMenuItem) c).getAction()))
+			if (c instanceof JMenuItem && !(c instanceof JMenu) && which.test((JMenuItem) c))
 				return (JMenuItem) c;
-			JMenuItem found = findItem(c, action);
+			JMenuItem found = findItem(c, which);
 			if (found != null)
 				return found;
 		}
