@@ -354,18 +354,19 @@ class SitesWindowTest extends StartTestSupport {
 			});
 			waitFor(t::isFocusOwner);
 			press(t, KeyEvent.VK_F2, 0);
-			waitFor(() -> t.isEditing() && find(t, JTextField.class).isFocusOwner());
+			waitFor(() -> onEdt(() -> t.isEditing() && find(t, JTextField.class).isFocusOwner())); // the editor is added after isEditing turns true
 			onEdt(() -> {
 				find(t, JTextField.class).setText("Walrus 2");
 				return null;
 			});
 			press(t, KeyEvent.VK_ENTER, 0);
 			waitFor(() -> !t.isEditing());
+			waitFor(() -> byName("Walrus 2") != null); // the tree gives the name to the site after the editing has stopped
 			assertTrue(w.isShowing(), "Return ends the editing only");
 			assertNotNull(byName("Walrus 2"));
 			waitFor(t::isFocusOwner);
 			press(t, KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK);
-			onEdt(() -> null);
+			waitFor(tree.searchPanel::isVisible); // a posted key can be held back by the focus manager's type-ahead
 			assertTrue(tree.searchPanel.isVisible());
 		} finally {
 			onEdt(() -> {
