@@ -226,6 +226,8 @@ class LocalPaneTest extends StartTestSupport {
 		RemoteFile b = RemoteFile.fromFile(new File(dir, "b.log"));
 		run(new OpenProgramAction(left, second, b));
 		logged("second " + dir.getPath() + " -x " + b.getPath());
+		// the program starts first; then, on the event thread, the association moves to the front and is saved
+		waitFor(() -> onEdt(() -> Customizations.getInstance().getAssociations("LOG").get(0) == second));
 		assertSame(second, Customizations.getInstance().getAssociations("LOG").get(0));
 		assertTrue(new String(Files.readAllBytes(new File(AppPaths.getConfigHome(), "associations.prop").toPath())).contains("log.0=0\\tsecond"));
 	}
