@@ -219,6 +219,8 @@ class RemoteProTest extends StartTestSupport {
 			menu("Lock");
 			Window options = waitForWindow(CommandOptionsDialog.class);
 			answer("OK", () -> !options.isShowing());
+			// the lock is taken after the dialog, in the background, on the pane's one session (Show Locks needs it free)
+			waitFor(() -> log().contains("Lock-Token: ") && !right.getDirectoryModel().hasSession());
 			menu("Show Locks");
 			Window locks = waitForWindow(JDialog.class);
 			String text = answer("OK", () -> !locks.isShowing());
