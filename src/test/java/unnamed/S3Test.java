@@ -251,6 +251,7 @@ class S3Test extends ToolsTestSupport {
 			return button(wizard, StringUtilT("Data_Compression"));
 		});
 		clickLater(box);
+		waitFor(() -> box.isSelected() || java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing() && isOptionDialog(w)));
 		Thread.sleep(500);
 		waitFor(StartTestSupport::noDialogOpening);
 		if (java.util.Arrays.stream(java.awt.Window.getWindows()).anyMatch(w -> w.isShowing() && isOptionDialog(w)))
