@@ -278,9 +278,7 @@ class GlacierTest extends StartTestSupport {
 		// Properties... on the vault: loaded from Glacier in the background
 		PropertiesDialog[] dialog = new PropertiesDialog[1];
 		javax.swing.SwingUtilities.invokeAndWait(() -> dialog[0] = new PropertiesDialog(null, Arrays.asList(vault), true));
-		for (int i = 0; i < 50 && dialog[0].metadataModel.getConstantHeaders().isEmpty(); i++) {
-			Thread.sleep(100);
-		}
+		waitFor(() -> onEdt(() -> !dialog[0].metadataModel.getConstantHeaders().isEmpty())); // set on the event thread
 		assertEquals("1", dialog[0].metadataModel.getConstantHeaders().get("Number of Archives"));
 		dialog[0].dispose();
 		FtpFile archive = (FtpFile) session.listFiles(remote("/del"), false)[0];
