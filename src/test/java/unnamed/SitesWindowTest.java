@@ -303,7 +303,8 @@ class SitesWindowTest extends StartTestSupport {
 			((PasswordDialog) d).passwordField.setText("mu");
 			button(d, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("ok")).doClick();
 		});
-		waitFor(() -> !SiteManager.getInstance().isPasswordProtected());
+		// read on the event thread: the unlock there clears the flag, then makes the sites anew
+		waitFor(() -> onEdt(() -> !SiteManager.getInstance().isPasswordProtected()));
 		assertEquals("secret", byName("Local FTP").getRawPassword());
 	}
 
