@@ -123,6 +123,8 @@ class RemotePaneTest extends StartTestSupport {
 				&& StartWindowTest.names(right).contains("read.me"));
 
 		// job 33: the Delete key asks, deletes and reads the folder again
+		// (the listing after the rename is sorted by a thread of its own, whose update clears the selection: wait for it)
+		waitFor(() -> onEdt(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Sort files"))));
 		onEdt(() -> {
 			int row = StartWindowTest.names(right).indexOf("gone.txt");
 			right.fileTable.setRowSelectionInterval(row, row);
