@@ -158,12 +158,13 @@ class S3Test extends ToolsTestSupport {
 	@Test
 	void newFolderInsideABucket() throws Exception {
 		mkdir("/nf30", null);
+		upload("/nf30/x.txt", "x");
 		onEdt(() -> {
 			frame.addTab(true, false, dir("/nf30"), null, false);
 			return null;
 		});
 		RemoteDirectoryPanel pane = (RemoteDirectoryPanel) AppContext.getInstance().getRightPanel();
-		waitFor(() -> pane.getCurrentFile() != null && "/nf30".equals(pane.getCurrentFile().getPath()));
+		waitFor(() -> StartWindowTest.names(pane).contains("x.txt") && !pane.getDirectoryModel().isLoading()); // listed, as the user sees it
 		javax.swing.SwingUtilities.invokeLater(() -> pane.getNewFolderAction().actionPerformed(null));
 		answerWindow(javax.swing.JDialog.class::isInstance, List.of(), ask -> {
 			assertFalse(ask instanceof NewBucketDialog);
