@@ -171,7 +171,9 @@ class S3Test extends ToolsTestSupport {
 			find((java.awt.Container) ask, javax.swing.JTextField.class).setText("inner");
 			button(ask, "OK").doClick();
 		});
-		waitFor(() -> names("/nf30").contains("/nf30/inner/") && StartWindowTest.names(pane).contains("inner"));
+		// the pane first: a listing read here while the folder is being made would put the old rows into the shared cache
+		waitFor(() -> StartWindowTest.names(pane).contains("inner"));
+		assertTrue(names("/nf30").contains("/nf30/inner/"));
 	}
 
 	/**
