@@ -124,7 +124,7 @@ class RemotePaneTest extends StartTestSupport {
 
 		// job 33: the Delete key asks, deletes and reads the folder again
 		// (the listing after the rename is sorted by a thread of its own, whose update clears the selection: wait for it)
-		waitFor(() -> onEdt(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Sort files"))));
+		waitForRows(right);
 		onEdt(() -> {
 			int row = StartWindowTest.names(right).indexOf("gone.txt");
 			right.fileTable.setRowSelectionInterval(row, row);

@@ -95,8 +95,7 @@ class RemoteProTest extends StartTestSupport {
 	}
 
 	static void select(String name) throws Exception {
-		Thread.sleep(300); // a listing of the pane (after a connect or a change) would clear the selection
-		waitFor(() -> !right.getDirectoryModel().isLoading());
+		waitForRows(right); // a listing of the pane (after a connect or a change) would clear the selection
 		onEdt(() -> {
 			int row = StartWindowTest.names(right).indexOf(name);
 			right.fileTable.setRowSelectionInterval(row, row);

@@ -157,6 +157,13 @@ class StartTestSupport {
 		}
 	}
 
+	/** Waits until a listing of the pane that may be about to start has posted its rows and their sort has ended (a later update of the rows clears a selection). */
+	static void waitForRows(FilePanel pane) throws Exception {
+		Thread.sleep(300);
+		waitFor(() -> !(pane instanceof RemoteDirectoryPanel) || !((RemoteDirectoryPanel) pane).getDirectoryModel().isLoading());
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Sort files")));
+	}
+
 	static Window showing(Class<?> type) {
 		for (Window x : Window.getWindows())
 			if (type.isInstance(x) && x.isShowing())

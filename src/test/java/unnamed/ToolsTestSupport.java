@@ -63,7 +63,7 @@ class ToolsTestSupport extends StartTestSupport {
 			}
 			return found == names.length;
 		}));
-		Thread.sleep(300); // let a listing that is still loading finish
+		waitForRows(pane);
 		onEdt(() -> {
 			pane.fileTable.clearSelection();
 			for (int i = 0; i < pane.fileTable.getRowCount(); i++) {
