@@ -148,7 +148,12 @@ class S3Test extends ToolsTestSupport {
 			queue.getStartQueueAction().actionPerformed(null);
 			return null;
 		});
-		waitFor(() -> queue.getQueueModel().getItems().isEmpty()); // a failed item stays (and is retried)
+		QueueTableModel3 model = queue.getQueueModel();
+		waitFor(() -> { // a failed item stays (and is retried); the folder's item gives its place to its children under the model's lock
+			synchronized (model) {
+				return model.getItems().isEmpty();
+			}
+		});
 		for (String path : new String[] { "/queue66/fold/a.txt", "/queue66/fold/b.txt" })
 			assertEquals("red", new MetadataOptions().load(session, FtpFile.fromSite(site, path)).get("color"));
 		assertEquals("max-age=60", new MetadataOptions().load(session, dir("/queue66/fold")).get("Cache-Control"));
