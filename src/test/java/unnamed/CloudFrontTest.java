@@ -94,7 +94,10 @@ class CloudFrontTest extends ToolsTestSupport {
 			((javax.swing.JTextField) field(edit, "commentField")).setText("videos");
 			return null;
 		});
-		answerWindow(edit::equals, java.util.List.of(), w -> button(w, StringUtilT("ok")).doClick());
+		answerWindow(edit::equals, java.util.List.of(), w -> { // OK again only when no creation is under way: each OK starts one
+			if (Thread.getAllStackTraces().keySet().stream().noneMatch(CreateDistributionThread.class::isInstance))
+				button(w, StringUtilT("ok")).doClick();
+		});
 		waitFor(() -> !edit.isDisplayable());
 		assertEquals(1, list.getTableModel().rows.size());
 		Cookie created = (Cookie) list.getTableModel().rows.get(0);
