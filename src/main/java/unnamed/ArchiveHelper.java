@@ -52,7 +52,7 @@ public final class ArchiveHelper {
 						}
 					}
 				} catch (InterruptedException e) {
-					// application ends
+					// application ends, or the download never finished
 				}
 			}
 		};
@@ -64,14 +64,15 @@ public final class ArchiveHelper {
 	private static void waitForDownload(File file, long registered, long expectedSize) throws InterruptedException {
 		long lastSize = -1;
 		int stable = 0;
-		while (true) {
+		long end = System.currentTimeMillis() + WATCH_TIME;
+		while (System.currentTimeMillis() < end) {
 			Thread.sleep(POLL);
 			if (!file.exists()) {
 				continue;
 			}
 			long size = file.length();
 			boolean changed = file.lastModified() != registered;
-			if (changed && (size == expectedSize || expectedSize <= 0 && size == lastSize && ++stable >= 2)) {
+			if (changed && (size == expectedSize || size == lastSize && ++stable >= 2)) {
 				return;
 			}
 			if (size != lastSize) {
@@ -79,6 +80,7 @@ public final class ArchiveHelper {
 			}
 			lastSize = size;
 		}
+		throw new InterruptedException("Download of " + file.getPath() + " not finished");
 	}
 
 	private static void openLocal(RemoteFile local, ProgramAssociation program) {
