@@ -405,7 +405,7 @@ public final class BookmarkTreePanel extends JPanel implements ChangeListener {
 	/** Moves the node cut into the selected category. */
 	public void paste() {
 		final DefaultMutableTreeNode moved = this.cutNode;
-		DefaultMutableTreeNode node = moved;
+		DefaultMutableTreeNode node = moved == null ? null : this.findNode(moved.getUserObject());
 		DefaultMutableTreeNode target = this.getTargetCategoryNode();
 		if (node == null || target == null || node.getParent() == null || node == target || node.isNodeDescendant(target)) {
 			return;
@@ -429,6 +429,17 @@ public final class BookmarkTreePanel extends JPanel implements ChangeListener {
 				return ((DefaultMutableTreeNode) n).getUserObject() == moved.getUserObject();
 			}
 		}, true);
+	}
+
+	/** @return the node of the tree as now shown that holds the given object, null when none */
+	private DefaultMutableTreeNode findNode(Object o) {
+		for (Enumeration e = this.getRootNode().preorderEnumeration(); e.hasMoreElements();) {
+			DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+			if (n.getUserObject() == o) {
+				return n;
+			}
+		}
+		return null;
 	}
 
 	public void duplicate() {
