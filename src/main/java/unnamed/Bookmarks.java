@@ -443,6 +443,8 @@ public final class Bookmarks
         // send to custom ErrorHandler to allow user override
         if (errorHandler != null)
             errorHandler.error(exception);
+        else if (validating)
+            throw exception;
     }
 
     /**
