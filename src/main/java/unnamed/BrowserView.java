@@ -182,7 +182,8 @@ public class BrowserView extends FilePanel {
 			return;
 		}
 		this.directory = folder;
-		this.pendingFile = old != null && folder.equals(old.getParentFile()) ? old : null;
+		this.pendingFile = this.pendingFile != null && folder.equals(this.pendingFile.getParentFile()) ? this.pendingFile
+				: old != null && folder.equals(old.getParentFile()) ? old : null;
 		List history = folder.getNodeInfo() != null ? folder.getNodeInfo().getHistory() : null;
 		if (history != null) {
 			history.remove(folder);
