@@ -307,7 +307,7 @@ public final class CacheBehaviorDialog extends JDialog {
         okButton.setText(bundle.getString("ok"));
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                if (!isDefault) {
+                if (!isDefault && !pathPatternField.getText().equals("For example, /images/*")) {
                     behavior.pathPattern = pathPatternField.getText();
                 }
 
@@ -382,6 +382,9 @@ public final class CacheBehaviorDialog extends JDialog {
             Origin origin = (Origin) origins.get(i);
             String name = origin.id;
             originComboBox.addItem(name);
+        }
+        if (behavior.getTargetOriginId() != null) {
+            originComboBox.setSelectedItem(behavior.getTargetOriginId());
         }
 
         if (behavior.viewerProtocolPolicy == ViewerProtocolPolicy.ALLOW_ALL) {

@@ -10,7 +10,7 @@ import org.jets3t.service.model.cloudfront.CacheBehavior.ViewerProtocolPolicy;
 public class Distribution {
 	public String pathPattern;
 	public String targetOriginId;
-	/** Same as {@link #targetOriginId} (written by the cache behaviour dialog). */
+	/** The origin chosen in the cache behaviour dialog; it stands before {@link #targetOriginId}. */
 	public String targetOrigin;
 	public boolean forwardQueryString;
 	/** AWS account numbers allowed to sign URLs; "self" is the owner's account. */
@@ -19,7 +19,7 @@ public class Distribution {
 	public Long minTtl;
 
 	public String getTargetOriginId() {
-		return targetOriginId != null ? targetOriginId : targetOrigin;
+		return targetOrigin != null ? targetOrigin : targetOriginId;
 	}
 
 	/** @return whether any signer is set, i.e. URLs must be signed. */
