@@ -102,6 +102,7 @@ final class ChecksumVerifier extends Thread {
 						continue;
 					}catch (UserCanceledException e) {
 						AppContext.getAppWindow().getMessages(null).showMessage(StringUtil.tran("User canceled"));
+						i = files.size();
 						break;
 					}
 				}			
