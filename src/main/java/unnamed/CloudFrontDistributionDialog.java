@@ -273,15 +273,15 @@ public final class CloudFrontDistributionDialog extends JDialog {
         }
         
         // Trusted Signers.
-        String[] trustedSigners = this.distribution.config.trustedSigners;
+        String[] trustedSigners = config.trustedSigners;
         this.trustedSignersModel.clear();
         for (int i=0; i < trustedSigners.length; i++) {
             this.trustedSignersModel.addElement(trustedSigners[i]);
         }
-        this.enableCheckBox.setSelected(this.distribution.config.enabled);
-        if (this.distribution.config.comment != null)
+        this.enableCheckBox.setSelected(config.enabled);
+        if (config.comment != null)
             this.commentField.setText(
-                this.distribution.config.comment);
+                config.comment);
         
         // Origin access identity info.
         S3Origin origin = this.originsModel.findS3Origin();
