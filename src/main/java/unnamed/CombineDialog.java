@@ -260,6 +260,8 @@ public final class CombineDialog extends JDialog {
 					CombineDialog.this.dispose();
 					progressDialog.dispose();
 				} catch (IOException e) {
+					progressDialog.dispose();
+					JOptionPane.showMessageDialog(CombineDialog.this, e.getMessage(), StringUtil.tran("Error"), JOptionPane.ERROR_MESSAGE);
 				} catch (UserCanceledException e) {
 					progressDialog.showFinished(false);
 				} finally {
