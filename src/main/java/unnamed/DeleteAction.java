@@ -38,6 +38,8 @@ public class DeleteAction implements FileAction {
 
                     return;
                 }
+
+                throw new IOException("Failed to delete " + file.getName());
             }
 
         } catch (Throwable thrown) {
