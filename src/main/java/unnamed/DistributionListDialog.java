@@ -151,7 +151,7 @@ public final class DistributionListDialog extends JDialog
         searchField.setPreferredSize(new Dimension(200, 22));
         searchField.addKeyListener(new KeyAdapter()
         {
-            public final void keyTyped(final KeyEvent e)
+            public final void keyReleased(final KeyEvent e)
             {
                 dialog.applySearch();
             }
