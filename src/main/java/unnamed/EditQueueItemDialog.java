@@ -110,6 +110,14 @@ public class EditQueueItemDialog extends JDialog {
 		}
 	}
 
+	// two files without a site count as being on the same site
+	private static boolean sameSite(RemoteFile a, RemoteFile b) {
+		if (a.getSite() == null || b.getSite() == null) {
+			return a.getSite() == b.getSite();
+		}
+		return a.getSite().getSiteId().equals(b.getSite().getSiteId());
+	}
+
 	static Log  log = LogFactory.getLog(EditQueueItemDialog.class);
 
 	public EditQueueItemDialog(JFrame frame, QueuePanel panel,
@@ -281,7 +289,7 @@ public class EditQueueItemDialog extends JDialog {
 						}
 					}else if(!changingSource && changingSourceName){//source name changed
 						if(!qItem.getSourceField().isRemote()){
-							localPath = splitPath(theItems[0].getSourceField());
+							localPath = splitPath(qItem.getSourceField());
 							if(this.sourceArchiveCheckBox.isSelected()){
 								sourceFile = DirectoryEntry.resolve(DirectoryEntry.fromPath(localPath[0]), this.sourceNameField.getText().trim(), false);
 							}else{
@@ -344,7 +352,7 @@ public class EditQueueItemDialog extends JDialog {
 						}
 					}else if(!changingTarget && changingTargetName){//target name changed
 						if(!qItem.getTargetField().isRemote()){
-							localPath = splitPath(theItems[0].getTargetField());
+							localPath = splitPath(qItem.getTargetField());
 							if(this.targetArchiveCheckBox.isSelected()){
 								targetFile = DirectoryEntry.resolve(DirectoryEntry.fromPath(localPath[0]), this.targetNameField.getText().trim(), false);
 
@@ -536,7 +544,7 @@ public class EditQueueItemDialog extends JDialog {
 					if(item.getState() == 4){
 						this.hasUnsupportedItem = true;
 					}
-					if(!this.sourceSiteVaries && ! item.getSourceField().getSite().getSiteId().equals(head.getSourceField().getSite().getSiteId())){
+					if(!this.sourceSiteVaries && ! sameSite(item.getSourceField(), head.getSourceField())){
 						this.sourceSiteVaries = true;
 					}
 					String[] sourceLocalPath = splitPath(item.getSourceField());
@@ -548,7 +556,7 @@ public class EditQueueItemDialog extends JDialog {
 					}
 
 					if(!headNoTarget){
-						if(!this.targetSiteVaries && ! item.getTargetField().getSite().getSiteId().equals(head.getTargetField().getSite().getSiteId())){
+						if(!this.targetSiteVaries && ! sameSite(item.getTargetField(), head.getTargetField())){
 							this.targetSiteVaries = true;
 						}
 						String[] targetLocalPath = splitPath(item.getTargetField());
