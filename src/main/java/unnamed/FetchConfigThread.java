@@ -90,6 +90,11 @@ final class FetchConfigThread extends Thread
                 + StringUtil.tran("Failed to create connection session"));
             dialog.showFinished(true);
             dialog.setDetailsVisible(true, true);
+            if (session != null)
+            {
+                session.setStatusOwner(null);
+                session.unlock();
+            }
         }
     }
 }
