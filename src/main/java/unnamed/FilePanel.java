@@ -1619,7 +1619,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
                 queueItem.setTargetField(localFile);
                 queueItem.setType((short) 4);
                 ArchiveHelper.registerEdit(remoteFile, localFile, null);
-                AppContext.getInstance().getQueue().add(new TransferTask[]{queueItem});
+                AppContext.getInstance().getQueue().addAndStart(new TransferTask[]{queueItem});
                 AppContext.getInstance().getTransferManager().getQueueView().getQueueTable().refresh();
             }
             return;
