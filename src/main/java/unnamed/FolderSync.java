@@ -61,6 +61,7 @@ public final class FolderSync implements ProgressWindow {
 		other.mirrorDirection = this.mirrorDirection;
 		other.deleteUnmatched = this.deleteUnmatched;
 		other.includeDirs = this.includeDirs;
+		other.compareContents = this.compareContents;
 		other.followLinks = this.followLinks;
 		other.excludePatterns = this.excludePatterns;
 		other.includePatterns = this.includePatterns;
