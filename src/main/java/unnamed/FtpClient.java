@@ -663,7 +663,14 @@ public class FtpClient implements ClientSession {
 		}
 		final Long end = options == null ? null : options.getRangeEnd();
 		in = StreamUtil.limit(in, start, end); // a part of a segmented download: only up to the end of its range
-		OutputStream out = new FileOutputStream(file, offset > 0);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(file, offset > 0);
+		} catch (IOException e) {
+			org.apache.commons.net.io.Util.closeQuietly(in);
+			ftp.completePendingCommand();
+			throw e;
+		}
 		try {
 			copy(in, out, offset, ascii);
 		} finally {
@@ -684,36 +691,39 @@ public class FtpClient implements ClientSession {
 		dst.checkConnected();
 		applyType(source);
 		dst.applyType(source);
-		if (!dst.ftp.enterRemotePassiveMode())
-			throw dst.failure("PASV");
-		if (!ftp.enterRemoteActiveMode(InetAddress.getByName(dst.ftp.getPassiveHost()), dst.ftp.getPassivePort()))
-			throw failure("PORT");
-		boolean stored;
-		if (resume && size > 0) {
-			if (!FTPReply.isPositiveIntermediate(ftp.rest(String.valueOf(size))))
-				throw failure("REST");
-			stored = dst.ftp.remoteAppend(targetPath);
-		} else {
-			stored = dst.ftp.remoteStore(targetPath);
-		}
-		if (!stored)
-			throw dst.failure("STOR " + targetPath);
-		if (!ftp.remoteRetrieve(source)) {
-			dst.ftp.abort();
-			throw failure("RETR " + source);
-		}
-		boolean sent = ftp.completePendingCommand();
-		boolean received = dst.ftp.completePendingCommand();
-		if (!sent)
-			throw failure("RETR " + source);
-		if (!received)
-			throw dst.failure("STOR " + targetPath);
-		if (passive) {
-			ftp.enterLocalPassiveMode();
-			dst.ftp.enterLocalPassiveMode();
-		} else {
-			ftp.enterLocalActiveMode();
-			dst.ftp.enterLocalActiveMode();
+		try {
+			if (!dst.ftp.enterRemotePassiveMode())
+				throw dst.failure("PASV");
+			if (!ftp.enterRemoteActiveMode(InetAddress.getByName(dst.ftp.getPassiveHost()), dst.ftp.getPassivePort()))
+				throw failure("PORT");
+			boolean stored;
+			if (resume && size > 0) {
+				if (!FTPReply.isPositiveIntermediate(ftp.rest(String.valueOf(size))))
+					throw failure("REST");
+				stored = dst.ftp.remoteAppend(targetPath);
+			} else {
+				stored = dst.ftp.remoteStore(targetPath);
+			}
+			if (!stored)
+				throw dst.failure("STOR " + targetPath);
+			if (!ftp.remoteRetrieve(source)) {
+				dst.ftp.abort();
+				throw failure("RETR " + source);
+			}
+			boolean sent = ftp.completePendingCommand();
+			boolean received = dst.ftp.completePendingCommand();
+			if (!sent)
+				throw failure("RETR " + source);
+			if (!received)
+				throw dst.failure("STOR " + targetPath);
+		} finally {
+			if (passive) {
+				ftp.enterLocalPassiveMode();
+				dst.ftp.enterLocalPassiveMode();
+			} else {
+				ftp.enterLocalActiveMode();
+				dst.ftp.enterLocalActiveMode();
+			}
 		}
 		if (rights != null) {
 			try {
