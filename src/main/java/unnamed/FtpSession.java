@@ -1253,7 +1253,7 @@ public class FtpSession {
   }
 
   public final void ensureConnected() {
-    if (client == null) {
+    if ((client == null) || !connected) {
       try {
         connect();
       } catch (UserCanceledException e2) {
