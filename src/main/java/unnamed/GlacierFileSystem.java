@@ -298,7 +298,7 @@ implements FileSystem, ClientSession, PermissionAware {
 
 					} while ((marker = listVaultsResult.marker) != null && !this.progress.isCancelled());
 
-					synchronized(this)
+					synchronized(vaultCache)
 					{
 						list.clear();
 						list.addAll(newList);
@@ -881,6 +881,7 @@ implements FileSystem, ClientSession, PermissionAware {
 			request.vaultName = vaultName;
 			request.archiveId = object.name;
 			this.glacierClient.deleteArchive(request);
+			NameFormatter.getInstance().removeObject(getSite(), getSite().getRegion(), vaultName, objectKey);
 			logStatus("Succeeded", false);
 		} catch (Exception e) {
 			logError(e);
