@@ -497,6 +497,11 @@ public class GlacierRetrievalWorker extends Thread {
                synchronized(this) {
                   for(int i = 0; i < staleInProgressItems.size(); ++i) {
                      JobQuery item = (JobQuery)staleInProgressItems.get(i);
+                     if (this.itemsToDelete.contains(item)) {
+                        staleInProgressItems.remove(i--);
+                        continue;
+                     }
+
                      if (item.jobId != null) {
                         this.itemsByKey.remove(item.jobId);
                         item.jobId = null;
