@@ -724,7 +724,7 @@ public class GlobalOptions {
 	}
 
 	public final void setSortEnabled(boolean sortEnabledValue) {
-		sortEnabled = false;
+		sortEnabled = sortEnabledValue;
 	}
 
 	public final boolean isAutoSizeColumns() {
@@ -732,7 +732,7 @@ public class GlobalOptions {
 	}
 
 	public final void setAutoSizeColumns(boolean autoSizeColumnsValue) {
-		autoSizeColumns = false;
+		autoSizeColumns = autoSizeColumnsValue;
 	}
 
 	public final boolean isAutoFitRows() {
@@ -740,7 +740,7 @@ public class GlobalOptions {
 	}
 
 	public final void setAutoFitRows(boolean autoFitRowsValue) {
-		autoFitRows = false;
+		autoFitRows = autoFitRowsValue;
 	}
 
 	public final boolean isShowStatusBar() {
@@ -748,7 +748,7 @@ public class GlobalOptions {
 	}
 
 	public final void setShowStatusBar(boolean showStatusBarValue) {
-		showStatusBar = false;
+		showStatusBar = showStatusBarValue;
 	}
 
 	public final void setCheckUpdate(boolean checkUpdateValue) {
@@ -1729,6 +1729,10 @@ public class GlobalOptions {
 		properties
 		.setProperty("connection.identServer.port", String
 				.valueOf(identPort));
+
+		for (Iterator it = properties.keySet().iterator(); it.hasNext();) {
+			if (((String) it.next()).startsWith("connection.proxy.")) it.remove();
+		}
 
 		for (int i = 1; i < proxies.size(); i++) {
 			ProxyConfig p = (ProxyConfig) proxies.get(i);
