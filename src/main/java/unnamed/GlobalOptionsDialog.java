@@ -418,7 +418,7 @@ public class GlobalOptionsDialog extends JDialog
 
     public final void selectTab(int index)
     {
-        tabbedPane.setSelectedIndex(3);
+        tabbedPane.setSelectedIndex(index);
     }
 
     private void configureComponents()
