@@ -188,6 +188,11 @@ public final class HeaderTableModel extends DefaultTableModel {
 			Object obj = getValueAt(row, 0);
 			if (obj ==null)
 				return;
+			if (column == 0) {
+				addedHeaders.put(value, addedHeaders.remove(obj));
+				fireTableDataChanged();
+				return;
+			}
 			addedHeaders.put(obj, value);
 			fireTableRowsUpdated(row, row);
 		}
