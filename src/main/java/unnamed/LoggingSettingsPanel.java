@@ -108,6 +108,7 @@ public final class LoggingSettingsPanel extends JPanel {
         if (callback != null) {
             if (callback.isEnabled()) {
                 this.loggingCheckBox.setSelected(true);
+                this.setDetailsVisible(true);
             }
             else {
                 this.loggingCheckBox.setSelected(false);
