@@ -510,7 +510,7 @@ public class MainFrame extends JFrame {
         helpMenu.add(new JMenuItem(searchAction));
         mainMenu.add(helpMenu);
 
-        if (GlobalOptions.getInstance().isAutoFitRows()) {
+        if (hostContainer instanceof JApplet || hostContainer instanceof JFrame) {
 	        if (hostContainer instanceof JApplet) {
 	            ((JApplet) hostContainer).setJMenuBar(mainMenu);	
 	        } else {
@@ -1238,6 +1238,9 @@ public class MainFrame extends JFrame {
                 while (true) {
                 	input.setVisible(true);
                     String givenPassword = input.getPassword();
+                    if (input.isCancelled()) {
+                        return;
+                    }
                     if (givenPassword != null && givenPassword.equals(SiteManager.getInstance().getPassword())) {
                         return;
                     } else {
