@@ -244,12 +244,15 @@ public final class MultiUploadRoot extends TransferTask
             String buf = (String)options.get("muc");
             if (buf != null)
             {
-                StringTokenizer t = new StringTokenizer(buf, ";");
+                String[] t = buf.split(";", -1);
                 int tokenCount = getPartCount();
-                for (int i = 0; i < tokenCount && t.hasMoreTokens(); i++)
+                for (int i = 0; i < tokenCount && i < t.length; i++)
                 {
-                    String str = t.nextToken();
-                    setCheckSum(i, str);
+                    String str = t[i];
+                    if (str.length() > 0)
+                    {
+                        setCheckSum(i, str);
+                    }
                 }
             }
         }
