@@ -28,6 +28,9 @@ public final class NavigateToLineAction extends BaseAction {
 				try {
 					int iLine = Integer.valueOf(resp);
 					Element map = ed.policyEditor.getDocument().getDefaultRootElement();
+					if (iLine < 1 || iLine > map.getElementCount()) {
+						throw new NumberFormatException(resp);
+					}
 					Element line = map.getElement(iLine - 1);
 					int start = line.getStartOffset();
 					ed.policyEditor.setCaretPosition(start);
