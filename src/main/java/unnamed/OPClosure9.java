@@ -31,7 +31,7 @@ final class OPClosure9 implements ActionListener
                                               StringUtil.tran("Private distribution needs to have at least one S3 origin."),
                                               StringUtil.tran("Warning"),
                                               JOptionPane.ERROR_MESSAGE);
-                dlg.enableCheckBox.setSelected(false);
+                dlg.privateCheckBox.setSelected(false);
                 return;
             }
             else
