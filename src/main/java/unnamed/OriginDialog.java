@@ -65,11 +65,12 @@ public final class OriginDialog extends JDialog {
         identityCombo.addItem("");
         identityCombo.addItem("<" + StringUtil.tran("Create_Origin_Access_Identity_for_Private_Distribution") + ">");
 
-        if (origin != null) {
-            loadOrigin(origin);
-        }
+        loadOrigin(origin);
 
         updateVisibility();
+        if (origin != null) {
+            originIdField.setText(origin.id);
+        }
     }
 
     void updateVisibility() {
@@ -103,7 +104,8 @@ public final class OriginDialog extends JDialog {
     }
 
     void updateS3OriginId() {
-        originIdField.setText("S3-" + bucketCombo.getSelectedItem().toString());
+        Object selectedBucket = bucketCombo.getSelectedItem();
+        originIdField.setText(originId(true, selectedBucket == null ? null : selectedBucket.toString()));
     }
 
     void updateCustomOriginId() {
