@@ -82,7 +82,7 @@ public final class PolicyXmlHandler
     */
    public final void writeTo(OutputStream out)
      throws IOException{
-      Writer w = new OutputStreamWriter(out);
+      Writer w = new OutputStreamWriter(out, "UTF-8");
       // write out the XML header & DTD
       w.write("<?xml version=\"1.0\" ");
       w.write("encoding=\"UTF-8\"?>\n\n");

@@ -32,7 +32,7 @@ public class ResourceTableModel extends DefaultTableModel {
 	public final boolean loadParameters(RemoteFile file) {		
 		try {
 			InputStream stream = file.getInputStream();
-			InputStreamReader input = new InputStreamReader(stream);
+			InputStreamReader input = new InputStreamReader(stream, "UTF-8");
 			boolean validation = System.getProperty("org.enhydra.zeus.validation","false").equalsIgnoreCase("true");
 			if ( validation )
 				PolicyXmlHandler.setErrorHandler( new ErrorPrinter());
