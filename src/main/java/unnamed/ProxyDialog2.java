@@ -62,7 +62,7 @@ public final class ProxyDialog2 extends JDialog {
     public ProxyDialog2(Frame owner, boolean modal, List proxyList, ProxyConfig proxy) {
         super(owner, StringUtil.tran("Add Proxy Server"), true);
 
-        this.proxy = null;
+        this.proxy = proxy;
         this.proxyList = proxyList;
 
         buildLayout();
