@@ -798,6 +798,7 @@ public class QueueTableModel3 extends DefaultTableModel {
 						removeFromStore(item);
 						removeAt(i);
 						this.fireTableRowsDeleted(i, i);
+						i--;
 					} else {
 						hasFailedItems = true;
 					}
@@ -808,6 +809,7 @@ public class QueueTableModel3 extends DefaultTableModel {
 							removeFromStore(item);
 							removeAt(i);
 							this.fireTableRowsDeleted(i, i);
+							i--;
 						} else {
 							hasFailedItems = true;
 						}		
