@@ -147,7 +147,8 @@ public class QuickConnectToolBar extends JToolBar {
 	/** True when the active pane is a connected remote pane, or one still connecting (Disconnect aborts that). */
 	public boolean isConnected() {
 		RemoteDirectoryPanel panel = activeRemotePanel();
-		return panel != null && (panel.isConnected() || panel.getDirectoryModel().isLoading());
+		return panel != null && (panel.isConnected()
+				|| (panel.getDirectoryModel() != null && panel.getDirectoryModel().isLoading()));
 	}
 
 	/** Enables the pane actions for the active pane. */
