@@ -569,6 +569,12 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 					panel.setCursor(AppContext.WAIT_CURSOR);
 					FtpFile currentFile = (FtpFile)files.get(0);
 					FtpSession session = RemoteDirectoryModel.this.openSession(currentFile, panel);
+					if (session == null)
+					{
+						log.warn("Failed to get session in listing distributions");
+						panel.setCursor(AppContext.DEFAULT_CURSOR);
+						return;
+					}
 					Cookie[] existingDis = null;
 					try
 					{
@@ -931,6 +937,12 @@ public class RemoteDirectoryModel extends AbstractListModel implements PropertyC
 
 					FtpFile parent = (FtpFile)folder.getParentFile();
 					FtpSession session = RemoteDirectoryModel.this.openSession(parent, panel);
+					if (session == null)
+					{
+						log.warn("Failed to get session in creating a directory");
+						panel.setCursor(AppContext.DEFAULT_CURSOR);
+						return;
+					}
 
 					try
 					{
