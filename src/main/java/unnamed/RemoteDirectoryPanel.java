@@ -616,7 +616,7 @@ public class RemoteDirectoryPanel extends FilePanel implements Cancelable {
             if (GlobalOptions.getInstance().getRemoteDoubleClick() == 1) {
 
                 openSelectedFile();
-            } else if (GlobalOptions.getInstance().getLocalDoubleClick() == 0) {
+            } else if (GlobalOptions.getInstance().getRemoteDoubleClick() == 0) {
 
                 transferSelected(false);
 
