@@ -72,6 +72,8 @@ public class RemoteFileCache {
                     stream.close();
                 }
             } catch (IOException e) {
+                log.error(e);
+                success = false;
             }
         }
         return success;
@@ -330,9 +332,9 @@ public class RemoteFileCache {
             int duplicate_id = 1;
             while (true) {
                 if (this.store.contains(tmp_path)) {
-                    CacheEntry item = (CacheEntry) this.store.get(path);
+                    CacheEntry item = (CacheEntry) this.store.get(tmp_path);
                     if (item != null && item.name != null && item.name.equals(f.name)) {
-                        // same entry again: keep the original path
+                        // same entry again: keep the path it already sits at
                         pathDuplicated = false;
                     } else {
                         pathDuplicated = true;
@@ -344,7 +346,7 @@ public class RemoteFileCache {
                     f.setPath(tmp_path);
                     break;
                 }
-                f.setPath(path);
+                f.setPath(tmp_path);
                 break;
             }
         } else {
