@@ -71,7 +71,7 @@ public class RenameTableModel extends BaseFileTableModel
 						            JOptionPane.WARNING_MESSAGE);
 						    dontRename = true;
 				}else {
-					if ((Environment.isWindows() || Environment.isMac()) && (
+					if (!(Environment.isWindows() || Environment.isMac()) || (
 							rto.getDisplayName().compareToIgnoreCase(rfrom.getDisplayName()) != 0)) {
 						int ret = JOptionPane.showConfirmDialog(
 							AppContext.getAppWindow().getFrame(),
