@@ -4,6 +4,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 import javax.swing.table.DefaultTableModel;
 
@@ -54,7 +55,12 @@ public class ResourceTableModel extends DefaultTableModel {
 	
 	public final boolean saveParameters(RemoteFile file) {
 		try {
-			parameterSet.writeTo(file.getOutputStream());
+			OutputStream out = file.getOutputStream();
+			try {
+				parameterSet.writeTo(out);
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (IOException ioe) {
 			log.error(ioe);
