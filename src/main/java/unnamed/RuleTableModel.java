@@ -31,6 +31,11 @@ final class RuleTableModel extends DefaultTableModel {
     }
     
     @Override
+    public final boolean isCellEditable(int row, int column) {
+        return false;
+    }
+    
+    @Override
     public final Object getValueAt(int row, int column) {
         if (row >= 0 && row < getRowCount()) {
             LifecycleRule rule = (LifecycleRule) rules.rules.get(row);
