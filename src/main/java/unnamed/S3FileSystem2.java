@@ -166,7 +166,8 @@ public class S3FileSystem2 extends BaseFileSystem implements FileSystem, ClientS
 			s3Service.setProgressMonitor(progressMonitor);
 
 			getSite().hasCustomMetadata();
-			S3ObjectRequest object = (S3ObjectRequest) TransferFactory.createUploadObject(objectKey, remote, transferOptions.contentType, transferOptions.contentEncoding, getSite(), false,
+			S3ObjectRequest object = (S3ObjectRequest) TransferFactory.createUploadObject(objectKey, remote, transferOptions == null ? null : transferOptions.contentType,
+					transferOptions == null ? null : transferOptions.contentEncoding, getSite(), false,
 					getSite().hasCustomMetadata() ? getSite().getCustomMetadata() : null, acl, progressMonitor);
 			applyMetadata(getSite(), object);
 
