@@ -43,14 +43,15 @@ public final class ServerConnection
   {
     if(clientSocket == null)
     {
-      clientSocket = serverSocket.accept();
-      clientSocket.setSoTimeout(serverSocket.getSoTimeout());
+      Socket rawSocket = serverSocket.accept();
+      rawSocket.setSoTimeout(serverSocket.getSoTimeout());
       try
       {
         SslInterface layer = GlobalOptions.getInstance().getSslInterface();
-        clientSocket = layer.wrapSocket(socketConfig, clientSocket, true);
+        clientSocket = layer.wrapSocket(socketConfig, rawSocket, true);
       } catch(Exception e)
       {
+        try { rawSocket.close(); } catch(IOException ignored) { }
         throw new IOException(e.getMessage());
       }
     }
