@@ -1254,7 +1254,7 @@ public final class Site extends BaseSite {
         this.keepAlive = EmailUtil.orDefault(s.getSpCFD(), true);
         this.useCompression = EmailUtil.orDefault(s.getSpBL(), true);
         this.useSsl = EmailUtil.orDefault(s.getSpRPB(), true);
-        this.useUtf8 = EmailUtil.orDefault(s.getSpRPB(), true);
+        this.useUtf8 = EmailUtil.orDefault(s.getSpDP(), true);
         this.name = EmailUtil.orDefault(s.getSpVP(), "");
 
         if ((s.getIClr() != null) && !s.getIClr().equals("")) {
