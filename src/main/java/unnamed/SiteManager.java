@@ -449,7 +449,7 @@ public final class SiteManager {
 				manager.addSite(site);
 			} else {
 				copy(site, record);
-				if (record.getPw() != null && record.getPw().length() > 0) {
+				if (!manager.passwordProtected && record.getPw() != null && record.getPw().length() > 0) {
 					manager.lockedPasswords.remove(record.getSiteId());
 				}
 				AppContext.getInstance().getSites().put(site.getSiteId(), site);
@@ -485,7 +485,8 @@ public final class SiteManager {
 				plain[i] = record.getPw();
 				String stored = "";
 				if (plain[i] != null && plain[i].length() > 0) {
-					stored = cipher != null ? cipher.encrypt(plain[i]) : "";
+					stored = cipher != null ? cipher.encrypt(plain[i])
+							: this.lockedPasswords.containsKey(record.getSiteId()) ? (String) this.lockedPasswords.get(record.getSiteId()) : "";
 				} else if (this.lockedPasswords.containsKey(record.getSiteId())) {
 					stored = (String) this.lockedPasswords.get(record.getSiteId());
 				}
