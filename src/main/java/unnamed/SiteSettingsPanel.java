@@ -1891,6 +1891,7 @@ public class SiteSettingsPanel extends JPanel {
     tabbedPane.setEnabledAt(0, true);
     tabbedPane.setEnabledAt(1, true);
     tabbedPane.setEnabledAt(2, true);
+    tabbedPane.setEnabledAt(3, true);
 
     bookmarksChanged = false;
     List list = aLocalSite.getBookmarks();
@@ -2136,7 +2137,8 @@ public class SiteSettingsPanel extends JPanel {
       return true;
     }
 
-    if (!equalsOrBothEmpty(portField.getText().trim(), String.valueOf(aSite.getExplicitPort()))) {
+    if (!equalsOrBothEmpty(portField.getText().trim(),
+        aSite.getExplicitPort() > 0 ? Integer.toString(aSite.getExplicitPort()) : "")) {
       return true;
     }
 
