@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -531,7 +532,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		statusLabel.setText("Status");
 		statusPanel.add(statusLabel, BorderLayout.CENTER);
 
-		actionPanel.setLayout(new BorderLayout());
+		actionPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
 		firstActionButton.setIcon(AppContext.ICON_LEFT);
 		firstActionButton.addActionListener(new VLClosure19(this));
