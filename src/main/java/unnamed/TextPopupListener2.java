@@ -30,6 +30,7 @@ public class TextPopupListener2 extends MouseAdapter {
     }
 
     public void mouseReleased(MouseEvent e) {
+        showPopup(e);
     }
 
     protected void showPopup(MouseEvent e) {
