@@ -550,7 +550,7 @@ public class UrlGeneratorDialog extends JDialog
                                 s = WindowUtil.replacePlaceholder(template, "{$filename}", 
                                     s.replaceAll(" ", "%20").replaceAll("=", "%3D").replaceAll("\\?", "%3F"));
                                 s = WindowUtil.replacePlaceholder(s, "{$cname}", 
-                                    stripPrefix(cname).replaceAll(" ", "%20").replaceAll("=", "%3D").replaceAll("\\?", "%3F"));
+                                    (stripPrefix(cname) != null ? stripPrefix(cname) : cname).replaceAll(" ", "%20").replaceAll("=", "%3D").replaceAll("\\?", "%3F"));
                                 break;
                             }
                         }
