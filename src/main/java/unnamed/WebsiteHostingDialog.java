@@ -104,6 +104,10 @@ public final class WebsiteHostingDialog extends JDialog {
 				    	session.unlock();
 				    }
 			    }
+			    else {
+			    	progress.showFinished(true);
+			    	progress.close();
+			    }
 		    }
 		})).start();
 
