@@ -57,6 +57,11 @@ final class CreateDistributionThread extends Thread
                 session.unlock();
             }
         }
+        else
+        {
+            dialog.showFinished(true);
+            dialog.close();
+        }
     }
 }
 //----------------------------------------------------------------------

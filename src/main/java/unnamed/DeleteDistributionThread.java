@@ -62,6 +62,11 @@ final class DeleteDistributionThread extends Thread
                 session.unlock();
             }
         }
+        else
+        {
+            dialog.showFinished(true);
+            dialog.close();
+        }
     }
 }
 //----------------------------------------------------------------------

@@ -215,7 +215,10 @@ public final class LifecycleRulesDialog extends JDialog {
 		        		session.unlock();
 		        	}
 		            
-		        }            		
+		        } else {
+		        	dlg.showFinished(true);
+		        	dlg.close();
+		        }
     		}
     	});
     	
@@ -310,7 +313,10 @@ public final class LifecycleRulesDialog extends JDialog {
 		        		session.unlock();
 		        	}
 		            
-		        }            		
+		        } else {
+		        	dlg.showFinished(true);
+		        	dlg.close();
+		        }
     		}
 
     	});

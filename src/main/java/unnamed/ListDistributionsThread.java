@@ -81,6 +81,11 @@ final class ListDistributionsThread extends Thread
                 session.unlock();
             }
         }
+        else
+        {
+            dialog.showFinished(true);
+            dialog.close();
+        }
     }
 }
 //----------------------------------------------------------------------

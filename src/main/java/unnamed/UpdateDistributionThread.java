@@ -68,6 +68,11 @@ final class UpdateDistributionThread extends Thread
                 session.unlock();
             }
         }
+        else
+        {
+            dialog.showFinished(true);
+            dialog.close();
+        }
     }
 }
 //----------------------------------------------------------------------

@@ -202,6 +202,9 @@ public final class WebsiteHostingDialog extends JDialog {
 						        	session.setOwnerPanel(null);
 						        	session.unlock();
 						        }
+						    } else {
+						    	progress.showFinished(true);
+						    	progress.close();
 						    }
 						}
 					})).start();
@@ -246,6 +249,9 @@ public final class WebsiteHostingDialog extends JDialog {
 						        	session.setOwnerPanel(null);
 						        	session.unlock();
 						        }
+						    } else {
+						    	progress.showFinished(true);
+						    	progress.close();
 						    }
 						}
 					})).start();
