@@ -495,7 +495,13 @@ public class CommandClient implements ClientSession {
 		} catch (IOException e) {
 			throw failure(e);
 		}
-		OutputStream out = new FileOutputStream(file, offset > 0);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(file, offset > 0);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buf = new byte[32768];
 			int n;
