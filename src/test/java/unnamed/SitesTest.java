@@ -114,6 +114,33 @@ class SitesTest {
 				"passwords are stored encrypted");
 	}
 
+	/** A category cut, the tree shown again, then pasted into its own sub-category: it stays where it was. */
+	@Test
+	void categoryNotPastedIntoItsOwnBranch() throws Exception {
+		fresh();
+		SwingUtilities.invokeAndWait(() -> {
+			BookmarkTreePanel tree = new BookmarkTreePanel(SiteManager.getRootSite(), null, false);
+			select(tree, SiteManager.sitesCategoryName);
+			tree.createCategory();
+			tree.getTree().cancelEditing();
+			tree.getTree().getModel().valueForPathChanged(tree.getSelectionPath(), "Outer");
+			tree.addSite(site("Kappa", "k", "k"));
+			select(tree, "Outer");
+			tree.createCategory();
+			tree.getTree().cancelEditing();
+			tree.getTree().getModel().valueForPathChanged(tree.getSelectionPath(), "Inner");
+			select(tree, "Outer");
+			tree.cut();
+			tree.refreshTree();
+			select(tree, "Inner");
+			tree.paste();
+		});
+		CategoryContainer outer = (CategoryContainer) restart().getSitesCategory().getCategories().get(0);
+		assertEquals("Outer", outer.getName());
+		assertEquals(1, outer.getSites().size());
+		assertEquals("Inner", ((CategoryContainer) outer.getCategories().get(0)).getName());
+	}
+
 	/** Job 21: set, change and clear the master password; a restart locks the sites until it is given. */
 	@Test
 	void job21_masterPassword() throws Exception {
@@ -146,9 +173,12 @@ class SitesTest {
 		m.changePassword("", "key");
 		m = restart();
 		SiteManager.saveSite(site("Epsilon", "e", "epw"), false);
+		Site delta = byName("Delta");
+		delta.setRawPassword("typed while locked");
+		SiteManager.saveSite(delta, false);
 		m = restart();
 		assertTrue(m.unlock("key"));
-		assertEquals("dpw", byName("Delta").getRawPassword());
+		assertEquals("dpw", byName("Delta").getRawPassword(), "an edited site keeps the password it cannot encrypt");
 		assertEquals("", byName("Epsilon").getRawPassword(), "not saved with a key while locked");
 	}
 
@@ -243,6 +273,8 @@ class SitesTest {
 		s.setInitialDir("/tmp/l");
 		s.setDescription("line1\nline2 <b>");
 		s.setColor(new Color(10, 20, 30));
+		s.setUseSsl(true);
+		s.setUseUtf8(false);
 		Bookmarks doc = Bookmarks.create();
 		Category cat = Category.create();
 		cat.setName("C&D");
@@ -266,5 +298,7 @@ class SitesTest {
 		assertEquals("line1\nline2 <b>", t.getDescription());
 		assertEquals(new Color(10, 20, 30), t.getColor());
 		assertTrue(t.isSavePassword());
+		assertTrue(t.isUseSsl());
+		assertFalse(t.isUseUtf8());
 	}
 }
