@@ -179,6 +179,10 @@ class LocalPaneTest extends StartTestSupport {
 
 	@Test
 	void job25RenameAndDeleteThroughTheListModel() throws Exception {
+		// a name typed into the table onto another file asks first; No keeps both
+		javax.swing.SwingUtilities.invokeLater(() -> left.fileTable.setValueAt("a.txt", rows(left).indexOf("b.log") + 1, 0));
+		answer(null, "No");
+		assertTrue(new File(dir, "b.log").isFile() && new File(dir, "a.txt").isFile());
 		select(left, "b.log");
 		onEdt(() -> left.fileModel.renameFile(left.getSelectedRowFile(), RemoteFile.resolve(left.getCurrentFile(), "c.log")));
 		waitFor(() -> names(left).contains("c.log"));
