@@ -20,7 +20,7 @@ public final class EditFileAction extends BaseAction
 	 */
 	protected EditFileAction(FilePanel browser)
 	{
-		super((browser.isCanceled() && !AppContext.getInstance().pro ? StringUtil.PRO_PREFIX : "") +
+		super((browser.isRemote() && !AppContext.getInstance().pro ? StringUtil.PRO_PREFIX : "") +
 			StringUtil.tran("Edit"), AppContext.editIcon, StringUtil.tran("Edit the selected file"), null, "edit");
 
 		this.browser = browser;
@@ -68,7 +68,7 @@ public final class EditFileAction extends BaseAction
 	@Override
 	public final boolean isEnabled()
 	{
-		if (browser.isCanceled() && (!AppContext.getInstance().pro || !(browser instanceof RemoteDirectoryPanel && ((RemoteDirectoryPanel) browser).isOnline())))
+		if (browser.isRemote() && (!AppContext.getInstance().pro || !(browser instanceof RemoteDirectoryPanel && ((RemoteDirectoryPanel) browser).isOnline())))
 		{
 			return false;
 		}

@@ -327,7 +327,7 @@ public final class FolderSync implements ProgressWindow {
 				this.rightPass.setExcludePatterns(this.excludePatterns);
 				this.rightPass.scan(this.rightNode, this.rightNode.getSeparator(), false);
 				this.buildActions(leftSide, queueItem, errorlog);
-				if (queueItem == null && panel != null && panel.isCanceled()) {
+				if (queueItem == null && panel != null && panel.isRemote()) {
 					((RemoteDirectoryPanel) panel).setCurrentDir((FtpFile) this.rightNode);
 				}
 				return;
@@ -337,7 +337,7 @@ public final class FolderSync implements ProgressWindow {
 			this.leftPass.setExcludePatterns(this.excludePatterns);
 			this.leftPass.scan(this.leftNode, this.leftNode.getSeparator(), false);
 			this.buildActions(leftSide, queueItem, errorlog);
-			if (queueItem == null && panel != null && panel.isCanceled()) {
+			if (queueItem == null && panel != null && panel.isRemote()) {
 				((RemoteDirectoryPanel) panel).setCurrentDir((FtpFile) this.leftNode);
 			}
 			return;

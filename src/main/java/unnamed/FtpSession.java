@@ -161,12 +161,12 @@ public class FtpSession {
 
     RemoteFile myFile;
 
-    if (localPanel != null && localPanel.isCanceled() &&
+    if (localPanel != null && localPanel.isRemote() &&
         (myFile = localPanel.getCurrentFile()) != null && myFile.getNodeInfo() != null) {
       localMsg = myFile.getNodeInfo().getSiteId();
     }
 
-    if (remotePanel != null && remotePanel.isCanceled() &&
+    if (remotePanel != null && remotePanel.isRemote() &&
         (myFile = remotePanel.getCurrentFile()) != null && myFile.getNodeInfo() != null) {
       remoteMsg = myFile.getNodeInfo().getSiteId();
     }
@@ -332,7 +332,7 @@ public class FtpSession {
       }
 
       if (localPanel != null) {
-        if (localPanel.isCanceled()) {
+        if (localPanel.isRemote()) {
           String msg = "[" + localIdles + " " + StringUtil.tran("Idles") + " ";
 
           if (hangCount != 0) {
@@ -350,7 +350,7 @@ public class FtpSession {
       }
 
       if (remotePanel != null) {
-        if (remotePanel.isCanceled()) {
+        if (remotePanel.isRemote()) {
           String msg = "[" + remoteIdles + " " + StringUtil.tran("Idles") +
               " ";
 

@@ -31,7 +31,7 @@ public final class LockAction extends BaseAction
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		if (browser.isCanceled())
+		if (browser.isRemote())
 		{
 			((RemoteDirectoryPanel)browser).getDirectoryModel().lock();
 		}

@@ -1026,7 +1026,7 @@ public class MainFrame extends JFrame {
         right.fileTable.removeRowSelectionInterval(0, 0);
 	}
     protected static void createCrcChecksums() {
-        if (AppContext.getInstance().getActivePanel().isCanceled()) {
+        if (AppContext.getInstance().getActivePanel().isRemote()) {
             JOptionPane.showMessageDialog(AppContext.getInstance().getMainWindow(), StringUtil.tran("Please select only LOCAL files") + ".", StringUtil.tran("Error"), JOptionPane.WARNING_MESSAGE);
             return;
         }
@@ -1088,7 +1088,7 @@ public class MainFrame extends JFrame {
         }    
     }
     protected static void verifyCrcChecksums() {
-        if (AppContext.getInstance().getActivePanel().isCanceled()) {
+        if (AppContext.getInstance().getActivePanel().isRemote()) {
             JOptionPane.showMessageDialog(AppContext.getInstance().getMainWindow(), StringUtil.tran("Please select only LOCAL files") + ".", StringUtil.tran("Error"), JOptionPane.WARNING_MESSAGE);
             return;
         }
@@ -1378,7 +1378,7 @@ public class MainFrame extends JFrame {
                 refPanel = (FilePanel) AppContext.getInstance().getRightPanel();
             }
             if (refPanel != null) {
-	            String key = refPanel.isCanceled() ? "-1" : "0";
+	            String key = refPanel.isRemote() ? "-1" : "0";
 	            RemoteFile directory = refPanel.getCurrentFile();
 	            if (directory != null) {
 	                BaseSite adapter = directory.getInfo();
@@ -1392,7 +1392,7 @@ public class MainFrame extends JFrame {
         } else {
             for (int i = 0; i < tabs.getTabCount(); i++) {
                 FilePanel panel = (FilePanel) tabs.getComponentAt(i);
-                String key = panel.isCanceled() ? "-1" : "0";
+                String key = panel.isRemote() ? "-1" : "0";
                 RemoteFile directory = panel.getCurrentFile();
                 if (directory != null) {
                     BaseSite adapter = directory.getInfo();
@@ -1580,7 +1580,7 @@ public class MainFrame extends JFrame {
         if (af.isSyncBrowsing()) {
         	af.toggleSyncBrowsing();
         }
-        if (af.isCanceled()) {
+        if (af.isRemote()) {
         	if (((RemoteDirectoryPanel) af).isBundled()) {
         		((RemoteDirectoryPanel) af).unbundle(true);
         	} else if (((RemoteDirectoryPanel) af).needsRefresh()) {
@@ -1625,7 +1625,7 @@ public class MainFrame extends JFrame {
                 } else {
                     panel = (FilePanel) mainSplitPane.getRightComponent();
                 }
-                if (panel != null && panel.isCanceled()) {
+                if (panel != null && panel.isRemote()) {
                     if (((RemoteDirectoryPanel) panel).getRootDir() != null) {
                         FtpFile ken = ((RemoteDirectoryPanel) panel).getRootDir();
                         if (ken != null && ken.getInfo() != null
@@ -1639,7 +1639,7 @@ public class MainFrame extends JFrame {
             } else if (tabCount > 1) {
                 for (int i = 0; i < tabs.getTabCount(); i++) {
                     panel = (FilePanel) tabs.getComponentAt(i);
-                    if (panel != null && panel.isCanceled()) {
+                    if (panel != null && panel.isRemote()) {
                         if (((RemoteDirectoryPanel) panel).getRootDir() != null) {
                             FtpFile ken = ((RemoteDirectoryPanel) panel).getRootDir();
                             if (ken != null && ken.getInfo() != null

@@ -42,7 +42,7 @@ public final class NewFolderAction extends BaseAction
 	@Override
 	public final boolean isEnabled()
 	{
-		if ((browser.isCanceled() && !(browser instanceof RemoteDirectoryPanel && ((RemoteDirectoryPanel) browser).isOnline())) ||
+		if ((browser.isRemote() && !(browser instanceof RemoteDirectoryPanel && ((RemoteDirectoryPanel) browser).isOnline())) ||
 			(browser.getSelectedFile() != null && !browser.getSelectedFile().isWritable()))
 		{
 			return false;

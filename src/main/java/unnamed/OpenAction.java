@@ -20,7 +20,7 @@ public final class OpenAction extends BaseAction
 	 */
 	protected OpenAction(FilePanel browser, RemoteFile file)
 	{
-		super((browser.isCanceled() && !AppContext.getInstance().pro ? StringUtil.PRO_PREFIX : "") +
+		super((browser.isRemote() && !AppContext.getInstance().pro ? StringUtil.PRO_PREFIX : "") +
 			StringUtil.tran("Open"), null, null, null, "open");
 
 		this.browser = browser;
@@ -46,7 +46,7 @@ public final class OpenAction extends BaseAction
 	@Override
 	public final boolean isEnabled()
 	{
-		if (browser.isCanceled() && !AppContext.getInstance().pro)
+		if (browser.isRemote() && !AppContext.getInstance().pro)
 		{
 			return false;
 		}

@@ -22,7 +22,7 @@ public final class OpenProgramAction extends BaseAction
 	 */
 	protected OpenProgramAction(FilePanel browser, ProgramAssociation program, RemoteFile file)
 	{
-		super((browser.isCanceled() && !AppContext.getInstance().pro ? StringUtil.PRO_PREFIX : "") +
+		super((browser.isRemote() && !AppContext.getInstance().pro ? StringUtil.PRO_PREFIX : "") +
 			program.name, AppContext.getInstance().getIcons().getIconFor(RemoteFile.fromPath(program.path)),
 			program.name, null, "open_program");
 
@@ -50,7 +50,7 @@ public final class OpenProgramAction extends BaseAction
 	@Override
 	public final boolean isEnabled()
 	{
-		if (browser.isCanceled() && !AppContext.getInstance().pro)
+		if (browser.isRemote() && !AppContext.getInstance().pro)
 		{
 			return false;
 		}

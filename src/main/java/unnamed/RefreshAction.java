@@ -47,7 +47,7 @@ public final class RefreshAction extends BaseAction
 		FilePanel owner = pane();
 		if (owner == null)
 			return;
-		if (owner.isCanceled() && owner.getSelectedEntry() != null && owner.getSelectedEntry().getSite() != null)
+		if (owner.isRemote() && owner.getSelectedEntry() != null && owner.getSelectedEntry().getSite() != null)
 		{
 			FtpFile selectedItem = (FtpFile)owner.getSelectedEntry();  
 			Site site = (Site)selectedItem.getSite();

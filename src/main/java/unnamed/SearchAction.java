@@ -9,7 +9,7 @@ public final class SearchAction extends BaseAction
 	// ----------------------------------------------------------------------
 	protected SearchAction(FilePanel owner)
 	{
-		super((owner.isCanceled() && !AppContext.getApp().licensed ? PRO_PREFIX : "") + tran("Search") + "...", AppContext.searchIcon, null, null, "search");
+		super((owner.isRemote() && !AppContext.getApp().licensed ? PRO_PREFIX : "") + tran("Search") + "...", AppContext.searchIcon, null, null, "search");
 		this.owner = owner;
 	}
 	// ----------------------------------------------------------------------
@@ -38,7 +38,7 @@ public final class SearchAction extends BaseAction
     	FilePanel pane = pane();
     	if (pane == null)
     		return owner == null;
-    	if (!pane.isCanceled() || AppContext.getApp().licensed)
+    	if (!pane.isRemote() || AppContext.getApp().licensed)
     		return true;
     	else
     		return false;

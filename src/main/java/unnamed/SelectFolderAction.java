@@ -33,7 +33,7 @@ public final class SelectFolderAction extends BaseAction
 	{
 		browser.activatePane();
 
-		if (!browser.isCanceled() && Environment.isDesktop())
+		if (!browser.isRemote() && Environment.isDesktop())
 		{
 			if (Environment.isSupported())
 			{

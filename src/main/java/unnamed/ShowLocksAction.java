@@ -31,7 +31,7 @@ public final class ShowLocksAction extends BaseAction
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		if (browser.isCanceled())
+		if (browser.isRemote())
 		{
 			((RemoteDirectoryPanel)browser).getDirectoryModel().showLocks();
 		}

@@ -51,8 +51,8 @@ public final class TabPopupHandler extends MouseAdapter
             jpopupmenu.add(frame.createTabPanel(false, mainTabs, null, filepanel.getRowComparator()));
             jpopupmenu.add(frame.createTabPanel(true, mainTabs, null, filepanel.getRowComparator()));
             jpopupmenu.addSeparator();
-            jpopupmenu.add(frame.createDuplicateTabAction(filepanel.isCanceled(), mainTabs, filepanel.getDirectory(), filepanel.getRowComparator()));
-            jpopupmenu.add(frame.createDuplicateToOtherPaneAction(filepanel.isCanceled(), !mainTabs, filepanel.getDirectory(), filepanel.getRowComparator()));
+            jpopupmenu.add(frame.createDuplicateTabAction(filepanel.isRemote(), mainTabs, filepanel.getDirectory(), filepanel.getRowComparator()));
+            jpopupmenu.add(frame.createDuplicateToOtherPaneAction(filepanel.isRemote(), !mainTabs, filepanel.getDirectory(), filepanel.getRowComparator()));
             jpopupmenu.show(mouseevent.getComponent(), mouseevent.getX(), mouseevent.getY());
         }
     }

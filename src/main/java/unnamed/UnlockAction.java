@@ -15,7 +15,7 @@ public final class UnlockAction extends BaseAction
 	@Override
 	public final void actionPerformed(java.awt.event.ActionEvent e)
 	{
-		if (owner.isCanceled())
+		if (owner.isRemote())
 		{
 			RemoteDirectoryPanel remoteTable = (RemoteDirectoryPanel)owner;
 			remoteTable.getDirectoryModel().unlock();
