@@ -1003,10 +1003,10 @@ public class QueueTableModel3 extends DefaultTableModel {
 			averageSpeed = 0.98*averageSpeed + 0.02*speed;
 			
 			if (AppContext.getContext().getStatusPanel() != null) {
-				AppContext.getContext().getStatusPanel().setBytesDone(remainingSize);
+				AppContext.getContext().getStatusPanel().setRemainingBytes(remainingSize);
 				AppContext.getContext().getStatusPanel().setItemCount(totalItems);
 				AppContext.getContext().getStatusPanel().setSpeed(speed);
-				AppContext.getContext().getStatusPanel().setTotalBytes(averageSpeed);
+				AppContext.getContext().getStatusPanel().setAverageSpeed(averageSpeed);
 				AppContext.getContext().getStatusPanel().addBytes(bytesSinceSample);
 				AppContext.getContext().getStatusPanel().refresh();	
 			}

@@ -113,9 +113,9 @@ public class StatusPanel extends JPanel
     
     
     
-    private long bytesDone = 0;
+    private long remainingBytes = 0;
     private double speed = 0;
-    private double totalBytes = 0;
+    private double averageSpeed = 0;
     private long pendingBytes = 0;
     private long itemCount = 0;
 
@@ -132,13 +132,13 @@ public class StatusPanel extends JPanel
     	pendingBytes+=size;
     }
     
-    public final void setBytesDone(long bytes){
-    	bytesDone=bytes;
+    public final void setRemainingBytes(long bytes){
+    	remainingBytes=bytes;
     }
     
     public final void reset(){
     	pendingBytes=0;
-    	bytesDone=0;
+    	remainingBytes=0;
     	
     	speed=0;
     }
@@ -151,8 +151,8 @@ public class StatusPanel extends JPanel
         	if(itemCount>=QueueTableModel3.updateLimit)
         		limitSymbol="+";
         	
-        	if(totalBytes>0){
-        		double remain=bytesDone/totalBytes;
+        	if(averageSpeed>0){
+        		double remain=remainingBytes/averageSpeed;
     			
     			remainLabel.setText(WindowUtil.formatValue(remain)+limitSymbol);
         	}else
@@ -160,7 +160,7 @@ public class StatusPanel extends JPanel
         		
         	itemsLabel.setText(itemCount+limitSymbol+" "+
         			(itemCount>1?StringUtil.tran("Items"):StringUtil.tran("Item"))+
-        			" ("+WindowUtil.formatValue(bytesDone)+limitSymbol+")");
+        			" ("+WindowUtil.formatValue(remainingBytes)+limitSymbol+")");
         	
         	if(speed>0){
         		speedLabel.setText(WindowUtil.formatValue(Math.round(speed))+"/s");
@@ -184,8 +184,8 @@ public class StatusPanel extends JPanel
 		 return this.speed;
 	}
 
-	public final void setTotalBytes(double size) {
-		 totalBytes = size;
+	public final void setAverageSpeed(double speed) {
+		 averageSpeed = speed;
 	}
 
 	public final void setItemCount(long count){
