@@ -29,7 +29,7 @@ public final class SortableTableModel extends RenameTableModel {
 		if (row == 0) {
 			System.err.println("#1. Parent directory cannot be modified");
 		} else {
-			super.setValueAt(value, (row - 1) * 1 + 1, column);
+			super.setValueAt(value, row, column); // the rename looks the file up through this model's getValueAt
 		}
 	}
 
