@@ -855,7 +855,7 @@ public class S3FileSystem2 extends BaseFileSystem implements FileSystem, ClientS
 
     @SneakyThrows
     public final void transferTo(final String sourcePath, final ClientSession client, final String targetPath,
-						 final boolean move, final long position, final Credential permission) {
+						 final boolean resume, final long position, final Credential permission) {
 		if (client == null || !(client instanceof S3FileSystem2)) {
 			throw new CloudFrontException("Operation not supported.");
 		}
