@@ -19,8 +19,8 @@ final class CreateIdentityTask implements Runnable {
                 }
                 site.getHeaders().put(identityId, identity);
                 dialog.identitiesById.put(identityId, identity);
-                dialog.canonicalIdField.setText(identity.comment);
-                dialog.commentField.setText(identity.canonicalUserId);
+                dialog.commentField.setText(identity.comment);
+                dialog.canonicalIdField.setText(identity.canonicalUserId);
             }
 
             progressDialog.showFinished(true);

@@ -22,8 +22,8 @@ final class IdentityChangeListener implements ActionListener {
 		}
 		AccessIdentity identity = (AccessIdentity)dialog.identitiesById.get(identityKey);
 		if (identity != null && identity.comment != null) {
-			dialog.canonicalIdField.setText(identity.comment);
-			dialog.commentField.setText(identity.canonicalUserId);
+			dialog.commentField.setText(identity.comment);
+			dialog.canonicalIdField.setText(identity.canonicalUserId);
 			return;
 		}
 		String bucketName = dialog.bucketPrefix;

@@ -74,8 +74,8 @@ final class NewIdentityThread implements Runnable
             dialog.identityCombo.addItem(identityId);
             dialog.identityCombo.setSelectedItem(identityId);
 
-            dialog.canonicalIdField.setText(identity.comment);
-            dialog.commentField.setText(identity.canonicalUserId);
+            dialog.commentField.setText(identity.comment);
+            dialog.canonicalIdField.setText(identity.canonicalUserId);
             progressDlg.showFinished(true);
             progressDlg.close();
         }

@@ -82,9 +82,9 @@ public final class OriginDialog extends JDialog {
         identityCombo.setVisible(s3OriginRadio.isSelected());
 
         commentLabel.setVisible(s3OriginRadio.isSelected());
-        canonicalIdField.setVisible(s3OriginRadio.isSelected());
-        canonicalUserLabel.setVisible(s3OriginRadio.isSelected());
         commentField.setVisible(s3OriginRadio.isSelected());
+        canonicalUserLabel.setVisible(s3OriginRadio.isSelected());
+        canonicalIdField.setVisible(s3OriginRadio.isSelected());
 
         protocolLabel.setVisible(!s3OriginRadio.isSelected());
         httpOnlyRadio.setVisible(!s3OriginRadio.isSelected());
@@ -195,9 +195,9 @@ public final class OriginDialog extends JDialog {
         privatePanel = new JPanel();
         identityLabel = new JLabel();
         identityCombo = new JComboBox();
-        canonicalIdField = new JTextField();
-        canonicalUserLabel = new JLabel();
         commentField = new JTextField();
+        canonicalUserLabel = new JLabel();
+        canonicalIdField = new JTextField();
         commentLabel = new JLabel();
         buttonPanel = new JPanel();
         okButton = new JButton();
@@ -370,13 +370,13 @@ public final class OriginDialog extends JDialog {
         gridBagConstraints17.fill = GridBagConstraints.HORIZONTAL;
         privatePanel.add(identityCombo, gridBagConstraints17);
 
-        canonicalIdField.setEditable(false);
-        canonicalIdField.setPreferredSize(new Dimension(400, 28));
+        commentField.setEditable(false);
+        commentField.setPreferredSize(new Dimension(400, 28));
         GridBagConstraints gridBagConstraints18 = new GridBagConstraints();
         gridBagConstraints18.gridx = 1;
         gridBagConstraints18.gridy = 1;
         gridBagConstraints18.fill = GridBagConstraints.HORIZONTAL;
-        privatePanel.add(canonicalIdField, gridBagConstraints18);
+        privatePanel.add(commentField, gridBagConstraints18);
 
         canonicalUserLabel.setText(bundle.getString("S3_Canonical_User_ID"));
         GridBagConstraints gridBagConstraints19 = new GridBagConstraints();
@@ -385,13 +385,13 @@ public final class OriginDialog extends JDialog {
         gridBagConstraints19.anchor = GridBagConstraints.EAST;
         privatePanel.add(canonicalUserLabel, gridBagConstraints19);
 
-        commentField.setEditable(false);
-        commentField.setPreferredSize(new Dimension(400, 28));
+        canonicalIdField.setEditable(false);
+        canonicalIdField.setPreferredSize(new Dimension(400, 28));
         GridBagConstraints gridBagConstraints20 = new GridBagConstraints();
         gridBagConstraints20.gridx = 1;
         gridBagConstraints20.gridy = 2;
         gridBagConstraints20.fill = GridBagConstraints.HORIZONTAL;
-        privatePanel.add(commentField, gridBagConstraints20);
+        privatePanel.add(canonicalIdField, gridBagConstraints20);
 
         commentLabel.setText(bundle.getString("Comment"));
         GridBagConstraints gridBagConstraints21 = new GridBagConstraints();
@@ -458,7 +458,7 @@ public final class OriginDialog extends JDialog {
     JSpinner httpPortSpinner;
     JSpinner httpsPortSpinner;
     JTextField domainField;
-    JTextField canonicalIdField;
     JTextField commentField;
+    JTextField canonicalIdField;
     JTextField originIdField;
 }
