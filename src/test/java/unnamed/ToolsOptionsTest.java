@@ -367,6 +367,18 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		GlobalOptions.getInstance().loadOptions();
 		assertEquals(!before, GlobalOptions.getInstance().isCheckUpdate());
 		assertEquals(start, onEdt(() -> new BrowserView(null, null, true)).getCurrentFile().getFile()); // a new local tab opens there
+		// a proxy profile deleted before the options are saved stays deleted at the next start
+		ProxyConfig gone = new ProxyConfig();
+		gone.setName("gone");
+		gone.setType(ProxyConfig.HTTP);
+		gone.setHost("127.0.0.1");
+		GlobalOptions.getInstance().getProxies().add(gone);
+		GlobalOptions.getInstance().saveOptions();
+		GlobalOptions.getInstance().getProxies().remove(gone);
+		GlobalOptions.getInstance().saveOptions();
+		GlobalOptions.getInstance().loadOptions();
+		for (Object p : GlobalOptions.getInstance().getProxies())
+			assertNotEquals("gone", ((ProxyConfig) p).getName());
 	}
 
 	/** Job 96: Help > Check for Update against the update server's stand-in tells of the newer version. */
