@@ -166,7 +166,7 @@ public final class CloudFrontDistributionDialog extends JDialog {
             this.originsTable.getModel().getColumnClass(i),
             r);
         this.cacheBehaviorsTable.getSelectionModel().addListSelectionListener(
-            new OPClosure(this)
+            new DistributionCacheBehaviorSelectionListener(this)
         );
         
         if (this.mode == 2) {
@@ -400,7 +400,7 @@ public final class CloudFrontDistributionDialog extends JDialog {
     }
 
     // Hides the logging settings while streaming is selected.
-    static void access$800(CloudFrontDistributionDialog dialog, ActionEvent event) {
+    static void updateLoggingPanelVisibility(CloudFrontDistributionDialog dialog, ActionEvent event) {
         if (dialog.streamingRadio.isSelected()) {
             dialog.loggingPanel.setVisible(false);
             return;
@@ -499,15 +499,15 @@ public final class CloudFrontDistributionDialog extends JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         ResourceBundle bundle = ResourceBundle.getBundle("resources/bundle/strings");
         this.okButton.setText(bundle.getString("ok"));
-        this.okButton.addActionListener(new OPClosure12(this));
+        this.okButton.addActionListener(new DistributionCreateOrUpdateListener(this));
         this.buttonPanel.add(this.okButton);
 
         this.cancelButton.setText(bundle.getString("cancel"));
-        this.cancelButton.addActionListener(new OPClosure15(this));
+        this.cancelButton.addActionListener(new DistributionCancelListener(this));
         this.buttonPanel.add(this.cancelButton);
 
         this.helpButton.setText(bundle.getString("help"));
-        this.helpButton.addActionListener(new OPClosure16(this));
+        this.helpButton.addActionListener(new DistributionHelpListener(this));
         this.buttonPanel.add(this.helpButton);
 
         getContentPane().add(this.buttonPanel, BorderLayout.SOUTH);
@@ -631,12 +631,12 @@ public final class CloudFrontDistributionDialog extends JDialog {
         this.distributionTypeGroup.add(this.downloadRadio);
         this.downloadRadio.setSelected(true);
         this.downloadRadio.setText(bundle.getString("Download"));
-        this.downloadRadio.addActionListener(new OPClosure17(this));
+        this.downloadRadio.addActionListener(new DistributionDownloadTypeListener(this));
         this.deliveryMethodPanel.add(this.downloadRadio);
 
         this.distributionTypeGroup.add(this.streamingRadio);
         this.streamingRadio.setText(bundle.getString("Streaming"));
-        this.streamingRadio.addActionListener(new OPClosure18(this));
+        this.streamingRadio.addActionListener(new DistributionStreamingTypeListener(this));
         this.deliveryMethodPanel.add(this.streamingRadio);
 
         gridBagConstraints = new GridBagConstraints();
@@ -674,11 +674,11 @@ public final class CloudFrontDistributionDialog extends JDialog {
         this.cnameButtonsPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
         this.addCnameButton.setText("+");
-        this.addCnameButton.addActionListener(new OPClosure19(this));
+        this.addCnameButton.addActionListener(new DistributionAddCnameListener(this));
         this.cnameButtonsPanel.add(this.addCnameButton);
 
         this.deleteCnameButton.setText("-");
-        this.deleteCnameButton.addActionListener(new OPClosure20(this));
+        this.deleteCnameButton.addActionListener(new DistributionRemoveCnameListener(this));
         this.cnameButtonsPanel.add(this.deleteCnameButton);
 
         gridBagConstraints = new GridBagConstraints();
@@ -712,15 +712,15 @@ public final class CloudFrontDistributionDialog extends JDialog {
         this.originButtonsPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         this.addOriginButton.setText(bundle.getString("Add"));
-        this.addOriginButton.addActionListener(new OPClosure21(this));
+        this.addOriginButton.addActionListener(new DistributionAddOriginListener(this));
         this.originButtonsPanel.add(this.addOriginButton);
 
         this.editOriginButton.setText(bundle.getString("Edit"));
-        this.editOriginButton.addActionListener(new OPClosure2(this));
+        this.editOriginButton.addActionListener(new DistributionEditOriginListener(this));
         this.originButtonsPanel.add(this.editOriginButton);
 
         this.deleteOriginButton.setText(bundle.getString("Delete"));
-        this.deleteOriginButton.addActionListener(new OPClosure3(this));
+        this.deleteOriginButton.addActionListener(new DistributionRemoveOriginListener(this));
         this.originButtonsPanel.add(this.deleteOriginButton);
 
         this.originListPanel.add(this.originButtonsPanel, BorderLayout.SOUTH);
@@ -760,25 +760,25 @@ public final class CloudFrontDistributionDialog extends JDialog {
         this.cacheBehaviorsButtonBar.setLayout(new BorderLayout());
 
         this.addCacheBehaviorButton.setText(bundle.getString("Add"));
-        this.addCacheBehaviorButton.addActionListener(new OPClosure4(this));
+        this.addCacheBehaviorButton.addActionListener(new DistributionAddCacheBehaviorListener(this));
         this.cacheBehaviorsLeftButtons.add(this.addCacheBehaviorButton);
 
         this.editCacheBehaviorButton.setText(bundle.getString("Edit"));
-        this.editCacheBehaviorButton.addActionListener(new OPClosure5(this));
+        this.editCacheBehaviorButton.addActionListener(new DistributionEditCacheBehaviorListener(this));
         this.cacheBehaviorsLeftButtons.add(this.editCacheBehaviorButton);
 
         this.deleteCacheBehaviorButton.setText(bundle.getString("Delete"));
-        this.deleteCacheBehaviorButton.addActionListener(new OPClosure6(this));
+        this.deleteCacheBehaviorButton.addActionListener(new DistributionRemoveCacheBehaviorListener(this));
         this.cacheBehaviorsLeftButtons.add(this.deleteCacheBehaviorButton);
 
         this.cacheBehaviorsButtonBar.add(this.cacheBehaviorsLeftButtons, BorderLayout.WEST);
 
         this.moveUpButton.setText(bundle.getString("Move_Up"));
-        this.moveUpButton.addActionListener(new OPClosure7(this));
+        this.moveUpButton.addActionListener(new DistributionMoveCacheBehaviorUpListener(this));
         this.cacheBehaviorsRightButtons.add(this.moveUpButton);
 
         this.moveDownButton.setText(bundle.getString("Move_Down"));
-        this.moveDownButton.addActionListener(new OPClosure8(this));
+        this.moveDownButton.addActionListener(new DistributionMoveCacheBehaviorDownListener(this));
         this.cacheBehaviorsRightButtons.add(this.moveDownButton);
 
         this.cacheBehaviorsButtonBar.add(this.cacheBehaviorsRightButtons, BorderLayout.EAST);
@@ -810,7 +810,7 @@ public final class CloudFrontDistributionDialog extends JDialog {
         this.privateCenterPanel.setLayout(new BorderLayout());
 
         this.privateCheckBox.setText(bundle.getString("Enable_Private_Distribution"));
-        this.privateCheckBox.addActionListener(new OPClosure9(this));
+        this.privateCheckBox.addActionListener(new DistributionPrivateContentToggleListener(this));
         this.privateCenterPanel.add(this.privateCheckBox, BorderLayout.NORTH);
 
         this.trustedSignersPanel.setBorder(BorderFactory.createTitledBorder(bundle.getString("Trusted_Signers")));
@@ -818,7 +818,7 @@ public final class CloudFrontDistributionDialog extends JDialog {
         this.trustedSignersPanel.setLayout(new GridBagLayout());
 
         this.addSignerButton.setText("+");
-        this.addSignerButton.addActionListener(new OPClosure10(this));
+        this.addSignerButton.addActionListener(new DistributionAddTrustedSignerListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0; 
         gridBagConstraints.gridy = 2;
@@ -827,7 +827,7 @@ public final class CloudFrontDistributionDialog extends JDialog {
         this.trustedSignersPanel.add(this.addSignerButton, gridBagConstraints);
 
         this.deleteSignerButton.setText("-");
-        this.deleteSignerButton.addActionListener(new OPClosure11(this));
+        this.deleteSignerButton.addActionListener(new DistributionRemoveTrustedSignerListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1; 
         gridBagConstraints.gridy = 2;
@@ -851,7 +851,7 @@ public final class CloudFrontDistributionDialog extends JDialog {
 
         this.addSelfSignerCheckBox.setSelected(true);
         this.addSelfSignerCheckBox.setText(bundle.getString("Add_Myself_as_a_Trusted_Signer"));
-        this.addSelfSignerCheckBox.addActionListener(new OPClosure13(this));
+        this.addSelfSignerCheckBox.addActionListener(new DistributionSelfSignerToggleListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridwidth = 3; 
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -871,7 +871,7 @@ public final class CloudFrontDistributionDialog extends JDialog {
         this.signersPanel.add(this.idLabel, gridBagConstraints);
 
         this.originAccessIdentityCombo.setPreferredSize(new Dimension(400, 22));
-        this.originAccessIdentityCombo.addActionListener(new OPClosure14(this));
+        this.originAccessIdentityCombo.addActionListener(new DistributionOriginAccessIdentitySelectionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OPClosure21 implements ActionListener
+final class DistributionAddOriginListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure21(CloudFrontDistributionDialog owner)
+    DistributionAddOriginListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }

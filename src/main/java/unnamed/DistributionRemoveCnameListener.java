@@ -7,11 +7,11 @@ import javax.swing.JOptionPane;
 
 import resources.bundle.StringUtil;
 
-final class OPClosure20 implements ActionListener
+final class DistributionRemoveCnameListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure20(CloudFrontDistributionDialog owner)
+    DistributionRemoveCnameListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }

@@ -8,11 +8,11 @@ import javax.swing.JOptionPane;
 
 import resources.bundle.StringUtil;
 
-final class OPClosure9 implements ActionListener
+final class DistributionPrivateContentToggleListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure9(CloudFrontDistributionDialog owner)
+    DistributionPrivateContentToggleListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }

@@ -3,17 +3,17 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OPClosure17 implements ActionListener
+final class DistributionCancelListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure17(CloudFrontDistributionDialog owner)
+    DistributionCancelListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }
 
     public final void actionPerformed(ActionEvent e)
     {
-        CloudFrontDistributionDialog.access$800(dialog, e);
+        dialog.dispose();
     }
 }

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.DefaultListModel;
 
-final class OPClosure11 implements ActionListener
+final class DistributionRemoveTrustedSignerListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure11(CloudFrontDistributionDialog owner)
+    DistributionRemoveTrustedSignerListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }

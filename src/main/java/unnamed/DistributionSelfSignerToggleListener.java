@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OPClosure7 implements ActionListener
+final class DistributionSelfSignerToggleListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure7(CloudFrontDistributionDialog owner)
+    DistributionSelfSignerToggleListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }
@@ -15,11 +15,10 @@ final class OPClosure7 implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
         CloudFrontDistributionDialog dlg = dialog;
-        // Move up
-        int row = dlg.cacheBehaviorsTable.getSelectedRow();
-        if (dlg.behaviorsModel.moveUp(row))
+
+        if (dlg.addSelfSignerCheckBox.isSelected())
         {
-            dlg.cacheBehaviorsTable.setRowSelectionInterval(row - 1, row - 1);
+            dlg.saveFields();
         }
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OPClosure5 implements ActionListener
+final class DistributionEditCacheBehaviorListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure5(CloudFrontDistributionDialog owner)
+    DistributionEditCacheBehaviorListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OPClosure4 implements ActionListener
+final class DistributionAddCacheBehaviorListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure4(CloudFrontDistributionDialog owner)
+    DistributionAddCacheBehaviorListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }

@@ -3,11 +3,11 @@ package unnamed;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-final class OPClosure implements ListSelectionListener
+final class DistributionCacheBehaviorSelectionListener implements ListSelectionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure(CloudFrontDistributionDialog owner)
+    DistributionCacheBehaviorSelectionListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OPClosure12 implements ActionListener
+final class DistributionCreateOrUpdateListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure12(CloudFrontDistributionDialog owner)
+    DistributionCreateOrUpdateListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }

@@ -3,17 +3,17 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OPClosure15 implements ActionListener
+final class DistributionStreamingTypeListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure15(CloudFrontDistributionDialog owner)
+    DistributionStreamingTypeListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }
 
     public final void actionPerformed(ActionEvent e)
     {
-        dialog.dispose();
+        CloudFrontDistributionDialog.updateLoggingPanelVisibility(dialog, e);
     }
 }

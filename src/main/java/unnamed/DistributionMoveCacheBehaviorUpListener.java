@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OPClosure8 implements ActionListener
+final class DistributionMoveCacheBehaviorUpListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure8(CloudFrontDistributionDialog owner)
+    DistributionMoveCacheBehaviorUpListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }
@@ -15,11 +15,11 @@ final class OPClosure8 implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
         CloudFrontDistributionDialog dlg = dialog;
-        // Move down
+        // Move up
         int row = dlg.cacheBehaviorsTable.getSelectedRow();
-        if (dlg.behaviorsModel.moveDown(row))
+        if (dlg.behaviorsModel.moveUp(row))
         {
-            dlg.cacheBehaviorsTable.setRowSelectionInterval(row + 1, row + 1);
+            dlg.cacheBehaviorsTable.setRowSelectionInterval(row - 1, row - 1);
         }
     }
 }

@@ -7,11 +7,11 @@ import javax.swing.JOptionPane;
 
 import resources.bundle.StringUtil;
 
-final class OPClosure19 implements ActionListener
+final class DistributionAddCnameListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure19(CloudFrontDistributionDialog owner)
+    DistributionAddCnameListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }

@@ -8,11 +8,11 @@ import javax.swing.JOptionPane;
 
 import resources.bundle.StringUtil;
 
-final class OPClosure10 implements ActionListener
+final class DistributionAddTrustedSignerListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure10(CloudFrontDistributionDialog owner)
+    DistributionAddTrustedSignerListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }

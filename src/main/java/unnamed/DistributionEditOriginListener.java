@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
-final class OPClosure2 implements ActionListener
+final class DistributionEditOriginListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure2(CloudFrontDistributionDialog owner)
+    DistributionEditOriginListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }

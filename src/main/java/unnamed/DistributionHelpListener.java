@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OPClosure16 implements ActionListener
+final class DistributionHelpListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure16(CloudFrontDistributionDialog owner)
+    DistributionHelpListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }

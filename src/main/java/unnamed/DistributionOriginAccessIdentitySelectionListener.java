@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OPClosure14 implements ActionListener
+final class DistributionOriginAccessIdentitySelectionListener implements ActionListener
 {
     private CloudFrontDistributionDialog dialog;
 
-    OPClosure14(CloudFrontDistributionDialog owner)
+    DistributionOriginAccessIdentitySelectionListener(CloudFrontDistributionDialog owner)
     {
         dialog = owner;
     }
