@@ -461,7 +461,7 @@ public class GlobalOptionsDialog extends JDialog
 
         eventTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         ListSelectionModel rowSM = eventTable.getSelectionModel();
-        rowSM.addListSelectionListener(new TIClosure(this));
+        rowSM.addListSelectionListener(new OptionsEventTableSelectionListener(this));
         eventTableScrollPane.getViewport().setBackground(GlobalOptions.getInstance().getTableBackgroundColor());
 
         // Event Table End
@@ -476,7 +476,7 @@ public class GlobalOptionsDialog extends JDialog
 
         queueTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         ListSelectionModel queueRowSM = queueTable.getSelectionModel();
-        queueRowSM.addListSelectionListener(new TIClosure12(this));
+        queueRowSM.addListSelectionListener(new OptionsProxyTableSelectionListener(this));
 
         queueTableScrollPane.getViewport().setBackground(GlobalOptions.getInstance().getTableBackgroundColor());
 
@@ -806,7 +806,7 @@ public class GlobalOptionsDialog extends JDialog
         generalPanel.add(startupDirectoryLabel, gridBagConstraints);
 
         startupDirectoryBrowseButton.setText("...");
-        startupDirectoryBrowseButton.addActionListener(new TIClosure23(this));
+        startupDirectoryBrowseButton.addActionListener(new OptionsStartupDirectoryBrowseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
@@ -839,7 +839,7 @@ public class GlobalOptionsDialog extends JDialog
         generalPanel.add(tempFolderField, gridBagConstraints);
 
         tempFolderBrowseButton.setText("...");
-        tempFolderBrowseButton.addActionListener(new TIClosure34(this));
+        tempFolderBrowseButton.addActionListener(new OptionsTempFolderBrowseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 3;
@@ -855,7 +855,7 @@ public class GlobalOptionsDialog extends JDialog
         generalPanel.add(emailNotificationCheckBox, gridBagConstraints);
 
         emailConfigureButton.setText(bundle.getString("Configure"));
-        emailConfigureButton.addActionListener(new TIClosure39(this));
+        emailConfigureButton.addActionListener(new OptionsEmailConfigureListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
@@ -1050,7 +1050,7 @@ public class GlobalOptionsDialog extends JDialog
         queueSouthPanel.setLayout(new BorderLayout());
 
         makeDefaultButton.setText(bundle.getString("Make_Default"));
-        makeDefaultButton.addActionListener(new TIClosure40(this));
+        makeDefaultButton.addActionListener(new OptionsMakeDefaultProxyListener(this));
         queueButtonPanel.add(makeDefaultButton);
 
         spacerLabel.setText("                              ");
@@ -1058,17 +1058,17 @@ public class GlobalOptionsDialog extends JDialog
 
         addButton.setIcon(null);
         addButton.setText(bundle.getString("Add"));
-        addButton.addActionListener(new TIClosure41(this));
+        addButton.addActionListener(new OptionsAddProxyListener(this));
         queueButtonPanel.add(addButton);
 
         editButton.setText(bundle.getString("Edit"));
         editButton.setEnabled(false);
-        editButton.addActionListener(new TIClosure42(this));
+        editButton.addActionListener(new OptionsEditProxyListener(this));
         queueButtonPanel.add(editButton);
 
         deleteButton.setText(bundle.getString("Delete"));
         deleteButton.setEnabled(false);
-        deleteButton.addActionListener(new TIClosure43(this));
+        deleteButton.addActionListener(new OptionsDeleteProxyListener(this));
         queueButtonPanel.add(deleteButton);
 
         queueSouthPanel.add(queueButtonPanel, BorderLayout.SOUTH);
@@ -1087,7 +1087,7 @@ public class GlobalOptionsDialog extends JDialog
         antiIdleCheckBox.setSelected(true);
         antiIdleCheckBox.setText(bundle.getString("Send_Anti_Idle"));
         antiIdleCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        antiIdleCheckBox.addActionListener(new TIClosure2(this));
+        antiIdleCheckBox.addActionListener(new OptionsAntiIdleCheckBoxListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
@@ -1110,7 +1110,7 @@ public class GlobalOptionsDialog extends JDialog
         closeConnectionCheckBox.setSelected(true);
         closeConnectionCheckBox.setText(bundle.getString("Close_Connection_after"));
         closeConnectionCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        closeConnectionCheckBox.addActionListener(new TIClosure3(this));
+        closeConnectionCheckBox.addActionListener(new OptionsCloseConnectionCheckBoxListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
@@ -1144,7 +1144,7 @@ public class GlobalOptionsDialog extends JDialog
 
         obeyDownloadLimitCheckBox.setText(bundle.getString("Obey_download_speed_limit"));
         obeyDownloadLimitCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        obeyDownloadLimitCheckBox.addActionListener(new TIClosure4(this));
+        obeyDownloadLimitCheckBox.addActionListener(new OptionsObeyDownloadLimitListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 4;
@@ -1174,7 +1174,7 @@ public class GlobalOptionsDialog extends JDialog
 
         obeyUploadLimitCheckBox.setText(bundle.getString("Obey_upload_speed_limit"));
         obeyUploadLimitCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        obeyUploadLimitCheckBox.addActionListener(new TIClosure5(this));
+        obeyUploadLimitCheckBox.addActionListener(new OptionsObeyUploadLimitListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 5;
@@ -1237,7 +1237,7 @@ public class GlobalOptionsDialog extends JDialog
         transferOptionsPanel.add(transferModeCombo, gridBagConstraints);
 
         siteOverwriteRulesButton.setText(StringUtil.tran("Site_Overwrite_Rules") + " ...");
-        siteOverwriteRulesButton.addActionListener(new TIClosure6(this));
+        siteOverwriteRulesButton.addActionListener(new OptionsSiteOverwriteRulesListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -1400,7 +1400,7 @@ public class GlobalOptionsDialog extends JDialog
         glacierPanel.add(obeyGlacierLimitCheckBox, gridBagConstraints);
 
         glacierRateSpinner.setModel(new SpinnerNumberModel(Integer.valueOf(512), Integer.valueOf(1), null, Integer.valueOf(1)));
-        glacierRateSpinner.addAncestorListener(new TIClosure7(this));
+        glacierRateSpinner.addAncestorListener(new OptionsGlacierRateAncestorListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
@@ -1416,7 +1416,7 @@ public class GlobalOptionsDialog extends JDialog
         glacierPanel.add(mbPerHourLabel, gridBagConstraints);
 
         multiuploadCheckBox.setText(bundle.getString("Enable_Multiupload"));
-        multiuploadCheckBox.addActionListener(new TIClosure8(this));
+        multiuploadCheckBox.addActionListener(new OptionsMultiuploadCheckBoxListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
@@ -1474,7 +1474,7 @@ public class GlobalOptionsDialog extends JDialog
         commandOptionsPanel.add(parametersField, gridBagConstraints);
 
         commandParamsHintButton.setText(bundle.getString("Hint"));
-        commandParamsHintButton.addActionListener(new TIClosure9(this));
+        commandParamsHintButton.addActionListener(new OptionsShellCommandHintListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
@@ -1497,7 +1497,7 @@ public class GlobalOptionsDialog extends JDialog
         commandOptionsPanel.add(shellCommandField, gridBagConstraints);
 
         f4EditorBrowseButton.setText("...");
-        f4EditorBrowseButton.addActionListener(new TIClosure10(this));
+        f4EditorBrowseButton.addActionListener(new OptionsEditorCommandBrowseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
@@ -1521,7 +1521,7 @@ public class GlobalOptionsDialog extends JDialog
         commandOptionsPanel.add(shellParamsField, gridBagConstraints);
 
         f4ParamsHintButton.setText(bundle.getString("Hint"));
-        f4ParamsHintButton.addActionListener(new TIClosure11(this));
+        f4ParamsHintButton.addActionListener(new OptionsEditorCommandHintListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 5;
@@ -1545,7 +1545,7 @@ public class GlobalOptionsDialog extends JDialog
         commandOptionsPanel.add(f4HeaderLabel, gridBagConstraints);
 
         shellCommandBrowseButton.setText("...");
-        shellCommandBrowseButton.addActionListener(new TIClosure13(this));
+        shellCommandBrowseButton.addActionListener(new OptionsShellCommandBrowseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
@@ -1588,14 +1588,14 @@ public class GlobalOptionsDialog extends JDialog
         commandOptionsPanel.add(preParamsField, gridBagConstraints);
 
         commandBrowseButton.setText("...");
-        commandBrowseButton.addActionListener(new TIClosure14(this));
+        commandBrowseButton.addActionListener(new OptionsDiffMergeCommandBrowseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 7;
         commandOptionsPanel.add(commandBrowseButton, gridBagConstraints);
 
         commandHintButton.setText(bundle.getString("Hint"));
-        commandHintButton.addActionListener(new TIClosure15(this));
+        commandHintButton.addActionListener(new OptionsDiffMergeHintListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 8;
@@ -1633,8 +1633,8 @@ public class GlobalOptionsDialog extends JDialog
 
         eventTableScrollPane.setPreferredSize(new Dimension(300, 100));
         eventTable.setBackground(GlobalOptions.getInstance().getTableBackgroundColor());
-        eventTable.setModel(new TIClosure16(this, new Object[0][], logEventOptions));
-        eventTable.addMouseListener(new TIClosure17(this));
+        eventTable.setModel(new OptionsEventTableModel(this, new Object[0][], logEventOptions));
+        eventTable.addMouseListener(new OptionsEventTableMouseListener(this));
         eventTableScrollPane.setViewportView(eventTable);
         soundNorthPanel.add(eventTableScrollPane, BorderLayout.CENTER);
 
@@ -1668,21 +1668,21 @@ public class GlobalOptionsDialog extends JDialog
 
         soundField.setMinimumSize(new Dimension(100, 24));
         soundField.setPreferredSize(new Dimension(200, 24));
-        soundField.addKeyListener(new TIClosure18(this));
+        soundField.addKeyListener(new OptionsSoundFieldKeyListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         soundParamsPanel.add(soundField, gridBagConstraints);
 
         soundBrowseButton.setText("...");
-        soundBrowseButton.addActionListener(new TIClosure19(this));
+        soundBrowseButton.addActionListener(new OptionsSoundBrowseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         soundParamsPanel.add(soundBrowseButton, gridBagConstraints);
 
         playButton.setText(bundle.getString("Play"));
-        playButton.addActionListener(new TIClosure20(this));
+        playButton.addActionListener(new OptionsPlaySoundListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         soundParamsPanel.add(playButton, gridBagConstraints);
@@ -1701,7 +1701,7 @@ public class GlobalOptionsDialog extends JDialog
         gridBagConstraints.anchor = GridBagConstraints.EAST;
         soundParamsPanel.add(triggerParamsLabel, gridBagConstraints);
 
-        triggerCommandField.addKeyListener(new TIClosure21(this));
+        triggerCommandField.addKeyListener(new OptionsTriggerCommandKeyListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -1709,7 +1709,7 @@ public class GlobalOptionsDialog extends JDialog
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
         soundParamsPanel.add(triggerCommandField, gridBagConstraints);
 
-        triggerParamsField.addKeyListener(new TIClosure22(this));
+        triggerParamsField.addKeyListener(new OptionsTriggerParamsKeyListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
@@ -1718,7 +1718,7 @@ public class GlobalOptionsDialog extends JDialog
         soundParamsPanel.add(triggerParamsField, gridBagConstraints);
 
         triggerParamBrowseButton.setText("...");
-        triggerParamBrowseButton.addActionListener(new TIClosure24(this));
+        triggerParamBrowseButton.addActionListener(new OptionsTriggerCommandBrowseListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
@@ -1727,7 +1727,7 @@ public class GlobalOptionsDialog extends JDialog
         soundParamsPanel.add(triggerParamBrowseButton, gridBagConstraints);
 
         triggerParamsHintButton.setText(bundle.getString("Hint"));
-        triggerParamsHintButton.addActionListener(new TIClosure25(this));
+        triggerParamsHintButton.addActionListener(new OptionsTriggerParamsHintListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
@@ -1871,7 +1871,7 @@ public class GlobalOptionsDialog extends JDialog
         fontsPanel.add(tablesLabel, gridBagConstraints);
 
         tableFontsButton.setText(bundle.getString("Fonts"));
-        tableFontsButton.addActionListener(new TIClosure26(this));
+        tableFontsButton.addActionListener(new OptionsTableFontsListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(4, 5, 4, 5);
         fontsPanel.add(tableFontsButton, gridBagConstraints);
@@ -1885,7 +1885,7 @@ public class GlobalOptionsDialog extends JDialog
         fontsPanel.add(logsLabel, gridBagConstraints);
 
         logFontsButton.setText(bundle.getString("Fonts"));
-        logFontsButton.addActionListener(new TIClosure27(this));
+        logFontsButton.addActionListener(new OptionsLogFontsListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -1902,7 +1902,7 @@ public class GlobalOptionsDialog extends JDialog
         queueColorScrollPane.setPreferredSize(new Dimension(200, 100));
         queueColorList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         queueColorList.setCellRenderer(new ThreadColorCellRenderer(this));
-        queueColorList.addMouseListener(new TIClosure28(this));
+        queueColorList.addMouseListener(new OptionsQueueColorListMouseListener(this));
         queueColorScrollPane.setViewportView(queueColorList);
         queueColorsPanel.add(queueColorScrollPane, BorderLayout.CENTER);
         displayTopPanel.add(queueColorsPanel, BorderLayout.CENTER);
@@ -1984,14 +1984,14 @@ public class GlobalOptionsDialog extends JDialog
 
         tableBackgroundColorLabel.setOpaque(true);
         tableBackgroundColorLabel.setPreferredSize(new Dimension(30, 15));
-        tableBackgroundColorLabel.addMouseListener(new TIClosure29(this));
+        tableBackgroundColorLabel.addMouseListener(new OptionsTableBackgroundColorListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
         tableColorPanel.add(tableBackgroundColorLabel, gridBagConstraints);
 
         linkArchiveColorLabel.setOpaque(true);
         linkArchiveColorLabel.setPreferredSize(new Dimension(30, 15));
-        linkArchiveColorLabel.addMouseListener(new TIClosure30(this));
+        linkArchiveColorLabel.addMouseListener(new OptionsLinkArchiveColorListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -2056,7 +2056,7 @@ public class GlobalOptionsDialog extends JDialog
 
         commandColorLabel.setOpaque(true);
         commandColorLabel.setPreferredSize(new Dimension(30, 15));
-        commandColorLabel.addMouseListener(new TIClosure31(this));
+        commandColorLabel.addMouseListener(new OptionsCommandColorListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
@@ -2065,7 +2065,7 @@ public class GlobalOptionsDialog extends JDialog
 
         leftReplyColorLabel.setOpaque(true);
         leftReplyColorLabel.setPreferredSize(new Dimension(30, 15));
-        leftReplyColorLabel.addMouseListener(new TIClosure32(this));
+        leftReplyColorLabel.addMouseListener(new OptionsLeftReplyColorListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 0;
@@ -2074,7 +2074,7 @@ public class GlobalOptionsDialog extends JDialog
 
         rightReplyColorLabel.setOpaque(true);
         rightReplyColorLabel.setPreferredSize(new Dimension(30, 15));
-        rightReplyColorLabel.addMouseListener(new TIClosure33(this));
+        rightReplyColorLabel.addMouseListener(new OptionsRightReplyColorListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 0;
@@ -2083,7 +2083,7 @@ public class GlobalOptionsDialog extends JDialog
 
         infoColorLabel.setOpaque(true);
         infoColorLabel.setPreferredSize(new Dimension(30, 15));
-        infoColorLabel.addMouseListener(new TIClosure35(this));
+        infoColorLabel.addMouseListener(new OptionsInfoColorListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -2092,7 +2092,7 @@ public class GlobalOptionsDialog extends JDialog
 
         errorColorLabel.setOpaque(true);
         errorColorLabel.setPreferredSize(new Dimension(30, 15));
-        errorColorLabel.addMouseListener(new TIClosure36(this));
+        errorColorLabel.addMouseListener(new OptionsErrorColorListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
@@ -2101,7 +2101,7 @@ public class GlobalOptionsDialog extends JDialog
 
         backgroundColorLabel.setOpaque(true);
         backgroundColorLabel.setPreferredSize(new Dimension(30, 15));
-        backgroundColorLabel.addMouseListener(new TIClosure37(this));
+        backgroundColorLabel.addMouseListener(new OptionsLogBackgroundColorListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 1;
@@ -2123,7 +2123,7 @@ public class GlobalOptionsDialog extends JDialog
         okCancelPanel.add(cancelButton);
         buttonBar.add(okCancelPanel, BorderLayout.EAST);
         helpButton.setText(bundle.getString("help"));
-        helpButton.addActionListener(new TIClosure38(this));
+        helpButton.addActionListener(new OptionsHelpListener(this));
         helpPanel.add(helpButton);
         buttonBar.add(helpPanel, BorderLayout.WEST);
         getContentPane().add(buttonBar, BorderLayout.SOUTH);
@@ -2693,7 +2693,7 @@ public class GlobalOptionsDialog extends JDialog
     }
 
     // Browses for the file or folder that belongs to the clicked "..." button
-    static void access$1400(GlobalOptionsDialog dialog, ActionEvent event)
+    static void browseForPath(GlobalOptionsDialog dialog, ActionEvent event)
     {
         FileChooser chooser = new FileChooser(dialog);
         ExtensionFileFilter filter = new ExtensionFileFilter();
@@ -2777,14 +2777,14 @@ public class GlobalOptionsDialog extends JDialog
         }
     }
 
-    static void access$1500(GlobalOptionsDialog dialog, ActionEvent event)
+    static void showOverwriteRulesDialog(GlobalOptionsDialog dialog, ActionEvent event)
     {
         OverwriteRulesDialog rulesDialog = new OverwriteRulesDialog(dialog, GlobalOptions.getInstance().getOverwriteRules());
         rulesDialog.setVisible(true);
     }
 
     // Makes the selected proxy the default one
-    static void access$1600(GlobalOptionsDialog dialog, ActionEvent event)
+    static void makeSelectedProxyDefault(GlobalOptionsDialog dialog, ActionEvent event)
     {
         int selectedRow = dialog.queueTable.getSelectedRow();
         if (selectedRow >= 0)
@@ -2794,7 +2794,7 @@ public class GlobalOptionsDialog extends JDialog
         }
     }
 
-    static void access$1700(GlobalOptionsDialog dialog, ActionEvent event)
+    static void addProxy(GlobalOptionsDialog dialog, ActionEvent event)
     {
         ProxyDialog2 editDialog = new ProxyDialog2(dialog, true, dialog.triggerFileList, null);
         editDialog.setVisible(true);
@@ -2807,7 +2807,7 @@ public class GlobalOptionsDialog extends JDialog
     }
 
     // Row 0 holds the built-in entry and cannot be edited
-    static void access$1800(GlobalOptionsDialog dialog, ActionEvent event)
+    static void editSelectedProxy(GlobalOptionsDialog dialog, ActionEvent event)
     {
         int selectedRow = dialog.queueTable.getSelectedRow();
         if (selectedRow > 0)
@@ -2832,7 +2832,7 @@ public class GlobalOptionsDialog extends JDialog
         }
     }
 
-    static void access$1900(GlobalOptionsDialog dialog, ActionEvent event)
+    static void deleteSelectedProxy(GlobalOptionsDialog dialog, ActionEvent event)
     {
         int selectedRow = dialog.queueTable.getSelectedRow();
         ProxyConfig selected;
@@ -2848,7 +2848,7 @@ public class GlobalOptionsDialog extends JDialog
         }
     }
 
-    static void access$2000(GlobalOptionsDialog dialog, ActionEvent event)
+    static void updateAntiIdleFieldsEnabled(GlobalOptionsDialog dialog, ActionEvent event)
     {
         if (dialog.antiIdleCheckBox.isSelected())
         {
@@ -2860,7 +2860,7 @@ public class GlobalOptionsDialog extends JDialog
         dialog.antiIdleIntervalField.setEnabled(false);
     }
 
-    static void access$2100(GlobalOptionsDialog dialog, ActionEvent event)
+    static void updateCloseConnectionSpinnerEnabled(GlobalOptionsDialog dialog, ActionEvent event)
     {
         if (dialog.closeConnectionCheckBox.isSelected())
         {
@@ -2870,29 +2870,29 @@ public class GlobalOptionsDialog extends JDialog
         dialog.closeConnectionSpinner.setEnabled(false);
     }
 
-    static void access$2200(GlobalOptionsDialog dialog, ActionEvent event)
+    static void refreshSpeedLimitFields(GlobalOptionsDialog dialog, ActionEvent event)
     {
         dialog.updateSpeedLimitFields();
     }
 
-    static void access$2300(GlobalOptionsDialog dialog, ActionEvent event)
+    static void showMailSettingsDialog(GlobalOptionsDialog dialog, ActionEvent event)
     {
         MailSettingsDialog mailDialog = new MailSettingsDialog(AppContext.getInstance().getMainFrame(), true, null);
         WindowUtil.centerOnParent(AppContext.getInstance().getMainFrame(), mailDialog);
         mailDialog.setVisible(true);
     }
 
-    static void access$2400(GlobalOptionsDialog dialog, AncestorEvent event)
+    static void refreshGlacierRateSpinner(GlobalOptionsDialog dialog, AncestorEvent event)
     {
         dialog.updateGlacierFields();
     }
 
-    static void access$2500(GlobalOptionsDialog dialog, ActionEvent event)
+    static void updateGlacierPartSizeEnabled(GlobalOptionsDialog dialog, ActionEvent event)
     {
         dialog.glacierPartSizeSpinner.setEnabled(dialog.multiuploadCheckBox.isSelected());
     }
 
-    static void access$2600(GlobalOptionsDialog dialog, ActionEvent event)
+    static void showCommandHint(GlobalOptionsDialog dialog, ActionEvent event)
     {
         if (event.getSource() == dialog.commandHintButton)
         {
@@ -2902,7 +2902,7 @@ public class GlobalOptionsDialog extends JDialog
         AppContext.getInstance().showHint(1);
     }
 
-    static void access$2700(GlobalOptionsDialog dialog, MouseEvent event)
+    static void updateTriggerFieldsForSelection(GlobalOptionsDialog dialog, MouseEvent event)
     {
         if (dialog.eventTable.getSelectedRow() >= 0)
         {
@@ -2912,12 +2912,12 @@ public class GlobalOptionsDialog extends JDialog
         dialog.setTriggerFieldsEnabled(false);
     }
 
-    static void access$2800(GlobalOptionsDialog dialog, KeyEvent event)
+    static void storeSoundFieldValue(GlobalOptionsDialog dialog, KeyEvent event)
     {
         dialog.updateSoundFromField();
     }
 
-    static void access$2900(GlobalOptionsDialog dialog, ActionEvent event)
+    static void playSelectedSound(GlobalOptionsDialog dialog, ActionEvent event)
     {
         String text = dialog.soundField.getText();
         if (!text.trim().equals(""))
@@ -2927,12 +2927,12 @@ public class GlobalOptionsDialog extends JDialog
         }
     }
 
-    static void access$3000(GlobalOptionsDialog dialog, KeyEvent event)
+    static void storeTriggerCommandFieldValue(GlobalOptionsDialog dialog, KeyEvent event)
     {
         dialog.updateTriggerCommandFromField();
     }
 
-    static void access$3100(GlobalOptionsDialog dialog, KeyEvent event)
+    static void storeTriggerParamsFieldValue(GlobalOptionsDialog dialog, KeyEvent event)
     {
         if (dialog.eventTable.getSelectedRow() >= 0)
         {
@@ -2941,7 +2941,7 @@ public class GlobalOptionsDialog extends JDialog
     }
 
     // Lets the user pick a font for the clicked fonts button
-    static void access$3200(GlobalOptionsDialog dialog, ActionEvent event)
+    static void chooseButtonFont(GlobalOptionsDialog dialog, ActionEvent event)
     {
         JButton source = (JButton) event.getSource();
         Font font = source.getFont();
@@ -2985,7 +2985,7 @@ public class GlobalOptionsDialog extends JDialog
         source.setFont(new Font(fontFamily, style, fontSize));
     }
 
-    static void access$3300(GlobalOptionsDialog dialog, MouseEvent event)
+    static void chooseQueueColor(GlobalOptionsDialog dialog, MouseEvent event)
     {
         int selectedIndex = dialog.queueColorList.getSelectedIndex();
         Color color;
@@ -2996,7 +2996,7 @@ public class GlobalOptionsDialog extends JDialog
         }
     }
 
-    static void access$3400(GlobalOptionsDialog dialog, MouseEvent event)
+    static void chooseLabelColor(GlobalOptionsDialog dialog, MouseEvent event)
     {
         JLabel source = (JLabel) event.getSource();
         Color color = JColorChooser.showDialog(dialog, StringUtil.tran("Choose color"), source.getBackground());
@@ -3008,7 +3008,7 @@ public class GlobalOptionsDialog extends JDialog
     }
 
     // Opens the help page section for the selected tab
-    static void access$3500(GlobalOptionsDialog dialog, ActionEvent event)
+    static void openHelpForSelectedTab(GlobalOptionsDialog dialog, ActionEvent event)
     {
         String url = AppContext.helpBaseUrl + "#2_6_" + String.valueOf(dialog.tabbedPane.getSelectedIndex() + 1);
         WindowUtil.openUrl(url);

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final
+class OptionsLeftReplyColorListener
+        extends MouseAdapter
+{
+
+    private GlobalOptionsDialog owner;
+
+    OptionsLeftReplyColorListener(GlobalOptionsDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent event)
+    {
+        GlobalOptionsDialog.chooseLabelColor(owner, event);
+    }
+}

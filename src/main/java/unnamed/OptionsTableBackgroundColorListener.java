@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final
+class OptionsTableBackgroundColorListener
+        extends MouseAdapter
+{
+
+    private GlobalOptionsDialog owner;
+
+    OptionsTableBackgroundColorListener(GlobalOptionsDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent event)
+    {
+        GlobalOptionsDialog.chooseLabelColor(owner, event);
+    }
+}

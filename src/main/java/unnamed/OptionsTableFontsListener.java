@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final
+class OptionsTableFontsListener
+        implements ActionListener
+{
+
+    private GlobalOptionsDialog owner;
+
+    OptionsTableFontsListener(GlobalOptionsDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent event)
+    {
+        GlobalOptionsDialog.chooseButtonFont(owner, event);
+    }
+}

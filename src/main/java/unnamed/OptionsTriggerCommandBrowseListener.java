@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final
+class OptionsTriggerCommandBrowseListener
+        implements ActionListener
+{
+
+    private GlobalOptionsDialog owner;
+
+    OptionsTriggerCommandBrowseListener(GlobalOptionsDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent event)
+    {
+        GlobalOptionsDialog.browseForPath(owner, event);
+    }
+}
