@@ -302,7 +302,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		fourthActionButton = new JButton();
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
-		addWindowListener(new VLClosure23(this));
+		addWindowListener(new SyncWindowCloseListener(this));
 
 		/* ----------------------------
 		 * | TOP PANEL
@@ -312,7 +312,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 
 		directoryPanel.setLayout(new BorderLayout());
 		directoryCombo.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 3));
-		directoryCombo.addActionListener(new VLClosure24(this));
+		directoryCombo.addActionListener(new SyncDirectoryComboListener(this));
 		directoryPanel.add(directoryCombo, BorderLayout.CENTER);
 
 		ResourceBundle bundle = ResourceBundle.getBundle("resources/bundle/strings");
@@ -322,7 +322,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 
 		goPanel.setLayout(new BorderLayout());
 		goButton.setText("GO");
-		goButton.addActionListener(new VLClosure25(this));
+		goButton.addActionListener(new SyncSearchGoListener(this));
 		goPanel.add(goButton, BorderLayout.EAST);
 
 		sourceCombo.setEditable(true);
@@ -338,7 +338,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 
 		lastModifiedBox.setText(bundle.getString("Last_Modified_in"));
 		lastModifiedBox.setMargin(new Insets(0, 0, 0, 0));
-		lastModifiedBox.addActionListener(new VLClosure26(this));
+		lastModifiedBox.addActionListener(new SyncLastModifiedListener(this));
 		lastModifiedPanel.add(lastModifiedBox);
 
 		timeSpinner.setModel(new SpinnerNumberModel(1, 1, Integer.MAX_VALUE, 1));
@@ -346,12 +346,12 @@ public class SyncDialog extends JDialog implements SyncListener {
 		timeSpinner.setMinimumSize(new Dimension(40, 20));
 		timeSpinner.setPreferredSize(new Dimension(40, 20));
 		timeSpinner.setValue(new Integer(1));
-		timeSpinner.addChangeListener(new VLClosure27(this));
+		timeSpinner.addChangeListener(new SyncTimeSpinnerListener(this));
 		lastModifiedPanel.add(timeSpinner);
 
 		timeUnitCombo.setModel(new DefaultComboBoxModel<>(timeUnitLabels));
 		timeUnitCombo.setEnabled(false);
-		timeUnitCombo.addActionListener(new VLClosure28(this));
+		timeUnitCombo.addActionListener(new SyncTimeUnitListener(this));
 		lastModifiedPanel.add(timeUnitCombo);
 		filtersPanel.add(lastModifiedPanel, BorderLayout.CENTER);
 
@@ -359,22 +359,22 @@ public class SyncDialog extends JDialog implements SyncListener {
 		greaterRadio.setSelected(true);
 		greaterRadio.setText(">");
 		greaterRadio.setIconTextGap(0);
-		greaterRadio.addActionListener(new VLClosure2(this));
+		greaterRadio.addActionListener(new SyncGreaterRadioListener(this));
 		operatorPanel.add(greaterRadio, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		lessRadio.setSelected(true);
 		lessRadio.setText("<");
 		lessRadio.setIconTextGap(0);
-		lessRadio.addActionListener(new VLClosure3(this));
+		lessRadio.addActionListener(new SyncLessRadioListener(this));
 		operatorPanel.add(lessRadio, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		equalRadio.setSelected(true);
 		equalRadio.setText("=");
 		equalRadio.setIconTextGap(0);
-		equalRadio.addActionListener(new VLClosure4(this));
+		equalRadio.addActionListener(new SyncEqualRadioListener(this));
 		operatorPanel.add(equalRadio, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		notEqualRadio.setSelected(true);
 		notEqualRadio.setText("!=");
 		notEqualRadio.setIconTextGap(0);
-		notEqualRadio.addActionListener(new VLClosure5(this));
+		notEqualRadio.addActionListener(new SyncNotEqualRadioListener(this));
 		operatorPanel.add(notEqualRadio, new GridBagConstraints(3, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		filtersPanel.add(operatorPanel, BorderLayout.NORTH);
 		centerPanel.add(filtersPanel, BorderLayout.CENTER);
@@ -383,15 +383,15 @@ public class SyncDialog extends JDialog implements SyncListener {
 
 		synchronizeButton.setIcon(null);
 		synchronizeButton.setText(bundle.getString("Synchronize"));
-		synchronizeButton.addActionListener(new VLClosure6(this));
+		synchronizeButton.addActionListener(new SyncAddToQueueListener(this));
 		buttonPanel.add(synchronizeButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0, 0));
 
 		closeButton.setText(bundle.getString("Close"));
-		closeButton.addActionListener(new VLClosure7(this));
+		closeButton.addActionListener(new SyncCloseListener(this));
 		buttonPanel.add(closeButton, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0, 0));
 
 		queueSettingsButton.setText(bundle.getString("Queue_Settings"));
-		queueSettingsButton.addActionListener(new VLClosure8(this));
+		queueSettingsButton.addActionListener(new SyncQueueSettingsListener(this));
 		buttonPanel.add(queueSettingsButton, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0, 0));
 		centerPanel.add(buttonPanel, BorderLayout.EAST);
 
@@ -401,16 +401,16 @@ public class SyncDialog extends JDialog implements SyncListener {
 		previewPanel.setLayout(new GridBagLayout());
 
 		helpButton.setText(bundle.getString("help"));
-		helpButton.addActionListener(new VLClosure9(this));
+		helpButton.addActionListener(new SyncHelpListener(this));
 		previewPanel.add(helpButton, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(3, 3, 3, 3), 0, 0));
 
 		previewButton.setText(bundle.getString("Preview"));
-		previewButton.addActionListener(new VLClosure10(this));
+		previewButton.addActionListener(new SyncPreviewListener(this));
 		previewPanel.add(previewButton, new GridBagConstraints(GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE,
 				new Insets(3, 3, 3, 3), 0, 0));
 
 		stopButton.setText(bundle.getString("Stop"));
-		stopButton.addActionListener(new VLClosure11(this));
+		stopButton.addActionListener(new SyncStopListener(this));
 		previewPanel.add(stopButton, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(3, 3, 3, 3), 0, 0));
 		optionsPanel.add(previewPanel, BorderLayout.EAST);
 
@@ -449,12 +449,12 @@ public class SyncDialog extends JDialog implements SyncListener {
 		ignoreDateBox.setSelected(true);
 		ignoreDateBox.setText(bundle.getString("Ignore_Date"));
 		ignoreDateBox.setMargin(new Insets(0, 0, 0, 0));
-		ignoreDateBox.addActionListener(new VLClosure13(this));
+		ignoreDateBox.addActionListener(new SyncIgnoreDateListener(this));
 		howToSyncPanel.add(ignoreDateBox, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(3, 9, 3, 3), 0, 0));
 
 		deleteUnnecessaryBox.setText(bundle.getString("Delete_Unnecessary_Files"));
 		deleteUnnecessaryBox.setMargin(new Insets(0, 0, 0, 0));
-		deleteUnnecessaryBox.addActionListener(new VLClosure14(this));
+		deleteUnnecessaryBox.addActionListener(new SyncDeleteUnnecessaryListener(this));
 		howToSyncPanel.add(deleteUnnecessaryBox, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(3, 9, 3, 3), 0, 0));
 
 		caseSensitiveBox.setSelected(true);
@@ -466,12 +466,12 @@ public class SyncDialog extends JDialog implements SyncListener {
 		directionGroup.add(leftToRightRadio);
 		leftToRightRadio.setSelected(true);
 		leftToRightRadio.setText(bundle.getString("Left_to_Right"));
-		leftToRightRadio.addActionListener(new VLClosure15(this));
+		leftToRightRadio.addActionListener(new SyncLeftToRightDirectionListener(this));
 		directionPanel.add(leftToRightRadio, new GridBagConstraints());
 
 		directionGroup.add(rightToLeftRadio);
 		rightToLeftRadio.setText(bundle.getString("Right_to_Left"));
-		rightToLeftRadio.addActionListener(new VLClosure16(this));
+		rightToLeftRadio.addActionListener(new SyncRightToLeftDirectionListener(this));
 		directionPanel.add(rightToLeftRadio, new GridBagConstraints());
 
 		directionGroup.add(bothWaysRadio);
@@ -498,7 +498,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		leftPathPanel.add(leftPathCombo, BorderLayout.CENTER);
 
 		leftBrowseButton.setText("...");
-		leftBrowseButton.addActionListener(new VLClosure17(this));
+		leftBrowseButton.addActionListener(new SyncLeftBrowseListener(this));
 		leftPathPanel.add(leftBrowseButton, BorderLayout.EAST);
 		pathPanel.add(leftPathPanel, BorderLayout.WEST);
 
@@ -510,7 +510,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		rightPathPanel.add(rightPathCombo, BorderLayout.CENTER);
 
 		rightBrowseButton.setText("...");
-		rightBrowseButton.addActionListener(new VLClosure18(this));
+		rightBrowseButton.addActionListener(new SyncRightBrowseListener(this));
 		rightPathPanel.add(rightBrowseButton, BorderLayout.EAST);
 		pathPanel.add(rightPathPanel, BorderLayout.CENTER);
 
@@ -535,15 +535,15 @@ public class SyncDialog extends JDialog implements SyncListener {
 		actionPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
 		firstActionButton.setIcon(AppContext.ICON_LEFT);
-		firstActionButton.addActionListener(new VLClosure19(this));
+		firstActionButton.addActionListener(new SyncFilterToLeftListener(this));
 		actionPanel.add(firstActionButton, BorderLayout.WEST);
 
 		secondActionButton.setIcon(AppContext.ICON_RIGHT);
-		secondActionButton.addActionListener(new VLClosure20(this));
+		secondActionButton.addActionListener(new SyncFilterToRightListener(this));
 		actionPanel.add(secondActionButton, BorderLayout.CENTER);
 
 		thirdActionButton.setIcon(AppContext.ICON_REVERSE);
-		thirdActionButton.addActionListener(new VLClosure21(this));
+		thirdActionButton.addActionListener(new SyncFilterDeleteListener(this));
 		actionPanel.add(thirdActionButton, BorderLayout.EAST);
 
 		fourthActionButton.setIcon(AppContext.ICON_NOT_EQUAL);
@@ -577,7 +577,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 
 		createTable();
 		table.addMouseListener(new TableClickListener(this));
-		table.getSelectionModel().addListSelectionListener(new VLClosure(this));
+		table.getSelectionModel().addListSelectionListener(new SyncTableSelectionListener(this));
 
 		table.setBackground(GlobalOptions.getInstance().getTableBackgroundColor());
 		scrollPane = new JScrollPane(table);
@@ -588,7 +588,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		BevelBorder toolbarBorder = new BevelBorder(BevelBorder.LOWERED, UIManager.getColor("ToolBar.highlight"), UIManager.getColor("ToolBar.background"),
 				UIManager.getColor("ToolBar.darkShadow"), UIManager.getColor("ToolBar.shadow"));
 		scrollPane.setBorder(toolbarBorder);
-		scrollPane.addComponentListener(new VLClosure12(this));
+		scrollPane.addComponentListener(new SyncScrollPaneResizeListener(this));
 
 		// create the popup menu
 		popupMenu = new JPopupMenu();
@@ -615,7 +615,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		WindowUtil.setupButton(goButton);
 
 		// key listener of the search combo and text popup menus for the editable combo boxes
-		sourceCombo.getEditor().getEditorComponent().addKeyListener(new VLClosure22(this));
+		sourceCombo.getEditor().getEditorComponent().addKeyListener(new SyncSearchKeyListener(this));
 		leftPathCombo.getEditor().getEditorComponent().addMouseListener(new TextPopupListener2(leftPathCombo.getEditor().getEditorComponent()));
 		rightPathCombo.getEditor().getEditorComponent().addMouseListener(new TextPopupListener2(rightPathCombo.getEditor().getEditorComponent()));
 		includeCombo.getEditor().getEditorComponent().addMouseListener(new TextPopupListener2(includeCombo.getEditor().getEditorComponent()));
@@ -1316,7 +1316,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$900(SyncDialog panel, int width) {
+	static void widenFirstColumn(SyncDialog panel, int width) {
 		// widen the first column when the table is narrower than the given width
 		TableColumn column = panel.table.getColumnModel().getColumn(0);
 		int tableWidth = panel.table.getPreferredSize().width;
@@ -1325,7 +1325,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$1000(SyncDialog panel, ActionEvent e) {
+	static void selectNextMatchingRow(SyncDialog panel, ActionEvent e) {
 		// select the next row whose name starts with the search text
 		String text = panel.sourceCombo.getEditor().getItem().toString();
 		if (text == null || text.trim().equals(""))
@@ -1359,11 +1359,11 @@ public class SyncDialog extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$1100(SyncDialog panel, WindowEvent e) {
+	static void stopSyncOnWindowClosing(SyncDialog panel, WindowEvent e) {
 		panel.stopSync();
 	}
 
-	static void access$1200(SyncDialog panel, ActionEvent e) {
+	static void selectDirectoryRow(SyncDialog panel, ActionEvent e) {
 		// select the row of the directory chosen in the directory combo
 		int selectedIndex = panel.directoryCombo.getSelectedIndex();
 		if (selectedIndex < 0)
@@ -1384,19 +1384,19 @@ public class SyncDialog extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$1300(SyncDialog panel, ActionEvent e) {
+	static void handleFilterToggle(SyncDialog panel, ActionEvent e) {
 		panel.onFilterToggled(e);
 	}
 
-	static void access$1400(SyncDialog panel, ChangeEvent e) {
+	static void applyTimeFilterOnSpinnerChange(SyncDialog panel, ChangeEvent e) {
 		panel.applyTimeFilter(new ActionEvent(panel.timeSpinner, 1, "time_number_change"));
 	}
 
-	static void access$1500(SyncDialog panel, ActionEvent e) {
+	static void applyTimeFilterOnAction(SyncDialog panel, ActionEvent e) {
 		panel.applyTimeFilter(e);
 	}
 
-	static void access$1600(SyncDialog panel, ActionEvent e) {
+	static void queueSyncItemsAndClose(SyncDialog panel, ActionEvent e) {
 		// add the synchronization items to the queue and close the dialog
 		TransferTask[] items = panel.queueModel.createQueueItems(panel.currentSettings);
 		if (panel.existingItem != null && panel.existingItem.getParentTask() == null) {
@@ -1409,7 +1409,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		panel.closeDialog(e);
 	}
 
-	static void access$1800(SyncDialog panel, ActionEvent e) {
+	static void saveQueueSettingsAndClose(SyncDialog panel, ActionEvent e) {
 		// store the settings in the existing task or queue a new one
 		if (panel.existingItem != null) {
 			panel.saveSettings(panel.existingItem);
@@ -1421,11 +1421,11 @@ public class SyncDialog extends JDialog implements SyncListener {
 		panel.closeDialog(e);
 	}
 
-	static void access$1900(SyncDialog panel, ActionEvent e) {
+	static void openSyncHelp(SyncDialog panel, ActionEvent e) {
 		WindowUtil.browse(AppContext.HELP_URL + "#2_9");
 	}
 
-	static void access$2000(SyncDialog panel, ActionEvent e) {
+	static void startPreview(SyncDialog panel, ActionEvent e) {
 		// start comparing both sides with the current settings
 		DownloadTask task = new DownloadTask();
 		panel.saveSettings(task);
@@ -1441,11 +1441,11 @@ public class SyncDialog extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$2100(SyncDialog panel, ActionEvent e) {
+	static void stopSyncOnStopButton(SyncDialog panel, ActionEvent e) {
 		panel.stopSync();
 	}
 
-	static void access$2200(SyncDialog panel, ActionEvent e) {
+	static void showDateSyncInfo(SyncDialog panel, ActionEvent e) {
 		if (!panel.ignoreDateBox.isSelected()) {
 			JOptionPane.showMessageDialog(panel,
 					StringUtil.tran("Please toggle keep date option of Actions panel in Site Manager to allow date sync.") + "\n"
@@ -1454,13 +1454,13 @@ public class SyncDialog extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$2300(SyncDialog panel, ActionEvent e) {
+	static void showDeleteWarning(SyncDialog panel, ActionEvent e) {
 		if (panel.deleteUnnecessaryBox.isSelected()) {
 			JOptionPane.showMessageDialog(panel, "The unnecessary files will be Permanently deleted! Please double check!", "Delete Warning", JOptionPane.WARNING_MESSAGE);
 		}
 	}
 
-	static void access$2400(SyncDialog panel, ActionEvent e) {
+	static void updateDeleteBoxEnabled(SyncDialog panel, ActionEvent e) {
 		// deleting is only possible in one direction
 		if (!panel.rightToLeftRadio.isSelected() && !panel.leftToRightRadio.isSelected()) {
 			panel.deleteUnnecessaryBox.setEnabled(false);
@@ -1469,7 +1469,7 @@ public class SyncDialog extends JDialog implements SyncListener {
 		panel.deleteUnnecessaryBox.setEnabled(true);
 	}
 
-	static void access$2500(SyncDialog panel, ActionEvent e) {
+	static void chooseSyncDirectory(SyncDialog panel, ActionEvent e) {
 		// choose a directory for the left or right path
 		FileChooser chooser = new FileChooser(panel);
 		chooser.setSelectionMode(1);
@@ -1499,15 +1499,15 @@ public class SyncDialog extends JDialog implements SyncListener {
 		}
 	}
 
-	static void access$2600(SyncDialog panel, ActionEvent e) {
+	static void filterToLeftActions(SyncDialog panel, ActionEvent e) {
 		panel.filterByAction((byte) 1);
 	}
 
-	static void access$2700(SyncDialog panel, ActionEvent e) {
+	static void filterToRightActions(SyncDialog panel, ActionEvent e) {
 		panel.filterByAction((byte) 2);
 	}
 
-	static void access$2800(SyncDialog panel, ActionEvent e) {
+	static void filterDeleteActions(SyncDialog panel, ActionEvent e) {
 		panel.filterByAction((byte) 4);
 	}
 }

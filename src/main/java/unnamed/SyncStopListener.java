@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class VLClosure11 implements ActionListener {
+final class SyncStopListener implements ActionListener {
     private SyncDialog owner;
 
-    VLClosure11(SyncDialog owner) {
+    SyncStopListener(SyncDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        SyncDialog.access$2100(owner, event);
+        SyncDialog.stopSyncOnStopButton(owner, event);
     }
 }

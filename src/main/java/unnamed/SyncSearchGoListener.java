@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class VLClosure9 implements ActionListener {
+final class SyncSearchGoListener implements ActionListener {
     private SyncDialog owner;
 
-    VLClosure9(SyncDialog owner) {
+    SyncSearchGoListener(SyncDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        SyncDialog.access$1900(owner, event);
+        SyncDialog.selectNextMatchingRow(owner, event);
     }
 }

@@ -3,16 +3,16 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class VLClosure23 extends WindowAdapter {
+final class SyncWindowCloseListener extends WindowAdapter {
     private SyncDialog owner;
 
-    VLClosure23(SyncDialog owner) {
+    SyncWindowCloseListener(SyncDialog owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     public final void windowClosing(WindowEvent event) {
-        SyncDialog.access$1100(owner, event);
+        SyncDialog.stopSyncOnWindowClosing(owner, event);
     }
 }

@@ -3,16 +3,16 @@ package unnamed;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-final class VLClosure22 implements KeyListener {
+final class SyncSearchKeyListener implements KeyListener {
     private SyncDialog owner;
 
-    VLClosure22(SyncDialog owner) {
+    SyncSearchKeyListener(SyncDialog owner) {
         this.owner = owner;
     }
 
     public final void keyPressed(KeyEvent event) {
         if (event.getKeyCode() == 10) {
-        SyncDialog.access$1000(owner, null);
+        SyncDialog.selectNextMatchingRow(owner, null);
         }
 
     }

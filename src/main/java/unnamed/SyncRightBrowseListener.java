@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class VLClosure25 implements ActionListener {
+final class SyncRightBrowseListener implements ActionListener {
     private SyncDialog owner;
 
-    VLClosure25(SyncDialog owner) {
+    SyncRightBrowseListener(SyncDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        SyncDialog.access$1000(owner, event);
+        SyncDialog.chooseSyncDirectory(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class VLClosure15 implements ActionListener {
+final class SyncCloseListener implements ActionListener {
     private SyncDialog owner;
 
-    VLClosure15(SyncDialog owner) {
+    SyncCloseListener(SyncDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        SyncDialog.access$2400(owner, event);
+        owner.closeDialog(event);
     }
 }

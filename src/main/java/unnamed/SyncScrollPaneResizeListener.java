@@ -5,10 +5,10 @@ import java.awt.event.ComponentEvent;
 
 import javax.swing.JScrollPane;
 
-final class VLClosure12 extends ComponentAdapter {
+final class SyncScrollPaneResizeListener extends ComponentAdapter {
     private SyncDialog owner;
 
-    VLClosure12(SyncDialog owner) {
+    SyncScrollPaneResizeListener(SyncDialog owner) {
         super();
         this.owner = owner;
     }
@@ -17,7 +17,7 @@ final class VLClosure12 extends ComponentAdapter {
     public final void componentResized(ComponentEvent event) {
         JScrollPane scrollPane;
         scrollPane = (JScrollPane)event.getComponent();
-        SyncDialog.access$900(owner, scrollPane.getViewport().getSize().width);
+        SyncDialog.widenFirstColumn(owner, scrollPane.getViewport().getSize().width);
         scrollPane.removeComponentListener(this);
     }
 }

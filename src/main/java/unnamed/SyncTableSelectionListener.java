@@ -3,10 +3,10 @@ package unnamed;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-final class VLClosure implements ListSelectionListener {
+final class SyncTableSelectionListener implements ListSelectionListener {
     private SyncDialog owner;
 
-    VLClosure(SyncDialog owner) {
+    SyncTableSelectionListener(SyncDialog owner) {
         this.owner = owner;
     }
 

@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class VLClosure20 implements ActionListener {
+final class SyncDeleteUnnecessaryListener implements ActionListener {
     private SyncDialog owner;
 
-    VLClosure20(SyncDialog owner) {
+    SyncDeleteUnnecessaryListener(SyncDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        SyncDialog.access$2700(owner, event);
+        SyncDialog.showDeleteWarning(owner, event);
     }
 }

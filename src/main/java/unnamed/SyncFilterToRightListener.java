@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class VLClosure17 implements ActionListener {
+final class SyncFilterToRightListener implements ActionListener {
     private SyncDialog owner;
 
-    VLClosure17(SyncDialog owner) {
+    SyncFilterToRightListener(SyncDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        SyncDialog.access$2500(owner, event);
+        SyncDialog.filterToRightActions(owner, event);
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class VLClosure5 implements ActionListener {
+final class SyncQueueSettingsListener implements ActionListener {
     private SyncDialog owner;
 
-    VLClosure5(SyncDialog owner) {
+    SyncQueueSettingsListener(SyncDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        SyncDialog.access$1500(owner, event);
+        SyncDialog.saveQueueSettingsAndClose(owner, event);
     }
 }

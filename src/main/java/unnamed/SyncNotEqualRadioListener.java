@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class VLClosure2 implements ActionListener {
+final class SyncNotEqualRadioListener implements ActionListener {
     private SyncDialog owner;
 
-    VLClosure2(SyncDialog owner) {
+    SyncNotEqualRadioListener(SyncDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        SyncDialog.access$1500(owner, event);
+        SyncDialog.applyTimeFilterOnAction(owner, event);
     }
 }

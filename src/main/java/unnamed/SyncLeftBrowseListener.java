@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class VLClosure7 implements ActionListener {
+final class SyncLeftBrowseListener implements ActionListener {
     private SyncDialog owner;
 
-    VLClosure7(SyncDialog owner) {
+    SyncLeftBrowseListener(SyncDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        owner.closeDialog(event);
+        SyncDialog.chooseSyncDirectory(owner, event);
     }
 }

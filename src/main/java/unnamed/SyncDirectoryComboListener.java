@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class VLClosure28 implements ActionListener {
+final class SyncDirectoryComboListener implements ActionListener {
     private SyncDialog owner;
 
-    VLClosure28(SyncDialog owner) {
+    SyncDirectoryComboListener(SyncDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent event) {
-        SyncDialog.access$1500(owner, event);
+        SyncDialog.selectDirectoryRow(owner, event);
     }
 }
