@@ -626,7 +626,7 @@ public class SiteSettingsPanel extends JPanel {
 
           //---- hostField ----
           hostField.setPreferredSize(new Dimension(240, 22));
-          hostField.addKeyListener(new SLClosure(this));
+          hostField.addKeyListener(new SiteSettingsHostKeyListener(this));
           gbc = new GridBagConstraints();
           gbc.gridx = 1;
           gbc.gridy = 2;
@@ -677,7 +677,7 @@ public class SiteSettingsPanel extends JPanel {
 
           //---- userNameField ----
           userNameField.setPreferredSize(new Dimension(100, 22));
-          userNameField.addKeyListener(new SLClosure12(this));
+          userNameField.addKeyListener(new SiteSettingsUserNameKeyListener(this));
           gbc = new GridBagConstraints();
           gbc.gridx = 1;
           gbc.gridy = 4;
@@ -697,7 +697,7 @@ public class SiteSettingsPanel extends JPanel {
 
           //---- passwordField ----
           passwordField.setPreferredSize(new Dimension(100, 22));
-          passwordField.addKeyListener(new SLClosure13(this));
+          passwordField.addKeyListener(new SiteSettingsPasswordKeyListener(this));
           gbc = new GridBagConstraints();
           gbc.gridx = 3;
           gbc.gridy = 4;
@@ -745,7 +745,7 @@ public class SiteSettingsPanel extends JPanel {
 
           //---- localPathButton ----
           localPathButton.setText("...");
-          localPathButton.addActionListener(new SLClosure14(this));
+          localPathButton.addActionListener(new SiteSettingsBrowseLocalPathListener(this));
           gbc = new GridBagConstraints();
           gbc.gridx = 4;
           gbc.gridy = 7;
@@ -764,7 +764,7 @@ public class SiteSettingsPanel extends JPanel {
           //---- protocolBox ----
           protocolBox.setModel(new DefaultComboBoxModel(protocolNames));
           protocolBox.setPreferredSize(new Dimension(260, 22));
-          protocolBox.addActionListener(new SLClosure15(this));
+          protocolBox.addActionListener(new SiteSettingsProtocolChangeListener(this));
           gbc = new GridBagConstraints();
           gbc.gridx = 1;
           gbc.gridy = 0;
@@ -775,7 +775,7 @@ public class SiteSettingsPanel extends JPanel {
 
           //---- proxyBox ----
           proxyBox.setModel(new DefaultComboBoxModel(proxyOptions));
-          proxyBox.addActionListener(new SLClosure16(this));
+          proxyBox.addActionListener(new SiteSettingsProxySelectionListener(this));
           gbc = new GridBagConstraints();
           gbc.gridx = 1;
           gbc.gridy = 5;
@@ -854,7 +854,7 @@ public class SiteSettingsPanel extends JPanel {
           //---- dataCompressionCheck ----
           dataCompressionCheck.setText(bundle.getString("Data_Compression"));
           dataCompressionCheck.setMargin(new Insets(0, 0, 0, 0));
-          dataCompressionCheck.addActionListener(new SLClosure17(this));
+          dataCompressionCheck.addActionListener(new SiteSettingsDataCompressionListener(this));
           GridBagConstraints gbc;
           gbc = new GridBagConstraints();
           gbc.gridx = 0;
@@ -1068,7 +1068,7 @@ public class SiteSettingsPanel extends JPanel {
             //---- permissionBox ----
             permissionBox.setModel(new DefaultComboBoxModel(permissionOptions));
             permissionBox.setPreferredSize(new Dimension(122, 22));
-            permissionBox.addActionListener(new SLClosure18(this));
+            permissionBox.addActionListener(new SiteSettingsPermissionModeListener(this));
             gbc = new GridBagConstraints();
             gbc.gridx = 1;
             gbc.gridy = 1;
@@ -1100,7 +1100,7 @@ public class SiteSettingsPanel extends JPanel {
 
             //---- permissionButton ----
             permissionButton.setText("...");
-            permissionButton.addActionListener(new SLClosure19(this));
+            permissionButton.addActionListener(new SiteSettingsEditPermissionsListener(this));
             gbc = new GridBagConstraints();
             gbc.gridx = 5;
             gbc.gridy = 1;
@@ -1109,7 +1109,7 @@ public class SiteSettingsPanel extends JPanel {
             //---- siteOverwriteRulesButton ----
             siteOverwriteRulesButton.setText(StringUtil.tran("Site Overwrite Rules")
                 + " ...");
-            siteOverwriteRulesButton.addActionListener(new SLClosure2(this));
+            siteOverwriteRulesButton.addActionListener(new SiteSettingsOverwriteRulesListener(this));
             gbc = new GridBagConstraints();
             gbc.gridx = 1;
             gbc.gridy = 0;
@@ -1209,7 +1209,7 @@ public class SiteSettingsPanel extends JPanel {
 
           //---- keyFileButton ----
           keyFileButton.setText("...");
-          keyFileButton.addActionListener(new SLClosure3(this));
+          keyFileButton.addActionListener(new SiteSettingsBrowseKeyFileListener(this));
           gbc = new GridBagConstraints();
           gbc.insets = new Insets(3, 3, 3, 3);
           sftpOptionsPanel.add(keyFileButton, gbc);
@@ -1241,7 +1241,7 @@ public class SiteSettingsPanel extends JPanel {
 
           //---- encryptionCheck ----
           encryptionCheck.setText(bundle.getString("Enable_encryption"));
-          encryptionCheck.addActionListener(new SLClosure4(this));
+          encryptionCheck.addActionListener(new SiteSettingsEncryptionToggleListener(this));
           GridBagConstraints gbc;
           gbc = new GridBagConstraints();
           gbc.anchor = GridBagConstraints.WEST;
@@ -1289,7 +1289,7 @@ public class SiteSettingsPanel extends JPanel {
 
           //---- verifyPasswordButton ----
           verifyPasswordButton.setText(bundle.getString("Verify"));
-          verifyPasswordButton.addActionListener(new SLClosure5(this));
+          verifyPasswordButton.addActionListener(new SiteSettingsVerifyPasswordListener(this));
           gbc = new GridBagConstraints();
           gbc.gridx = 2;
           gbc.gridy = 2;
@@ -1554,7 +1554,7 @@ public class SiteSettingsPanel extends JPanel {
 
           //---- bucketOptionsButton ----
           bucketOptionsButton.setText("...");
-          bucketOptionsButton.addActionListener(new SLClosure6(this));
+          bucketOptionsButton.addActionListener(new SiteSettingsBucketOptionsListener(this));
           apiSetPanel.add(bucketOptionsButton);
         }
         s3Panel.add(apiSetPanel, BorderLayout.PAGE_START);
@@ -1566,7 +1566,7 @@ public class SiteSettingsPanel extends JPanel {
 
           //---- useDevPayCheck ----
           useDevPayCheck.setText(bundle.getString("Use_DevPay"));
-          useDevPayCheck.addActionListener(new SLClosure7(this));
+          useDevPayCheck.addActionListener(new SiteSettingsDevPayToggleListener(this));
           GridBagConstraints gbc;
           gbc = new GridBagConstraints();
           gbc.gridx = 0;
@@ -1639,7 +1639,7 @@ public class SiteSettingsPanel extends JPanel {
 
           //---- metadataButton ----
           metadataButton.setLabel("...");
-          metadataButton.addActionListener(new SLClosure8(this));
+          metadataButton.addActionListener(new SiteSettingsEditMetadataListener(this));
           gbc = new GridBagConstraints();
           gbc.gridx = 1;
           gbc.gridy = 2;
@@ -1678,17 +1678,17 @@ public class SiteSettingsPanel extends JPanel {
 
           //---- newBookmarkButton ----
           newBookmarkButton.setText(bundle.getString("New"));
-          newBookmarkButton.addActionListener(new SLClosure9(this));
+          newBookmarkButton.addActionListener(new SiteSettingsNewBookmarkListener(this));
           bookmarkButtonPanel.add(newBookmarkButton);
 
           //---- editBookmarkButton ----
           editBookmarkButton.setText(bundle.getString("Edit"));
-          editBookmarkButton.addActionListener(new SLClosure10(this));
+          editBookmarkButton.addActionListener(new SiteSettingsEditBookmarkListener(this));
           bookmarkButtonPanel.add(editBookmarkButton);
 
           //---- deleteBookmarkButton ----
           deleteBookmarkButton.setText(bundle.getString("Delete"));
-          deleteBookmarkButton.addActionListener(new SLClosure11(this));
+          deleteBookmarkButton.addActionListener(new SiteSettingsDeleteBookmarkListener(this));
           bookmarkButtonPanel.add(deleteBookmarkButton);
         }
         bookmarksPanel.add(bookmarkButtonPanel, BorderLayout.NORTH);
@@ -2422,7 +2422,7 @@ public class SiteSettingsPanel extends JPanel {
   }
 
   // Host field typed: mirrors the host into the site name and parses pasted URLs.
-  static void access$800(SiteSettingsPanel panel, KeyEvent event) {
+  static void handleHostTyped(SiteSettingsPanel panel, KeyEvent event) {
     String text = panel.hostField.getText();
     if ((Character.isDigit(event.getKeyChar()) || Character.isLetter(event.getKeyChar()))
         && text.indexOf(panel.siteNameField.getText()) >= 0) {
@@ -2474,7 +2474,7 @@ public class SiteSettingsPanel extends JPanel {
   }
 
   // User name or password typed: updates the anonymous toggle.
-  static void access$900(SiteSettingsPanel panel, KeyEvent event) {
+  static void updateAnonymousState(SiteSettingsPanel panel, KeyEvent event) {
     if (panel.userNameField.getText().trim().equals("")
         && String.valueOf(panel.passwordField.getPassword()).trim().equals("")) {
       panel.anonymousCheck.setSelected(true);
@@ -2492,7 +2492,7 @@ public class SiteSettingsPanel extends JPanel {
     }
   }
 
-  static void access$1000(SiteSettingsPanel panel, ActionEvent event) {
+  static void browseLocalPath(SiteSettingsPanel panel, ActionEvent event) {
     FileChooser chooser = new FileChooser(panel.parentFrame);
     chooser.setSelectionMode(1);
     if (chooser.showDialog(panel) == 0) {
@@ -2506,7 +2506,7 @@ public class SiteSettingsPanel extends JPanel {
   }
 
   // Protocol selected: runs the wizards and adapts the form to the protocol.
-  static void access$1100(SiteSettingsPanel panel, ActionEvent event) {
+  static void applySelectedProtocol(SiteSettingsPanel panel, ActionEvent event) {
     if (panel.protocolBox.getSelectedIndex() >= 14) {
       if (panel.protocolBox.getSelectedItem() != null) {
         String selectedItem = (String) panel.protocolBox.getSelectedItem();
@@ -2754,7 +2754,7 @@ public class SiteSettingsPanel extends JPanel {
   }
 
   // Last proxy entry selected: lets the user add a new proxy server.
-  static void access$1200(SiteSettingsPanel panel, ActionEvent event) {
+  static void handleProxySelection(SiteSettingsPanel panel, ActionEvent event) {
     if (panel.proxyBox.getSelectedIndex() == panel.proxyBox.getItemCount() - 1) {
       ProxyDialog2 dialog = new ProxyDialog2(AppContext.getInstance().getMainFrame(), true,
           GlobalOptions.getInstance().getProxies(), null);
@@ -2769,7 +2769,7 @@ public class SiteSettingsPanel extends JPanel {
     }
   }
 
-  static void access$1300(SiteSettingsPanel panel, ActionEvent event) {
+  static void updatePermissionButton(SiteSettingsPanel panel, ActionEvent event) {
     if (panel.permissionBox.getSelectedIndex() == 0 && GlobalOptions.getInstance().getPermissionMode() == 4
         || panel.permissionBox.getSelectedIndex() == 4) {
       panel.permissionButton.setEnabled(true);
@@ -2778,7 +2778,7 @@ public class SiteSettingsPanel extends JPanel {
     panel.permissionButton.setEnabled(false);
   }
 
-  static void access$1400(SiteSettingsPanel panel, ActionEvent event) {
+  static void editPermissions(SiteSettingsPanel panel, ActionEvent event) {
     Credential current;
     if ((current = panel.credential) == null) {
       current = Site.createCredential(panel.protocolBox.getSelectedIndex() + 1);
@@ -2793,13 +2793,13 @@ public class SiteSettingsPanel extends JPanel {
     }
   }
 
-  static void access$1500(SiteSettingsPanel panel, ActionEvent event) {
+  static void showOverwriteRules(SiteSettingsPanel panel, ActionEvent event) {
     panel.proxyDialog = new ProxyDialog(panel.parentFrame, true, panel.site);
     WindowUtil.center(panel.parentFrame, panel.proxyDialog);
     panel.proxyDialog.setVisible(true);
   }
 
-  static void access$1600(SiteSettingsPanel panel, ActionEvent event) {
+  static void browseKeyFile(SiteSettingsPanel panel, ActionEvent event) {
     FileChooser chooser = new FileChooser(panel.parentFrame);
     chooser.setSelectionMode(0);
     if (chooser.showDialog(panel) == 0) {
@@ -2812,12 +2812,12 @@ public class SiteSettingsPanel extends JPanel {
     }
   }
 
-  static void access$1700(SiteSettingsPanel panel, ActionEvent event) {
+  static void handleEncryptionToggle(SiteSettingsPanel panel, ActionEvent event) {
     panel.updateEncryptionControls();
   }
 
   // Asks for the encryption password again and reports whether both match.
-  static void access$1800(SiteSettingsPanel panel, ActionEvent event) {
+  static void verifyEncryptionPassword(SiteSettingsPanel panel, ActionEvent event) {
     JPasswordField field = new JPasswordField();
     JOptionPane.showMessageDialog(panel.parentFrame,
         new JComponent[] {new JLabel(StringUtil.tran("Input Password")), field},
@@ -2829,16 +2829,16 @@ public class SiteSettingsPanel extends JPanel {
     JOptionPane.showMessageDialog(panel.parentFrame, StringUtil.tran("Passwords not match"));
   }
 
-  static void access$1900(SiteSettingsPanel panel, ActionEvent event) {
+  static void showBucketOptions(SiteSettingsPanel panel, ActionEvent event) {
     panel.bucketOptionsDialog.setVisible(true);
   }
 
-  static void access$2000(SiteSettingsPanel panel, ActionEvent event) {
+  static void updateDevPayFields(SiteSettingsPanel panel, ActionEvent event) {
     panel.devPayUserTokenField.setEditable(panel.useDevPayCheck.isSelected());
     panel.devPayProductTokenField.setEditable(panel.useDevPayCheck.isSelected());
   }
 
-  static void access$2100(SiteSettingsPanel panel, ActionEvent event) {
+  static void editCustomMetadata(SiteSettingsPanel panel, ActionEvent event) {
     MetaDataDialog dialog = new MetaDataDialog(panel.parentFrame, panel.customProperties, new HashMap());
     dialog.editor.setEditable(true);
     dialog.extraPanel.setVisible(false);
@@ -2849,7 +2849,7 @@ public class SiteSettingsPanel extends JPanel {
     }
   }
 
-  static void access$2200(SiteSettingsPanel panel, ActionEvent event) {
+  static void addBookmark(SiteSettingsPanel panel, ActionEvent event) {
     String bookmark;
     if ((bookmark = JOptionPane.showInputDialog(panel, "Please input the bookmark", "Bookmark manager",
         JOptionPane.QUESTION_MESSAGE)) != null) {
@@ -2857,7 +2857,7 @@ public class SiteSettingsPanel extends JPanel {
     }
   }
 
-  static void access$2300(SiteSettingsPanel panel, ActionEvent event) {
+  static void editBookmark(SiteSettingsPanel panel, ActionEvent event) {
     String bookmark;
     if (panel.bookmarkList.getSelectedIndex() >= 0 && (bookmark = JOptionPane.showInputDialog("Edit Bookmark",
         panel.bookmarkList.getModel().getElementAt(panel.bookmarkList.getSelectedIndex()))) != null) {
@@ -2865,7 +2865,7 @@ public class SiteSettingsPanel extends JPanel {
     }
   }
 
-  static void access$2400(SiteSettingsPanel panel, ActionEvent event) {
+  static void deleteBookmark(SiteSettingsPanel panel, ActionEvent event) {
     if (panel.bookmarkList.getSelectedIndex() >= 0
         && JOptionPane.showConfirmDialog(panel, "Are you sure to delete the bookmark?",
             "Bookmark manager", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
@@ -2874,7 +2874,7 @@ public class SiteSettingsPanel extends JPanel {
   }
 
   // Data compression toggled: the box is read when the site is saved (MODE Z on FTP, gzip on S3 and Google Storage).
-  static void access$2500(SiteSettingsPanel panel, ActionEvent event) {
+  static void handleDataCompressionToggle(SiteSettingsPanel panel, ActionEvent event) {
   }
 
 }

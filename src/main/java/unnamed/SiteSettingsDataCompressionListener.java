@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SLClosure17 implements ActionListener {
+final class SiteSettingsDataCompressionListener implements ActionListener {
     private SiteSettingsPanel owner;
 
-    SLClosure17(final SiteSettingsPanel owner) {
+    SiteSettingsDataCompressionListener(final SiteSettingsPanel owner) {
         super();
         this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent event) {
-        SiteSettingsPanel.access$2500(this.owner, event);
+        SiteSettingsPanel.handleDataCompressionToggle(this.owner, event);
     }
 }

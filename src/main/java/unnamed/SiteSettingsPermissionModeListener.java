@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SLClosure3 implements ActionListener {
+final class SiteSettingsPermissionModeListener implements ActionListener {
     private SiteSettingsPanel owner;
 
-    SLClosure3(final SiteSettingsPanel owner) {
+    SiteSettingsPermissionModeListener(final SiteSettingsPanel owner) {
         super();
         this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent event) {
-        SiteSettingsPanel.access$1600(this.owner, event);
+        SiteSettingsPanel.updatePermissionButton(this.owner, event);
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-final class SLClosure extends KeyAdapter {
+final class SiteSettingsPasswordKeyListener extends KeyAdapter {
     private SiteSettingsPanel owner;
 
-    SLClosure(final SiteSettingsPanel owner) {
+    SiteSettingsPasswordKeyListener(final SiteSettingsPanel owner) {
         super();
         this.owner = owner;
     }
 
     public final void keyReleased(final KeyEvent event) {
-        SiteSettingsPanel.access$800(this.owner, event);
+        SiteSettingsPanel.updateAnonymousState(this.owner, event);
     }
 }
