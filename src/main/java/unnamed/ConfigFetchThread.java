@@ -56,11 +56,11 @@ final class ConfigFetchThread extends Thread {
             finally {
                 session.unlock();
                 this.owner.setCursor(AppContext.defaultCursor);
-                UrlGeneratorDialog.access$1800(this.owner, load);
+                UrlGeneratorDialog.fillDistributionCombos(this.owner, load);
                 this.owner.updateControls();
             }
             return;
         }
-        UrlGeneratorDialog.access$1800(this.owner, load);
+        UrlGeneratorDialog.fillDistributionCombos(this.owner, load);
     }
 }

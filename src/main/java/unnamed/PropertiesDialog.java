@@ -215,7 +215,7 @@ public final class PropertiesDialog extends JDialog
 		requesterCommitButton = new JButton();
 		
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		addWindowListener(new PjClosure(this));
+		addWindowListener(new PropertiesWindowCloseListener(this));
 		
 		generalPanel.setLayout(new BorderLayout());
 		
@@ -355,7 +355,7 @@ public final class PropertiesDialog extends JDialog
 		basicsPanel.add(extra2Field, gc);
 		
 		calculateButton.setText(bundle.getString("Calculate"));
-		calculateButton.addActionListener(new PjClosure2(this));
+		calculateButton.addActionListener(new PropertiesCalculateSizeListener(this));
 		gc = new GridBagConstraints();
 		gc.gridx = 2;
 		gc.gridy = 4;
@@ -380,15 +380,15 @@ public final class PropertiesDialog extends JDialog
 		metadataButtonRow.setLayout(new FlowLayout(FlowLayout.LEFT));
 		
 		plusButton.setText("+");
-		plusButton.addActionListener(new PjClosure3(this));
+		plusButton.addActionListener(new PropertiesAddMetadataListener(this));
 		metadataButtonRow.add(plusButton);
 		
 		minusButton.setText("-");
-		minusButton.addActionListener(new PjClosure4(this));
+		minusButton.addActionListener(new PropertiesRemoveMetadataListener(this));
 		metadataButtonRow.add(minusButton);
 		
 		editButton.setText(bundle.getString("Edit"));
-		editButton.addActionListener(new PjClosure5(this));
+		editButton.addActionListener(new PropertiesEditMetadataListener(this));
 		metadataButtonRow.add(editButton);
 		
 		metadataButtons.add(metadataButtonRow, BorderLayout.CENTER);
@@ -399,7 +399,7 @@ public final class PropertiesDialog extends JDialog
 		applyPanel.add(applySubfoldersBox);
 		
 		commitButton.setText(bundle.getString("Commit"));
-		commitButton.addActionListener(new PjClosure6(this));
+		commitButton.addActionListener(new PropertiesCommitMetadataListener(this));
 		applyPanel.add(commitButton);
 		
 		metadataButtons.add(applyPanel, BorderLayout.SOUTH);
@@ -419,7 +419,7 @@ public final class PropertiesDialog extends JDialog
 		logsButtonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		
 		logsCommitButton.setText(bundle.getString("Commit"));
-		logsCommitButton.addActionListener(new PjClosure7(this));
+		logsCommitButton.addActionListener(new PropertiesCommitLoggingListener(this));
 		logsButtonPanel.add(logsCommitButton);
 		
 		logsPanel.add(logsButtonPanel, BorderLayout.SOUTH);
@@ -450,7 +450,7 @@ public final class PropertiesDialog extends JDialog
 		requesterButtonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		
 		requesterCommitButton.setText(bundle.getString("Commit"));
-		requesterCommitButton.addActionListener(new PjClosure8(this));
+		requesterCommitButton.addActionListener(new PropertiesCommitRequesterPayListener(this));
 		requesterButtonPanel.add(requesterCommitButton);
 		
 		requesterPanel.add(requesterButtonPanel, BorderLayout.SOUTH);
@@ -820,11 +820,11 @@ public final class PropertiesDialog extends JDialog
 		this.metadataModel.fireTableDataChanged();
 	}
 	
-	static void access$800(PropertiesDialog dialog, WindowEvent event)
+	static void closeDialog(PropertiesDialog dialog, WindowEvent event)
 	{ dialog.dispose();
 	}
 	
-	static void access$900(PropertiesDialog dialog, ActionEvent event)
+	static void calculateSize(PropertiesDialog dialog, ActionEvent event)
 	{ List files = new ArrayList();
 		
 		for (int i = 0; i < dialog.selectedItems.size(); i++)
@@ -852,7 +852,7 @@ public final class PropertiesDialog extends JDialog
 		((BrowserView)dialog.session).fileModel.performOperation(files, counter, progressDialog);
 	}
 	
-	static void access$1000(PropertiesDialog dialog, ActionEvent event)
+	static void addMetadata(PropertiesDialog dialog, ActionEvent event)
 	{ MetadataInputDialog input = new MetadataInputDialog(dialog, StringUtil.tran("Input Metadata"), dialog.metadataLabels);
 		
 		input.setVisible(true);
@@ -863,13 +863,13 @@ public final class PropertiesDialog extends JDialog
 		}
 	}
 	
-	static void access$1100(PropertiesDialog dialog, ActionEvent event)
+	static void removeMetadata(PropertiesDialog dialog, ActionEvent event)
 	{ int selectedRow = dialog.table.getSelectedRow();
 		
 		dialog.metadataModel.removeHeader(dialog, selectedRow);
 	}
 	
-	static void access$1200(PropertiesDialog dialog, ActionEvent event)
+	static void editMetadata(PropertiesDialog dialog, ActionEvent event)
 	{ int selectedRow = dialog.table.getSelectedRow();
 		
 		String key = (String)dialog.table.getValueAt(selectedRow, 0);
@@ -895,7 +895,7 @@ public final class PropertiesDialog extends JDialog
 			dialog.table.editCellAt(selectedRow, 1);
 	}
 	
-	static void access$1300(PropertiesDialog dialog, ActionEvent event)
+	static void commitMetadata(PropertiesDialog dialog, ActionEvent event)
 	{ if (!dialog.readOnly)
 		{ String message = "";
 			
@@ -949,7 +949,7 @@ public final class PropertiesDialog extends JDialog
 		dialog.dispose();
 	}
 	
-	static void access$1400(PropertiesDialog dialog, ActionEvent event)
+	static void commitLogging(PropertiesDialog dialog, ActionEvent event)
 	{ if (!dialog.readOnly)
 		{ LoggingSettingsPanel panel = dialog.loggingPanel;
 			
@@ -986,7 +986,7 @@ public final class PropertiesDialog extends JDialog
 		}
 	}
 	
-	static void access$1500(PropertiesDialog dialog, ActionEvent event)
+	static void commitRequesterPay(PropertiesDialog dialog, ActionEvent event)
 	{ FtpFile file = (FtpFile)dialog.selectedItems.get(0);
 		
 		RequesterPayCommitThread commitThread = new RequesterPayCommitThread(dialog, file);

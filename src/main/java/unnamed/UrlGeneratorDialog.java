@@ -818,7 +818,7 @@ public class UrlGeneratorDialog extends JDialog
         formPanel.add(signingPolicyLabel, gridBagConstraints);
 
         configureButton.setText(bundle.getString("Configure"));
-        configureButton.addActionListener(new PJClosure(this));
+        configureButton.addActionListener(new UrlGeneratorConfigurePoliciesListener(this));
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
@@ -853,7 +853,7 @@ public class UrlGeneratorDialog extends JDialog
         formPanel.add(passwordField, gridBagConstraints);
 
         usernameBox.setText(bundle.getString("User_Name"));
-        usernameBox.addActionListener(new PJClosure7(this));
+        usernameBox.addActionListener(new UrlGeneratorUsernameToggleListener(this));
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -916,7 +916,7 @@ public class UrlGeneratorDialog extends JDialog
 
         cnameCombo.setEditable(true);
         cnameCombo.setPreferredSize(new Dimension(400, 22));
-        cnameCombo.addActionListener(new PJClosure8(this));
+        cnameCombo.addActionListener(new UrlGeneratorCnameSelectionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -929,32 +929,32 @@ public class UrlGeneratorDialog extends JDialog
         protocolGroup.add(httpButton);
         httpButton.setSelected(true);
         httpButton.setText("HTTP");
-        httpButton.addActionListener(new PJClosure9(this));
+        httpButton.addActionListener(new UrlGeneratorHttpProtocolListener(this));
         protocolPanel.add(httpButton);
 
         protocolGroup.add(httpsButton);
         httpsButton.setText("HTTPS");
-        httpsButton.addActionListener(new PJClosure10(this));
+        httpsButton.addActionListener(new UrlGeneratorHttpsProtocolListener(this));
         protocolPanel.add(httpsButton);
 
         protocolGroup.add(rtmpButton);
         rtmpButton.setText("RTMP");
-        rtmpButton.addActionListener(new PJClosure11(this));
+        rtmpButton.addActionListener(new UrlGeneratorRtmpProtocolListener(this));
         protocolPanel.add(rtmpButton);
 
         protocolGroup.add(htmlButton);
         htmlButton.setText("HTML");
-        htmlButton.addActionListener(new PJClosure12(this));
+        htmlButton.addActionListener(new UrlGeneratorHtmlProtocolListener(this));
         protocolPanel.add(htmlButton);
 
         protocolGroup.add(ftpButton);
         ftpButton.setText("FTP");
-        ftpButton.addActionListener(new PJClosure13(this));
+        ftpButton.addActionListener(new UrlGeneratorFtpProtocolListener(this));
         protocolPanel.add(ftpButton);
 
         protocolGroup.add(pathButton);
         pathButton.setText(bundle.getString("Path"));
-        pathButton.addActionListener(new PJClosure14(this));
+        pathButton.addActionListener(new UrlGeneratorPathProtocolListener(this));
         protocolPanel.add(pathButton);
 
         gridBagConstraints = new GridBagConstraints();
@@ -974,7 +974,7 @@ public class UrlGeneratorDialog extends JDialog
 
         urlCombo.setEditable(true);
         urlCombo.setPreferredSize(new Dimension(400, 22));
-        urlCombo.addActionListener(new PJClosure2(this));
+        urlCombo.addActionListener(new UrlGeneratorUrlSelectionListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -994,7 +994,7 @@ public class UrlGeneratorDialog extends JDialog
         formPanel.add(originCombo, gridBagConstraints);
 
         generateButton.setText(bundle.getString("Generate"));
-        generateButton.addActionListener(new PJClosure3(this));
+        generateButton.addActionListener(new UrlGeneratorGenerateListener(this));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 10;
@@ -1027,15 +1027,15 @@ public class UrlGeneratorDialog extends JDialog
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 
         copyButton.setText(bundle.getString("Copy_to_clipboard"));
-        copyButton.addActionListener(new PJClosure4(this));
+        copyButton.addActionListener(new UrlGeneratorCopyListener(this));
         buttonPanel.add(copyButton);
 
         openLinkButton.setText(bundle.getString("Open_link"));
-        openLinkButton.addActionListener(new PJClosure5(this));
+        openLinkButton.addActionListener(new UrlGeneratorOpenLinkListener(this));
         buttonPanel.add(openLinkButton);
 
         templateButton.setText(bundle.getString("Config_HTML_Template"));
-        templateButton.addActionListener(new PJClosure6(this));
+        templateButton.addActionListener(new UrlGeneratorTemplateListener(this));
         buttonPanel.add(templateButton);
 
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
@@ -1044,14 +1044,14 @@ public class UrlGeneratorDialog extends JDialog
     }
 
     // Configure button: edit the signing policies, then reload them
-    static void access$800(UrlGeneratorDialog dialog, ActionEvent event) {
+    static void configurePolicies(UrlGeneratorDialog dialog, ActionEvent event) {
         PolicyListDialog policyDialog = new PolicyListDialog(AppContext.getInstance().getMainFrame());
         policyDialog.setVisible(true);
         dialog.refreshPolicies();
     }
 
     // User name check box: password options follow it
-    static void access$900(UrlGeneratorDialog dialog, ActionEvent event) {
+    static void updatePasswordControls(UrlGeneratorDialog dialog, ActionEvent event) {
         if (dialog.usernameBox.isSelected()) {
             dialog.passwordBox.setEnabled(true);
             dialog.passwordField.setEnabled(true);
@@ -1061,7 +1061,7 @@ public class UrlGeneratorDialog extends JDialog
         dialog.passwordField.setEnabled(false);
     }
 
-    static void access$1000(UrlGeneratorDialog dialog, ActionEvent event) {
+    static void updatePolicyControlsVisibility(UrlGeneratorDialog dialog, ActionEvent event) {
         if (dialog.isSigningRequired()) {
             dialog.setPolicyControlsVisible(true);
             return;
@@ -1069,21 +1069,21 @@ public class UrlGeneratorDialog extends JDialog
         dialog.setPolicyControlsVisible(false);
     }
 
-    static void access$1100(UrlGeneratorDialog dialog, ActionEvent event) {
+    static void handleProtocolChange(UrlGeneratorDialog dialog, ActionEvent event) {
         dialog.updateControls();
     }
 
-    static void access$1200(UrlGeneratorDialog dialog, ActionEvent event) {
+    static void handleGenerate(UrlGeneratorDialog dialog, ActionEvent event) {
         dialog.generateOutput();
     }
 
-    static void access$1300(UrlGeneratorDialog dialog, ActionEvent event) {
+    static void copyOutputToClipboard(UrlGeneratorDialog dialog, ActionEvent event) {
         ClipboardUtil clipboard = new ClipboardUtil();
         clipboard.copy(dialog.outputArea.getText());
     }
 
     // Opens the first generated line
-    static void access$1400(UrlGeneratorDialog dialog, ActionEvent event) {
+    static void openFirstLink(UrlGeneratorDialog dialog, ActionEvent event) {
         String text = dialog.outputArea.getText();
         BufferedReader reader = new BufferedReader(new StringReader(text));
         try {
@@ -1098,7 +1098,7 @@ public class UrlGeneratorDialog extends JDialog
     }
 
     // Edits the HTML template and saves it when it changed
-    static void access$1500(UrlGeneratorDialog dialog, ActionEvent event) {
+    static void editTemplate(UrlGeneratorDialog dialog, ActionEvent event) {
         TextAreaDialog editor = new TextAreaDialog(dialog, StringUtil.tran("Config HTML Template"),
                 dialog.getTemplate(), dialog.getDefaultTemplate(), StringUtil.tran("Restore Default (JW Player)"));
         editor.setVisible(true);
@@ -1126,7 +1126,7 @@ public class UrlGeneratorDialog extends JDialog
     }
 
     // Fills the CNAME and URL combos with the bucket host and the distributions found for it
-    static void access$1800(UrlGeneratorDialog dialog, FtpFile file) {
+    static void fillDistributionCombos(UrlGeneratorDialog dialog, FtpFile file) {
         Site site = (Site) file.getSite();
         String host = site.getHost();
         String bucketName = S3FileSystem2.getBucketName(file.getPath());

@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PjClosure5 implements ActionListener {
+final class PropertiesEditMetadataListener implements ActionListener {
 
     private PropertiesDialog owner;
 
-    PjClosure5(PropertiesDialog owner) {
+    PropertiesEditMetadataListener(PropertiesDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        PropertiesDialog.access$1200(owner, evt);
+        PropertiesDialog.editMetadata(owner, evt);
     }
 }

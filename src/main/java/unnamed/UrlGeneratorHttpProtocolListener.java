@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PJClosure8 implements ActionListener {
+final class UrlGeneratorHttpProtocolListener implements ActionListener {
     private UrlGeneratorDialog owner;
 
-    PJClosure8(final UrlGeneratorDialog owner) {
+    UrlGeneratorHttpProtocolListener(final UrlGeneratorDialog owner) {
         super();
         this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent event) {
-        UrlGeneratorDialog.access$1000(this.owner, event);
+        UrlGeneratorDialog.handleProtocolChange(this.owner, event);
     }
 }

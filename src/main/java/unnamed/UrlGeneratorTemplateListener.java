@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PJClosure11 implements ActionListener {
+final class UrlGeneratorTemplateListener implements ActionListener {
     private UrlGeneratorDialog owner;
 
-    PJClosure11(final UrlGeneratorDialog owner) {
+    UrlGeneratorTemplateListener(final UrlGeneratorDialog owner) {
         super();
         this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent event) {
-        UrlGeneratorDialog.access$1100(this.owner, event);
+        UrlGeneratorDialog.editTemplate(this.owner, event);
     }
 }

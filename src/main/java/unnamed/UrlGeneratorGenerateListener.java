@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PJClosure12 implements ActionListener {
+final class UrlGeneratorGenerateListener implements ActionListener {
     private UrlGeneratorDialog owner;
 
-    PJClosure12(final UrlGeneratorDialog owner) {
+    UrlGeneratorGenerateListener(final UrlGeneratorDialog owner) {
         super();
         this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent event) {
-        UrlGeneratorDialog.access$1100(this.owner, event);
+        UrlGeneratorDialog.handleGenerate(this.owner, event);
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PjClosure7 implements ActionListener {
+final class PropertiesAddMetadataListener implements ActionListener {
 
     private PropertiesDialog owner;
 
-    PjClosure7(PropertiesDialog owner) {
+    PropertiesAddMetadataListener(PropertiesDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        PropertiesDialog.access$1400(owner, evt);
+        PropertiesDialog.addMetadata(owner, evt);
     }
 }

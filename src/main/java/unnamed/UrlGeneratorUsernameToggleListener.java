@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PJClosure2 implements ActionListener {
+final class UrlGeneratorUsernameToggleListener implements ActionListener {
     private UrlGeneratorDialog owner;
 
-    PJClosure2(final UrlGeneratorDialog owner) {
+    UrlGeneratorUsernameToggleListener(final UrlGeneratorDialog owner) {
         super();
         this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent event) {
-        UrlGeneratorDialog.access$1000(this.owner, event);
+        UrlGeneratorDialog.updatePasswordControls(this.owner, event);
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PJClosure implements ActionListener {
+final class UrlGeneratorHttpsProtocolListener implements ActionListener {
     private UrlGeneratorDialog owner;
 
-    PJClosure(final UrlGeneratorDialog owner) {
+    UrlGeneratorHttpsProtocolListener(final UrlGeneratorDialog owner) {
         super();
         this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent event) {
-        UrlGeneratorDialog.access$800(this.owner, event);
+        UrlGeneratorDialog.handleProtocolChange(this.owner, event);
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PjClosure2 implements ActionListener {
+final class PropertiesCommitLoggingListener implements ActionListener {
 
     private PropertiesDialog owner;
 
-    PjClosure2(PropertiesDialog owner) {
+    PropertiesCommitLoggingListener(PropertiesDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        PropertiesDialog.access$900(owner, evt);
+        PropertiesDialog.commitLogging(owner, evt);
     }
 }

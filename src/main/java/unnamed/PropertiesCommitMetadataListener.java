@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PjClosure4 implements ActionListener {
+final class PropertiesCommitMetadataListener implements ActionListener {
 
     private PropertiesDialog owner;
 
-    PjClosure4(PropertiesDialog owner) {
+    PropertiesCommitMetadataListener(PropertiesDialog owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        PropertiesDialog.access$1100(owner, evt);
+        PropertiesDialog.commitMetadata(owner, evt);
     }
 }

@@ -6,17 +6,17 @@ import java.awt.event.WindowEvent;
 /**
  * Handles the closing of owner.
  **/
-final class PjClosure extends WindowAdapter {
+final class PropertiesWindowCloseListener extends WindowAdapter {
 
     private PropertiesDialog owner;
 
-    PjClosure(PropertiesDialog owner) {
+    PropertiesWindowCloseListener(PropertiesDialog owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     public final void windowClosing(WindowEvent evt) {
-        PropertiesDialog.access$800(owner, evt);
+        PropertiesDialog.closeDialog(owner, evt);
     }
 }

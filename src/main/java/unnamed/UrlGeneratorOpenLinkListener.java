@@ -3,15 +3,15 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PJClosure9 implements ActionListener {
+final class UrlGeneratorOpenLinkListener implements ActionListener {
     private UrlGeneratorDialog owner;
 
-    PJClosure9(final UrlGeneratorDialog owner) {
+    UrlGeneratorOpenLinkListener(final UrlGeneratorDialog owner) {
         super();
         this.owner = owner;
     }
 
     public final void actionPerformed(final ActionEvent event) {
-        UrlGeneratorDialog.access$1100(this.owner, event);
+        UrlGeneratorDialog.openFirstLink(this.owner, event);
     }
 }
