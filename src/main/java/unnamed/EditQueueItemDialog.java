@@ -708,43 +708,43 @@ public class EditQueueItemDialog extends JDialog {
 		}
 	}
 
-	static void access$800(EditQueueItemDialog dialog, ActionEvent event) {
+	static void resetItemStatus(EditQueueItemDialog dialog, ActionEvent event) {
 		dialog.resetStatusButton_actionPerformed(event);
 	}
 
-	static void access$900(EditQueueItemDialog dialog, ActionEvent event) {
+	static void chooseSourceSite(EditQueueItemDialog dialog, ActionEvent event) {
 		dialog.sourceSiteButton_actionPerformed(event);
 	}
 
-	static void access$1000(EditQueueItemDialog dialog, ActionEvent event) {
+	static void chooseSourceFile(EditQueueItemDialog dialog, ActionEvent event) {
 		dialog.sourcePathButton_actionPerformed(event);
 	}
 
-	static void access$1100(EditQueueItemDialog dialog, ActionEvent event) {
+	static void chooseSourceFolder(EditQueueItemDialog dialog, ActionEvent event) {
 		dialog.sourceBrowseButton_actionPerformed(event);
 	}
 
-	static void access$1200(EditQueueItemDialog dialog, ActionEvent event) {
+	static void chooseTargetSite(EditQueueItemDialog dialog, ActionEvent event) {
 		dialog.targetSiteButton_actionPerformed(event);
 	}
 
-	static void access$1300(EditQueueItemDialog dialog, ActionEvent event) {
+	static void chooseTargetFile(EditQueueItemDialog dialog, ActionEvent event) {
 		dialog.targetPathButton_actionPerformed(event);
 	}
 
-	static void access$1400(EditQueueItemDialog dialog, ActionEvent event) {
+	static void chooseTargetFolder(EditQueueItemDialog dialog, ActionEvent event) {
 		dialog.targetBrowseButton_actionPerformed(event);
 	}
 
-	static void access$1500(EditQueueItemDialog dialog, ActionEvent event) {
+	static void editItemProperties(EditQueueItemDialog dialog, ActionEvent event) {
 		dialog.propertiesButton_actionPerformed(event);
 	}
 
-	static void access$1600(EditQueueItemDialog dialog, ActionEvent event) {
+	static void saveAndClose(EditQueueItemDialog dialog, ActionEvent event) {
 		dialog.okButton_actionPerformed(event);
 	}
 
-	static void access$1700(EditQueueItemDialog dialog, ActionEvent event) {
+	static void closeWithoutSaving(EditQueueItemDialog dialog, ActionEvent event) {
 		dialog.cancelButton_actionPerformed(event);
 	}
 
@@ -940,7 +940,7 @@ public class EditQueueItemDialog extends JDialog {
 		this.dispose();
 	}
 
-	private CloseAction3 keyHandler = new CloseAction3(this);
+	private QueueItemCloseAction keyHandler = new QueueItemCloseAction(this);
 
 	/** Initialize the content of the dialog */
 	private void initComponents() {
@@ -999,7 +999,7 @@ public class EditQueueItemDialog extends JDialog {
 		this.resetStatusButton.setFont(new Font("Dialog", 0, 12));
 		ResourceBundle myResources = ResourceBundle.getBundle("resources/bundle/strings");
 		this.resetStatusButton.setText(myResources.getString("Reset_Fail_Status"));
-		this.resetStatusButton.addActionListener(new OptionsButtonListener1(this));
+		this.resetStatusButton.addActionListener(new QueueItemResetStatusListener(this));
 		GridBagConstraints gridBagConstraints20 = new GridBagConstraints();
 		gridBagConstraints20.gridx = 1;
 		gridBagConstraints20.gridy = 5;
@@ -1110,19 +1110,19 @@ public class EditQueueItemDialog extends JDialog {
 		gridBagConstraints52.insets = new Insets(3, 3, 3, 3);
 		this.sourcePanel.add(this.sourceSiteField, gridBagConstraints52);
 		this.sourceSiteButton.setText("...");
-		this.sourceSiteButton.addActionListener(new OptionsButtonListener3(this));
+		this.sourceSiteButton.addActionListener(new QueueItemChooseSourceSiteListener(this));
 		GridBagConstraints gridBagConstraints61 = new GridBagConstraints();
 		gridBagConstraints61.gridx = 2;
 		gridBagConstraints61.gridy = 2;
 		gridBagConstraints61.insets = new Insets(3, 3, 3, 3);
 		this.sourcePanel.add(this.sourceSiteButton, gridBagConstraints61);
 		this.sourcePathButton.setText("...");
-		this.sourcePathButton.addActionListener(new OptionsButtonListener4(this));
+		this.sourcePathButton.addActionListener(new QueueItemChooseSourceFileListener(this));
 		GridBagConstraints gridBagConstraints63 = new GridBagConstraints();
 		gridBagConstraints63.insets = new Insets(3, 3, 3, 3);
 		this.sourcePanel.add(this.sourcePathButton, gridBagConstraints63);
 		this.sourceBrowseButton.setText("...");
-		this.sourceBrowseButton.addActionListener(new OptionsButtonListener5(this));
+		this.sourceBrowseButton.addActionListener(new QueueItemChooseSourceFolderListener(this));
 		GridBagConstraints gridBagConstraints43 = new GridBagConstraints();
 		gridBagConstraints43.gridx = 2;
 		gridBagConstraints43.gridy = 1;
@@ -1178,19 +1178,19 @@ public class EditQueueItemDialog extends JDialog {
 		gridBagConstraints48.insets = new Insets(3, 3, 3, 3);
 		this.targetPanel.add(this.targetSiteField, gridBagConstraints48);
 		this.targetSiteButton.setText("...");
-		this.targetSiteButton.addActionListener(new OptionsButtonListener6(this));
+		this.targetSiteButton.addActionListener(new QueueItemChooseTargetSiteListener(this));
 		GridBagConstraints gridBagConstraints55 = new GridBagConstraints();
 		gridBagConstraints55.gridx = 2;
 		gridBagConstraints55.gridy = 2;
 		gridBagConstraints55.insets = new Insets(3, 3, 3, 3);
 		this.targetPanel.add(this.targetSiteButton, gridBagConstraints55);
 		this.targetPathButton.setText("...");
-		this.targetPathButton.addActionListener(new OptionsButtonListener7(this));
+		this.targetPathButton.addActionListener(new QueueItemChooseTargetFileListener(this));
 		GridBagConstraints gridBagConstraints57 = new GridBagConstraints();
 		gridBagConstraints57.insets = new Insets(3, 3, 3, 3);
 		this.targetPanel.add(this.targetPathButton, gridBagConstraints57);
 		this.targetBrowseButton.setText("...");
-		this.targetBrowseButton.addActionListener(new OptionsButtonListener8(this));
+		this.targetBrowseButton.addActionListener(new QueueItemChooseTargetFolderListener(this));
 		GridBagConstraints gridBagConstraints38 = new GridBagConstraints();
 		gridBagConstraints38.gridx = 2;
 		gridBagConstraints38.gridy = 1;
@@ -1208,13 +1208,13 @@ public class EditQueueItemDialog extends JDialog {
 		this.tabbedPane.addTab(myResources.getString("Target"), this.targetPanel);
 		this.getContentPane().add(this.tabbedPane, BorderLayout.CENTER);
 		this.propertiesButton.setText(StringUtil.tran("Properties") + "...");
-		this.propertiesButton.addActionListener(new OptionsButtonListener9(this));
+		this.propertiesButton.addActionListener(new QueueItemEditPropertiesListener(this));
 		this.buttonPanel.add(this.propertiesButton);
 		this.okButton.setText(myResources.getString("ok"));
-		this.okButton.addActionListener(new OptionsButtonListener10(this));
+		this.okButton.addActionListener(new QueueItemSaveListener(this));
 		this.buttonPanel.add(this.okButton);
 		this.cancelButton.setText(myResources.getString("cancel"));
-		this.cancelButton.addActionListener(new OptionsButtonListener2(this));
+		this.cancelButton.addActionListener(new QueueItemCancelListener(this));
 		this.buttonPanel.add(this.cancelButton);
 		this.getContentPane().add(this.buttonPanel, BorderLayout.SOUTH);
 		this.pack();

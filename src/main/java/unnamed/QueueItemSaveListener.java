@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The "Properties" button of EditQueueItemDialog.
+ * The "OK" button of EditQueueItemDialog.
  */
-final class OptionsButtonListener9 implements ActionListener {
+final class QueueItemSaveListener implements ActionListener {
 
 	private final EditQueueItemDialog dialog;
 
-	OptionsButtonListener9(EditQueueItemDialog dialog) {
+	QueueItemSaveListener(EditQueueItemDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		EditQueueItemDialog.access$1500(dialog, event);
+		EditQueueItemDialog.saveAndClose(dialog, event);
 	}
 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * The "Target file" button of EditQueueItemDialog.
+ * The "Cancel" button of EditQueueItemDialog.
  */
-final class OptionsButtonListener7 implements ActionListener {
+final class QueueItemCancelListener implements ActionListener {
 
 	private final EditQueueItemDialog dialog;
 
-	OptionsButtonListener7(EditQueueItemDialog dialog) {
+	QueueItemCancelListener(EditQueueItemDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		EditQueueItemDialog.access$1300(dialog, event);
+		EditQueueItemDialog.closeWithoutSaving(dialog, event);
 	}
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * The "Source site" button of EditQueueItemDialog.
  */
-final class OptionsButtonListener3 implements ActionListener {
+final class QueueItemChooseSourceSiteListener implements ActionListener {
 
 	private final EditQueueItemDialog dialog;
 
-	OptionsButtonListener3(EditQueueItemDialog dialog) {
+	QueueItemChooseSourceSiteListener(EditQueueItemDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		EditQueueItemDialog.access$900(dialog, event);
+		EditQueueItemDialog.chooseSourceSite(dialog, event);
 	}
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * The "Target folder" button of EditQueueItemDialog.
  */
-final class OptionsButtonListener8 implements ActionListener {
+final class QueueItemChooseTargetFolderListener implements ActionListener {
 
 	private final EditQueueItemDialog dialog;
 
-	OptionsButtonListener8(EditQueueItemDialog dialog) {
+	QueueItemChooseTargetFolderListener(EditQueueItemDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		EditQueueItemDialog.access$1400(dialog, event);
+		EditQueueItemDialog.chooseTargetFolder(dialog, event);
 	}
 }

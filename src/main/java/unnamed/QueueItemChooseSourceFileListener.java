@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * The "Source file" button of EditQueueItemDialog.
  */
-final class OptionsButtonListener4 implements ActionListener {
+final class QueueItemChooseSourceFileListener implements ActionListener {
 
 	private final EditQueueItemDialog dialog;
 
-	OptionsButtonListener4(EditQueueItemDialog dialog) {
+	QueueItemChooseSourceFileListener(EditQueueItemDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		EditQueueItemDialog.access$1000(dialog, event);
+		EditQueueItemDialog.chooseSourceFile(dialog, event);
 	}
 }

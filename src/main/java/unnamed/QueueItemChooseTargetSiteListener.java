@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * The "Target site" button of EditQueueItemDialog.
  */
-final class OptionsButtonListener6 implements ActionListener {
+final class QueueItemChooseTargetSiteListener implements ActionListener {
 
 	private final EditQueueItemDialog dialog;
 
-	OptionsButtonListener6(EditQueueItemDialog dialog) {
+	QueueItemChooseTargetSiteListener(EditQueueItemDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		EditQueueItemDialog.access$1200(dialog, event);
+		EditQueueItemDialog.chooseTargetSite(dialog, event);
 	}
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * The "Source folder" button of EditQueueItemDialog.
  */
-final class OptionsButtonListener5 implements ActionListener {
+final class QueueItemChooseSourceFolderListener implements ActionListener {
 
 	private final EditQueueItemDialog dialog;
 
-	OptionsButtonListener5(EditQueueItemDialog dialog) {
+	QueueItemChooseSourceFolderListener(EditQueueItemDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		EditQueueItemDialog.access$1100(dialog, event);
+		EditQueueItemDialog.chooseSourceFolder(dialog, event);
 	}
 }

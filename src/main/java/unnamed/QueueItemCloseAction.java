@@ -7,16 +7,16 @@ import resources.bundle.StringUtil;
 /**
  * Closes EditQueueItemDialog without saving (the Escape key).
  */
-final class CloseAction3 extends BaseAction {
+final class QueueItemCloseAction extends BaseAction {
 
 	private final EditQueueItemDialog dialog;
 
-	CloseAction3(EditQueueItemDialog dialog) {
+	QueueItemCloseAction(EditQueueItemDialog dialog) {
 		super(StringUtil.tran("Close"), null, null, null, "close");
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		EditQueueItemDialog.access$1700(dialog, event);
+		EditQueueItemDialog.closeWithoutSaving(dialog, event);
 	}
 }

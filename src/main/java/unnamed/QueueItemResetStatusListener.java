@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * The "Reset Status" button of EditQueueItemDialog.
  */
-final class OptionsButtonListener1 implements ActionListener {
+final class QueueItemResetStatusListener implements ActionListener {
 
 	private final EditQueueItemDialog dialog;
 
-	OptionsButtonListener1(EditQueueItemDialog dialog) {
+	QueueItemResetStatusListener(EditQueueItemDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		EditQueueItemDialog.access$800(dialog, event);
+		EditQueueItemDialog.resetItemStatus(dialog, event);
 	}
 }
