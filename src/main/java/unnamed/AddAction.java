@@ -14,6 +14,6 @@ public final class AddAction extends BaseAction {
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        SiteManagerPanel.access$800(this.panel, actionEvent);
+        SiteManagerPanel.addNewSite(this.panel, actionEvent);
     }
 }

@@ -72,7 +72,7 @@ public class FileListPanel extends JDialog implements ProgressWindow {
 
 		this.table = new JTable(new ResultModel());
 		this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		this.table.getSelectionModel().addListSelectionListener(new PDClosure3(this));
+		this.table.getSelectionModel().addListSelectionListener(new FileListSelectionStatusListener(this));
 		this.table.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (e.getClickCount() == 2 && Environment.isLeftClick(e)) {
@@ -100,30 +100,30 @@ public class FileListPanel extends JDialog implements ProgressWindow {
 		c.gridy = 3;
 		form.add(this.caseBox, c);
 		this.textField.setEnabled(current == null || current.isLocal());
-		this.nameField.addKeyListener(new PDClosure(this));
-		this.textField.addKeyListener(new PDClosure(this));
+		this.nameField.addKeyListener(new FileListEnterKeySearchListener(this));
+		this.textField.addKeyListener(new FileListEnterKeySearchListener(this));
 
 		JButton browse = new JButton(StringUtil.tran("Browse") + "...");
-		browse.addActionListener(new PDClosure2(this));
+		browse.addActionListener(new FileListBrowseFolderListener(this));
 		browse.setEnabled(this.folderField.isEditable());
 		c.gridx = 2;
 		c.gridy = 0;
 		c.weightx = 0;
 		form.add(browse, c);
 
-		this.searchButton.addActionListener(new PDClosure9(this));
-		this.stopButton.addActionListener(new PDClosure4(this));
+		this.searchButton.addActionListener(new FileListSearchListener(this));
+		this.stopButton.addActionListener(new FileListStopListener(this));
 		this.stopButton.setEnabled(false);
 		JButton view = new JButton(StringUtil.tran("View"));
-		view.addActionListener(new PDClosure5(this));
+		view.addActionListener(new FileListViewListener(this));
 		JButton edit = new JButton(StringUtil.tran("Edit"));
-		edit.addActionListener(new PDClosure6(this));
+		edit.addActionListener(new FileListEditListener(this));
 		JButton open = new JButton(StringUtil.tran("Open Containing Folder"));
-		open.addActionListener(new PDClosure7(this));
+		open.addActionListener(new FileListOpenFolderListener(this));
 		JButton feed = new JButton(StringUtil.tran("Feed to Pane"));
-		feed.addActionListener(new PDClosure8(this));
+		feed.addActionListener(new FileListFeedToPaneListener(this));
 		JButton close = new JButton(StringUtil.tran("Close"));
-		close.addActionListener(new PDClosure10(this));
+		close.addActionListener(new FileListCloseListener(this));
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(this.searchButton);
 		buttons.add(this.stopButton);
@@ -444,46 +444,46 @@ public class FileListPanel extends JDialog implements ProgressWindow {
 		browser.activatePane();
 	}
 
-	// ---- the button listeners (PDClosure...)
+	// ---- the button listeners (FileList...Listener)
 
 	/** Search (button and Enter in the fields). */
-	static void access$800(FileListPanel panel, ActionEvent e) {
+	static void startSearch(FileListPanel panel, ActionEvent e) {
 		panel.search();
 	}
 
 	/** Stop. */
-	static void access$1000(FileListPanel panel, ActionEvent e) {
+	static void stopSearch(FileListPanel panel, ActionEvent e) {
 		panel.stopped = true;
 	}
 
 	/** View. */
-	static void access$1100(FileListPanel panel, ActionEvent e) {
+	static void viewSelected(FileListPanel panel, ActionEvent e) {
 		panel.view(panel.selected());
 	}
 
 	/** Edit. */
-	static void access$1200(FileListPanel panel, ActionEvent e) {
+	static void editSelected(FileListPanel panel, ActionEvent e) {
 		panel.edit(panel.selected());
 	}
 
 	/** Open containing folder. */
-	static void access$1300(FileListPanel panel, ActionEvent e) {
+	static void openContainingFolder(FileListPanel panel, ActionEvent e) {
 		panel.openFolder();
 	}
 
 	/** Feed to pane. */
-	static void access$1400(FileListPanel panel, ActionEvent e) {
+	static void feedResultsToPane(FileListPanel panel, ActionEvent e) {
 		panel.feedToPane();
 	}
 
 	/** Close. */
-	static void access$1500(FileListPanel panel, ActionEvent e) {
+	static void stopAndClose(FileListPanel panel, ActionEvent e) {
 		panel.stopped = true;
 		panel.dispose();
 	}
 
 	/** Browse for the folder to look in. */
-	static void access$1600(FileListPanel panel, ActionEvent e) {
+	static void browseForFolder(FileListPanel panel, ActionEvent e) {
 		FileChooser chooser = new FileChooser(panel);
 		chooser.setMode(1);
 		if (chooser.showOpenDialog(panel) == 0 && chooser.getSelectedFile() != null) {

@@ -879,7 +879,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
         this.tableScroll.setComponentOrientation(AppContext.getInstance().getMainWindow().getComponentOrientation());
         this.tableScroll.getViewport().setBackground(GlobalOptions.getInstance().getBackgroundColor());
         this.tableScroll.setBorder(null);
-        this.tableScroll.addComponentListener(new NdClosure2(this));
+        this.tableScroll.addComponentListener(new PaneTableResizeListener(this));
         setTransferHandler(new NodeTransferHandler(this.fileTable));
         this.fileTable.setTransferHandler(getTransferHandler());
         this.fileTable.setDragEnabled(true);
@@ -894,8 +894,8 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
         this.filterField.setPreferredSize(new Dimension(100, this.statusLabel.getPreferredSize().height));
         this.filterField.getTextField().setBorder(null);
         this.filterField.setIcon(AppContext.filterIcon);
-        this.filterField.addFilterListener(new NdClosure3(this));
-        this.filterField.addKeyListener(new NdClosure4(this));
+        this.filterField.addFilterListener(new PaneFilterTextListener(this));
+        this.filterField.addKeyListener(new PaneFilterKeyListener(this));
         filterPanel.add(this.filterField, "East");
         this.contentPanel.add(filterPanel, "North");
         this.userHostLabel.setHorizontalAlignment(0);
@@ -909,10 +909,10 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
         this.statusPanel.add(this.userHostLabel, "Center");
         this.contentPanel.add(this.statusPanel, "South");
         add(this.contentPanel, "South");
-        NdClosure5 focusListener = new NdClosure5(this);
+        PaneTableFocusListener focusListener = new PaneTableFocusListener(this);
         this.fileTable.addFocusListener(focusListener);
-        this.fileTable.addKeyListener(new NdClosure6(this));
-        this.mouseListener = new NdClosure7(this);
+        this.fileTable.addKeyListener(new PaneTypeAheadKeyListener(this));
+        this.mouseListener = new PaneActivateMouseListener(this);
         this.statusLabel.addMouseListener(this.mouseListener);
         this.userHostLabel.addMouseListener(this.mouseListener);
         this.tableScroll.addMouseListener(this.mouseListener);
@@ -939,7 +939,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
             }
             DialogUtil.styleButton(this.parentButton);
             this.toolBar.add(this.parentButton);
-            this.paneButton.addActionListener(new NdClosure(this));
+            this.paneButton.addActionListener(new PaneButtonActivateListener(this));
             setFilterActive(false);
         } else {
             JLabel localLabel = new JLabel(" " + StringUtil.tran("Local Pane") + " ");
@@ -2272,7 +2272,7 @@ public class FilePanel extends JPanel implements BandwidthLimiter, Cancelable {
     }
 
     // Widens the name column so the table fills the given width.
-    static void access$800(FilePanel panel, int width) {
+    static void widenNameColumn(FilePanel panel, int width) {
         TableColumn column = panel.fileTable.getColumnModel().getColumn(0);
         int tableWidth;
         if ((tableWidth = panel.fileTable.getPreferredSize().width) < width) {

@@ -1209,7 +1209,7 @@ implements FileSystem, ClientSession, PermissionAware {
 			long offset = (long) partNumber * (long) partSize;
 			long length = computePartLength(fileSize, partSize, partNumber);
 
-			MoClosure listener = new MoClosure(this);
+			GlacierHashProgressListener listener = new GlacierHashProgressListener(this);
 			String hash;
 
 			MultiUploadRoot parts = upload instanceof GlacierUpload ? ((GlacierUpload) upload).parts : null;

@@ -157,7 +157,7 @@ public class MainFrame extends JFrame {
         	((JFrame) hostContainer).setSize(PluginLoader.getInstance().getWidth(), PluginLoader.getInstance().getHeight());
         	((JFrame) hostContainer).setIconImage(((ImageIcon) AppContext.appIcon).getImage());
         	((JFrame) hostContainer).setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-        	((JFrame) hostContainer).addWindowListener(new QFClosure3(this));
+        	((JFrame) hostContainer).addWindowListener(new MainFrameWindowCloseListener(this));
         } else {
             AppContext.getInstance().setStartupProgress(StartupProgress.getInstance().getProgress());
             ((JApplet) hostContainer).setSize(950, 650);
@@ -290,7 +290,7 @@ public class MainFrame extends JFrame {
         setQueueVisible(GlobalOptions.getInstance().isMessagePanel(), false);
         setLogVisible(GlobalOptions.getInstance().isQueuePanel(), false);
 
-        contentPane.addComponentListener(new QFClosure4(this));
+        contentPane.addComponentListener(new MainFrameResizeListener(this));
 
         ////////////////////////
         //
@@ -652,7 +652,7 @@ public class MainFrame extends JFrame {
             memoryPanel = new MonitorPanel(new MemoryModel(), "K allocated", "K used");
             memoryDialog =
                 new JDialog(AppContext.getInstance().getMainWindow(), ResourceBundle.getBundle("resources/bundle/strings").getString("Memory"), false);
-            memoryDialog.addWindowListener(new QFClosure(this));
+            memoryDialog.addWindowListener(new MainFrameMemoryMonitorCloseListener(this));
             memoryDialog.getContentPane().add(memoryPanel);
             memoryDialog.setSize(400, 180);
         }
@@ -669,7 +669,7 @@ public class MainFrame extends JFrame {
         	speedPanel = new MonitorPanel(new SpeedModel(), "KB/s limit", "KB/s current");
             speedDialog =
                 new JDialog(AppContext.getInstance().getMainWindow(), ResourceBundle.getBundle("resources/bundle/strings").getString("Speed"), false);
-            speedDialog.addWindowListener(new QFClosure2(this));
+            speedDialog.addWindowListener(new MainFrameSpeedMonitorCloseListener(this));
             speedDialog.getContentPane().add(speedPanel);
             speedDialog.setSize(400, 180);
         }
@@ -1748,7 +1748,7 @@ public class MainFrame extends JFrame {
         nextSyncDialog.setVisible(true);
     }
     public static void startBackgroundTask() {
-        Thread quick = new Thread(new QFClosure5());
+        Thread quick = new Thread(new MainFrameStartupTask());
         quick.start();
     }
     public final void exit(boolean visual) {
@@ -1791,7 +1791,7 @@ public class MainFrame extends JFrame {
 
 				ShutdownManager.setEnabled(false);
 				
-				QFClosure6 exiting = new QFClosure6(this);
+				MainFrameExitTask exiting = new MainFrameExitTask(this);
 				Thread timerThread = new Thread(exiting);
 				timerThread.setDaemon(true);
 				timerThread.start();

@@ -134,11 +134,11 @@ public final class PolicyListDialog extends JDialog {
         WindowUtil.center(parent, this);
     }
 
-    static void access$800(PolicyListDialog dialog, ActionEvent evt) {
+    static void newPolicy(PolicyListDialog dialog, ActionEvent evt) {
         dialog.newButtonActionPerformed(evt);
     }
 
-    static void access$900(PolicyListDialog dialog, ActionEvent evt) {
+    static void editSelectedPolicy(PolicyListDialog dialog, ActionEvent evt) {
         dialog.editButtonActionPerformed(evt);
     }
 

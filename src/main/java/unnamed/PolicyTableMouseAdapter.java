@@ -19,7 +19,7 @@ public final class PolicyTableMouseAdapter extends MouseAdapter {
     @Override
     public final void mouseClicked(MouseEvent evt) {
         if(evt.getClickCount() >= 2) {
-            PolicyListDialog.access$900(dialog, null);
+            PolicyListDialog.editSelectedPolicy(dialog, null);
         }
     }
 }

@@ -72,7 +72,7 @@ public class QueuePanel extends JPanel {
         tableScrollPane.getViewport().setBackground(GlobalOptions.getInstance().getTableBackgroundColor());
         tableScrollPane.setBorder(null);
 
-        tableScrollPane.addComponentListener(new UDClosure(this));
+        tableScrollPane.addComponentListener(new QueueTableResizeListener(this));
         
         // Context menu of the queue table
         popupMenu.add(new JMenuItem(deleteItemAction));
@@ -695,7 +695,7 @@ public class QueuePanel extends JPanel {
             columns[i].setPreferredWidth(AppContext.columnWidths[i]);
         }
         
-        queueTable.addFocusListener(new UDClosure2(this));                
+        queueTable.addFocusListener(new QueueTableFocusListener(this));                
         
         queueTable.addMouseListener(new TableMouseListener(this)); 
                 
@@ -866,7 +866,7 @@ public class QueuePanel extends JPanel {
 	}
 
 	// widens column 10 so that the table fills the given width
-	static void access$800(QueuePanel panel, int width) {
+	static void widenLastColumn(QueuePanel panel, int width) {
 		TableColumn column = panel.queueTable.getColumnModel().getColumn(10);
 		int tableWidth = panel.queueTable.getPreferredSize().width;
 

@@ -16,7 +16,7 @@ public class RenameTableModel extends BaseFileTableModel
 
 	public RenameTableModel(BrowserView browser) {		
 		super(browser.fileModel, browser);
-		addTableModelListener(new QtClosure2(browser));
+		addTableModelListener(new RenameTableChangeListener(browser));
 	}
 
 	public final void setReadOnly(boolean readonly) {

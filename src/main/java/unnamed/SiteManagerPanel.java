@@ -98,7 +98,7 @@ public final class SiteManagerPanel extends JPanel {
         this.deleteButton.setContentAreaFilled(false);
     }
 
-    static void access$800(final SiteManagerPanel panel, final ActionEvent event) {
+    static void addNewSite(final SiteManagerPanel panel, final ActionEvent event) {
         if (panel.parentFrame != null) {
             final TreePath selectionPath;
             if ((selectionPath = panel.tree.getSelectionPath()) == null || selectionPath.getPathCount() <= 1) {

@@ -6,10 +6,10 @@ import javax.swing.event.TableModelListener;
 /**
  * Updates the status line of the local pane when its listing changes.
  */
-final class QtClosure2 implements TableModelListener {
+final class RenameTableChangeListener implements TableModelListener {
 	private final BrowserView browser;
 
-	QtClosure2(BrowserView browser) {
+	RenameTableChangeListener(BrowserView browser) {
 		this.browser = browser;
 	}
 

@@ -6,11 +6,11 @@ import java.awt.event.FocusListener;
 /**
  * Updates the states of the queue actions when the queue table gains or loses the focus.
  */
-public final class UDClosure2 implements FocusListener {
+public final class QueueTableFocusListener implements FocusListener {
 
 	private final QueuePanel panel;
 
-	public UDClosure2(QueuePanel panel) {
+	public QueueTableFocusListener(QueuePanel panel) {
 		this.panel = panel;
 	}
 

@@ -6,10 +6,10 @@ import javax.swing.event.DocumentListener;
 /**
  * Filters the listing of a pane again while the filter text is typed.
  */
-final class NdClosure3 implements DocumentListener {
+final class PaneFilterTextListener implements DocumentListener {
 	private final FilePanel panel;
 
-	NdClosure3(FilePanel panel) {
+	PaneFilterTextListener(FilePanel panel) {
 		this.panel = panel;
 	}
 

@@ -7,15 +7,15 @@ import java.awt.event.ComponentEvent;
  * Widens the last column of the queue table when its scroll pane grows, so the table
  * fills the pane.
  */
-public final class UDClosure extends ComponentAdapter {
+public final class QueueTableResizeListener extends ComponentAdapter {
 
 	private final QueuePanel panel;
 
-	public UDClosure(QueuePanel panel) {
+	public QueueTableResizeListener(QueuePanel panel) {
 		this.panel = panel;
 	}
 
 	public final void componentResized(ComponentEvent e) {
-		QueuePanel.access$800(panel, e.getComponent().getWidth());
+		QueuePanel.widenLastColumn(panel, e.getComponent().getWidth());
 	}
 }

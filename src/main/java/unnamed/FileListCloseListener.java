@@ -3,17 +3,17 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PDClosure8 implements ActionListener
+final class FileListCloseListener implements ActionListener
 {
+
 	private FileListPanel panel;
 	
-	PDClosure8(FileListPanel filelistpanel)
-	{
+	FileListCloseListener(FileListPanel filelistpanel) {
 		panel = filelistpanel;
 	}
 
 	public final void actionPerformed(ActionEvent actionevent)
 	{
-		FileListPanel.access$1400(panel, actionevent);
+		FileListPanel.stopAndClose(panel, actionevent);
 	}
 }

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-final class PDClosure extends KeyAdapter {
+final class FileListEnterKeySearchListener extends KeyAdapter {
 	
 	private FileListPanel panel;
 
-	PDClosure(FileListPanel owner) {
+	FileListEnterKeySearchListener(FileListPanel owner) {
 		super();
 		panel = owner;
 	}
@@ -16,6 +16,6 @@ final class PDClosure extends KeyAdapter {
 	public final void keyReleased(KeyEvent keyevent)
 	{
 		if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
-			FileListPanel.access$800(panel, null);
+			FileListPanel.startSearch(panel, null);
 	}
 }

@@ -9,7 +9,7 @@ import resources.bundle.StringUtil;
  * normally (its queue was auto-saved at exit only if it did), records this
  * start, offers the queue auto-saved at the last exit, and checks for updates when the option is set.
  */
-final class QFClosure5 implements Runnable {
+final class MainFrameStartupTask implements Runnable {
 
 	public void run() {
 		Bootstrap bootstrap = Bootstrap.getInstance();

@@ -6,10 +6,10 @@ import java.awt.event.KeyEvent;
 /**
  * Keys of the filter box: Escape clears the filter; Escape, Enter and Down go back to the table.
  */
-final class NdClosure4 extends KeyAdapter {
+final class PaneFilterKeyListener extends KeyAdapter {
 	private final FilePanel panel;
 
-	NdClosure4(FilePanel panel) {
+	PaneFilterKeyListener(FilePanel panel) {
 		this.panel = panel;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.ComponentEvent;
 /**
  * Keeps the dividers in proportion when the main window is resized.
  */
-final class QFClosure4 extends ComponentAdapter {
+final class MainFrameResizeListener extends ComponentAdapter {
 	private final MainFrame screen;
 
-	QFClosure4(MainFrame screen) {
+	MainFrameResizeListener(MainFrame screen) {
 		this.screen = screen;
 	}
 

@@ -6,15 +6,15 @@ import java.awt.event.ComponentEvent;
 /**
  * Widens the name column when the table of a pane gets wider than its columns.
  */
-final class NdClosure2 extends ComponentAdapter {
+final class PaneTableResizeListener extends ComponentAdapter {
 	private final FilePanel panel;
 
-	NdClosure2(FilePanel panel) {
+	PaneTableResizeListener(FilePanel panel) {
 		this.panel = panel;
 	}
 
 	@Override
 	public void componentResized(ComponentEvent e) {
-		FilePanel.access$800(this.panel, e.getComponent().getWidth());
+		FilePanel.widenNameColumn(this.panel, e.getComponent().getWidth());
 	}
 }

@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 /**
  * Closing the memory monitor window unchecks its menu item and stops it.
  */
-final class QFClosure extends WindowAdapter {
+final class MainFrameMemoryMonitorCloseListener extends WindowAdapter {
 	private final MainFrame screen;
 
-	QFClosure(MainFrame screen) {
+	MainFrameMemoryMonitorCloseListener(MainFrame screen) {
 		this.screen = screen;
 	}
 

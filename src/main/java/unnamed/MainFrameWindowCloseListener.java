@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
  * Closing the main window exits the program (after a confirmation while
  * the queue transfers).
  */
-final class QFClosure3 extends WindowAdapter {
+final class MainFrameWindowCloseListener extends WindowAdapter {
 	private final MainFrame screen;
 
-	QFClosure3(MainFrame screen) {
+	MainFrameWindowCloseListener(MainFrame screen) {
 		this.screen = screen;
 	}
 

@@ -3,11 +3,11 @@ package unnamed;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-final class PDClosure3 implements ListSelectionListener {
+final class FileListSelectionStatusListener implements ListSelectionListener {
 	
 	private FileListPanel panel;
 
-	PDClosure3(FileListPanel owner) {
+	FileListSelectionStatusListener(FileListPanel owner) {
 		panel = owner;
 	}
 

@@ -7,13 +7,13 @@ import org.apache.commons.logging.LogFactory;
  * Progress of the part hashing that precedes a Glacier part upload: stops the hashing once the
  * transfer of the file system is canceled.
  */
-final class MoClosure implements ProgressWindow {
+final class GlacierHashProgressListener implements ProgressWindow {
 
-	private static final Log log = LogFactory.getLog(MoClosure.class);
+	private static final Log log = LogFactory.getLog(GlacierHashProgressListener.class);
 
 	private final GlacierFileSystem fileSystem;
 
-	MoClosure(GlacierFileSystem fileSystem) {
+	GlacierHashProgressListener(GlacierFileSystem fileSystem) {
 		this.fileSystem = fileSystem;
 	}
 
@@ -21,7 +21,7 @@ final class MoClosure implements ProgressWindow {
 	public void update(RemoteFile file) {
 		TransferProgress progress = this.fileSystem.progress;
 		if (progress != null && progress.getAborted()) {
-			throw MoClosure.<RuntimeException>rethrow(new UserCanceledException("User canceled"));
+			throw GlacierHashProgressListener.<RuntimeException>rethrow(new UserCanceledException("User canceled"));
 		}
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.FocusListener;
 /**
  * Makes a pane the focused one when its table gets the focus, and repaints the selection.
  */
-final class NdClosure5 implements FocusListener {
+final class PaneTableFocusListener implements FocusListener {
 	private final FilePanel panel;
 
-	NdClosure5(FilePanel panel) {
+	PaneTableFocusListener(FilePanel panel) {
 		this.panel = panel;
 	}
 

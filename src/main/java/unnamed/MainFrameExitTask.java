@@ -4,10 +4,10 @@ package unnamed;
  * Ends the program once the transfer threads have stopped (the exit waits
  * at most 10 seconds for this).
  */
-final class QFClosure6 implements Runnable {
+final class MainFrameExitTask implements Runnable {
 	private final MainFrame screen;
 
-	QFClosure6(MainFrame screen) {
+	MainFrameExitTask(MainFrame screen) {
 		this.screen = screen;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Makes a pane the active one when its pane button is pressed.
  */
-final class NdClosure implements ActionListener {
+final class PaneButtonActivateListener implements ActionListener {
 	private final FilePanel panel;
 
-	NdClosure(FilePanel panel) {
+	PaneButtonActivateListener(FilePanel panel) {
 		this.panel = panel;
 	}
 

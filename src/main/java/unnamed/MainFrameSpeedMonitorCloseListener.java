@@ -6,10 +6,10 @@ import java.awt.event.WindowEvent;
 /**
  * Closing the speed monitor window unchecks its menu item and stops it.
  */
-final class QFClosure2 extends WindowAdapter {
+final class MainFrameSpeedMonitorCloseListener extends WindowAdapter {
 	private final MainFrame screen;
 
-	QFClosure2(MainFrame screen) {
+	MainFrameSpeedMonitorCloseListener(MainFrame screen) {
 		this.screen = screen;
 	}
 

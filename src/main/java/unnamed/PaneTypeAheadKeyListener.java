@@ -7,12 +7,12 @@ import java.awt.event.KeyEvent;
  * Typing in the table of a pane: letters jump to the next file whose name starts with what was
  * typed within the last second.
  */
-final class NdClosure6 extends KeyAdapter {
+final class PaneTypeAheadKeyListener extends KeyAdapter {
 	private final FilePanel panel;
 	private final StringBuilder typed = new StringBuilder();
 	private long lastKey;
 
-	NdClosure6(FilePanel panel) {
+	PaneTypeAheadKeyListener(FilePanel panel) {
 		this.panel = panel;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 /**
  * A click on the status lines or on the empty part of a pane makes it the active one.
  */
-final class NdClosure7 extends MouseAdapter {
+final class PaneActivateMouseListener extends MouseAdapter {
 	private final FilePanel panel;
 
-	NdClosure7(FilePanel panel) {
+	PaneActivateMouseListener(FilePanel panel) {
 		this.panel = panel;
 	}
 
