@@ -1269,7 +1269,7 @@ public class GlobalOptions {
 		proxies.clear();
 		proxy = new ProxyConfig();
 		proxy.setName("None");
-		proxy.setType(1);
+		proxy.setType(ProxyConfig.NONE);
 		proxies.add(proxy);
 
 		defaultProxy = pf.getString("connection.proxy.default", "None");

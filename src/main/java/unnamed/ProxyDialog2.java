@@ -75,7 +75,7 @@ public final class ProxyDialog2 extends JDialog {
         defaultBackground = typeCombo.getBackground();
 
         if (proxy != null) {
-            if (proxy.getType() == 1) {
+            if (proxy.getType() == ProxyConfig.NONE) {
                 dispose();
                 return;
             }
