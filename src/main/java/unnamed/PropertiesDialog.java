@@ -628,24 +628,24 @@ public final class PropertiesDialog extends JDialog
 				else
 					metadataModel.setModifiableLabel(StringUtil.tran("Modifiable Headers"));
 				
-				final FtpFile sliceStr = (FtpFile)file;
+				final FtpFile glacierFile = (FtpFile)file;
 				
-				String byteCount = sliceStr.getNodeInfo().getId();
+				String siteId = glacierFile.getNodeInfo().getId();
 				
-				String sentByFtp = null;
+				String vaultName = null;
 				
-				sentByFtp = BaseFileSystem.getBucketName(sliceStr.getRemotePath());
+				vaultName = BaseFileSystem.getBucketName(glacierFile.getRemotePath());
 				
-				String moveCount = BaseFileSystem.getObjectKey(sliceStr.getRemotePath());
+				String objectKey = BaseFileSystem.getObjectKey(glacierFile.getRemotePath());
 				
-				// nothing cached yet: load the metadata in the background
-				if (moveCount == null)
-					new GlacierMetadataLoader(this, sliceStr).start();
+				// a vault: load its properties in the background
+				if (objectKey == null)
+					new GlacierMetadataLoader(this, glacierFile).start();
 				else
-				{ CacheEntry valueStr = NameFormatter.getInstance().findEntry((Site)sliceStr.getNodeInfo(), byteCount, sentByFtp, moveCount);
+				{ CacheEntry entry = NameFormatter.getInstance().findEntry((Site)glacierFile.getNodeInfo(), siteId, vaultName, objectKey);
 					
-					if (valueStr != null)
-						this.setMetadata(valueStr.getHeaders(), new HashMap());
+					if (entry != null)
+						this.setMetadata(entry.getHeaders(), new HashMap());
 				}
 			}
 			else if (file.isFile())
