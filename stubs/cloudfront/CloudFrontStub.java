@@ -1,6 +1,6 @@
 /*
- * STAND-IN, not the real service: a stand-in for the CloudFront API version 2012-05-05 as jets3t 0.9.4 calls it
- * (jobs 72-75): download and streaming distributions (list, create, get and
+ * STAND-IN, not the real service: a stand-in for the CloudFront API version 2012-05-05 as jets3t 0.9.4 calls it:
+ * download and streaming distributions (list, create, get and
  * update the configuration, delete when disabled), origin access identities
  * (list, create) and invalidations. Everything is kept in memory and computed
  * from the configurations sent; every request must carry an "AWS key:signature"

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Amazon Glacier (REST-JSON, API 2012-06-01) and the SNS (query) calls of the Glacier
- * job notification, as the AWS SDK for Java 1.12 sends them (jobs 18, 76-79). One in-memory HTTP
+ * job notification, as the AWS SDK for Java 1.12 sends them. One in-memory HTTP
  * server on 127.0.0.1 answers both:
  *   Glacier: list/create/delete vaults; upload and delete archives; multipart uploads (part size,
  *            part boundaries and SHA-256 tree hashes are checked); jobs (archive-retrieval with an

@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the real service: a stand-in for the vendor's evaluation-licence server (job 7). It answers every
+ * STAND-IN, not the real service: a stand-in for the vendor's evaluation-licence server. It answers every
  * GET /geteval.php?ver=..&os=..&userName=..&email=..&licType=.. with 403 "refused": it never hands out a licence
  * code (none can be made: the check's key is the vendor's secret). The program then goes on as its free edition.
  *

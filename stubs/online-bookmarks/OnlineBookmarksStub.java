@@ -1,5 +1,5 @@
 /*
- * Stand-in for the online bookmark service of job 23 (Sites > Online Bookmarks > Commit / Retrieve), which is
+ * Stand-in for the online bookmark service (Sites > Online Bookmarks > Commit / Retrieve), which is
  * not reachable here: it keeps one site list per user.
  *
  *   java stubs/online-bookmarks/OnlineBookmarksStub.java [port] [directory]      (defaults: 8089, ./bookmarks-data)

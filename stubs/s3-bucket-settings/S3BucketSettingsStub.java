@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the real service: the bucket and object settings of Amazon S3 that s3proxy lacks (jobs 65-71), put
+ * STAND-IN, not the real service: the bucket and object settings of Amazon S3 that s3proxy lacks, put
  * before s3proxy. The sub-resources ?acl, ?logging, ?requestPayment, ?policy, ?lifecycle and ?website are kept in
  * memory per bucket or object, as sent (no signature check); what was never sent reads as S3's default (no logging,
  * the owner pays, no policy, lifecycle or website: 404; an ACL is then s3proxy's own). A new bucket's location

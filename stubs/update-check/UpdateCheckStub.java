@@ -1,5 +1,5 @@
 /*
- * STAND-IN, not the real service: a stand-in for the update server (job 96): answers GET /version.txt with the
+ * STAND-IN, not the real service: a stand-in for the update server: answers GET /version.txt with the
  * latest version on the first line and the download page on the second.
  *
  *   java UpdateCheckStub.java [port] [latest-version]      (defaults: 8090, 1.97)

@@ -76,7 +76,7 @@ class CloudFrontTest extends ToolsTestSupport {
 	}
 
 	/**
-	 * Job 74 (Pro in the menu; the layers below it): "Manage CloudFront distributions" on the selected bucket lists
+	 * "Manage CloudFront distributions" (Pro in the menu; the layers below it) on the selected bucket lists
 	 * the distributions, "New" with the bucket's S3 origin and OK creates one, which the list then shows.
 	 */
 	@Test
@@ -121,7 +121,7 @@ class CloudFrontTest extends ToolsTestSupport {
 	}
 
 	/**
-	 * Job 75: "Invalidate" on a selected folder of the bucket walks it and sends its objects' keys to the bucket's
+	 * "Invalidate" on a selected folder of the bucket walks it and sends its objects' keys to the bucket's
 	 * distribution; the progress window reports the stand-in's answer.
 	 */
 	@Test
@@ -152,7 +152,7 @@ class CloudFrontTest extends ToolsTestSupport {
 		assertTrue(all[0].contains("InProgress"), all[0]);
 	}
 
-	/** Job 73: a signing policy made with "New" in the policy manager is kept in policy.xml and listed again next time. */
+	/** A signing policy made with "New" in the policy manager is kept in policy.xml and listed again next time. */
 	@Test
 	@Order(3)
 	void newPolicySavedInPolicyXml() throws Exception {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import com.amazonaws.services.glacier.TreeHashGenerator;
 
 /**
- * Group H: Amazon Glacier (jobs 18, 76-79) through FtpSession, GlacierFileSystem and
+ * Amazon Glacier through FtpSession, GlacierFileSystem and
  * GlacierRetrievalWorker, against the Glacier/SNS/SQS stand-in (jobs complete after 1 s).
  */
 class GlacierTest extends StartTestSupport {
@@ -126,11 +126,11 @@ class GlacierTest extends StartTestSupport {
 	}
 
 	/**
-	 * Jobs 18 and 79 from the main window: New > Vault shows the new vault, Refresh one made elsewhere; the vault's
+	 * From the main window: New > Vault shows the new vault, Refresh one made elsewhere; the vault's
 	 * Properties show its metadata in the Metadata tab.
 	 */
 	@Test
-	void job18And79NewVaultRefreshAndPropertiesFromTheWindow() throws Exception {
+	void newVaultRefreshAndPropertiesFromTheWindow() throws Exception {
 		assertTrue(session.fetchDirectory(remote("/known"), null)); // the vault list is cached
 		RemoteDirectoryPanel right = connectPane(GlacierTestSupport.site("glacier-window"));
 		waitFor(() -> right.isConnected() && StartWindowTest.names(right).contains("known"));
@@ -185,9 +185,9 @@ class GlacierTest extends StartTestSupport {
 		}
 	}
 
-	/** Job 84: a password typed at the prompt for this session is forgotten by Clear Cached Data: the next connect asks. */
+	/** A password typed at the prompt for this session is forgotten by Clear Cached Data: the next connect asks. */
 	@Test
-	void job84ClearedSessionPasswordIsAskedAgain() throws Exception {
+	void clearedSessionPasswordIsAskedAgain() throws Exception {
 		Site asking = GlacierTestSupport.site("glacier-ask");
 		asking.setTransientPassword(null); // none saved
 		RemoteDirectoryPanel right = connectPane(asking);
@@ -212,7 +212,7 @@ class GlacierTest extends StartTestSupport {
 	}
 
 	@Test
-	void job18ConnectsAndListsVaultsAndCachedArchives() throws Exception {
+	void connectsAndListsVaultsAndCachedArchives() throws Exception {
 		assertTrue(session.fetchDirectory(remote("/photos"), null));
 		assertTrue(session.fetchDirectory(remote("/music"), null));
 		session.getClient().abort(); // refresh, as the Refresh action on the root
@@ -221,7 +221,7 @@ class GlacierTest extends StartTestSupport {
 	}
 
 	@Test
-	void job76UploadsSingleAndMultipartArchivesWithTreeHashes() throws Exception {
+	void uploadsSingleAndMultipartArchivesWithTreeHashes() throws Exception {
 		assertTrue(session.fetchDirectory(remote("/up"), null));
 		upload("/up/single.bin", 3 * MIB + 5);
 		// multipart: 2 MiB parts, the last one shorter; the stand-in checks every part's range and
@@ -243,7 +243,7 @@ class GlacierTest extends StartTestSupport {
 	}
 
 	@Test
-	void job77InventoryThroughTheWorkerFillsTheCache() throws Exception {
+	void inventoryThroughTheWorkerFillsTheCache() throws Exception {
 		assertTrue(session.fetchDirectory(remote("/inv"), null));
 		upload("/inv/one.txt", 100);
 		upload("/inv/two.txt", 200);
@@ -256,7 +256,7 @@ class GlacierTest extends StartTestSupport {
 	}
 
 	@Test
-	void job78RetrievesAnArchiveNotifiedBySnsAndSqs() throws Exception {
+	void retrievesAnArchiveNotifiedBySnsAndSqs() throws Exception {
 		assertTrue(session.fetchDirectory(remote("/ret"), null));
 		File original = upload("/ret/data.bin", 2 * MIB + 77);
 		inventory("ret");
@@ -269,7 +269,7 @@ class GlacierTest extends StartTestSupport {
 	}
 
 	@Test
-	void job79ShowsAVaultsPropertiesDeletesAnArchiveThenItsVault() throws Exception {
+	void showsAVaultsPropertiesDeletesAnArchiveThenItsVault() throws Exception {
 		assertTrue(session.fetchDirectory(remote("/del"), null));
 		upload("/del/gone.txt", 5);
 		inventory("del");
@@ -290,11 +290,11 @@ class GlacierTest extends StartTestSupport {
 	}
 
 	/**
-	 * Job 89: with an HTTP proxy profile as the default, an FTP site that chose the profile and an S3 site that
+	 * With an HTTP proxy profile as the default, an FTP site that chose the profile and an S3 site that
 	 * uses the default go through it, and so do the Glacier, SNS and SQS calls of a Glacier job, each to its own host.
 	 */
 	@Test
-	void job89SitesGoThroughTheirProxyProfile() throws Exception {
+	void sitesGoThroughTheirProxyProfile() throws Exception {
 		GlobalOptions.getInstance().loadOptions(); // the launcher's first step
 		GlacierTestSupport.Relay relay = new GlacierTestSupport.Relay();
 		ProxyConfig profile = new ProxyConfig(); // as Add Proxy Server makes it

@@ -16,7 +16,7 @@ import org.elasticmq.rest.sqs.SQSRestServer;
 import org.elasticmq.rest.sqs.SQSRestServerBuilder;
 
 /**
- * Group H: ElasticMQ (SQS) and the Glacier/SNS stand-in (stubs/glacier/GlacierStub.java, started in a
+ * ElasticMQ (SQS) and the Glacier/SNS stand-in (stubs/glacier/GlacierStub.java, started in a
  * child JVM), both on 127.0.0.1, a fresh config home, and a Glacier site of the program pointing at them.
  */
 final class GlacierTestSupport {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import resources.bundle.StringUtil;
 
 /**
- * Issue 13: the first-run product choice with the evaluation request to the licence server stand-in (which always
+ * The first-run product choice with the evaluation request to the licence server stand-in (which always
  * refuses), registration of a code, and the trial notice. Nothing here makes a code pass the check.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -57,7 +57,7 @@ class LicenceTest extends StartTestSupport {
 	}
 
 	/**
-	 * Job 7: evaluate Pro: the e-mail is checked, the request reaches the licence server, it refuses, the user
+	 * Evaluate Pro: the e-mail is checked, the request reaches the licence server, it refuses, the user
 	 * declines the purchase page, and the program goes on as the free edition.
 	 */
 	@Test
@@ -97,7 +97,7 @@ class LicenceTest extends StartTestSupport {
 		assertTrue(browsed.isEmpty(), "the purchase page was opened though the user said No");
 	}
 
-	/** Job 8: Help > Register refuses a malformed code and a well-formed one whose digest is wrong. */
+	/** Help > Register refuses a malformed code and a well-formed one whose digest is wrong. */
 	@Test
 	@Order(2)
 	void registerRefusesWrongCodes() throws Exception {
@@ -132,7 +132,7 @@ class LicenceTest extends StartTestSupport {
 	}
 
 	/**
-	 * Job 9: the trial notice needs an evaluation licence, which nothing here can give: the next start of the
+	 * The trial notice needs an evaluation licence, which nothing here can give: the next start of the
 	 * unlicensed program asks for the product again and shows no trial notice.
 	 */
 	@Test

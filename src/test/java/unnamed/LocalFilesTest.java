@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Group C: the rules under the local pane: the local file node and its zip archives (DirectoryEntry,
+ * The rules under the local pane: the local file node and its zip archives (DirectoryEntry,
  * ArchiveSupport), the sort order of the pane (ColumnConfig), hidden files, and the name patterns of the search.
  */
 class LocalFilesTest {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Group C: the local pane of the main window (free edition), jobs 25, 31, 36-41, 43-45, on a folder made here.
+ * The local pane of the main window (free edition), on a folder made here.
  * The pane actions are run as the pane's menus and toolbar run them; external programs are small scripts that
  * write what they were given into a log.
  */
@@ -137,7 +137,7 @@ class LocalPaneTest extends StartTestSupport {
 	}
 
 	@Test
-	void job25BrowseSortFilterHiddenAndFolders() throws Exception {
+	void browseSortFilterHiddenAndFolders() throws Exception {
 		assertEquals(Arrays.asList("sub", "a.txt", "b.log"), names(left));
 		// a click on the Size header sorts by size; folders stay on top
 		onEdt(() -> {
@@ -178,7 +178,7 @@ class LocalPaneTest extends StartTestSupport {
 	}
 
 	@Test
-	void job25RenameAndDeleteThroughTheListModel() throws Exception {
+	void renameAndDeleteThroughTheListModel() throws Exception {
 		// a name typed into the table onto another file asks first; No keeps both
 		javax.swing.SwingUtilities.invokeLater(() -> left.fileTable.setValueAt("a.txt", rows(left).indexOf("b.log") + 1, 0));
 		answer(null, "No");
@@ -198,7 +198,7 @@ class LocalPaneTest extends StartTestSupport {
 	}
 
 	@Test
-	void job31NewFileAndFolder() throws Exception {
+	void newFileAndFolder() throws Exception {
 		javax.swing.SwingUtilities.invokeLater(() -> left.createEntry(left.getCurrentFile(), "Text File", "txt"));
 		answer("notes.txt", "OK");
 		waitFor(() -> names(left).contains("notes.txt"));
@@ -215,7 +215,7 @@ class LocalPaneTest extends StartTestSupport {
 	}
 
 	@Test
-	void job36EditAndOpenWith() throws Exception {
+	void editAndOpenWith() throws Exception {
 		GlobalOptions.getInstance().setF4Editor(program("editor"));
 		select(left, "a.txt");
 		run(new EditFileAction(left));
@@ -237,7 +237,7 @@ class LocalPaneTest extends StartTestSupport {
 	}
 
 	@Test
-	void job37ViewShowsTextAndStepsThroughTheImages() throws Exception {
+	void viewShowsTextAndStepsThroughTheImages() throws Exception {
 		select(left, "a.txt");
 		ViewAction view = new ViewAction(left);
 		run(view);
@@ -268,7 +268,7 @@ class LocalPaneTest extends StartTestSupport {
 	}
 
 	@Test
-	void job38PropertiesCalculatesTheFolderSize() throws Exception {
+	void propertiesCalculatesTheFolderSize() throws Exception {
 		select(left, "sub");
 		run(new PropertiesAction(left, false));
 		waitFor(() -> showing(PropertiesDialog.class) != null);
@@ -285,7 +285,7 @@ class LocalPaneTest extends StartTestSupport {
 	}
 
 	@Test
-	void job39SearchAndFeedTheResultsToThePane() throws Exception {
+	void searchAndFeedTheResultsToThePane() throws Exception {
 		onEdt(() -> {
 			left.searchFiles();
 			return null;
@@ -336,7 +336,7 @@ class LocalPaneTest extends StartTestSupport {
 	}
 
 	@Test
-	void job40WebSearchForTheName() throws Exception {
+	void webSearchForTheName() throws Exception {
 		// a right press on a.txt (b.log selected) selects it; its context menu searches the web for it
 		select(left, "b.log");
 		onEdt(() -> {
@@ -359,7 +359,7 @@ class LocalPaneTest extends StartTestSupport {
 	}
 
 	@Test
-	void job41CompressBrowseAndExtract() throws Exception {
+	void compressBrowseAndExtract() throws Exception {
 		select(left, "a.txt", "sub");
 		File zip = new File(dir, "pack.zip");
 		now(new CompressAction(left, DirectoryEntry.forPath(zip.getPath())));
@@ -391,14 +391,14 @@ class LocalPaneTest extends StartTestSupport {
 	}
 
 	@Test
-	void job43ShellConsoleInTheFolder() throws Exception {
+	void shellConsoleInTheFolder() throws Exception {
 		GlobalOptions.getInstance().setShellCommand(program("shell"));
 		run(new ShellConsoleAction(left));
 		logged("shell " + dir.getPath());
 	}
 
 	@Test
-	void job44DragFilesToTheOtherPane() throws Exception {
+	void dragFilesToTheOtherPane() throws Exception {
 		File target = Files.createTempDirectory(home.toPath(), "target").toFile();
 		onEdt(() -> {
 			frame.addTab(false, false, RemoteFile.fromFile(target), null, false);
@@ -418,7 +418,7 @@ class LocalPaneTest extends StartTestSupport {
 	}
 
 	@Test
-	void job45TextFieldClipboardMenu() throws Exception {
+	void textFieldClipboardMenu() throws Exception {
 		JTextField from = new JTextField("/some/path");
 		JTextField to = new JTextField("x");
 		TextPopupListener2 menu = new TextPopupListener2(from);

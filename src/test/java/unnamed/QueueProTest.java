@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import resources.bundle.StringUtil;
 
 /**
- * The Pro parts of the transfer queue (jobs 56-58), begun behind the licence gate: AppContext holds what a verified
+ * The Pro parts of the transfer queue, begun behind the licence gate: AppContext holds what a verified
  * licence sets (no key is made); the items go in through the main window's QueuePanel as in QueueTest.
  */
 class QueueProTest {
@@ -45,9 +45,9 @@ class QueueProTest {
 		server.stop();
 	}
 
-	/** Job 56: a download bigger than the part size goes as ranged parts that are joined into the file (FTP, SFTP, WebDAV). */
+	/** A download bigger than the part size goes as ranged parts that are joined into the file (FTP, SFTP, WebDAV). */
 	@Test
-	void job56_segmentedDownloadJoinsParts() throws Exception {
+	void segmentedDownloadJoinsParts() throws Exception {
 		byte[] data = new byte[(16 << 20) + 1000]; // the smallest part size is 16 MiB: two parts
 		new java.util.Random(56).nextBytes(data);
 		Files.write(new File(root, "seg.bin").toPath(), data);
@@ -90,9 +90,9 @@ class QueueProTest {
 		}
 	}
 
-	/** Job 57: with the CRC check on, a text file downloaded in ASCII mode (line endings converted) does not fail. */
+	/** With the CRC check on, a text file downloaded in ASCII mode (line endings converted) does not fail. */
 	@Test
-	void job57_crcCheckOfAsciiDownload() throws Exception {
+	void crcCheckOfAsciiDownload() throws Exception {
 		write(new File(root, "modes/crlf.txt"), "one\r\ntwo\r\n");
 		GlobalOptions.getInstance().setVerifyChecksum(true);
 		Site ascii = site(ftp.getPort(), "qp-ascii");
@@ -109,11 +109,11 @@ class QueueProTest {
 	}
 
 	/**
-	 * Job 58: with the site's local encryption (and compression) on, S3 keeps the encrypted data that the metadata
+	 * With the site's local encryption (and compression) on, S3 keeps the encrypted data that the metadata
 	 * says, and a download with the site's password gives the original back.
 	 */
 	@Test
-	void job58_encryptedUploadComesBack() throws Exception {
+	void encryptedUploadComesBack() throws Exception {
 		Site s3 = S3TestSupport.site(S3TestSupport.startProxy());
 		AppContext.getInstance().getSites().put(s3.getId(), s3);
 		try {
@@ -145,11 +145,11 @@ class QueueProTest {
 	}
 
 	/**
-	 * Job 58 on FTP: "Local Encryption..." of the pane's pop-up opens the site's settings; with encryption on, the
+	 * On FTP: "Local Encryption..." of the pane's pop-up opens the site's settings; with encryption on, the
 	 * pane's Queue button sends the file encrypted as name.aes, and queued back (CRC check on) it is the original.
 	 */
 	@Test
-	void job58_localEncryptionOnFtp() throws Exception {
+	void localEncryptionOnFtp() throws Exception {
 		RemoteDirectoryPanel right = QueueTest.connectSaved("qp-enc", "Encrypted FTP", ftp.getPort());
 		clickLater(onEdt(() -> {
 			right.showContextMenu(null);

@@ -23,7 +23,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import resources.bundle.StringUtil;
 
 /**
- * The transfer queue (jobs 46-61) in the free edition, as the main window joins it: items go in through the
+ * The transfer queue in the free edition, as the main window joins it: items go in through the
  * QueuePanel of the launched main window (enqueueFiles, as the panes, "Queue to" and batch download call it), its
  * WorkerPool runs them through FtpSession against two embedded Apache FtpServers.
  */
@@ -134,7 +134,7 @@ class QueueTest {
 	}
 
 	@Test
-	void job46_uploadsFilesAndFolders() throws Exception {
+	void uploadsFilesAndFolders() throws Exception {
 		File f = write(new File(local, "up/a.txt"), "upload me");
 		write(new File(local, "up/tree/sub/b.txt"), "deep");
 		transfer(remote(ftp1, "/"), RemoteFile.fromFile(f), RemoteFile.fromFile(new File(local, "up/tree")));
@@ -145,7 +145,7 @@ class QueueTest {
 
 	/** A folder download keeps the server's times when the site's "Keep date" box is on, and only then. */
 	@Test
-	void job47_downloadsFoldersKeepingTimestamps() throws Exception {
+	void downloadsFoldersKeepingTimestamps() throws Exception {
 		File old = write(new File(root1, "down/sub/old.txt"), "old");
 		long time = (System.currentTimeMillis() - 7200000L) / 60000L * 60000L; // recent: listed to the minute
 		old.setLastModified(time);
@@ -170,7 +170,7 @@ class QueueTest {
 	 * question of the "ask" rule: Rename keeps both files, Overwrite once asks again for the next file.
 	 */
 	@Test
-	void job47_overwriteRulesByColumnAndAnswers() throws Exception {
+	void overwriteRulesByColumnAndAnswers() throws Exception {
 		int[][] rules = GlobalOptions.getInstance().getOverwriteRules();
 		rules[0][1] = 2; // download, source older: skip
 		long hourAgo = System.currentTimeMillis() - 3600000L;
@@ -199,7 +199,7 @@ class QueueTest {
 
 	/** Overwrite rules of an item (as EditQueueItemDialog sets them): 1 overwrite, 2 skip, 3 resume. */
 	@Test
-	void job47_overwriteRules() throws Exception {
+	void overwriteRules() throws Exception {
 		write(new File(root1, "rules/big.txt"), "0123456789abcdefghij");
 		write(new File(root1, "rules/skip.txt"), "server");
 		write(new File(root1, "rules/over.txt"), "new");
@@ -217,7 +217,7 @@ class QueueTest {
 
 	/** The local pane's Queue button queues the selection under the name case the options convert uploads to. */
 	@Test
-	void job47_queueButtonConvertsNameCase() throws Exception {
+	void queueButtonConvertsNameCase() throws Exception {
 		connectSaved("q-pane", "Queue pane", ftp1.getPort());
 		FilePanel pane = AppContext.getInstance().getLocalPanel();
 		write(new File(pane.getCurrentFile().toFile(), "MixedCase.TXT"), "case");
@@ -244,7 +244,7 @@ class QueueTest {
 
 	/** Global Options: "Site Overwrite Rules..." opens the overwrite rules, the e-mail "Configure" the mail settings. */
 	@Test
-	void job47_optionsOpenOverwriteRulesAndMailSettings() throws Exception {
+	void optionsOpenOverwriteRulesAndMailSettings() throws Exception {
 		GlobalOptionsDialog options = onEdt(() -> new GlobalOptionsDialog(null));
 		try {
 			for (Object[] press : new Object[][] { { StringUtil.tran("Site_Overwrite_Rules") + " ...", OverwriteRulesDialog.class },
@@ -260,9 +260,9 @@ class QueueTest {
 		}
 	}
 
-	/** Job 61: the trigger program runs on the events "Ask When File Exists" and "Queue Item Complete". */
+	/** The trigger program runs on the events "Ask When File Exists" and "Queue Item Complete". */
 	@Test
-	void job61_askAndItemCompleteEvents() throws Exception {
+	void askAndItemCompleteEvents() throws Exception {
 		File asked = new File(local, "asked"), done = new File(local, "item-done");
 		String[][] triggers = GlobalOptions.getInstance().getSoundTriggers();
 		triggers[1][2] = triggers[1][3] = "touch";
@@ -284,7 +284,7 @@ class QueueTest {
 	}
 
 	@Test
-	void job48_siteToSiteAndSiteLocalSite() throws Exception {
+	void siteToSiteAndSiteLocalSite() throws Exception {
 		write(new File(root1, "fxp/x.txt"), "fxp");
 		Thread a = answer("Site-to-site (FXP)");
 		transfer(remote(ftp2, "/"), remote(ftp1, "/fxp"));
@@ -298,7 +298,7 @@ class QueueTest {
 	}
 
 	@Test
-	void job49_localAndArchiveCopy() throws Exception {
+	void localAndArchiveCopy() throws Exception {
 		write(new File(local, "copy/src/c.txt"), "copy");
 		File into = new File(local, "copy/into");
 		into.mkdirs();
@@ -316,7 +316,7 @@ class QueueTest {
 
 	/** Queue to: the selected file of the local pane goes to a folder picked in the pane's "Queue to" menu. */
 	@Test
-	void job50_queueToFolder() throws Exception {
+	void queueToFolder() throws Exception {
 		FilePanel pane = AppContext.getInstance().getLocalPanel();
 		write(new File(pane.getCurrentFile().toFile(), "queue-to.txt"), "queued to");
 		onEdt(() -> {
@@ -368,7 +368,7 @@ class QueueTest {
 
 	/** Edit (Queue menu): a new target name typed in the item's dialog is where the item then downloads to. */
 	@Test
-	void job53_editQueuedItem() throws Exception {
+	void editQueuedItem() throws Exception {
 		write(new File(root1, "edit.txt"), "edited");
 		TransferTask t = item(remote(ftp1, "/edit.txt"), RemoteFile.fromFile(new File(local, "edit-a.txt")), 1);
 		t.setState((short) 4); // held back until edited
@@ -392,7 +392,7 @@ class QueueTest {
 
 	/** A failed item stays as failed after its retries; Reset All Failed queues it again; queued rename and delete. */
 	@Test
-	void job52_failedRetryAndQueuedDelete() throws Exception {
+	void failedRetryAndQueuedDelete() throws Exception {
 		GlobalOptions.getInstance().setQueueItemRetryCount(1);
 		File target = new File(local, "retry.txt");
 		queue.add(new Object[] { item(remote(ftp1, "/later.txt"), RemoteFile.fromFile(target), 1) });
@@ -425,7 +425,7 @@ class QueueTest {
 
 	/** Abort (Ctrl+F6) of a running upload breaks the transfer off: the item fails with the part that came through. */
 	@Test
-	void job52_abortStopsRunningUpload() throws Exception {
+	void abortStopsRunningUpload() throws Exception {
 		File big = new File(local, "big.bin");
 		try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(big, "rw")) {
 			f.setLength(512L << 20);
@@ -450,7 +450,7 @@ class QueueTest {
 
 	/** Queue properties count a failed item with the bytes it has left. */
 	@Test
-	void job54_queuePropertiesOfFailedItem() throws Exception {
+	void queuePropertiesOfFailedItem() throws Exception {
 		GlobalOptions.getInstance().setQueueItemRetryCount(1);
 		File f = write(new File(local, "eleven.txt"), "eleven byte");
 		Site down = site(RemoteTestSupport.freePort(), "q-down"); // no server there
@@ -470,9 +470,9 @@ class QueueTest {
 		}
 	}
 
-	/** Job 56: an upload to S3 bigger than the part size goes up as a MultiUploadRoot with its parts, then completes. */
+	/** An upload to S3 bigger than the part size goes up as a MultiUploadRoot with its parts, then completes. */
 	@Test
-	void job56_multipartUploadToS3() throws Exception {
+	void multipartUploadToS3() throws Exception {
 		Site s3 = S3TestSupport.site(S3TestSupport.startProxy());
 		AppContext.getInstance().getSites().put(s3.getId(), s3);
 		try {
@@ -523,7 +523,7 @@ class QueueTest {
 
 	/** The worker leaves a scheduled item until its start time (the schedule dialog itself is Pro). */
 	@Test
-	void job51_scheduledItemWaitsForItsTime() throws Exception {
+	void scheduledItemWaitsForItsTime() throws Exception {
 		write(new File(root1, "sched.txt"), "at time");
 		File target = new File(local, "sched.txt");
 		RepeatSchedule at = new RepeatSchedule();
@@ -540,7 +540,7 @@ class QueueTest {
 
 	/** Save Queue As writes the items; Load Queue (saveQueueTo) brings them back, and they run. */
 	@Test
-	void job55_saveAndLoadQueue() throws Exception {
+	void saveAndLoadQueue() throws Exception {
 		write(new File(root1, "saved.txt"), "saved item");
 		File target = new File(local, "saved.txt");
 		TransferTask t = item(remote(ftp1, "/saved.txt"), RemoteFile.fromFile(target), 1);
@@ -562,7 +562,7 @@ class QueueTest {
 
 	/** Each finished transfer is a line of the day's log in reports/. */
 	@Test
-	void job59_transferLog() throws Exception {
+	void transferLog() throws Exception {
 		File f = write(new File(local, "logged-file.txt"), "log me");
 		transfer(remote(ftp1, "/"), RemoteFile.fromFile(f));
 		queue.getQueueModel().flushLog();
@@ -574,7 +574,7 @@ class QueueTest {
 
 	/** Batch download: typed paths of one site (their kind unknown until asked), a folder among them. */
 	@Test
-	void job60_batchDownloadOfTypedPaths() throws Exception {
+	void batchDownloadOfTypedPaths() throws Exception {
 		write(new File(root1, "batch/one.txt"), "1");
 		write(new File(root1, "batch/dir/two.txt"), "2");
 		File target = new File(local, "batch");
@@ -586,7 +586,7 @@ class QueueTest {
 
 	/** When the queue is done the trigger program runs; the mail settings' sender delivers through SMTP. */
 	@Test
-	void job61_triggerAndMail() throws Exception {
+	void triggerAndMail() throws Exception {
 		File mark = new File(local, "triggered");
 		GlobalOptions.getInstance().setTriggerEnabled(true);
 		GlobalOptions.getInstance().getSoundTriggers()[1][1] = "touch";

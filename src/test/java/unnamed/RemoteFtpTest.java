@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** FTP jobs (12, 20, 26, 27, 30, 32-34, 42) through FtpSession and FtpFile, against Apache FtpServer. */
+/** FTP work through FtpSession and FtpFile, against Apache FtpServer. */
 class RemoteFtpTest {
 	static final File HOME = RemoteTestSupport.home();
 	static File root;
@@ -47,7 +47,7 @@ class RemoteFtpTest {
 		return f;
 	}
 
-	/** Job 12: connect, the working folder, and a listing parsed into names, sizes, types and dates. */
+	/** Connect, the working folder, and a listing parsed into names, sizes, types and dates. */
 	@Test
 	void connectAndList() throws Exception {
 		File f = put("j12/data.bin", 1234);
@@ -81,7 +81,7 @@ class RemoteFtpTest {
 		assertTrue(t.toString().contains("530"), t.toString());
 	}
 
-	/** Jobs 13-15 are Pro: the free edition refuses FTPS, SFTP and WebDAV sites before any connection. */
+	/** Pro protocols: the free edition refuses FTPS, SFTP and WebDAV sites before any connection. */
 	@Test
 	void proProtocolsRefused() throws Exception {
 		for (int protocol = 2; protocol <= 7; protocol++) {
@@ -95,7 +95,7 @@ class RemoteFtpTest {
 		}
 	}
 
-	/** Job 20: disconnect closes the connection (QUIT); a new connect works; a dropped server fails the ping. */
+	/** Disconnect closes the connection (QUIT); a new connect works; a dropped server fails the ping. */
 	@Test
 	void disconnectAndReconnect() throws Exception {
 		Site site = site();
@@ -112,7 +112,7 @@ class RemoteFtpTest {
 		assertFalse(again.pingServer());
 	}
 
-	/** Job 26: cd into a folder and back, a missing folder, hidden files and the directory cache. */
+	/** Cd into a folder and back, a missing folder, hidden files and the directory cache. */
 	@Test
 	void browse() throws Exception {
 		put("j26/a/inner.txt", 5);
@@ -139,7 +139,7 @@ class RemoteFtpTest {
 		assertNotNull(RemoteTestSupport.find(up.listFiles(true, true, s2), "later.txt"), "refresh");
 	}
 
-	/** Job 27: the raw listing is the server's LIST lines. */
+	/** The raw listing is the server's LIST lines. */
 	@Test
 	void rawListing() throws Exception {
 		put("j27/raw.txt", 3);
@@ -148,7 +148,7 @@ class RemoteFtpTest {
 		assertTrue(text.matches("(?s)-r.*\\s3\\s.*raw\\.txt\\s*"), text);
 	}
 
-	/** Job 30: a new folder is made in the pane's folder, as RemoteDirectoryModel.createDirectory makes it. */
+	/** A new folder is made in the pane's folder, as RemoteDirectoryModel.createDirectory makes it. */
 	@Test
 	void newFolder() throws Exception {
 		new File(root, "j30").mkdirs();
@@ -160,7 +160,7 @@ class RemoteFtpTest {
 		assertFalse(s.fetchDirectory(RemoteTestSupport.dir(site, "/j30/made"), new SiteSettings()), "exists");
 	}
 
-	/** Job 32: rename in place. */
+	/** Rename in place. */
 	@Test
 	void rename() throws Exception {
 		put("j32/old.txt", 4);
@@ -174,7 +174,7 @@ class RemoteFtpTest {
 		assertFalse(old.rename(FtpFile.resolve(dir, "other.txt"), s), "source gone");
 	}
 
-	/** Job 33: delete a folder with its contents, walked as FileTransferThread walks DeleteAction. */
+	/** Delete a folder with its contents, walked as FileTransferThread walks DeleteAction. */
 	@Test
 	void deleteTree() throws Exception {
 		put("j33/d/x.txt", 2);
@@ -190,7 +190,7 @@ class RemoteFtpTest {
 		assertFalse(new File(root, "j33/d").exists(), t.toString());
 	}
 
-	/** Job 34 (Pro): a move renames by full path into another folder. */
+	/** A move (Pro) renames by full path into another folder. */
 	@Test
 	void moveToFolder() throws Exception {
 		put("j34/m.txt", 2);
@@ -202,7 +202,7 @@ class RemoteFtpTest {
 		assertTrue(new File(root, "j34/to/m.txt").isFile());
 	}
 
-	/** Job 42: a raw command's reply reaches the log; a refused one is an error. */
+	/** A raw command's reply reaches the log; a refused one is an error. */
 	@Test
 	void rawCommand() throws Exception {
 		FtpSession s = RemoteTestSupport.connect(site());

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 12, 26, 30, 32 (in-place rename), 33 (Delete key), 42 and 20 (disconnect, reconnect) as a user does them in the main window (free edition): connect from the Site Manager to a
+ * Connect, browse, new folder, in-place rename, Delete key, raw command, disconnect and reconnect as a user does them in the main window (free edition): connect from the Site Manager to a
  * local FtpServer, browse into a folder and back, send a raw command from the command bar, disconnect.
  */
 class RemotePaneTest extends StartTestSupport {
@@ -82,7 +82,7 @@ class RemotePaneTest extends StartTestSupport {
 		});
 		assertTrue(StartWindowTest.names(right).contains("docs"));
 
-		// job 26: into a folder (double-click) and back up
+		// into a folder (double-click) and back up
 		onEdt(() -> {
 			right.openRow(StartWindowTest.names(right).indexOf("docs"));
 			return null;
@@ -98,7 +98,7 @@ class RemotePaneTest extends StartTestSupport {
 		});
 		waitFor(() -> StartWindowTest.names(right).contains("readme.txt"));
 
-		// job 30: New Folder (F7) asks the name and makes the folder
+		// New Folder (F7) asks the name and makes the folder
 		NewFolderAction newFolder = right.getNewFolderAction();
 		assertTrue(newFolder.isEnabled());
 		javax.swing.SwingUtilities.invokeLater(() -> newFolder.actionPerformed(null));
@@ -108,7 +108,7 @@ class RemotePaneTest extends StartTestSupport {
 		});
 		waitFor(() -> new File(root, "made").isDirectory() && StartWindowTest.names(right).contains("made"));
 
-		// job 32: F2 edits the name in place with the pane's name editor; Enter renames (a queued rename)
+		// F2 edits the name in place with the pane's name editor; Enter renames (a queued rename)
 		onEdt(() -> {
 			int row = StartWindowTest.names(right).indexOf("readme.txt");
 			right.fileTable.setRowSelectionInterval(row, row);
@@ -122,7 +122,7 @@ class RemotePaneTest extends StartTestSupport {
 		waitFor(() -> new File(root, "read.me").isFile() && !new File(root, "readme.txt").exists()
 				&& StartWindowTest.names(right).contains("read.me"));
 
-		// job 33: the Delete key asks, deletes and reads the folder again
+		// the Delete key asks, deletes and reads the folder again
 		// (the listing after the rename is sorted by a thread of its own, whose update clears the selection: wait for it)
 		waitForRows(right);
 		onEdt(() -> {
@@ -134,7 +134,7 @@ class RemotePaneTest extends StartTestSupport {
 		answerWindow(javax.swing.JDialog.class::isInstance, java.util.List.of(), confirm -> button(confirm, "Yes").doClick());
 		waitFor(() -> !new File(root, "gone.txt").exists() && !StartWindowTest.names(right).contains("gone.txt"));
 
-		// job 42: a raw command typed in the command bar (Enter) while the remote pane is active
+		// a raw command typed in the command bar (Enter) while the remote pane is active
 		onEdt(() -> {
 			AppContext.getInstance().setActivePane(right);
 			menuItem(frame, CommandLineToggleAction.class).doClick();
@@ -154,7 +154,7 @@ class RemotePaneTest extends StartTestSupport {
 			button(wizard, "OK").doClick();
 		});
 
-		// job 20: Sites > Disconnect (the tool bar's disconnect) disconnects the pane
+		// Sites > Disconnect (the tool bar's disconnect) disconnects the pane
 		onEdt(() -> {
 			frame.getToolBar().getDisconnectAction().actionPerformed(null);
 			return null;
@@ -162,7 +162,7 @@ class RemotePaneTest extends StartTestSupport {
 		waitFor(() -> !right.isConnected());
 		assertNotNull(onEdt(() -> SitesTestSupport.node(find(right, BookmarkTreePanel.class), "New Site")));
 
-		// job 20: the pane's Reconnect connects again to the same folder
+		// the pane's Reconnect connects again to the same folder
 		BaseAction reconnect = frame.getToolBar().getReconnectAction();
 		assertTrue(reconnect.isEnabled());
 		onEdt(() -> {
@@ -172,7 +172,7 @@ class RemotePaneTest extends StartTestSupport {
 		waitFor(() -> right.isConnected() && StartWindowTest.names(right).contains("docs"));
 	}
 
-	/** Job 20: Disconnect while the server has not answered yet aborts the connect; a Pro protocol is refused once. */
+	/** Disconnect while the server has not answered yet aborts the connect; a Pro protocol is refused once. */
 	@Test
 	void disconnectAbortsAConnectInProgress() throws Exception {
 		RemoteDirectoryPanel right = connect();
@@ -189,7 +189,7 @@ class RemotePaneTest extends StartTestSupport {
 			});
 			waitFor(() -> right.getDirectoryModel().getConnectTask().stopped && !right.isConnected());
 		}
-		// job 14 (Pro): the free edition refuses an SFTP site at once, without trying again
+		// SFTP (Pro): the free edition refuses an SFTP site at once, without trying again
 		ReconnectThread refused = onEdt(() -> {
 			right.showDirectory(FtpFile.fromSite(RemoteTestSupport.site(5, 1, "sftp"), "/"), false);
 			return right.getDirectoryModel().getConnectTask();
@@ -197,7 +197,7 @@ class RemotePaneTest extends StartTestSupport {
 		waitFor(() -> !refused.isAlive() && !right.isConnected() && right.tablePanel.getParent() == null); // back on the site list
 	}
 
-	/** Jobs 10/12: the pane's Sites button opens the site menu under it; a site chosen there lists its folder in that pane. */
+	/** The pane's Sites button opens the site menu under it; a site chosen there lists its folder in that pane. */
 	@Test
 	void sitesButtonConnectsTheChosenSite() throws Exception {
 		RemoteDirectoryPanel right = connect();
@@ -219,9 +219,9 @@ class RemotePaneTest extends StartTestSupport {
 		waitFor(() -> right.isConnected() && StartWindowTest.names(right).contains("view.txt"));
 	}
 
-	/** Job 46: a file sent with the local pane's Transfer shows in the remote pane's folder without Refresh. */
+	/** A file sent with the local pane's Transfer shows in the remote pane's folder without Refresh. */
 	@Test
-	void job46_uploadShowsInTheRemotePane() throws Exception {
+	void uploadShowsInTheRemotePane() throws Exception {
 		RemoteDirectoryPanel right = connect();
 		FilePanel left = AppContext.getInstance().getLeftPanel();
 		Files.write(new File(left.getCurrentFile().toFile(), "sent.txt").toPath(), "sent".getBytes());
@@ -249,9 +249,9 @@ class RemotePaneTest extends StartTestSupport {
 		return false;
 	}
 
-	/** Job 37: View (F3) of a remote file downloads it to a temporary file and shows it in the viewer. */
+	/** View (F3) of a remote file downloads it to a temporary file and shows it in the viewer. */
 	@Test
-	void job37ViewDownloadsAndShowsTheFile() throws Exception {
+	void viewDownloadsAndShowsTheFile() throws Exception {
 		RemoteDirectoryPanel right = connect();
 		onEdt(() -> {
 			int row = StartWindowTest.names(right).indexOf("view.txt");
@@ -267,9 +267,9 @@ class RemotePaneTest extends StartTestSupport {
 		});
 	}
 
-	/** Job 27: the remote pane's context menu item puts the server's LIST lines of the folder into the log. */
+	/** The remote pane's context menu item puts the server's LIST lines of the folder into the log. */
 	@Test
-	void job27RawDirectoryListingInTheLog() throws Exception {
+	void rawDirectoryListingInTheLog() throws Exception {
 		RemoteDirectoryPanel right = connect();
 		onEdt(() -> {
 			right.showContextMenu(null);

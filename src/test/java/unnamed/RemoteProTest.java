@@ -26,9 +26,9 @@ import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.KeyPair;
 
 /**
- * Issue 18: remote jobs begun behind the licence gate (AppContext holds what a verified licence sets; no key is made)
- * and run from the right pane: FTPS (13), SFTP (14), CHMOD from the Properties dialog (35), WebDAV (15); on FTP
- * the refused CHMOD, Disconnect between connect retries (20), %f of the command bar (42) and the queued delete (33).
+ * Remote work begun behind the licence gate (AppContext holds what a verified licence sets; no key is made)
+ * and run from the right pane: FTPS, SFTP, CHMOD from the Properties dialog, WebDAV; on FTP
+ * the refused CHMOD, Disconnect between connect retries, %f of the command bar and the queued delete.
  */
 class RemoteProTest extends StartTestSupport {
 	static MainFrame frame;
@@ -139,7 +139,7 @@ class RemoteProTest extends StartTestSupport {
 	}
 
 	/**
-	 * Job 13: an explicit-TLS site; the certificate question has its text; No ends the connect, not asked again, back on
+	 * An explicit-TLS site; the certificate question has its text; No ends the connect, not asked again, back on
 	 * the site list; Always lets the listing come over PROT P.
 	 */
 	@Test
@@ -165,7 +165,7 @@ class RemoteProTest extends StartTestSupport {
 	}
 
 	/**
-	 * Job 14: the host key is asked and kept; listing; job 34: a move into a folder that is not there fails; a cancelled
+	 * The host key is asked and kept; listing; a move into a folder that is not there fails; a cancelled
 	 * password prompt (after a wrong key passphrase) ends the connect, not asked again.
 	 */
 	@Test
@@ -192,7 +192,7 @@ class RemoteProTest extends StartTestSupport {
 		assertFalse(right.isConnected());
 	}
 
-	/** Job 35: CHMOD... of an SFTP file opens the Properties dialog; the mode typed there is set on the server. */
+	/** CHMOD... of an SFTP file opens the Properties dialog; the mode typed there is set on the server. */
 	@Test
 	void chmodFromThePropertiesDialog() throws Exception {
 		open(RemoteTestSupport.site(5, sshd.getPort(), "chmod"));
@@ -203,7 +203,7 @@ class RemoteProTest extends StartTestSupport {
 		disconnect();
 	}
 
-	/** Job 15: a WebDAV site lists in the right pane; Lock of the context menu locks the file, Show Locks shows it. */
+	/** A WebDAV site lists in the right pane; Lock of the context menu locks the file, Show Locks shows it. */
 	@Test
 	void webDavSiteInTheRightPane() throws Exception {
 		File root = Files.createTempDirectory("dav").toFile();
@@ -246,7 +246,7 @@ class RemoteProTest extends StartTestSupport {
 			assertTrue(progress.contains("502"), progress);
 			assertFalse(log().contains("Reconnect in"), log());
 
-			// job 42: %f is the selected row's name
+			// %f is the selected row's name
 			select("b.txt");
 			onEdt(() -> {
 				menuItem(frame, CommandLineToggleAction.class).doClick();
@@ -259,7 +259,7 @@ class RemoteProTest extends StartTestSupport {
 			});
 			waitFor(() -> log().contains("STAT b.txt"));
 
-			// job 33: Delete asks Yes / Queue / Cancel; Queue deletes through the queue, and the pane lists its folder again
+			// Delete asks Yes / Queue / Cancel; Queue deletes through the queue, and the pane lists its folder again
 			select("b.txt");
 			SwingUtilities.invokeLater(() -> right.fileTable.getActionMap().get("delete").actionPerformed(null));
 			answer("Queue", () -> !new File(root, "b.txt").exists());
@@ -270,7 +270,7 @@ class RemoteProTest extends StartTestSupport {
 		}
 	}
 
-	/** Job 20: while a refused login waits to be tried again, Disconnect is enabled and stops the retries. */
+	/** While a refused login waits to be tried again, Disconnect is enabled and stops the retries. */
 	@Test
 	void disconnectBetweenConnectRetries() throws Exception {
 		File root = Files.createTempDirectory("retry").toFile();

@@ -40,7 +40,7 @@ class S3BucketSettingsTest extends ToolsTestSupport {
 	}
 
 	/**
-	 * Jobs 65, 67, 68 (Pro: begun as a verified licence leaves AppContext): "ACL Setting..." on a bucket of the main
+	 * "ACL Setting..." (Pro: begun as a verified licence leaves AppContext) on a bucket of the main
 	 * window's pane shows the bucket's grants, its logging and its requester pays; requester pays is switched there.
 	 */
 	@Test
@@ -87,7 +87,7 @@ class S3BucketSettingsTest extends ToolsTestSupport {
 		assertTrue(session.checkRequesterPays("/props65"));
 	}
 
-	/** Job 30: the region chosen in the new-bucket dialog becomes the bucket's location constraint. */
+	/** The region chosen in the new-bucket dialog becomes the bucket's location constraint. */
 	@Test
 	void createsBucketInRegion() throws Exception {
 		FtpFile b = FtpFile.fromSite(site, "/eu30");
@@ -99,7 +99,7 @@ class S3BucketSettingsTest extends ToolsTestSupport {
 		assertEquals("EU", session.getBucketInfo("/eu30").location);
 	}
 
-	/** Job 67: logging to a target bucket and prefix is stored and read back; off clears it. */
+	/** Logging to a target bucket and prefix is stored and read back; off clears it. */
 	@Test
 	void setsBucketLogging() throws Exception {
 		bucket("logs67");
@@ -114,7 +114,7 @@ class S3BucketSettingsTest extends ToolsTestSupport {
 		assertFalse(session.getLoggingStatus("/logs67").isEnabled());
 	}
 
-	/** Job 68: requester pays is switched by the bucket's path (RequesterPayCommitThread) and read back. */
+	/** Requester pays is switched by the bucket's path (RequesterPayCommitThread) and read back. */
 	@Test
 	void switchesRequesterPays() throws Exception {
 		FtpFile b = bucket("pays68");
@@ -123,7 +123,7 @@ class S3BucketSettingsTest extends ToolsTestSupport {
 		assertTrue(session.checkRequesterPays(b.getPath()));
 	}
 
-	/** Job 69: no policy reads as null (BucketPolicyTask edits a new one); save stores the text, delete removes it. */
+	/** No policy reads as null (BucketPolicyTask edits a new one); save stores the text, delete removes it. */
 	@Test
 	void savesAndDeletesBucketPolicy() throws Exception {
 		bucket("pol69");
@@ -135,7 +135,7 @@ class S3BucketSettingsTest extends ToolsTestSupport {
 		assertNull(session.getBucketPolicy("pol69"));
 	}
 
-	/** Job 70: a rule (prefix, expiry days, transition) is saved and read back; no rules deletes the set. */
+	/** A rule (prefix, expiry days, transition) is saved and read back; no rules deletes the set. */
 	@Test
 	void savesLifecycleRules() throws Exception {
 		FtpFile b = bucket("life70");
@@ -154,7 +154,7 @@ class S3BucketSettingsTest extends ToolsTestSupport {
 		waitFor(() -> standIn.requests.contains("DELETE /life70?lifecycle"));
 	}
 
-	/** Job 71: website hosting on with index and error documents, read back, then off. */
+	/** Website hosting on with index and error documents, read back, then off. */
 	@Test
 	void enablesAndDisablesWebsite() throws Exception {
 		FtpFile b = bucket("web71");
@@ -198,7 +198,7 @@ class S3BucketSettingsTest extends ToolsTestSupport {
 		assertTrue(back.contains("AllUsersGrantee:null:READ") || back.contains("AllUsersGrantee:AllUsers:READ"), back.toString());
 	}
 
-	/** Job 16 with DevPay: the user and product tokens go with every request. */
+	/** With DevPay: the user and product tokens go with every request. */
 	@Test
 	void sendsDevPayTokens() throws Exception {
 		Site devPay = S3TestSupport.site(standIn.port());

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 17: a Google Storage site (type 10, interoperable keys) through FtpSession and S3FileSystem. */
+/** A Google Storage site (type 10, interoperable keys) through FtpSession and S3FileSystem. */
 class S3GoogleStorageTest {
 	@BeforeAll
 	static void start() throws Exception {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** S3 jobs through FtpSession and S3FileSystem2, and the main window, against s3proxy. */
+/** S3 work through FtpSession and S3FileSystem2, and the main window, against s3proxy. */
 class S3Test extends ToolsTestSupport {
 	static int port;
 	static Site site;
@@ -74,7 +74,7 @@ class S3Test extends ToolsTestSupport {
 		}
 	}
 
-	/** Job 16: connect, make a bucket and a folder, list the buckets and the bucket. */
+	/** Connect, make a bucket and a folder, list the buckets and the bucket. */
 	@Test
 	void listsBucketsAndObjects() throws Exception {
 		assertTrue(mkdir("/list16", null));
@@ -86,7 +86,7 @@ class S3Test extends ToolsTestSupport {
 		assertEquals(5, session.getFileSize("/list16/a.txt"));
 	}
 
-	/** Job 64: a mounted bucket shows at the root beside the owned ones and can be browsed; unmount hides it. */
+	/** A mounted bucket shows at the root beside the owned ones and can be browsed; unmount hides it. */
 	@Test
 	void mountsAndUnmountsExternalBucket() throws Exception {
 		mkdir("/ext64", null);
@@ -98,7 +98,7 @@ class S3Test extends ToolsTestSupport {
 		assertEquals(1, java.util.Collections.frequency(names("/"), "/ext64/"));
 	}
 
-	/** Job 66: "Set Metadata..." on an object, a header and a user metadata added: both arrive, its content type kept. */
+	/** "Set Metadata..." on an object, a header and a user metadata added: both arrive, its content type kept. */
 	@Test
 	void setsMetadataFromTheWindow() throws Exception {
 		mkdir("/meta66", null);
@@ -113,7 +113,7 @@ class S3Test extends ToolsTestSupport {
 	}
 
 	/**
-	 * Job 66 on a folder made by the program, "subfolders" ticked: its two files and its placeholder object get the
+	 * "Set Metadata..." on a folder made by the program, "subfolders" ticked: its two files and its placeholder object get the
 	 * headers, and the run finishes without an error (nothing retried).
 	 */
 	@Test
@@ -134,7 +134,7 @@ class S3Test extends ToolsTestSupport {
 		onEdt(() -> { progress.dispose(); return null; });
 	}
 
-	/** Job 66 queued: Queue Operation > Change Properties on a folder, subfolders ticked, then the queue run: the folder and its files get the headers. */
+	/** Queued: Queue Operation > Change Properties on a folder, subfolders ticked, then the queue run: the folder and its files get the headers. */
 	@Test
 	void queuedChangePropertiesOnFolder() throws Exception {
 		mkdir("/queue66", null);
@@ -159,7 +159,7 @@ class S3Test extends ToolsTestSupport {
 		assertEquals("max-age=60", new MetadataOptions().load(session, dir("/queue66/fold")).get("Cache-Control"));
 	}
 
-	/** Job 30: New Folder inside a bucket asks for a folder name (not a bucket) and lists the folder made. */
+	/** New Folder inside a bucket asks for a folder name (not a bucket) and lists the folder made. */
 	@Test
 	void newFolderInsideABucket() throws Exception {
 		mkdir("/nf30", null);
@@ -216,7 +216,7 @@ class S3Test extends ToolsTestSupport {
 		return dialog;
 	}
 
-	/** Job 72: the plain URL names the object on the site's endpoint; the pre-signed URL reads it until it expires. */
+	/** The plain URL names the object on the site's endpoint; the pre-signed URL reads it until it expires. */
 	@Test
 	void generatesPlainAndSignedUrls() throws Exception {
 		mkdir("/url72", null);
@@ -283,7 +283,7 @@ class S3Test extends ToolsTestSupport {
 		assertFalse(names("/").contains("/ren/"));
 	}
 
-	/** Job 58: the site editor's "Data Compression" box can be ticked on an S3 site; an upload then lands gzipped. */
+	/** The site editor's "Data Compression" box can be ticked on an S3 site; an upload then lands gzipped. */
 	@Test
 	void compressionBoxOfAnS3Site() throws Exception {
 		licensed();

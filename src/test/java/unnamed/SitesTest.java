@@ -15,7 +15,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: the site store (SiteManager, ConfigSaver), the Site Manager tree, master password, import/export. */
+/** The site store (SiteManager, ConfigSaver), the Site Manager tree, master password, import/export. */
 class SitesTest {
 	static final File HOME = SitesTestSupport.newHome();
 
@@ -72,9 +72,9 @@ class SitesTest {
 		tree.getTree().setSelectionPath(new TreePath(SitesTestSupport.node(tree, text).getPath()));
 	}
 
-	/** Job 10: add, rename, colour, duplicate, cut/paste, search and delete in the Site Manager tree; saved across a restart. */
+	/** Add, rename, colour, duplicate, cut/paste, search and delete in the Site Manager tree; saved across a restart. */
 	@Test
-	void job10_siteManagerTreeSavedAcrossRestart() throws Exception {
+	void siteManagerTreeSavedAcrossRestart() throws Exception {
 		fresh();
 		SwingUtilities.invokeAndWait(() -> {
 			BookmarkTreePanel tree = new BookmarkTreePanel(SiteManager.getRootSite(), null, false);
@@ -141,9 +141,9 @@ class SitesTest {
 		assertEquals("Inner", ((CategoryContainer) outer.getCategories().get(0)).getName());
 	}
 
-	/** Job 21: set, change and clear the master password; a restart locks the sites until it is given. */
+	/** Set, change and clear the master password; a restart locks the sites until it is given. */
 	@Test
-	void job21_masterPassword() throws Exception {
+	void masterPassword() throws Exception {
 		SiteManager m = fresh();
 		SiteManager.saveSite(site("Gamma", "g", "secret"), false);
 		assertTrue(m.changePassword("", "m1"));
@@ -191,9 +191,9 @@ class SitesTest {
 		assertThrows(CipherException.class, () -> PasswordCipher.getInstance("right").decrypt("not base64!"));
 	}
 
-	/** Job 22: export the site list, import it elsewhere; a master-password file needs that password. */
+	/** Export the site list, import it elsewhere; a master-password file needs that password. */
 	@Test
-	void job22_importExport() throws Exception {
+	void importExport() throws Exception {
 		SiteManager m = fresh();
 		SiteManager.saveSite(site("Zeta", "z", "zpw"), false);
 		m.changePassword("", "exp");
@@ -224,7 +224,7 @@ class SitesTest {
 		assertEquals(2, m.getBookmarkTree().getCategories().size());
 	}
 
-	/** Job 24: the Bookmarks tab of the site editor (Site Manager and local pane) stores the edited bookmarks in their order. */
+	/** The Bookmarks tab of the site editor (Site Manager and local pane) stores the edited bookmarks in their order. */
 	@Test
 	void bookmarksTabKeepsOrder() throws Exception {
 		Site s = site("Bm", "u", "p"), local = site("Local", "u", "p");

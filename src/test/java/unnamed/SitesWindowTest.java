@@ -25,7 +25,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import resources.bundle.StringUtil;
 
-/** Issue 4 from the main window: Site Manager, wizards, quick connect, master password, import, folder bookmarks. */
+/** From the main window: Site Manager, wizards, quick connect, master password, import, folder bookmarks. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SitesWindowTest extends StartTestSupport {
 	static MainFrame frame;
@@ -93,10 +93,10 @@ class SitesWindowTest extends StartTestSupport {
 		return w;
 	}
 
-	/** Job 10: Sites > Site Manager, New Site, fill in the form, OK: the site is stored and shown in the right pane's list. */
+	/** Sites > Site Manager, New Site, fill in the form, OK: the site is stored and shown in the right pane's list. */
 	@Test
 	@Order(1)
-	void job10_newSiteFromSiteManager() throws Exception {
+	void newSiteFromSiteManager() throws Exception {
 		SiteWizard w = newFtpSite("Local FTP");
 		assertFalse(w.isShowing());
 		String xml = sitesFile();
@@ -107,10 +107,10 @@ class SitesWindowTest extends StartTestSupport {
 		assertNotNull(SitesTestSupport.node(paneList, "Local FTP"), "the right pane's site list shows it");
 	}
 
-	/** Job 11: choosing the Walrus wizard in the protocol list and the S3 API set fill in an S3 site. */
+	/** Choosing the Walrus wizard in the protocol list and the S3 API set fill in an S3 site. */
 	@Test
 	@Order(2)
-	void job11_walrusWizardAndApiSet() throws Exception {
+	void walrusWizardAndApiSet() throws Exception {
 		SiteWizard w = openSiteManager();
 		SiteSettingsPanel e = w.getSettingsPanel();
 		onEdt(() -> {
@@ -143,10 +143,10 @@ class SitesWindowTest extends StartTestSupport {
 		assertTrue(sitesFile().contains("spVP=\"/services/Walrus\""));
 	}
 
-	/** Job 19: quick connect bar: the site goes to Quick Connect and the right pane lists the server's folder. */
+	/** Quick connect bar: the site goes to Quick Connect and the right pane lists the server's folder. */
 	@Test
 	@Order(3)
-	void job19_quickConnect() throws Exception {
+	void quickConnect() throws Exception {
 		onEdt(() -> {
 			List<JTextField> f = new ArrayList<JTextField>();
 			for (java.awt.Component c : frame.getToolBar().getComponents())
@@ -177,10 +177,10 @@ class SitesWindowTest extends StartTestSupport {
 		waitFor(() -> p.getCurrentFile() != null && path.equals(p.getCurrentFile().getPath()));
 	}
 
-	/** Job 24: bookmark a remote folder, go back through the history, go to the bookmark, save the path into the site. */
+	/** Bookmark a remote folder, go back through the history, go to the bookmark, save the path into the site. */
 	@Test
 	@Order(4)
-	void job24_folderBookmarkHistoryAndSavedPath() throws Exception {
+	void folderBookmarkHistoryAndSavedPath() throws Exception {
 		FilePanel right = AppContext.getInstance().getRightPanel();
 		onEdt(() -> {
 			right.openPath("/pub");
@@ -241,10 +241,10 @@ class SitesWindowTest extends StartTestSupport {
 		}
 	}
 
-	/** Job 21: Sites > Password Protection: set, change and clear the master password; the site file follows. */
+	/** Sites > Password Protection: set, change and clear the master password; the site file follows. */
 	@Test
 	@Order(5)
-	void job21_masterPasswordFromMenu() throws Exception {
+	void masterPasswordFromMenu() throws Exception {
 		setupDialog(MasterPasswordSetupAction.class, null, "mp");
 		waitFor(() -> sitesFile().contains("enc=\"T\""));
 		setupDialog(MasterPasswordSetupAction.class, "mp", "mp2");
@@ -261,10 +261,10 @@ class SitesWindowTest extends StartTestSupport {
 		assertEquals("secret", byName("Local FTP").getRawPassword());
 	}
 
-	/** Job 22: Sites > Import/Export, import a site list file. */
+	/** Sites > Import/Export, import a site list file. */
 	@Test
 	@Order(6)
-	void job22_importFromMenu() throws Exception {
+	void importFromMenu() throws Exception {
 		File other = new File(home, "other-sites.xml");
 		Files.write(other.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<bookmarks version=\"1\">"
 				+ "<category name=\"Quick Connect\" id=\"0\"></category><category name=\"Sites\" id=\"1\">"
@@ -282,10 +282,10 @@ class SitesWindowTest extends StartTestSupport {
 		assertFalse(button(d, StringUtil.PRO_PREFIX + StringUtil.tran("Export")).isEnabled(), "export is Pro");
 	}
 
-	/** Job 21: when the master password was not given at the start, Sites > Password Protection > Unlock Sites opens the sites. */
+	/** When the master password was not given at the start, Sites > Password Protection > Unlock Sites opens the sites. */
 	@Test
 	@Order(7)
-	void job21_unlockSitesFromMenu() throws Exception {
+	void unlockSitesFromMenu() throws Exception {
 		setupDialog(MasterPasswordSetupAction.class, null, "mu");
 		waitFor(() -> opens("mu"));
 		java.lang.reflect.Field f = SiteManager.class.getDeclaredField("instance");
@@ -308,10 +308,10 @@ class SitesWindowTest extends StartTestSupport {
 		assertEquals("secret", byName("Local FTP").getRawPassword());
 	}
 
-	/** Job 24: Manage Bookmarks opens the site editor on its Bookmarks tab, from the remote and from the local pane. */
+	/** Manage Bookmarks opens the site editor on its Bookmarks tab, from the remote and from the local pane. */
 	@Test
 	@Order(8)
-	void job24_manageBookmarksOpensBookmarksTab() throws Exception {
+	void manageBookmarksOpensBookmarksTab() throws Exception {
 		FilePanel right = AppContext.getInstance().getRightPanel(), left = AppContext.getInstance().getLeftPanel();
 		onEdt(() -> {
 			right.buildBookmarkMenu();
@@ -377,10 +377,10 @@ class SitesWindowTest extends StartTestSupport {
 		}
 	}
 
-	/** Jobs 10/12: with a local tab selected on the right (a left tab's Duplicate to Other Pane), Site Manager > Connect opens the site in a remote tab there. */
+	/** With a local tab selected on the right (a left tab's Duplicate to Other Pane), Site Manager > Connect opens the site in a remote tab there. */
 	@Test
 	@Order(10)
-	void job12_connectFromSiteManagerIntoLocalTab() throws Exception {
+	void connectFromSiteManagerIntoLocalTab() throws Exception {
 		onEdt(() -> {
 			menuItem(frame, TabPanel.class).doClick(); // File > Tab > New Local Tab
 			return null;
@@ -396,10 +396,10 @@ class SitesWindowTest extends StartTestSupport {
 				&& names(AppContext.getInstance().getRightPanel()).contains("readme.txt"));
 	}
 
-	/** Job 23: Sites > Online Bookmarks > Retrieve (Pro, behind the licence gate): the right pane's site list shows the retrieved sites. */
+	/** Sites > Online Bookmarks > Retrieve (Pro, behind the licence gate): the right pane's site list shows the retrieved sites. */
 	@Test
 	@Order(11)
-	void job23_retrieveFromMenu() throws Exception {
+	void retrieveFromMenu() throws Exception {
 		licensed();
 		File data = new File(home, "online");
 		data.mkdirs();
@@ -443,7 +443,7 @@ class SitesWindowTest extends StartTestSupport {
 	}
 
 	/**
-	 * Issue 28: Keep date ticked (Apply, OK) for a site made in this run and connected once is used at the next connect
+	 * Keep date ticked (Apply, OK) for a site made in this run and connected once is used at the next connect
 	 * from the pane's site list: the pane took a copy of the site, and the cached listing kept the first copy.
 	 */
 	@Test

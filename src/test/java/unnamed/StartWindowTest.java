@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Issue 3: the start and the main window (jobs 1-6, 29, 87, 95), run from the launcher on a new config home. */
+/** The start and the main window, run from the launcher on a new config home. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartWindowTest extends StartTestSupport {
 	static MainFrame frame;
@@ -44,7 +44,7 @@ class StartWindowTest extends StartTestSupport {
 		frame = launch("Use free CrossFTP", null);
 	}
 
-	/** Job 1: the first start asks for the product; the free edition opens the home and the site list. */
+	/** The first start asks for the product; the free edition opens the home and the site list. */
 	@Test
 	@Order(1)
 	void startOpensLocalHomeAndSiteList() throws Exception {
@@ -59,7 +59,7 @@ class StartWindowTest extends StartTestSupport {
 		assertEquals(1, frame.getTabCount(true));
 	}
 
-	/** Job 2: the View toggles change the window and are kept in options.prop. */
+	/** The View toggles change the window and are kept in options.prop. */
 	@Test
 	@Order(2)
 	void layoutTogglesAreSaved() throws Exception {
@@ -94,7 +94,7 @@ class StartWindowTest extends StartTestSupport {
 		assertTrue(frame.transferPanel.isVisible());
 	}
 
-	/** Job 3: the memory and speed monitors open and close from the View menu. */
+	/** The memory and speed monitors open and close from the View menu. */
 	@Test
 	@Order(3)
 	void monitorsOpenAndClose() throws Exception {
@@ -133,7 +133,7 @@ class StartWindowTest extends StartTestSupport {
 		});
 	}
 
-	/** Job 4: a new local tab, the tab menu's Duplicate to Other Pane, and the close button. */
+	/** A new local tab, the tab menu's Duplicate to Other Pane, and the close button. */
 	@Test
 	@Order(4)
 	void tabsOpenDuplicateAndClose() throws Exception {
@@ -162,7 +162,7 @@ class StartWindowTest extends StartTestSupport {
 		assertEquals(1, frame.getTabCount(true));
 	}
 
-	/** Job 29: Edit menu selections across the two panes (left: the home, right: sub1 from the tab test). */
+	/** Edit menu selections across the two panes (left: the home, right: sub1 from the tab test). */
 	@Test
 	@Order(5)
 	void selectionHelpers() throws Exception {
@@ -203,7 +203,7 @@ class StartWindowTest extends StartTestSupport {
 		assertEquals(List.of(), selected(left));
 	}
 
-	/** Job 6 and 95: About shows the product; Buy, Feedback, What's New, Support and Help Contents open their pages. */
+	/** About shows the product; Buy, Feedback, What's New, Support and Help Contents open their pages. */
 	@Test
 	@Order(6)
 	void aboutAndWebLinks() throws Exception {
@@ -223,7 +223,7 @@ class StartWindowTest extends StartTestSupport {
 				AppContext.HELP_URL), browsed);
 	}
 
-	/** Job 87: Show Thread Workers copies the queue controller's status to the clipboard. */
+	/** Show Thread Workers copies the queue controller's status to the clipboard. */
 	@Test
 	@Order(7)
 	void threadWorkersToClipboard() throws Exception {
@@ -236,7 +236,7 @@ class StartWindowTest extends StartTestSupport {
 	}
 
 	/**
-	 * Job 5 and the second start of job 1: Exit auto-saves the queue, stores the window and its tabs and records the
+	 * Exit and the next start: Exit auto-saves the queue, stores the window and its tabs and records the
 	 * exit, removes the temp copies of this run (not those of another running copy); the next start skips the product
 	 * choice and restores both sides' tabs.
 	 */

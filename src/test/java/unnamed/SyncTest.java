@@ -107,7 +107,7 @@ class SyncTest extends ToolsTestSupport {
 	}
 
 	/**
-	 * Job 62: left to right with "delete unnecessary files" and an exclude pattern: the right side gets the new and the
+	 * Left to right with "delete unnecessary files" and an exclude pattern: the right side gets the new and the
 	 * changed files, loses the one it alone had, keeps the excluded one; the left side is untouched.
 	 */
 	@Test
@@ -156,7 +156,7 @@ class SyncTest extends ToolsTestSupport {
 	}
 
 	/**
-	 * Job 62, "Ignore Date": a folder on one side only gets a row (and its file goes over) whatever the box says;
+	 * "Ignore Date": a folder on one side only gets a row (and its file goes over) whatever the box says;
 	 * ticked, two files of equal size are equal whatever their dates; unticked, the newer one goes over.
 	 */
 	@Test
@@ -186,7 +186,7 @@ class SyncTest extends ToolsTestSupport {
 	}
 
 	/**
-	 * Job 63: queued "Sync Dir" on a folder selected in the remote pane (its context menu's Queue Operation), default
+	 * Queued "Sync Dir" on a folder selected in the remote pane (its context menu's Queue Operation), default
 	 * rules: each side gets the file only the other had.
 	 */
 	@Test
@@ -277,7 +277,7 @@ class SyncTest extends ToolsTestSupport {
 	}
 
 	/**
-	 * Job 62, actions per row: Reverse Direction on all rows, then Default Direction on one, change the rows' actions
+	 * Actions per row: Reverse Direction on all rows, then Default Direction on one, change the rows' actions
 	 * and, with them, the counts of the action buttons and of the summary.
 	 */
 	@Test
@@ -322,7 +322,7 @@ class SyncTest extends ToolsTestSupport {
 	}
 
 	/**
-	 * Job 28: Synchronized Browsing from the remote pane's context menu; then a change of folder in either pane moves
+	 * Synchronized Browsing from the remote pane's context menu; then a change of folder in either pane moves
 	 * the other, down and up.
 	 */
 	@Test
@@ -357,7 +357,7 @@ class SyncTest extends ToolsTestSupport {
 	}
 
 	/**
-	 * Job 29, Edit menu: Unselect Matched Names (Pro) unselects the names that both panes hold, in both; Invert
+	 * Edit menu: Unselect Matched Names (Pro) unselects the names that both panes hold, in both; Invert
 	 * Selection inverts the selection of the pane the user works in.
 	 */
 	@Test

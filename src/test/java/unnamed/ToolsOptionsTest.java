@@ -28,7 +28,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		mainWindow();
 	}
 
-	/** Job 80 and 81: split a file in 1 KB parts with SplitDialog, combine them back with CombineDialog. */
+	/** Split a file in 1 KB parts with SplitDialog, combine them back with CombineDialog. */
 	@Test
 	void splitThenCombine() throws Exception {
 		File dir = Files.createTempDirectory("split").toFile();
@@ -64,7 +64,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		assertArrayEquals(data, Files.readAllBytes(out.toPath()));
 	}
 
-	/** Job 82 and 83: an SFV file made for two selected local files verifies; after one file changes, it does not. */
+	/** An SFV file made for two selected local files verifies; after one file changes, it does not. */
 	@Test
 	void createAndVerifySfv() throws Exception {
 		File dir = Files.createTempDirectory("sfv").toFile();
@@ -113,7 +113,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		return last[0].substring(0, last[0].indexOf(" (")).replace(StringUtilT("ok"), "ok").replace(StringUtilT("Error"), "Error");
 	}
 
-	/** Job 89: Tools > Ident Server, enabled with a user and a port and OK: saved, the server answers, and runs from the next start. */
+	/** Tools > Ident Server, enabled with a user and a port and OK: saved, the server answers, and runs from the next start. */
 	@Test
 	void identServerFromMenu() throws Exception {
 		int port;
@@ -144,7 +144,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		IdentServer.stopServer();
 	}
 
-	/** Job 89: the active-mode port range of the options is where the FTP client listens for data (PORT). */
+	/** The active-mode port range of the options is where the FTP client listens for data (PORT). */
 	@Test
 	void activeModeUsesPortRange() throws Exception {
 		int port = RemoteTestSupport.freePort();
@@ -166,7 +166,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		}
 	}
 
-	/** Job 94 and 85: the diagnose report names the Java and the settings folder; the disk report says javaws is absent. */
+	/** The diagnose report names the Java and the settings folder; the disk report says javaws is absent. */
 	@Test
 	void diagnoseReportAndDiskReport() throws Exception {
 		SwingUtilities.invokeLater(() -> menuItem("Diagnose Report").doClick());
@@ -180,13 +180,13 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		JOptionPane told = answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION));
 		assertTrue(String.valueOf(told.getMessage()).contains("javaws"));
 
-		// job 86: Logs > Config Java Web Start says the same of "javaws -viewer"
+		// Logs > Config Java Web Start says the same of "javaws -viewer"
 		SwingUtilities.invokeLater(() -> menuItem("Config Java Web Start").doClick());
 		JOptionPane viewer = answerDialog(p -> p.setValue(JOptionPane.CLOSED_OPTION));
 		assertTrue(String.valueOf(viewer.getMessage()).contains("javaws -viewer"));
 	}
 
-	/** Job 84: Tools > Clear Cached Data, every box ticked: folder listings, session passwords and overwrite rules go. */
+	/** Tools > Clear Cached Data, every box ticked: folder listings, session passwords and overwrite rules go. */
 	@Test
 	void clearCachedData() throws Exception {
 		FtpFile dir = FtpFile.fromUrl("ftp://127.0.0.1/pub");
@@ -207,7 +207,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 	}
 
 	/**
-	 * Job 90: a server certificate imported under Security > Extra Allowed Hostnames (the trusted certificates) lands
+	 * A server certificate imported under Security > Extra Allowed Hostnames (the trusted certificates) lands
 	 * in cacerts and is trusted in strict mode; the one suite ticked in Cipher Settings is all a TLS socket offers.
 	 */
 	@Test
@@ -263,7 +263,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		GlobalOptions.getInstance().setVerifyServerCerts(1);
 	}
 
-	/** Job 91: Tools > Default Filter... with ".txt" hides the other files of the pane; emptied, they show again. */
+	/** Tools > Default Filter... with ".txt" hides the other files of the pane; emptied, they show again. */
 	@Test
 	void defaultFilterHidesFiles() throws Exception {
 		File dir = Files.createTempDirectory("filter").toFile();
@@ -286,7 +286,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		}
 	}
 
-	/** Job 92: Logs > Logs shows this session's log (the program's logging writes it) and an earlier one. */
+	/** Logs > Logs shows this session's log (the program's logging writes it) and an earlier one. */
 	@Test
 	void logBrowserShowsCurrentAndEarlierLogs() throws Exception {
 		Files.write(new File(AppPaths.getConfigHome(), "log1.txt").toPath(), "INFO: the run before\n".getBytes("UTF-8"));
@@ -308,7 +308,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		onEdt(() -> { browser.dispose(); return null; });
 	}
 
-	/** Job 93: Tools > MIME types...: the user's editor adds a type to mime.types, Yes reloads it, uploads then use it. */
+	/** Tools > MIME types...: the user's editor adds a type to mime.types, Yes reloads it, uploads then use it. */
 	@Test
 	void editAndReloadMimeTypes() throws Exception {
 		File editor = new File(Files.createTempDirectory("editor").toFile(), "editor.sh");
@@ -345,7 +345,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 		}
 	}
 
-	/** Job 88: options changed in GlobalOptionsDialog and OK are saved in options.prop and in force at the next start. */
+	/** Options changed in GlobalOptionsDialog and OK are saved in options.prop and in force at the next start. */
 	@Test
 	void optionsSavedAndReloaded() throws Exception {
 		GlobalOptions.getInstance().loadOptions();
@@ -381,7 +381,7 @@ class ToolsOptionsTest extends ToolsTestSupport {
 			assertNotEquals("gone", ((ProxyConfig) p).getName());
 	}
 
-	/** Job 96: Help > Check for Update against the update server's stand-in tells of the newer version. */
+	/** Help > Check for Update against the update server's stand-in tells of the newer version. */
 	@Test
 	void updateCheckFindsNewerVersion() throws Exception {
 		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer
