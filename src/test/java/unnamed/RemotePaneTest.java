@@ -178,6 +178,7 @@ class RemotePaneTest extends StartTestSupport {
 		RemoteDirectoryPanel right = connect();
 		try (java.net.ServerSocket mute = new java.net.ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"))) {
 			onEdt(() -> {
+				right.activatePane(); // the user clicks into the pane whose connect the tool bar's Disconnect is to stop
 				right.onFocusAction();
 				right.showDirectory(FtpFile.fromSite(RemoteTestSupport.site(1, mute.getLocalPort(), "mute"), "/"), false);
 				return null;
