@@ -52,6 +52,18 @@ public final class BucketOptionsDialog extends JDialog
         return false;
     }
 
+    /** Keeps the values shown as the dialog opens: Cancel puts them back. */
+    public void setVisible(boolean visible)
+    {
+        if (visible)
+        {
+            this.shownChecks = new boolean[] { this.bucketLoggingCheckBox.isSelected(), this.cloudFrontCheckBox.isSelected(),
+                this.requesterPayCheckBox.isSelected(), this.devPayCheckBox.isSelected() };
+            this.shownPath = this.virtualPathField.getText();
+        }
+        super.setVisible(visible);
+    }
+
     private void initComponents()
     {
         this.optionsPanel = new JPanel();
@@ -136,6 +148,11 @@ public final class BucketOptionsDialog extends JDialog
         {
             public void actionPerformed(ActionEvent evt)
             {
+                bucketLoggingCheckBox.setSelected(shownChecks[0]);
+                cloudFrontCheckBox.setSelected(shownChecks[1]);
+                requesterPayCheckBox.setSelected(shownChecks[2]);
+                devPayCheckBox.setSelected(shownChecks[3]);
+                virtualPathField.setText(shownPath);
                 dispose();
             }
         });
@@ -156,4 +173,6 @@ public final class BucketOptionsDialog extends JDialog
     public JCheckBox requesterPayCheckBox;
     public JTextField virtualPathField;
     private JLabel virtualPathLabel;
+    private boolean[] shownChecks;
+    private String shownPath;
 }

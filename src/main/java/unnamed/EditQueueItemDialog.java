@@ -651,7 +651,7 @@ public class EditQueueItemDialog extends JDialog {
 		//this explains transfer actions if any
 		if(theItems.length <= 1 && ((head.getErrorMessage() != null && ! head.getErrorMessage().equals("")) || ( head.getSourceName() !=null && !head.getSourceName().equals("")))){
 			AppContext.getInstance().prepareErrorPane(errorPane, false);
-			AppContext.getInstance().appendMessage(errorPane, StringUtil.tran("Last error from") + " " + TransferTask.describeThread(head.getAttempts())+":", 3, 0, "");
+			AppContext.getInstance().appendMessage(errorPane, StringUtil.tran("Last error from") + " " + TransferTask.describeThread(head.getQueuePosition())+":", 3, 0, "");
 			if(( head.getSourceName() !=null && !head.getSourceName().equals(""))){
 				if(head.getMetadata() !=null && !head.getMetadata().equals("")){
 					AppContext.getInstance().appendMessage(errorPane, head.getMetadata(), 1, ErrorHandler2.sourceStyle, ErrorHandler2.createStyle(ErrorHandler2.sourceStyle, null));

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Arrays;
 
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -45,10 +46,15 @@ final class LogTreeLoader extends Thread {
 			if (files[i].getName().equals(owner.currentFile.getName())) {
 				continue;
 			}
-			DefaultMutableTreeNode node = new DefaultMutableTreeNode(files[i]);
-			owner.treeModel.insertNodeInto(node, parentNode, index);
+			final DefaultMutableTreeNode node = new DefaultMutableTreeNode(files[i]);
+			final int at = index;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					owner.treeModel.insertNodeInto(node, parentNode, at);
+					owner.tree.scrollPathToVisible(new TreePath(node.getPath()));
+				}
+			});
 			index++;
-			owner.tree.scrollPathToVisible(new TreePath(node.getPath()));
 		}
 	}
 }

@@ -261,7 +261,7 @@ public class TransferTask {
    }
 
    public final int getAttempts() {
-      return this.queuePosition;
+      return this.attempts;
    }
 
    public final void setMetadata(String metadata) {
@@ -342,7 +342,7 @@ public class TransferTask {
    }
 
    public final int getQueuePosition() {
-      return this.attempts;
+      return this.queuePosition;
    }
 
    public final void tick(int thread) {
@@ -641,7 +641,7 @@ public class TransferTask {
                   }
 
                   if(part.partIndex == partCount - 1L) {
-                     return totalLength % partSize;
+                     return totalLength - part.partIndex * partSize;
                   }
                }
             }
@@ -934,10 +934,8 @@ public class TransferTask {
 
       TransferTask task = null;
       if(map != null) {
-         if(map.containsKey("to")) {
-            if(EmailUtil.parseBoolean((String)map.get("to"), false)) {
-               task = new TaskGroup();
-            }
+         if(map.containsKey("to") && EmailUtil.parseBoolean((String)map.get("to"), false)) {
+            task = new TaskGroup();
          } else if(map.containsKey("et")) {
             short taskType = EmailUtil.parseShort((String)map.get("et"), (short)0);
             task = createTaskOfType(taskType);

@@ -287,14 +287,14 @@ public class WorkerThread extends TransferThread {
 			} else {
 				task.tick(threadIndex);
 				int retries = GlobalOptions.getInstance().getQueueItemRetryCount();
-				if (!abortRequested && task.getState() != 4 && task.getQueuePosition() < retries) {
+				if (!abortRequested && task.getState() != 4 && task.getAttempts() < retries) {
 					task.setState((short) 2); // try again later
 					retryPause = true;
 				} else {
 					task.setState((short) 4);
 				}
 				task.setErrorMessage(abortRequested ? "Aborted" : error);
-				task.setQueuePosition(threadIndex); // read back by getAttempts(): the thread of the last error
+				task.setQueuePosition(threadIndex); // read back by getQueuePosition(): the thread of the last error
 				// shown in the error pane of EditQueueItemDialog with the message
 				task.setRemoteName(task.getSourceField() == null ? "" : task.getSourceField().getPath());
 				task.setLocalName(task.getTargetField() == null ? "" : task.getTargetField().getPath());

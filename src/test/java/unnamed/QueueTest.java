@@ -402,6 +402,12 @@ class QueueTest {
 		TransferTask failed = (TransferTask) items.get(0);
 		assertEquals(4, failed.getState());
 		assertFalse(failed.getErrorMessage().isEmpty());
+		javax.swing.JTable table = queue.getQueueTable();
+		String retries = onEdt(() -> {
+			int column = table.convertColumnIndexToView(8);
+			return ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, column), 0, column)).getText();
+		});
+		assertEquals("1", retries, "the Retries column");
 		write(new File(root1, "later.txt"), "now here");
 		queue.getFailedRetryAction().actionPerformed(null);
 		runQueue();
@@ -487,10 +493,15 @@ class QueueTest {
 			File f = new File(local, "big.bin");
 			Files.write(f.toPath(), data);
 			List<Short> types = Collections.synchronizedList(new java.util.ArrayList<Short>());
+			List<Long> partSizes = Collections.synchronizedList(new java.util.ArrayList<Long>()); // the parts' Size column
 			QueueTableModel3 model = queue.getQueueModel();
 			model.addTableModelListener(e -> {
-				for (int r = e.getFirstRow(); e.getType() == javax.swing.event.TableModelEvent.INSERT && r <= e.getLastRow(); r++)
-					types.add(((TransferTask) model.getItems().get(r)).getType());
+				for (int r = e.getFirstRow(); e.getType() == javax.swing.event.TableModelEvent.INSERT && r <= e.getLastRow(); r++) {
+					TransferTask row = (TransferTask) model.getItems().get(r);
+					types.add(row.getType());
+					if (row.getType() == 12)
+						partSizes.add(row.getSourceSize(model));
+				}
 			});
 			transfer(bucket, RemoteFile.fromFile(f));
 			assertEquals(List.of((short) 0, (short) 13, (short) 12, (short) 12), types, "the item, then its root and parts");
@@ -500,6 +511,10 @@ class QueueTest {
 			md5.update(java.security.MessageDigest.getInstance("MD5").digest(java.util.Arrays.copyOfRange(data, 16 << 20, data.length)));
 			String etag = java.util.HexFormat.of().formatHex(md5.digest()) + "-2"; // S3's ETag of a two-part object
 			assertEquals(etag, String.valueOf(session.getObjectInfo("/big/big.bin").getMetadata("ETag")).replace("\"", ""));
+			File whole = new File(local, "whole.bin"); // two whole parts: the last one is a whole part too
+			Files.write(whole.toPath(), java.util.Arrays.copyOf(data, 32 << 20));
+			transfer(bucket, RemoteFile.fromFile(whole));
+			assertEquals(List.of(16L << 20, 1000L, 16L << 20, 16L << 20), partSizes);
 		} finally {
 			S3TestSupport.proxy.stop();
 		}
@@ -548,6 +563,8 @@ class QueueTest {
 		queue.add(new Object[] { t });
 		File que = new File(local, "my.que");
 		queue.getQueueModel().saveQueue(RemoteFile.fromFile(que));
+		String line = new String(Files.readAllBytes(que.toPath()), "UTF-8").trim();
+		Files.write(que.toPath(), (line + ",to=F\n").getBytes("UTF-8")); // not a group: the item it is
 		queue.getQueueModel().getItems().clear();
 		queue.saveQueueTo(RemoteFile.fromFile(que));
 		List<?> items = queue.getQueueModel().getItems();

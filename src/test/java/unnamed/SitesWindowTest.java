@@ -127,6 +127,14 @@ class SitesWindowTest extends StartTestSupport {
 			d.httpsCheckBox.setSelected(false);
 			button(d, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("ok")).doClick();
 		});
+		java.lang.reflect.Field apiSet = SiteSettingsPanel.class.getDeclaredField("bucketOptionsButton");
+		apiSet.setAccessible(true);
+		clickLater((javax.swing.AbstractButton) apiSet.get(e));
+		answerWindow(BucketOptionsDialog.class::isInstance, List.of(), x -> { // what Cancel leaves is not saved
+			e.bucketOptionsDialog.devPayCheckBox.setSelected(true);
+			e.bucketOptionsDialog.virtualPathField.setText("/cancelled");
+			button(x, java.util.ResourceBundle.getBundle("resources/bundle/strings").getString("cancel")).doClick();
+		});
 		answerWindow(w::equals, List.of(), x -> {
 			e.bucketOptionsDialog.cloudFrontCheckBox.setSelected(true);
 			e.bucketOptionsDialog.requesterPayCheckBox.setSelected(true);
@@ -140,6 +148,7 @@ class SitesWindowTest extends StartTestSupport {
 		assertEquals("AKEY", s.getUser());
 		assertEquals("/services/Walrus", s.getName());
 		assertTrue(s.isKeepAlive() && s.isUseSsl(), "CloudFront and requester pays set");
+		assertFalse(s.isUseUtf8(), "DevPay was ticked in a cancelled dialog");
 		assertTrue(sitesFile().contains("spVP=\"/services/Walrus\""));
 	}
 
