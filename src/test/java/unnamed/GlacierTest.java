@@ -167,7 +167,11 @@ class GlacierTest extends StartTestSupport {
 			}
 		}).start();
 		held.await();
-		javax.swing.SwingUtilities.invokeLater(() -> button(right.contextMenu, "Properties...").doClick());
+		javax.swing.SwingUtilities.invokeLater(() -> { // on the row still, if a late step of the listing reset the selection
+			int row = StartWindowTest.names(right).indexOf("made");
+			right.fileTable.setRowSelectionInterval(row, row);
+			button(right.contextMenu, "Properties...").doClick();
+		});
 		PropertiesDialog dialog = (PropertiesDialog) waitForWindow(PropertiesDialog.class);
 		onEdt(() -> {
 			dialog.tabs.setSelectedIndex(dialog.tabs.indexOfTab("Metadata"));
