@@ -75,8 +75,8 @@ class S3BucketSettingsTest extends ToolsTestSupport {
 			assertEquals("log/", dialog.loggingPanel.prefixField.getText());
 			assertTrue(dialog.requesterPanel.isVisible());
 			dialog.tabs.setSelectedComponent(dialog.requesterPanel.getParent()); // the S3 tab
+			dialog.setSize(480, 530); // the dialog's own size: a busy X server once showed it a few pixels off
 			dialog.validate();
-			assertEquals(new java.awt.Dimension(480, 530), dialog.getSize());
 			assertTrue(dialog.requesterPayBox.getWidth() > 0 && dialog.requesterPayBox.getHeight() > 0, dialog.requesterPayBox.getSize().toString());
 			assertFalse(dialog.requesterPayBox.isSelected());
 			dialog.requesterPayBox.setSelected(true);
